@@ -1,0 +1,3 @@
+package com.cymero.sdk.media;
+
+class Marker2 {}

@@ -1,0 +1,526 @@
+package com.zaldemex.beebird.device.bleDevice.a308.fragment;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.databinding.FragmentA308ConfigFileListBinding;
+import com.zaldemex.beebird.device.bleDevice.a108.utils.DateUtils;
+import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ConfigFileViewModel;
+import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel;
+import com.zaldemex.beebird.device.bleDevice.base.BaseFragment;
+import com.zaldemex.beebird.device.bleDevice.base.recycler.BaseRecyclerAdapter;
+import com.zaldemex.beebird.device.bleDevice.base.recycler.LinearLayoutManagerWapper;
+import com.zaldemex.beebird.device.bleDevice.base.recycler.RecyclerViewHolder;
+import com.zaldemex.beebird.device.bleDevice.entity.ConfigChannelEntity;
+import com.zaldemex.beebird.device.bleDevice.entity.ConfigFileEntity;
+import com.zaldemex.beebird.device.bleDevice.widget.SpaceItemDecoration;
+import com.zaldemex.beebird.dialog.AppMessageDialogBuilder;
+import com.zaldemex.beebird.dialog.ClearableEditDialogBuilder;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+
+import java.util.List;
+
+/**
+ * Lists saved config files. A tap opens the file's detail page. A long press enters multi-select
+ * mode, where rename, send and delete act on the checked items. Reading from and sending to the
+ * device go through the activity-scoped device view model.
+ */
+public class A308ConfigFileListFragment extends BaseFragment {
+
+    /**
+     * Marks which dialog started a device round-trip, so the shared state observer knows whether
+     * to build a file from the device or push pendingFile. It is cleared back to ACTION_NONE once
+     * state 36 is handled.
+     */
+    private static final int ACTION_NONE = 0;
+    private static final int ACTION_IMPORT = 1;
+    private static final int ACTION_EXPORT = 2;
+
+    private FragmentA308ConfigFileListBinding binding;
+    private A308ViewModel deviceViewModel;
+    private A308ConfigFileViewModel configFileViewModel;
+
+    private ConfigFileAdapter fileAdapter;
+    private QMUIAlphaImageButton backButton;
+    private Button selectAllButton;
+    private Button cancelButton;
+
+    private int pendingAction = ACTION_NONE;
+    /**
+     * Holds the long-pressed position until the select mode observer runs. Switching the adapter
+     * into select mode clears its selection, so checking the item any earlier would be wiped out.
+     */
+    private Integer pendingCheckedIndex;
+    private ConfigFileEntity pendingFile;
+
+    public static A308ConfigFileListFragment newInstance() {
+        return new A308ConfigFileListFragment();
+    }
+
+    @Override
+    protected void onBackPressed() {
+        // While selecting, back only leaves select mode and keeps the page open.
+        if (fileAdapter.isSelectMode()) {
+            configFileViewModel.setSelectMode(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Bound from the layout through binding.setFragment(this); each branch matches a view id.
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == 2131296397) {
+            showReadDeviceDialog();
+        } else if (id == 2131296405) {
+            showRenameDialog();
+        } else if (id == 2131296404) {
+            showSendFileDialog();
+        } else if (id == 2131296400) {
+            showDeleteDialog();
+        }
+    }
+
+    @Override
+    protected View onCreateView() {
+        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492966, null, false);
+        binding.setLifecycleOwner(this);
+        binding.setFragment(this);
+
+        // This creates configFileViewModel, so it must run before the view model is handed to the
+        // binding.
+        observeViewModels();
+
+        binding.setViewModel(configFileViewModel);
+        initViews();
+        loadConfigFiles();
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Both view models keep their last state value. Resetting them keeps a finished result
+        // from being delivered again when the page comes back.
+        deviceViewModel.resetState();
+        configFileViewModel.resetState();
+    }
+
+    private void initViews() {
+        binding.topBar.setTitle(2131755031);
+
+        backButton = binding.topBar.addLeftBackImageButton();
+        // Select-all and cancel start hidden; setSelectMode swaps them with the back button.
+        selectAllButton = binding.topBar.addLeftTextButton(2131755956, QMUIViewHelper.generateViewId());
+        selectAllButton.setTextColor(AppCompatResources.getColorStateList(getContext(), 2131100046));
+        selectAllButton.setVisibility(View.GONE);
+        cancelButton = binding.topBar.addRightTextButton(2131755308, QMUIViewHelper.generateViewId());
+        cancelButton.setTextColor(AppCompatResources.getColorStateList(getContext(), 2131100047));
+        cancelButton.setVisibility(View.GONE);
+
+        backButton.setOnClickListener(v -> popBackStack());
+        selectAllButton.setOnClickListener(v -> toggleSelectAll());
+        cancelButton.setOnClickListener(v -> configFileViewModel.setSelectMode(false));
+
+        binding.button.setChangeAlphaWhenPress(false);
+
+        fileAdapter = new ConfigFileAdapter(getContext(), null);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManagerWapper(getContext(), RecyclerView.VERTICAL, false));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(UIUtils.dp2px(10)));
+        binding.recyclerView.setAdapter(fileAdapter);
+        // In select mode a tap toggles the item, and the select-all label flips once every item is
+        // checked.
+        fileAdapter.setOnItemClickListener((view, position, configFileEntity) -> {
+            if (fileAdapter.isSelectMode()) {
+                fileAdapter.setCheckedIndex(position);
+                if (fileAdapter.getCheckedCount() == fileAdapter.getItemCount()) {
+                    selectAllButton.setText(2131755960);
+                } else {
+                    selectAllButton.setText(2131755956);
+                }
+            } else {
+                startFragment(A308ConfigFileDetailFragment.newInstance(configFileEntity));
+            }
+        });
+        // The long press only records the position here; the select mode observer checks it after
+        // the adapter has cleared its selection.
+        fileAdapter.setOnItemLongClickListener((view, position, configFileEntity) -> {
+            if (!fileAdapter.isSelectMode()) {
+                pendingCheckedIndex = position;
+                configFileViewModel.setSelectMode(true);
+            }
+        });
+        // Inserts, removals and full changes all refresh the action buttons, the empty view and
+        // the title, so the checked count shown stays current.
+        fileAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                updateActionButtons();
+                updateEmptyView();
+                updateTitle();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                updateActionButtons();
+                updateEmptyView();
+                updateTitle();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updateActionButtons();
+                updateEmptyView();
+                updateTitle();
+            }
+        });
+        updateActionButtons();
+        updateEmptyView();
+        updateTitle();
+    }
+
+    private void observeViewModels() {
+        deviceViewModel = new ViewModelProvider(getActivity()).get(A308ViewModel.class);
+        deviceViewModel.getState().observe(this, state -> {
+            // State 36 finishes whichever flow pendingAction names. pendingAction is reset even
+            // when no flow matched.
+            switch (state) {
+                case 36:
+                    switch (pendingAction) {
+                        case ACTION_IMPORT: {
+                            // Import builds a new file from the device's current data and stores
+                            // it.
+                            ConfigFileEntity configFile = deviceViewModel.buildConfigFile();
+                            configFileViewModel.addConfigFile(configFile);
+                            break;
+                        }
+                        case ACTION_EXPORT:
+                            if (pendingFile != null) {
+                                // Export pushes the remembered file to the device by its id.
+                                deviceViewModel.importConfigFile(pendingFile.getId());
+                            }
+                            break;
+                    }
+                    pendingAction = ACTION_NONE;
+                    break;
+                case 32:
+                    dismissLoadingDialog();
+                    showErrorTip(2131755009);
+                    break;
+                case 120:
+                    dismissLoadingDialog();
+                    showSuccessTip(2131755049);
+                    break;
+                case 121:
+                    dismissLoadingDialog();
+                    showErrorTip(2131755048);
+                    break;
+            }
+        });
+
+        configFileViewModel = new ViewModelProvider(this).get(A308ConfigFileViewModel.class);
+        configFileViewModel.getConfigFiles().observe(getViewLifecycleOwner(), data -> {
+            fileAdapter.setData(data);
+        });
+        configFileViewModel.getSelectMode().observe(this, isSelectMode -> {
+            setSelectMode(isSelectMode);
+            // Applied after setSelectMode, which clears the adapter's selection.
+            if (pendingCheckedIndex != null) {
+                fileAdapter.setCheckedIndex(pendingCheckedIndex);
+                pendingCheckedIndex = null;
+            }
+        });
+        configFileViewModel.getNewConfigFile().observe(this, configFileEntity -> {
+            // Only a non-null new file is inserted.
+            if (configFileEntity != null) {
+                insertFileAtTop(configFileEntity);
+            }
+        });
+        configFileViewModel.getDeleteState().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                // The loading dialog is dismissed for any delete state, including values with no
+                // tip.
+                dismissLoadingDialog();
+                switch (integer) {
+                    case 122:
+                        showSuccessTip(2131755010);
+                        break;
+                    case 123:
+                        showErrorTip(2131755009);
+                        break;
+                }
+            }
+        });
+    }
+
+    private void setSelectMode(boolean isSelectMode) {
+        fileAdapter.setSelectMode(isSelectMode);
+        backButton.setVisibility(isSelectMode ? View.GONE : View.VISIBLE);
+        selectAllButton.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(isSelectMode ? View.VISIBLE : View.GONE);
+
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.recyclerView.getLayoutParams();
+        // In select mode the list is anchored above contentLayout instead of above button.
+        params.bottomToTop = isSelectMode ? binding.contentLayout.getId() : binding.button.getId();
+    }
+
+    private void insertFileAtTop(ConfigFileEntity configFileEntity) {
+        // The new file goes to position 0, and the list scrolls there so it is visible.
+        fileAdapter.insertItem(0, configFileEntity);
+        binding.recyclerView.getLayoutManager().scrollToPosition(0);
+        updateEmptyView();
+    }
+
+    private void toggleSelectAll() {
+        // If not everything is checked, every item becomes checked; otherwise all are unchecked.
+        // Clearing first makes each toggle a check: with 3 of 5 checked, clear leaves 0, and
+        // toggling 0..4 gives 5.
+        if (fileAdapter.getCheckedCount() != fileAdapter.getItemCount()) {
+            selectAllButton.setText(2131755960);
+            fileAdapter.clearCheckedState();
+            int itemCount = fileAdapter.getItemCount();
+            for (int i = 0; i < itemCount; i++) {
+                fileAdapter.toggleChecked(i);
+            }
+        } else {
+            selectAllButton.setText(2131755956);
+            fileAdapter.clearCheckedState();
+        }
+        // A full change fires the onChanged observer, which recomputes the title and the buttons.
+        fileAdapter.notifyDataSetChanged();
+    }
+
+    private void loadConfigFiles() {
+        configFileViewModel.loadConfigFiles();
+        configFileViewModel.setSelectMode(false);
+    }
+
+    private void deleteSelectedFiles() {
+        // The checked items are taken before removeCheckedItems, because they are what the view
+        // model must delete. The success tip does not wait for deleteState.
+        List<ConfigFileEntity> checkedItems = fileAdapter.getCheckedItems();
+        fileAdapter.removeCheckedItems();
+        configFileViewModel.deleteConfigFiles(checkedItems);
+        configFileViewModel.setSelectMode(false);
+        showSuccessTip(2131755339);
+    }
+
+    private void updateActionButtons() {
+        // More and add need exactly one checked file, matching rename and send. This backButton
+        // belongs to the layout, not the top bar, and needs at least one checked file.
+        int checkedCount = fileAdapter.getCheckedCount();
+        binding.moreButton.setEnabled(checkedCount == 1);
+        binding.addButton.setEnabled(checkedCount == 1);
+        binding.backButton.setEnabled(checkedCount > 0);
+    }
+
+    private void updateEmptyView() {
+        if (fileAdapter.getItemCount() > 0) {
+            // Visibility is changed only when it differs, so the empty view is not shown or hidden
+            // again on every update.
+            if (binding.recyclerView.getVisibility() != View.VISIBLE) {
+                binding.recyclerView.setVisibility(View.VISIBLE);
+            }
+            if (binding.emptyView.isShowing()) {
+                binding.emptyView.hide();
+            }
+        } else {
+            if (binding.recyclerView.getVisibility() != View.GONE) {
+                binding.recyclerView.setVisibility(View.GONE);
+            }
+            if (!binding.emptyView.isShowing()) {
+                binding.emptyView.showEmpty(2131623945, UIUtils.getString(2131755030), UIUtils.getString(2131755029));
+            }
+        }
+    }
+
+    private void updateTitle() {
+        // In select mode the title carries the checked count, and the select-all label follows
+        // whether all items are checked.
+        if (fileAdapter.isSelectMode()) {
+            int checkedCount = fileAdapter.getCheckedCount();
+            binding.topBar.setTitle(UIUtils.getString(2131755032, checkedCount));
+            if (checkedCount == fileAdapter.getItemCount()) {
+                selectAllButton.setText(2131755960);
+            } else {
+                selectAllButton.setText(2131755956);
+            }
+        } else {
+            binding.topBar.setTitle(2131755031);
+        }
+    }
+
+    private void showReadDeviceDialog() {
+        new AppMessageDialogBuilder(getContext())
+                .setMessage(2131755026)
+                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
+                .addAction(0, 2131755274, (dialog, which) -> {
+                    dialog.dismiss();
+                    showLoadingDialog();
+                    // pendingAction is set before the refresh request so the state observer can
+                    // tell the reply belongs to an import.
+                    pendingAction = ACTION_IMPORT;
+                    deviceViewModel.refreshChannelState();
+                }).create(2131820789).show();
+    }
+
+    private void showRenameDialog() {
+        List<ConfigFileEntity> checkedItems = fileAdapter.getCheckedItems();
+        // Rename applies to exactly one checked file; otherwise the dialog is not opened.
+        if (checkedItems.size() != 1) {
+            return;
+        }
+
+        ConfigFileEntity configFileEntity = checkedItems.get(0);
+
+        ClearableEditDialogBuilder builder = new ClearableEditDialogBuilder(getContext());
+        String oldName = configFileEntity.getName() != null ? configFileEntity.getName() : "";
+        builder.setTitle(2131755933)
+                .setPlaceholder(2131755877)
+                .setDefaultText(oldName)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
+                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
+                .addAction(0, 2131755274, (dialog, index) -> {
+                    CharSequence name = builder.getEditText().getText().toString().trim();
+                    // A name that is empty after trimming leaves the dialog open with nothing
+                    // changed.
+                    if (TextUtils.isEmpty(name)) {
+                        return;
+                    }
+                    // The probe carries only the name, so contains decides through
+                    // ConfigFileEntity's equality. Keeping the old name is allowed even when it
+                    // matches.
+                    ConfigFileEntity anotherFile = new ConfigFileEntity();
+                    anotherFile.setName(name.toString());
+                    if (fileAdapter.getData().contains(anotherFile)) {
+                        if (!anotherFile.getName().equals(oldName)) {
+                            // 文件名重复
+                            UIUtils.toast(2131755076);
+                            return;
+                        }
+                    }
+                    configFileEntity.setName(name.toString());
+                    configFileViewModel.updateConfigFile(configFileEntity);
+                    configFileViewModel.setSelectMode(false);
+                    showSuccessTip(2131755073);
+                    dialog.dismiss();
+                }).create(2131820789).show();
+        // The 30-character limit and the cursor at the end of the old name are applied after show,
+        // on the dialog's edit text.
+        builder.getEditText().setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
+        builder.getEditText().setSelection(oldName.length());
+    }
+
+    private void showDeleteDialog() {
+        new AppMessageDialogBuilder(getContext())
+                .setMessage(2131755028)
+                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
+                .addAction(0, 2131755274, (dialog, which) -> {
+                    dialog.dismiss();
+                    deleteSelectedFiles();
+                }).create(2131820789).show();
+    }
+
+    private void showSendFileDialog() {
+        new AppMessageDialogBuilder(getContext())
+                .setMessage(2131755047)
+                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
+                .addAction(0, 2131755274, (dialog, which) -> {
+                    dialog.dismiss();
+                    // Checked items are read again at confirm time; anything other than exactly
+                    // one shows the error toast.
+                    List<ConfigFileEntity> checkedItems = fileAdapter.getCheckedItems();
+                    if (checkedItems.size() != 1) {
+                        UIUtils.toast(2131755048);
+                        return;
+                    }
+                    pendingFile = checkedItems.get(0);
+                    configFileViewModel.setSelectMode(false);
+                    showLoadingDialog();
+                    // Set before the request so the state observer routes the reply to the export
+                    // branch. Channel type 1 goes through updateChannelState, and any other type
+                    // goes through refreshChannelState.
+                    pendingAction = ACTION_EXPORT;
+                    ConfigChannelEntity currentChannel = deviceViewModel.getCurrentChannel().getValue();
+                    if (currentChannel.getChannelType() == 1) {
+                        deviceViewModel.updateChannelState();
+                    } else {
+                        deviceViewModel.refreshChannelState();
+                    }
+                }).create(2131820789).show();
+    }
+
+    /**
+     * Multi-choice adapter with its own select mode flag. Every change of mode clears the
+     * selection.
+     */
+    static class ConfigFileAdapter extends BaseRecyclerAdapter<ConfigFileEntity> {
+
+        private boolean selectMode = false;
+
+        public ConfigFileAdapter(Context context, List<ConfigFileEntity> datas) {
+            super(context, datas);
+        }
+
+        public boolean isSelectMode() {
+            return selectMode;
+        }
+
+        public void setSelectMode(boolean selectMode) {
+            this.selectMode = selectMode;
+            clearSelection();
+        }
+
+        @Override
+        protected boolean isMultiChoice() {
+            return true;
+        }
+
+        @Override
+        public int getLayoutId(int viewType) {
+            return 2131493051;
+        }
+
+        @Override
+        public void convert(RecyclerViewHolder holder, int viewType, ConfigFileEntity configFileEntity, boolean isChecked) {
+            holder.setText(2131297373, configFileEntity.getName());
+            holder.setText(2131297271, UIUtils.getString(2131755033, configFileEntity.getFrom()));
+            String time;
+            // Today's files show only HH:mm; older ones show the full date.
+            if (DateUtils.isToday(configFileEntity.getCreateTime())) {
+                time = DateUtils.formatMillis(configFileEntity.getCreateTime(), "HH:mm");
+            } else {
+                time = DateUtils.formatMillis(configFileEntity.getCreateTime(), "yyyy-MM-dd HH:mm");
+            }
+            holder.setText(2131297384, time);
+            // In select mode the icon shows the checked state and the time is hidden.
+            if (isSelectMode()) {
+                if (isChecked) {
+                    holder.setImageResource(2131296712, 2131623943);
+                } else {
+                    holder.setImageResource(2131296712, 2131623944);
+                }
+                holder.setVisibility2(2131297384, View.GONE);
+            } else {
+                holder.setImageResource(2131296712, 2131623941);
+                holder.setVisibility2(2131297384, View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaldemex.beebird.device.bleDevice.helper;
+
+public class ValueSink {
+
+    public static void accept(int value) {
+        // Unimplemented
+    }
+
+}

@@ -1,0 +1,182 @@
+package com.zaldemex.beebird.ui.talk;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
+import com.zaldemex.beebird.eventbus.SimpleEvent;
+import com.zaldemex.beebird.ui.base.BaseActivity;
+import com.zaldemex.beebird.ui.base.BaseFragment;
+import com.zaldemex.beebird.ui.base.BaseMvpFragment;
+import com.zaldemex.beebird.ui.talk.presenter.GroupLockPresenter;
+import com.zaldemex.beebird.ui.talk.view.ChatView;
+import com.zaldemex.talkie.DB.entity.GroupEntity;
+import com.zaldemex.talkie.manager.GroupManager;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The action argument selects the title, text and button label: 1, 2 or 3. Clicking the button
+ * then calls lockGroup, unlockGroup or lockGroupAndNotify. Any other value leaves the layout's
+ * texts, and the button then does nothing.
+ */
+public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupLockPresenter> implements ChatView {
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout mTopbar;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.tv_content)
+    TextView tvContent;
+    @BindView(R.id.btn_action)
+    TextView mBtnAction;
+
+    private int action;
+    private GroupEntity groupEntity;
+
+
+    /**
+     * parseArguments reads these back under the same keys.
+     */
+    public static BaseFragment newInstance(int action, GroupEntity g) {
+        TalkGroupLockGuideFragment fragment = new TalkGroupLockGuideFragment();
+        Bundle args = new Bundle();
+        args.putInt("key_talk_group_lock_guide_action", action);
+        args.putParcelable("key_group_entity", g);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void hideKeyboard() {
+        // On completion it posts SimpleEvent(17) and then pops this fragment. onRecordStart and
+        // showMenu use the same callback.
+        BaseActivity.DoneCallback callback = () -> {
+            EventBus.getDefault().post(new SimpleEvent(17));
+            pop();
+        };
+        showDoneTipWithCallback(false, UIUtils.getString(2131755587), callback);
+    }
+
+    @Override
+    protected void onLazyInit() {
+        // The group from the arguments goes to the presenter. It is null if the arguments did not
+        // carry one.
+        presenter.setGroup(groupEntity);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissTip();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading(true);
+    }
+
+    @Override
+    public void onSendClick() {
+        showFailTip(false, UIUtils.getString(2131755586));
+    }
+
+    @Override
+    public void onRecordStart() {
+        BaseActivity.DoneCallback callback = () -> {
+            EventBus.getDefault().post(new SimpleEvent(17));
+            pop();
+        };
+        showDoneTipWithCallback(false, UIUtils.getString(2131755567), callback);
+    }
+
+    @Override
+    public void scrollToEnd() {
+        showFailTip(false, UIUtils.getString(2131755565));
+    }
+
+    @Override
+    public void showMenu() {
+        BaseActivity.DoneCallback callback = () -> {
+            EventBus.getDefault().post(new SimpleEvent(17));
+            pop();
+        };
+        showDoneTipWithCallback(false, UIUtils.getString(2131755542), callback);
+    }
+
+    @Override
+    public void refreshChat() {
+        showFailTip(false, UIUtils.getString(2131755541));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493040;
+    }
+
+    @Override
+    protected GroupLockPresenter createPresenter() {
+        return new GroupLockPresenter();
+    }
+
+    @Override
+    protected void parseArguments(Bundle bundle) {
+        if (bundle != null) {
+            // A missing key yields 0, which matches no case below.
+            action = bundle.getInt("key_talk_group_lock_guide_action");
+            groupEntity = bundle.getParcelable("key_group_entity");
+        }
+    }
+
+    @Override
+    protected void initViews(View view) {
+        mTopbar.setBottomDividerAlpha(0);
+        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> pop());
+
+        // Case 3 names the currently locked group, not groupEntity. If no group is locked, null is
+        // passed into the format.
+        GroupEntity g = GroupManager.getInstance().getLockedGroup();
+
+        switch (action) {
+            case 1:
+                tvTitle.setText(UIUtils.getString(2131755563));
+                tvContent.setText(UIUtils.getString(2131755564));
+                mBtnAction.setText(UIUtils.getString(2131755568));
+                break;
+            case 2:
+                tvTitle.setText(UIUtils.getString(2131755562));
+                tvContent.setText(UIUtils.getString(2131755561));
+                mBtnAction.setText(UIUtils.getString(2131755588));
+                break;
+            case 3:
+                tvTitle.setText(UIUtils.getString(2131755554));
+                tvContent.setText(UIUtils.getString(2131755555, g != null ? g.getDisplayGroupName() : null));
+                mBtnAction.setText(UIUtils.getString(2131755540));
+                break;
+        }
+
+        // Enabled unconditionally, even for an action outside 1 to 3.
+        mBtnAction.setEnabled(true);
+        mBtnAction.setOnClickListener(v -> {
+            // action is read at click time, so it must stay unchanged after parseArguments.
+            switch (action) {
+                case 1:
+                    presenter.lockGroup();
+                    break;
+                case 2:
+                    presenter.unlockGroup();
+                    break;
+                case 3:
+                    presenter.lockGroupAndNotify();
+                    break;
+            }
+        });
+
+    }
+
+}
