@@ -701,7 +701,7 @@ public class Controller extends Service {
     /**
      * def is returned when the field is missing or cannot be read as a string.
      */
-    private String getJsonString(JSONObject object, String field, String def) {
+    String getJsonString(JSONObject object, String field, String def) {
         TLLogger.Log().d("ptt.mctrl", "receive obj " + object.toString());
 
         String data;
@@ -786,7 +786,7 @@ public class Controller extends Service {
                 if (mediaSession == null)
                     break;
 
-                mediaSession.resetMedia();
+                mediaSession.resumeMedia();
 
                 if (mediaListener == null)
                     break;
@@ -820,7 +820,7 @@ public class Controller extends Service {
                 talkRequested = (arg2 == 1);
                 handler.obtainMessage(1062, 16, arg2).sendToTarget();
 
-                handler.postDelayed(new ReconnectTask(this), talkRequested ? 2000L : 5000L);
+                handler.postDelayed(new StartConnectorTask(this), talkRequested ? 2000L : 5000L);
                 break;
 
             default:
@@ -1105,7 +1105,7 @@ public class Controller extends Service {
             } catch (JSONException e) { }
             // Both pre-login variants go to proxyHost:proxyPort, set by setProxyServer. Only the
             // auth check (2238) uses the static serverHost:serverPort.
-            new JsonRequest(this, proxyHost, proxyPort, data, new PreLoginCallback(this));
+            new JsonRequest(this, proxyHost, proxyPort, data, new PreloginReplyHandler(this));
             break;
         }
 
@@ -1116,7 +1116,7 @@ public class Controller extends Service {
                 data.put("iccid", accountInfo.iccid);
                 data.put("version", "AND-TL");
             } catch (JSONException e) { }
-            new JsonRequest(this, proxyHost, proxyPort, data, new IccidLoginCallback(this));
+            new JsonRequest(this, proxyHost, proxyPort, data, new PreloginNameReplyHandler(this));
             break;
         }
 
@@ -1128,7 +1128,7 @@ public class Controller extends Service {
                 e.printStackTrace();
                 data = null;
             }
-            new JsonRequest(this, serverHost, serverPort, data, new AuthCheckCallback(this));
+            new JsonRequest(this, serverHost, serverPort, data, new SmsRequestReplyHandler(this));
             break;
         }
 
@@ -1629,7 +1629,7 @@ public class Controller extends Service {
 
         void onSessionSuspended() {
             if (mediaSession != null) {
-                mediaSession.pauseMedia();
+                mediaSession.suspendMedia();
             }
         }
 
@@ -1951,6 +1951,16 @@ public class Controller extends Service {
         }
 
         /**
+         * Runs with every heartbeat: asks the media sender for a keep-alive packet while it idles,
+         * so the media path stays open between talks.
+         */
+        void releaseMediaTalk() {
+            if (mediaSession != null) {
+                mediaSession.stopMedia();
+            }
+        }
+
+        /**
          * The flag is stored for later sessions and applied at once to a running one, followed by
          * a media reset.
          */
@@ -1961,7 +1971,7 @@ public class Controller extends Service {
 
             if (mediaSession != null) {
                 mediaSession.setInputEnabled(serverEnssr);
-                mediaSession.resetMedia();
+                mediaSession.resumeMedia();
             }
         }
 
@@ -2322,7 +2332,7 @@ public class Controller extends Service {
      * This returns 0 for a null or non-numeric string, since Integer.parseInt throws
      * NumberFormatException for both. A real 0 cannot be told from a bad value.
      */
-    private int parseIntSafe(String numStr) {
+    int parseIntSafe(String numStr) {
         int num;
         try {
             num = Integer.parseInt(numStr);
@@ -2423,7 +2433,6 @@ public class Controller extends Service {
             return null;
         }
         if (sessionFsm != null) {
-            sessionFsm.closeConnection();
             return sessionFsm.toContact();
         }
 

@@ -158,7 +158,7 @@ public class PocSession
                                 String i = ipport.getString("ip");
                                 String p = ipport.getString("port");
                                 int sport = parseIntSafe(p);
-                                listener.onUnknownEvent(i, sport);
+                                listener.onServerRedirect(i, sport);
                             }
                         }
                     }
@@ -221,7 +221,7 @@ public class PocSession
 
                             int actual_num = parseIntSafe(j.getString("p_num"));
                             int total_num = parseIntSafe(j.getString("m_num"));
-                            listener.onPresenceReport(sessionType, cid, total_num, actual_num);
+                            listener.onSessionPresenceReport(sessionType, cid, total_num, actual_num);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -259,7 +259,7 @@ public class PocSession
                     if (jo.has("hmode")) {
                         int hmode = parseIntSafe(jo.getString("hmode"));
                         if (listener != null) {
-                            listener.onHiberMode(hmode);
+                            listener.onHiberModeSet(hmode);
                         }
                     }
                 } catch (JSONException e) {
@@ -681,7 +681,7 @@ public class PocSession
     }
 
     void closeConnection() {
-        connection.close();
+        connection.release();
     }
 
     Contact toContact() {

@@ -402,17 +402,17 @@ public class SessionDispatcher {
                             // The callback always reports type 2 for a dialog, matching what
                             // startDialogById and startDialogByName store. The parsed type is only
                             // used to start media.
-                            sessionCallback.onSessionCreated(localUserId, 2, session.cid, managerNum, presentNum);
+                            sessionCallback.onM2uSessionCreated(localUserId, 2, session.cid, managerNum, presentNum);
                         }
                     } else if (succeeded && msgId == -1) {
                         JSONObject obj = new JSONObject(responseStr);
                         if (sessionCallback != null) {
-                            sessionCallback.onSessionCreated(0,
+                            sessionCallback.onM2uSessionCreated(0,
                                     mapReasonCode(obj.getString("reason")), 0, 0, 0);
                         }
                     } else {
                         if (sessionCallback != null) {
-                            sessionCallback.onSessionCreated(0, 1, 0, 0, 0);
+                            sessionCallback.onM2uSessionCreated(0, 1, 0, 0, 0);
                         }
                     }
                 } catch (JSONException e) {
@@ -482,7 +482,7 @@ public class SessionDispatcher {
                             int managerNum = Utils.Integer_parseInt(obj.getString("m_num"));
                             int presentNum = Utils.Integer_parseInt(obj.getString("p_num"));
                             if (sessionCallback != null) {
-                                sessionCallback.onVirtualChannelUpdate(
+                                sessionCallback.onVirtualChannelUpdated(
                                         localUserId,
                                         uid,
                                         nickname,

@@ -28,7 +28,7 @@ public class BluetoothScoController extends AudioOutput {
 	
 	private Context context = null;	
 	private AudioManager audioManager = null;
-	private BluetoothMonitor.DeviceConnection eventListener = null;
+	private BluetoothDeviceManager.DeviceConnection eventListener = null;
 	private AudioOutput.AudioOutputCallback outputListener = null;
 	
 	/**
@@ -424,7 +424,7 @@ public class BluetoothScoController extends AudioOutput {
 		}
 	}
 	
-	public BluetoothMonitor.DeviceConnection getEventListener() {
+	public BluetoothDeviceManager.DeviceConnection getEventListener() {
 		return(eventListener);
 	}
 
@@ -876,7 +876,7 @@ public class BluetoothScoController extends AudioOutput {
 	 * Event ids go straight into the handler as message codes; ids without a case in handleMessage
 	 * are dropped.
 	 */
-	private class ScoEventListener implements BluetoothMonitor.DeviceConnection {
+	private class ScoEventListener implements BluetoothDeviceManager.DeviceConnection {
 
 		@Override
 		public void onBluetoothEvent(String name, int event) {

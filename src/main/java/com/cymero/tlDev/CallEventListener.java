@@ -49,4 +49,39 @@ public interface CallEventListener {
 	 * @param printFlag 是否需要打印到界面上
 	 */
 	void onVoiceStatusChanged(int callId, int status, int printFlag);
+
+	/**
+	 * Real-time playback of a speech started (speaker uid, session id, talk tag).
+	 */
+	void onDataReceived(int speaker, int sessionId, int tag);
+
+	/**
+	 * Real-time playback of the speech with this tag stopped.
+	 */
+	void onRinging(int tag);
+
+	/**
+	 * Buffered speech playback is running (session id, decoded bytes; 0, 0 when the pipe opens).
+	 */
+	void onVolumeChanged(int sessionId, int value);
+
+	/**
+	 * Buffered speech playback of this session id has ended.
+	 */
+	void onSoundStarted(int sessionId);
+
+	/**
+	 * A speech was recorded completely and can be stored.
+	 */
+	void onEventReceived(CallEvent event);
+
+	/**
+	 * Recorder level.
+	 */
+	void onConnected(int level);
+
+	/**
+	 * Player level.
+	 */
+	void onEnded(int level);
 }

@@ -20,6 +20,6 @@ public class DeviceWrapper {
 	}
 
 	public void start() {
-		device.postAudioRelease();
+		device.stopPlayLastSpeaking();
 	}
 }

@@ -16,14 +16,14 @@ public class Logger2 {
 
 	public void error(String tag, String text){
 		if(sink != null)
-			sink.error(tag, text);
+			sink.e(tag, text);
 		else
 			Log.e(tag, text);
 	}
 
 	public void info(String tag, String text){
 		if(sink != null)
-			sink.info(tag, text);
+			sink.i(tag, text);
 		else
 			Log.i(tag, text);
 	}
@@ -33,7 +33,7 @@ public class Logger2 {
 	 */
 	public void debug(String tag, String text){
 		if(sink != null)
-			sink.debug(tag, text);
+			sink.d(tag, text);
 		else
 			Log.i(tag, text);
 	}

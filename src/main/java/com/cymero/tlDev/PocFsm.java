@@ -23,11 +23,19 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	 * Only states 0 and 1 are forwarded; any other value is dropped.
 	 */
 	@Override
-	public void onHandsetState(int state) {
+	public void onConversionChanged(int state) {
 		if (state == 1)
 			handler.obtainMessage(1004 + 38, 16, state).sendToTarget();
 		else if (state == 0)
 			handler.obtainMessage(1004 + 40, 16, state).sendToTarget();
+	}
+
+	/**
+	 * The loudspeaker route reports its output state like the other routes.
+	 */
+	@Override
+	public void onSpeakerChanged(int state) {
+		onConversionChanged(state);
 	}
 
 	private CallEventListener deviceStateListener = null;
@@ -454,7 +462,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	}
 
 	/**
-	 * busy stops repeated activate calls until onLinkState or onAclChange with value 4 clears it.
+	 * busy stops repeated activate calls until onSourceAlarm or onSourceRequest with value 4 clears it.
 	 */
 	private void notifyHandsetLost() {
 
@@ -656,7 +664,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	 * session again.
 	 */
 	@Override
-	public void onLinkState(int value) {
+	public void onSourceAlarm(int value) {
 		if (value == 0x00) {
 			if (!skipDisconnect)
 				leaveHandset();
@@ -994,7 +1002,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	 * activation and plays sound 5. Other values are ignored.
 	 */
 	@Override
-	public void onAclChange(int value) {
+	public void onSourceRequest(int value) {
 
 		if (value == 0x01 || value == 0x00) {
 

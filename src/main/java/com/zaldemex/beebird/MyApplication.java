@@ -80,10 +80,10 @@ public class MyApplication extends BaseApp {
         eventMsg.setMsgType(17);
         eventMsg.setTimestamp(String.valueOf(System.currentTimeMillis()));
         eventMsg.setFromId(String.valueOf(UserCache.getTLAccount()));
-        eventMsg.setMsgContent(new DialogManagerStatusMsgContent(gid, 1));
+        eventMsg.setMsgContent(new DialogManagerStatusMsgContent((long) gid, 1));
         // The account is read from UserCache when the call is made. The gid is widened to Long for
         // the request.
-        ApiProvider.getService().sendDialogStatus(UserCache.getAccount(), Long.valueOf(gid), new Gson().toJson(eventMsg))
+        ApiProvider.getService().sendDialogMessage(UserCache.getAccount(), Long.valueOf(gid), new Gson().toJson(eventMsg))
                     .compose(Transformer.applyFunc())
                     .compose(Transformer.applySchedulers())
                     .subscribe(o -> Logger.d("MyApplication", "refuseDialogTalk success"), throwable ->
@@ -95,7 +95,7 @@ public class MyApplication extends BaseApp {
         UserCache.init();
 
         // 对讲sdk初始化
-        TlManager.getInstance().init();
+        TlManager.getInstance().initSdk();
 
         // Both databases are opened only when the cache holds an account and a user with a
         // non-empty phone. Otherwise they are not opened here.
@@ -117,7 +117,7 @@ public class MyApplication extends BaseApp {
                 .setOperateTimeout(5000);
 
         // 初始化对讲管理
-        DialogTalkManager.getInstance().init();
+        DialogTalkManager.getInstance().registerListener();
     }
 
     private void registerActivityCallbacks() {
@@ -222,7 +222,7 @@ public class MyApplication extends BaseApp {
             // The first invite after the user starts a talk is not handled. The flag is cleared on
             // this branch either way.
             if (!dialogTalkStartedByMe) {
-                DialogTalkManager.getInstance().handleInvite(event.getDialogTlGid());
+                DialogTalkManager.getInstance().beginDialog(event.getDialogTlGid());
             }
             dialogTalkStartedByMe = false;
         }
@@ -235,7 +235,7 @@ public class MyApplication extends BaseApp {
 
     @Subscribe
     public void onEvent(DialogTalkInviteIsAvailableEvent event) {
-        DialogTalkLoadingActivity.start(getInstance(), event.getDialogTlGid());
+        DialogTalkLoadingActivity.start6(getInstance(), event.getDialogTlGid());
     }
 
     /**

@@ -49,7 +49,7 @@ public class TlManager {
     private AccountApi accountApi = null;
     private ChannelApi channelApi = null;
     private SessionApi sessionApi = null;
-    private com.cymero.tlDev.e deviceApi = null;
+    private com.cymero.tlDev.DeviceWrapper deviceApi = null;
 
     // 各种通知监听
     private AccountEventDispatcher accountListener;
@@ -83,7 +83,10 @@ public class TlManager {
         Logger.d(TAG, "init");
         // The result is only logged. The API handles may not be available yet, so initTask polls
         // for them on the app handler.
-        boolean newBind = API.init(BaseApp.getInstance(), "203.0.113.10", 5111);
+        // The system properties "beebird.talk.host" / "beebird.talk.port" replace the server address
+        // (for local runs and tests).
+        boolean newBind = API.init(BaseApp.getInstance(), System.getProperty("beebird.talk.host", "203.0.113.10"),
+                Integer.getInteger("beebird.talk.port", 5111));
         Logger.d(TAG, "newBind：" + newBind);
         BaseApp.getAppHandler().post(initTask);
     }
@@ -184,6 +187,16 @@ public class TlManager {
         }
     }
 
+    /**
+     * 应用回到前台：未处于TL登录状态时，立即触发重连，不等待重连退避
+     */
+    public void onAppForeground() {
+        Logger.d(TAG, "onAppForeground");
+        if (!isLoggedIn()) {
+            sendNetChangeBroadcast();
+        }
+    }
+
     ///////////////////////////////////////////////////////////////////////////
     // TL Session(建呼、释呼、加入、离开)
     ///////////////////////////////////////////////////////////////////////////
@@ -269,7 +282,7 @@ public class TlManager {
     public void sendMessage(Long groupId, String text, MessageCallback msgCallBack) {
         Logger.d(TAG, "sendMessageToServer:" + text);
         // If the server returns a null entity, neither callback fires.
-        ApiHolder.getApi().sendMessage(UserCache.getAccount(), groupId, text)
+        ApiHolder.getApi().sendMsg(UserCache.getAccount(), groupId, text)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(msgInfoEntity -> {
                     if (msgInfoEntity != null) {
@@ -292,7 +305,7 @@ public class TlManager {
     public void playMediaData(byte[] audio) {
         if (deviceApi != null) {
             Logger.d(TAG, "playMediaData");
-            deviceApi.a(0, audio);
+            deviceApi.sendData(0, audio);
         }
     }
 
@@ -338,7 +351,7 @@ public class TlManager {
     public void stopMedia() {
         if (deviceApi != null) {
             Logger.d(TAG, "stopMediaData");
-            deviceApi.a();
+            deviceApi.start();
         }
     }
 
@@ -402,7 +415,7 @@ public class TlManager {
                 channelListener.addListener(GroupMemberManager.getInstance());
                 sessionListener.addListener(GroupMemberManager.getInstance());
                 mediaListener.addListener(GroupTalkManager.getInstance());
-                deviceListener.onEventReceived(GroupTalkManager.getInstance());
+                deviceListener.addListener(GroupTalkManager.getInstance());
                 // 登录
                 tryLogin();
             }

@@ -114,7 +114,7 @@ class MediaReceiver extends Thread {
         {
             TLLogger.Log().i("media.receiver", "start listen search: "+ sessions.get(pos).getSessionId());
             if(sessions.get(pos).getSessionId() ==  sessionId){
-                return sessions.get(pos).beginListening(sessionId, ref,secure);
+                return sessions.get(pos).checkBeginListening(sessionId, ref,secure);
             }
         }
         TLLogger.Log().i("media.receiver", sessionId + " is not in list. drop startlisten.");

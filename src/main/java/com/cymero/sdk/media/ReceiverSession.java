@@ -121,7 +121,7 @@ public class ReceiverSession
 
     private void reportReception(SequenceTracker jitter)
     {
-        int statsCycles = jitter.cycles + jitter.lastSeq;
+        int statsCycles = jitter.cycles + jitter.maxSeq;
         int extendedMax = statsCycles - jitter.baseSeq + 1;
         int lost = extendedMax - jitter.receivedCount;
         int expected_interval = extendedMax - jitter.lastSrPackets;

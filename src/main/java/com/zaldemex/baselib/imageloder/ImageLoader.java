@@ -8,10 +8,13 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.d;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldemex.baselib.R;
 
 /**
@@ -23,25 +26,25 @@ public class ImageLoader {
     /**
      * The same default drawable is passed to all three setters.
      */
-    private static g getAvatarDefaultOptions() {
-        return new g().c(R.drawable.avatar_default)
-                .b(R.drawable.avatar_default).a(R.drawable.avatar_default)
-                .b();
+    private static RequestOptions getAvatarDefaultOptions() {
+        return new RequestOptions().placeholder(R.drawable.avatar_default)
+                .error(R.drawable.avatar_default).fallback(R.drawable.avatar_default)
+                .centerCrop();
     }
 
-    private static g getDeviceAvatarDefaultOptions() {
-        return new g().c(R.drawable.device_avatar_default)
-                .b(R.drawable.device_avatar_default).a(R.drawable.device_avatar_default)
-                .b();
+    private static RequestOptions getDeviceAvatarDefaultOptions() {
+        return new RequestOptions().placeholder(R.drawable.device_avatar_default)
+                .error(R.drawable.device_avatar_default).fallback(R.drawable.device_avatar_default)
+                .centerCrop();
     }
 
     /**
      * Same settings as getAvatarDefaultOptions.
      */
-    private static g getGroupAvatarDefaultOptions() {
-        return new g().c(R.drawable.avatar_default)
-                .b(R.drawable.avatar_default).a(R.drawable.avatar_default)
-                .b();
+    private static RequestOptions getGroupAvatarDefaultOptions() {
+        return new RequestOptions().placeholder(R.drawable.avatar_default)
+                .error(R.drawable.avatar_default).fallback(R.drawable.avatar_default)
+                .centerCrop();
     }
 
     /**
@@ -49,21 +52,21 @@ public class ImageLoader {
      * request, is caught and only printed, so the view is left unchanged.
      */
     private static void glideDisplay(Object obj, ImageView ivAvatar, Uri imageUrl,
-                                   g options) {
+                                   RequestOptions options) {
         try {
-            com.bumptech.glide.g requestManager;
+            RequestManager requestManager;
             if (obj instanceof Fragment) {
-                requestManager = c.a((Fragment) obj);
+                requestManager = Glide.with((Fragment) obj);
             } else if (obj instanceof Activity) {
-                requestManager = c.a((Activity) obj);
+                requestManager = Glide.with((Activity) obj);
             } else {
                 throw new Exception("just Fragment or Activity!");
             }
 
             if (requestManager != null) {
-                f<Drawable> builder = requestManager.a(imageUrl);
-                builder.a(options);
-                builder.a(ivAvatar);
+                RequestBuilder<Drawable> builder = requestManager.load(imageUrl);
+                builder.apply(options);
+                builder.into(ivAvatar);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +87,7 @@ public class ImageLoader {
         MyGrayscaleTransformation gt = new MyGrayscaleTransformation();
         glideDisplay(fragment, ivAvatar, imageUrl,
                 getAvatarDefaultOptions()
-                        .a(new d(new com.bumptech.glide.load.resource.bitmap.g(), gt)));
+                        .transform(new MultiTransformation<>(new CenterCrop(), gt)));
     }
 
     public static void loadGroupAvatar(final Fragment fragment, ImageView ivAvatar, Uri imageUrl) {
@@ -93,7 +96,7 @@ public class ImageLoader {
 
     public static void loadImage(final Fragment fragment, ImageView ivImage, Uri imageUrl) {
         glideDisplay(fragment, ivImage, imageUrl,
-                new g().b());
+                new RequestOptions().centerCrop());
     }
 
     public static void loadAvatar(final Activity activity, ImageView ivAvatar, Uri imageUrl) {
@@ -113,14 +116,14 @@ public class ImageLoader {
      * only printed.
      */
     public static void loadImage(final Fragment fragment, ImageView ivDisk, @DrawableRes int quickLaunch) {
-        g options = new g()
-                .b();
+        RequestOptions options = new RequestOptions()
+                .centerCrop();
 
         try {
-            f<Drawable> builder = c.a(fragment).a(Integer.valueOf(quickLaunch));
-            builder.a(com.bumptech.glide.load.l.d.c.c());
-            builder.a(options);
-            builder.a(ivDisk);
+            RequestBuilder<Drawable> builder = Glide.with(fragment).load(Integer.valueOf(quickLaunch));
+            builder.transition(DrawableTransitionOptions.withCrossFade());
+            builder.apply(options);
+            builder.into(ivDisk);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,12 +132,12 @@ public class ImageLoader {
     /**
      * The caller supplies the options. No defaults are built here, unlike the other overloads.
      */
-    public static void loadImage(final Activity activity, ImageView ivDisk, @DrawableRes int quickLaunch, g options) {
+    public static void loadImage(final Activity activity, ImageView ivDisk, @DrawableRes int quickLaunch, RequestOptions options) {
         try {
-            f<Drawable> builder = c.a(activity).a(Integer.valueOf(quickLaunch));
-            builder.a(com.bumptech.glide.load.l.d.c.c());
-            builder.a(options);
-            builder.a(ivDisk);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(Integer.valueOf(quickLaunch));
+            builder.transition(DrawableTransitionOptions.withCrossFade());
+            builder.apply(options);
+            builder.into(ivDisk);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c;
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zhihu.matisse.engine.ImageEngine;
 
 /**
@@ -20,46 +20,46 @@ public class MatisseGlideEngine implements ImageEngine {
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Thumbnails are square because resize is used for both sides, e.g. 200 gives 200x200.
-        f<Drawable> builder = c.e(context).a(uri);
-        builder.a(new g()
-                .b()
-                .a(resize, resize)
-                .a(placeholder));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        builder.apply(new RequestOptions()
+                .centerCrop()
+                .override(resize, resize)
+                .placeholder(placeholder));
 
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        f<Drawable> builder = c.e(context).a(uri);
-        builder.a(new g()
-                .b()
-                .a(resize, resize)
-                .a(placeholder));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        builder.apply(new RequestOptions()
+                .centerCrop()
+                .override(resize, resize)
+                .placeholder(placeholder));
 
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        f<Drawable> builder = c.e(context).a(uri);
-        builder.a(new g()
-                .c()
-                .a(resizeX, resizeY)
-                .a(Priority.HIGH));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        builder.apply(new RequestOptions()
+                .fitCenter()
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH));
 
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        f<Drawable> builder = c.e(context).a(uri);
-        // Same as loadImage except the c() call is left out.
-        builder.a(new g()
-                .a(resizeX, resizeY)
-                .a(Priority.HIGH));
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        // Same as loadImage except the fitCenter() call is left out.
+        builder.apply(new RequestOptions()
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH));
 
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     @Override

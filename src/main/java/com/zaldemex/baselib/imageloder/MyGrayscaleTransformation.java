@@ -7,11 +7,13 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.load.engine.s;
-import com.bumptech.glide.load.engine.x.e;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
@@ -19,7 +21,7 @@ import java.security.MessageDigest;
  * 以半透明（alpha 150）方式重绘位图，使头像呈现变淡的效果
  */
 
-public class MyGrayscaleTransformation implements i<Bitmap> {
+public class MyGrayscaleTransformation implements Transformation<Bitmap> {
 
     /**
      * Part of ID. Change it whenever the drawing changes, so disk-cache entries keyed by the old
@@ -39,9 +41,9 @@ public class MyGrayscaleTransformation implements i<Bitmap> {
 
     @NonNull
     @Override
-    public final s<Bitmap> transform(@NonNull Context context, @NonNull s<Bitmap> resource, int outWidth, int outHeight) {
+    public final Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
 
-        if (!com.bumptech.glide.util.i.b(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException(
                     "Cannot apply transformation on width: "
                             + outWidth
@@ -50,7 +52,7 @@ public class MyGrayscaleTransformation implements i<Bitmap> {
                             + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
 
-        e pool = c.b(context).c();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE 即 Target.SIZE_ORIGINAL
         int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
@@ -59,31 +61,31 @@ public class MyGrayscaleTransformation implements i<Bitmap> {
         // private transform sizes the bitmap from toTransform.
         Bitmap transformed = transform(context.getApplicationContext(), pool, toTransform, targetWidth, targetHeight);
 
-        final s<Bitmap> result;
+        final Resource<Bitmap> result;
         // If the same bitmap comes back, the original resource is returned instead of being
         // wrapped again.
         if (toTransform.equals(transformed)) {
             result = resource;
         } else {
-            result = d.a(transformed, pool);
+            result = BitmapResource.obtain(transformed, pool);
         }
         return result;
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(com.bumptech.glide.load.c.a));
+        messageDigest.update(ID.getBytes(Key.CHARSET));
     }
 
     private Bitmap transform(@NonNull Context context,
-                             @NonNull e pool,
+                             @NonNull BitmapPool pool,
                              @NonNull Bitmap toTransform,
                              int outWidth,
                              int outHeight) {
 
         // Falls back to ARGB_8888 when the source reports no config, so the translucent drawing
         // always has a format with alpha.
-        Bitmap bitmap = pool.a(toTransform.getWidth(),
+        Bitmap bitmap = pool.get(toTransform.getWidth(),
                 toTransform.getHeight(),
                 toTransform.getConfig() != null ?
                         toTransform.getConfig() : Bitmap.Config.ARGB_8888);

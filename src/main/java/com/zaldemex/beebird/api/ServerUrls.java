@@ -21,6 +21,8 @@ public class ServerUrls {
     public static final String pocUrlSeven = "https://poc.example" + UIUtils.getString(R.string.server_url_privacy_agreement);
     public static final String pocUrlEight = "https://poc.example" + UIUtils.getString(R.string.server_url_beebird_intro);
     public static final String pocUrlNine = "https://poc.example" + UIUtils.getString(R.string.server_url_change_history);
+    public static final String A308_AGREEMENT_URL = "https://poc.example" + UIUtils.getString(R.string.server_url_a308_agreement);
+    public static final String deviceHelpUrl = "https://poc.example" + UIUtils.getString(R.string.server_url_device_help);
 
     // Assets路径的地址
     public static final String assetHtmlUrlOne = "file:///android_asset/html" + UIUtils.getString(R.string.server_url_setting);

@@ -53,7 +53,7 @@ public class FragmentA308BtEarConnectBindingImpl extends FragmentA308BtEarConnec
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // mapBindings has already found these views, so their layout tags are cleared.
         this.mboundView0.setTag(null);
-        this.status.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings pass sets the listener.
         invalidateAll();
@@ -138,7 +138,7 @@ public class FragmentA308BtEarConnectBindingImpl extends FragmentA308BtEarConnec
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.status.setOnClickListener(fragmentClickListenerAndroidViewViewOnClickListenerNullAndroidViewViewOnClickListener);
+            this.statusText.setOnClickListener(fragmentClickListenerAndroidViewViewOnClickListenerNullAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

@@ -195,7 +195,7 @@ public class FragmentA308ChannelEditBindingImpl extends FragmentA308ChannelEditB
 
                     if (viewModel != null) {
                         // read viewModel.config
-                        viewModelConfig = viewModel.getConfig();
+                        viewModelConfig = viewModel.getChannel();
                     }
                     // Runs even when the view model is null, so slot 0 stops observing the
                     // previous model's config.

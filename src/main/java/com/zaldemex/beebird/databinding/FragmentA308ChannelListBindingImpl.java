@@ -80,7 +80,7 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
         this.mboundView6.setTag(null);
         this.firstTabText.setTag(null);
         this.secondTabText.setTag(null);
-        this.tvAboutDesc.setTag(null);
+        this.emptyText.setTag(null);
         setRootTag(root);
         // Marks all work pending, so the first executeBindings fills every view even if no
         // variable is ever set.
@@ -127,7 +127,7 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
 
     @Override
     public void setFragment(@Nullable com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Example: 0x2 & 0xa = 0x2 but 0x2 & 0xd = 0. A new fragment rebinds only the click
             // listener and leaves the channel text alone.
@@ -138,7 +138,7 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
     }
     @Override
     public void setViewModel(@Nullable com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 falls only in mask 0xd. A new view model re-reads currentChannel and moves the
             // LiveData observation without touching the click listener.
@@ -183,12 +183,12 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
         java.lang.String ViewModelCurrentChannelDisplaySendTone = null;
         java.lang.String ViewModelCurrentChannelDisplaySendFreq = null;
         java.lang.String ViewModelCurrentChannelDisplayName = null;
-        com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment fragment = mFragment;
+        com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment fragment = this.fragment;
         java.lang.String ViewModelCurrentChannelDisplayReceiveTone = null;
         java.lang.String ViewModelCurrentChannelDisplayReceiveFreq = null;
         java.lang.String mboundView4ReceiveToneText = null;
         java.lang.String mboundView6SendToneText = null;
-        com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel viewModel = mViewModel;
+        com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel viewModel = this.viewModel;
         FragmentA308ChannelListBindingImpl.ChannelFragmentClickListener fragmentOnClickAndroidViewViewOnClickListener = null;
         androidx.lifecycle.MutableLiveData<com.zaldemex.beebird.device.bleDevice.entity.ConfigChannelEntity> ViewModelCurrentChannel = null;
         com.zaldemex.beebird.device.bleDevice.entity.ConfigChannelEntity viewModelCurrentChannelGetValue = null;
@@ -276,7 +276,7 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, mboundView6SendToneText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstTabText, ViewModelCurrentChannelDisplayReceiveFreq);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondTabText, ViewModelCurrentChannelDisplaySendFreq);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAboutDesc, ViewModelCurrentChannelDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, ViewModelCurrentChannelDisplayName);
         }
     }
     // Listener Stub Implementations

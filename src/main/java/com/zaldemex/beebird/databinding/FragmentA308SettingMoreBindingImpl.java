@@ -97,7 +97,7 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
 
     @Override
     public void setFragment(@Nullable com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingMoreFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -106,7 +106,7 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
     }
     @Override
     public void setViewModel(@Nullable com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -161,7 +161,7 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
         androidx.lifecycle.MutableLiveData<com.zaldemex.beebird.device.bleDevice.a308.models.A308DeviceParam> viewModelDeviceParam = null;
         int deviceDeviceType12 = 0;
         int deviceParamChListChBand = 0;
-        com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel viewModel = mViewModel;
+        com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel viewModel = this.viewModel;
         boolean deviceParamChListChSqNull = false;
         boolean deviceParamChListChBandNull = false;
         com.zaldemex.beebird.device.bleDevice.a308.models.A308DeviceParam deviceParamValue = null;
@@ -170,7 +170,7 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
         boolean viewModelDeviceDeviceType12 = false;
         int deviceDeviceType12A5A6BandingVmDeviceVisibleHiddenUtil999 = 0;
         androidx.lifecycle.MutableLiveData<com.zaldemex.beebird.DB.entity.BindDeviceEntity> viewModelBindDevice = null;
-        com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingMoreFragment fragment = mFragment;
+        com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingMoreFragment fragment = this.fragment;
         com.zaldemex.beebird.DB.entity.BindDeviceEntity viewModelBindDeviceValue = null;
         java.lang.String deviceParamChListChSqTxtCmhz = null;
 

@@ -15,6 +15,13 @@ public class ErrorMessages {
     public static int ERROR_403 = 403;
 
     /**
+     * Device bind refused because another user holds the device (read by DeviceBindPresenter).
+     * Not listed in getErrorMessageRes, so it shows the default message; 19 is the unlisted code
+     * beside ERROR_20 (device already bound).
+     */
+    public static int DEVICE_BOUND_BY_OTHER = 19;
+
+    /**
      * Maps an error code to a string resource id. Codes 4, 5, 6 and 12 share one message. Unlisted
      * codes, including 16, 19, 23 and 24, fall through to the default resource.
      */

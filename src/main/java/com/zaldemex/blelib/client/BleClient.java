@@ -33,12 +33,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.MtuRequest;
+import no.nordicsemi.android.ble.RequestQueue;
+import no.nordicsemi.android.ble.ValueChangedCallback;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.MtuCallback;
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.e2;
-import no.nordicsemi.android.ble.k2;
-import no.nordicsemi.android.ble.r2;
-import no.nordicsemi.android.ble.t2;
-import no.nordicsemi.android.ble.u1;
+import no.nordicsemi.android.ble.observer.ConnectionObserver;
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
@@ -49,7 +52,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
  * Process-wide BLE client. It holds the UUIDs, the encryption state, the keys and the command id
  * lists read on every send and receive. Listeners are notified in the order they were added.
  */
-public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
+public class BleClient extends BleManager implements ConnectionObserver {
     protected final String tag = BleClient.class.getSimpleName();
     /**
      * Volatile so the double-checked locking in getInstance() never publishes a half-built
@@ -81,6 +84,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
     private List<Integer> dhCmdIds;
     private final ScanCallback scanCallback;
     private final Runnable scanTimeoutRunnable;
+    private final BleConnector connector = new BleConnector(this);
 
     private BleClient(@NonNull Context context) {
         super(context);
@@ -126,7 +130,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
                 }
             }
         };
-        a(this);
+        setConnectionObserver(this);
     }
 
     public static BleClient getInstance() {
@@ -165,10 +169,6 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         BleLogger.logInfo(tag, "stopScan");
         mainHandler.removeCallbacks(scanTimeoutRunnable);
         BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
-    }
-
-    public void disconnect() {
-        b();
     }
 
     public CommandDecoder getPacketParser() {
@@ -240,8 +240,16 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         return getDhCmdIds().contains(cmdId);
     }
 
+    public BleConnector getConnector() {
+        return connector;
+    }
+
+    public BleConnector getDeviceManager() {
+        return connector;
+    }
+
     @Override
-    public void f(@NonNull BluetoothDevice device) {
+    public void onDeviceConnected(@NonNull BluetoothDevice device) {
         BleLogger.logDebug(tag, "onDeviceConnected->device: " + device.toString());
     }
 
@@ -360,7 +368,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
 
     @Override
     @NonNull
-    protected u1.b_2 h() {
+    protected BleManagerGattCallback getGattCallback() {
         return new GattCallback();
     }
 
@@ -411,7 +419,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
     }
 
     @Override
-    public void c(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
         BleLogger.logDebug(tag, "onDeviceDisconnecting->device: " + device.toString());
     }
 
@@ -469,17 +477,17 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         }
     }
 
-    public t2 sendWrite(BluetoothGattCharacteristic characteristic, byte[] data) {
-        return a(characteristic, data);
+    public WriteRequest sendWrite(BluetoothGattCharacteristic characteristic, byte[] data) {
+        return writeCharacteristic(characteristic, data);
     }
 
     @Override
-    public void b(@NonNull BluetoothDevice device) {
+    public void onDeviceConnecting(@NonNull BluetoothDevice device) {
         BleLogger.logDebug(tag, "onDeviceConnecting->device: " + device.toString());
     }
 
     @Override
-    public void b(@NonNull BluetoothDevice device, final int reason) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, final int reason) {
         BleLogger.logDebug(tag, "onDeviceFailedToConnect->device: "
                 + device.toString() + ", reason: " + describeReason(reason));
         for (BleCallback listener : listeners) {
@@ -491,17 +499,17 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         BleLogger.logInfo(tag, "startScan");
         BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
-        scanSettingsBuilder.a(false);
-        scanSettingsBuilder.e(ScanSettings.SCAN_MODE_LOW_LATENCY);
+        scanSettingsBuilder.setLegacy(false);
+        scanSettingsBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
         // A report delay above 0 makes results arrive batched through onBatchScanResults.
         scanSettingsBuilder.setReportDelay(scanPeriod);
-        scanSettingsBuilder.b(true);
+        scanSettingsBuilder.setUseHardwareBatchingIfSupported(true);
         ScanSettings settings = scanSettingsBuilder.build();
 
         List<ScanFilter> filters = new ArrayList<>();
         ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
         // Only devices advertising the configured service UUID are reported.
-        filterBuilder.a(new ParcelUuid(getServiceUuid()));
+        filterBuilder.setServiceUuid(new ParcelUuid(getServiceUuid()));
         filters.add(filterBuilder.build());
         scanner.startScan(filters, settings, scanCallback);
         // The timeout is posted after the scan starts; stopScan() and every scan callback remove
@@ -539,27 +547,27 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         // The seq is read back from the encoded frame, so the registry key matches the seq carried
         // in the device's reply.
         int seq = ByteUtils.readSeq(encodeCmd);
-        t2 writeRequest = a(writeCharacteristic, encodeCmd);
-        writeRequest.j();
-        writeRequest.a_10(device -> registerCallback(seq, request));
-        writeRequest.a_7(device -> BleLogger.logInfo(tag, "send data success, device: " + device.toString()));
+        WriteRequest writeRequest = writeCharacteristic(writeCharacteristic, encodeCmd);
+        writeRequest.split();
+        writeRequest.before(device -> registerCallback(seq, request));
+        writeRequest.done(device -> BleLogger.logInfo(tag, "send data success, device: " + device.toString()));
         // Failure handlers look the request up by seq, so they only reach requests that were
         // already registered under it.
-        writeRequest.a_8((device, status) -> {
+        writeRequest.fail((device, status) -> {
             BleLogger.logError(tag, "send data failed, device: " + device.toString() + ", status: " + status);
             TimedRequest timedRequest = CallbackRegistry.getInstance().getRequest(seq);
             if (timedRequest != null) {
                 timedRequest.onStatus(deviceType, status);
             }
         });
-        writeRequest.a_9(() -> {
+        writeRequest.invalid(() -> {
             BleLogger.logWarn(tag, "invalid request");
             TimedRequest timedRequest = CallbackRegistry.getInstance().getRequest(seq);
             if (timedRequest != null) {
                 timedRequest.onStatus(deviceType, -4);
             }
         });
-        writeRequest.a();
+        writeRequest.enqueue();
     }
 
     protected void registerCallback(int seq, TimedRequest timedRequest) {
@@ -573,14 +581,14 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
      * when BleLogger debug logging is enabled.
      */
     @Override
-    public void a(int priority, @NonNull String message) {
+    public void log(int priority, @NonNull String message) {
         if (BleLogger.isDebugEnabled()) {
             Log.println(priority, tag, message);
         }
     }
 
     @Override
-    public void a(@NonNull BluetoothDevice device) {
+    public void onDeviceReady(@NonNull BluetoothDevice device) {
         BleLogger.logDebug(tag, "onDeviceReady->device: " + device.toString());
         // The callback registry is started before listeners are told.
         CallbackRegistry.getInstance().start();
@@ -590,7 +598,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
     }
 
     @Override
-    public void a(@NonNull BluetoothDevice device, final int reason) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device, final int reason) {
         BleLogger.logDebug(tag, "onDeviceDisconnected->device: "
                 + device.toString() + ", reason: " + describeReason(reason));
         // Pending timed requests are cleared before listeners are notified, so replies arriving
@@ -616,9 +624,9 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
 
         byte[] timestampArray = ByteBuffer.allocate(8).putLong(timestamp).array();
         byte[] newPayload = new byte[dataLen + 4 + timestampArray.length];
-        ByteUtils.writeBigEndian(newPayload, dataLen, 0, 2);
+        ByteUtils.writeLongBigEndian(newPayload, dataLen, 0, 2);
         System.arraycopy(payload, 0, newPayload, 2, dataLen);
-        ByteUtils.writeBigEndian(newPayload, timestampArray.length, 2 + dataLen, 2);
+        ByteUtils.writeLongBigEndian(newPayload, timestampArray.length, 2 + dataLen, 2);
         System.arraycopy(timestampArray, 0, newPayload, 4 + dataLen, timestampArray.length);
         return newPayload;
     }
@@ -653,7 +661,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         return reasonStr;
     }
 
-    private class GattCallback extends u1.b_2 {
+    private class GattCallback extends BleManagerGattCallback {
 
         /**
          * Returns true only when the write and notify characteristics both exist, write allows
@@ -661,7 +669,7 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
          * looked up but never affects the result.
          */
         @Override
-        protected boolean c(@NonNull BluetoothGatt gatt) {
+        protected boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
 
             BluetoothGattService device0x180fService = gatt.getService(getServiceUuid());
             if (device0x180fService != null) {
@@ -701,29 +709,29 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         }
 
         @Override
-        protected void f() {
-            BleClient.this.a(23);
+        protected void initialize() {
+            BleClient.this.overrideMtu(23);
             //配置接收接收回调
-            r2 notifyRequest = BleClient.this.b(notifyCharacteristic);
+            ValueChangedCallback notifyRequest = BleClient.this.setNotificationCallback(notifyCharacteristic);
             // Both receive handlers are attached to the same notify characteristic.
-            notifyRequest.a(new InitCommandHandler());
-            notifyRequest.a(new DataReceiveCallback());
+            notifyRequest.merge(new InitCommandHandler());
+            notifyRequest.with(new DataReceiveCallback());
 
-            k2 queue = BleClient.this.a();
+            RequestQueue queue = BleClient.this.beginAtomicRequestQueue();
 
             //请求MTU
-            e2 request = BleClient.this.b(getMtu());
-            request.a((no.nordicsemi.android.ble.u2.f) (device, mtu) -> BleLogger.logDebug(tag, "requestMtu onMtuChanged-->device: " + device.toString() + ", mtu: " + mtu));
-            request.a_7((device, status) -> BleLogger.logError(tag, "requestMtu onRequestFailed-->device: " + device.toString() + ", status: " + status));
-            queue.a(request);
+            MtuRequest request = BleClient.this.requestMtu(getMtu());
+            request.with((MtuCallback) (device, mtu) -> BleLogger.logDebug(tag, "requestMtu onMtuChanged-->device: " + device.toString() + ", mtu: " + mtu));
+            request.fail((device, status) -> BleLogger.logError(tag, "requestMtu onRequestFailed-->device: " + device.toString() + ", status: " + status));
+            queue.add(request);
 
             //使能通知接收
-            t2 request2 = BleClient.this.a(notifyCharacteristic);
-            request2.a_8((device, status) -> BleLogger.logError(tag, "enableNotifications onRequestFailed-->device: " + device.toString() + ", status: " + status));
-            request2.a_7(device -> BleLogger.logInfo(tag, "enableNotifications onRequestCompleted-->device: " + device.toString()));
-            queue.a(request2);
+            WriteRequest request2 = BleClient.this.enableNotifications(notifyCharacteristic);
+            request2.fail((device, status) -> BleLogger.logError(tag, "enableNotifications onRequestFailed-->device: " + device.toString() + ", status: " + status));
+            request2.done(device -> BleLogger.logInfo(tag, "enableNotifications onRequestCompleted-->device: " + device.toString()));
+            queue.add(request2);
 
-            queue.a();
+            queue.enqueue();
 
             // A current packet set before setup is sent right after the MTU and notification
             // requests are queued.
@@ -734,11 +742,11 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         }
 
         @Override
-        protected void j() {
+        protected void onDeviceDisconnected() {
         }
 
         @Override
-        protected void i() {
+        protected void onServicesInvalidated() {
             // Clearing the write characteristic makes later sends fail fast with -1. The session
             // key, IV and secondary key are dropped as well.
             writeCharacteristic = null;
@@ -749,21 +757,21 @@ public class BleClient extends u1 implements no.nordicsemi.android.ble.w2.b_2 {
         }
 
         @Override
-        protected void k() {
+        protected void onManagerReady() {
             BleLogger.logInfo(tag, "onManagerReady");
         }
 
     }
 
-    private class DataReceiveCallback implements no.nordicsemi.android.ble.u2.b_2 {
+    private class DataReceiveCallback implements DataReceivedCallback {
         @Override
-        public void a(@NonNull BluetoothDevice device, @NonNull Data data) {
+        public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
             if (BleLogger.isDebugEnabled()) {
                 BleLogger.logDebug(tag, "onDataReceived-->device: " + device.toString() + ", data: " + data.toString());
             }
             // A null byte array ends handling without touching the sequence or any pending
             // request.
-            byte[] receiveData = data.a();
+            byte[] receiveData = data.getValue();
             if (receiveData == null) {
                 BleLogger.logWarn(tag, "onDataReceived-->data size is 0");
                 return;

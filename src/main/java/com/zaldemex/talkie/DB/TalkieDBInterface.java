@@ -301,7 +301,7 @@ public class TalkieDBInterface {
      *
      * @param users 好友列表集合
      */
-    public void insertOrUpdateAllFriends(ArrayList<UserEntity> users) {
+    public void insertOrUpdateAllFriends(List<UserEntity> users) {
         // An empty list returns early, so it never wipes the stored friends.
         if (users.size() == 0) {
             return;

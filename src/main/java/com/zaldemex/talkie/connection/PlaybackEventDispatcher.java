@@ -1,7 +1,7 @@
 package com.zaldemex.talkie.connection;
 
-import com.cymero.tlDev.l;
-import com.cymero.tlDev.entity.a_2;
+import com.cymero.tlDev.CallEventListener;
+import com.cymero.tlDev.entity.CallEvent;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.talkie.TlManager;
 
@@ -9,11 +9,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Maps the SDK's one-letter callbacks onto PlaybackListener: b to onPlayStopped, a(int, int) to
- * onPlayLastSpeaking, a(int) to onPlayLastSpeakingEnd, a(a_2) to onNewSpeakingCaught, a(int, int,
- * int) to onStartPlaying. c and d only log a level.
+ * Maps the SDK's device callbacks onto PlaybackListener: onRinging to onPlayStopped, onVolumeChanged
+ * to onPlayLastSpeaking, onSoundStarted to onPlayLastSpeakingEnd, onEventReceived to
+ * onNewSpeakingCaught, onDataReceived to onStartPlaying. onConnected and onEnded only log a level;
+ * the call callbacks only log.
  */
-public class PlaybackEventDispatcher implements l {
+public class PlaybackEventDispatcher implements CallEventListener {
     private static final String TAG = "d";
 
     public PlaybackEventDispatcher(TlManager client) {
@@ -22,7 +23,7 @@ public class PlaybackEventDispatcher implements l {
     private Set<PlaybackListener> listeners = new HashSet<>();
 
     @Override
-    public void b(int i) {
+    public void onRinging(int i) {
         Logger.d(TAG, "onPlayStopped tag:" + i);
         for (PlaybackListener listener : listeners) {
             listener.onPlayStopped(i);
@@ -30,7 +31,7 @@ public class PlaybackEventDispatcher implements l {
     }
 
     @Override
-    public void a(int idx, int n2) {
+    public void onVolumeChanged(int idx, int n2) {
         Logger.d(TAG, "onPlayLastSpeaking idx:" + idx);
         for (PlaybackListener listener : listeners) {
             listener.onPlayLastSpeaking(idx, n2);
@@ -38,7 +39,7 @@ public class PlaybackEventDispatcher implements l {
     }
 
     @Override
-    public void a(int idx) {
+    public void onSoundStarted(int idx) {
         Logger.d(TAG, "onPlayLastSpeakingEnd idx:" + idx);
         for (PlaybackListener listener : listeners) {
             listener.onPlayLastSpeakingEnd(idx);
@@ -46,7 +47,7 @@ public class PlaybackEventDispatcher implements l {
     }
 
     @Override
-    public void d(int n) {
+    public void onEnded(int n) {
         Logger.d(TAG, "onPlayerMeter level:" + n);
     }
 
@@ -54,7 +55,7 @@ public class PlaybackEventDispatcher implements l {
      * event must be non-null, because its fields are read for the log before any listener runs.
      */
     @Override
-    public void a(a_2 event) {
+    public void onEventReceived(CallEvent event) {
         Logger.d(TAG, "onNewSpeakingCatched length:" + event.e + " tag:" + event.d);
         for (PlaybackListener listener : listeners) {
             listener.onNewSpeakingCaught(event);
@@ -62,7 +63,7 @@ public class PlaybackEventDispatcher implements l {
     }
 
     @Override
-    public void c(int n) {
+    public void onConnected(int n) {
         Logger.d(TAG, "onRecorderMeter level:" + n);
     }
 
@@ -71,13 +72,48 @@ public class PlaybackEventDispatcher implements l {
      * unchecked.
      */
     @Override
-    public void a(int n, int n2, int n3) {
+    public void onDataReceived(int n, int n2, int n3) {
         Logger.d(TAG, "onStartPlaying speaker:" + n + " sessionId:" + n2 + " tag:" + n3);
         if (n > 0 && n2 > 0) {
             for (PlaybackListener listener : listeners) {
                 listener.onStartPlaying(n, n2, n3);
             }
         }
+    }
+
+    @Override
+    public void onHeadsetKey(int mes) {
+        Logger.d(TAG, "onHeadsetKey:" + mes);
+    }
+
+    @Override
+    public void onCallConnected(CallEvent call) {
+        Logger.d(TAG, "onCallConnected");
+    }
+
+    @Override
+    public void onCallFailed(int callId) {
+        Logger.d(TAG, "onCallFailed:" + callId);
+    }
+
+    @Override
+    public void onWeakNetwork(int callId) {
+        Logger.d(TAG, "onWeakNetwork:" + callId);
+    }
+
+    @Override
+    public void onPttGranted(int callId) {
+        Logger.d(TAG, "onPttGranted:" + callId);
+    }
+
+    @Override
+    public void onPttWaiting(int callId, int freeze) {
+        Logger.d(TAG, "onPttWaiting:" + callId);
+    }
+
+    @Override
+    public void onVoiceStatusChanged(int callId, int status, int printFlag) {
+        Logger.d(TAG, "onVoiceStatusChanged:" + callId + " status:" + status);
     }
 
     public void addListener(PlaybackListener listener) {
@@ -93,7 +129,7 @@ public class PlaybackEventDispatcher implements l {
 
         void onStartPlaying(int userId, int cid, int tag);
 
-        void onNewSpeakingCaught(a_2 event);
+        void onNewSpeakingCaught(CallEvent event);
 
         void onPlayStopped(int tag);
     }

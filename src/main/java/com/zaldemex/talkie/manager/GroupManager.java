@@ -104,7 +104,7 @@ public class GroupManager implements ChannelEventDispatcher.ChannelListener {
      * listeners then get from = 2 instead of 3.
      */
     public void syncGroupsFromNet() {
-        ApiHolder.getApi().queryGroups(UserCache.getAccount())
+        ApiHolder.getApi().queryMyGroups(UserCache.getAccount())
                 .compose(Transformer.applyFunc())
                 .doOnNext(groupEntities -> {
                     for (GroupEntity groupEntity : groupEntities) {

@@ -9,7 +9,7 @@ import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.talkie.DB.TalkieDBInterface;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.DB.entity.GroupMemberEntity;
-import com.zaldemex.talkie.TalkieController;
+import com.zaldemex.talkie.TlManager;
 import com.zaldemex.talkie.entity.MyTlMember;
 import com.zaldemex.talkie.connection.ChannelEventDispatcher;
 import com.zaldemex.talkie.connection.SessionEventDispatcher;
@@ -247,7 +247,7 @@ public class GroupMemberManager implements ChannelEventDispatcher.ChannelListene
         // 类型10单独处理，其余事件转发给监听器
         if (type == 10) {
             // Type 10 only triggers the network-change broadcast, and listeners never receive it.
-            TalkieController.getInstance().sendNetChangeBroadcast();
+            TlManager.getInstance().sendNetChangeBroadcast();
         } else {
             for (GroupMemberListener listener : listeners) {
                 listener.onSessionEventReported(type, errorCode, cls, who);

@@ -3,7 +3,7 @@ package com.zaldemex.talkie.manager;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.cymero.tlDev.entity.a_2;
+import com.cymero.tlDev.entity.CallEvent;
 import com.zaldemex.baselib.http.interceptor.Transformer;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.baselib.user.UserCache;
@@ -67,7 +67,7 @@ public class GroupTalkManager implements PlaybackEventDispatcher.PlaybackListene
      * dropped without a callback. The row gets message type 1 and the time of receipt.
      */
     @Override
-    public void onNewSpeakingCaught(a_2 callEvent) {
+    public void onNewSpeakingCaught(CallEvent callEvent) {
         if (callEvent != null && callEvent.c > 0 && callEvent.b > 0 && callEvent.f != null) {
             Logger.d(TAG, "onNewSpeakingCatched data length:" + callEvent.f.length);
             lastSavedMsg = new GroupMsgHistoryEntity(null, null, String.valueOf(callEvent.c),

@@ -139,7 +139,7 @@ public class MessageManager implements AccountEventDispatcher.AccountListener {
      */
     @SuppressLint("CheckResult")
     private void queryAllMessages() {
-        ApiHolder.getApi().queryAllMsg(UserCache.getAccount())
+        ApiHolder.getApi().queryAllMsgs(UserCache.getAccount())
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(msgInfoEntities -> {
                     Logger.d(TAG, "queryAllMsg success");
@@ -301,7 +301,7 @@ public class MessageManager implements AccountEventDispatcher.AccountListener {
                         memberIds.put(memberId);
                     }
                     if (memberIds.length() > 0) {
-                        ApiHolder.getApi().queryMemberInfoByMemberIds(UserCache.getAccount(), msgContent.getGroupId(), memberIds.toString())
+                        ApiHolder.getApi().queryGroupMembers(UserCache.getAccount(), msgContent.getGroupId(), memberIds.toString())
                                 .compose(Transformer.applyFunc())
                                 .compose(Transformer.applySchedulers())
                                 .subscribe(userInfoList -> {
@@ -449,7 +449,7 @@ public class MessageManager implements AccountEventDispatcher.AccountListener {
                 if (include) {
                     // 自己被添加到该群
                     boolean isInclude = include;
-                    ApiHolder.getApi().queryGroupByGroupId(UserCache.getAccount(), (new JSONArray().put(msgContent.getGroupId())).toString(), 1)
+                    ApiHolder.getApi().queryGroups(UserCache.getAccount(), (new JSONArray().put(msgContent.getGroupId())).toString(), 1)
                             .compose(Transformer.applyFunc())
                             .compose(Transformer.applySchedulers())
                             .doOnNext(groupEntities -> {
@@ -480,7 +480,7 @@ public class MessageManager implements AccountEventDispatcher.AccountListener {
             } else {
                 // 本地没有该群，从网络获取
                 boolean isInclude = include;
-                ApiHolder.getApi().queryGroupByGroupId(UserCache.getAccount(), (new JSONArray().put(msgContent.getGroupId())).toString(), 1)
+                ApiHolder.getApi().queryGroups(UserCache.getAccount(), (new JSONArray().put(msgContent.getGroupId())).toString(), 1)
                         .compose(Transformer.applyFunc())
                         .compose(Transformer.applySchedulers())
                         .subscribe(groupEntities -> {

@@ -6,6 +6,7 @@ import com.clj.fastble.data.BleDevice;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.beebird.util.HexUtils;
+import com.zaldemex.blelib.protocol.Crc16;
 
 /**
  * 蓝牙接收数据分析类
@@ -88,7 +89,7 @@ public class BleDataAnalyzer {
             byte[] crc16 = new byte[2];
             System.arraycopy(buffer, frameLength - 2, crc16, 0, crc16.length);
 
-            if (HexUtils.arraysEqual(Crc16Utils.compute(crcData), crc16)) {
+            if (Crc16.calculate(crcData) == (((crc16[0] & 0xFF) << 8) | (crc16[1] & 0xFF))) {
                 byte[] data = new byte[frameLength - 8 - 2];
                 System.arraycopy(buffer, 8, data, 0, data.length);
                 try {

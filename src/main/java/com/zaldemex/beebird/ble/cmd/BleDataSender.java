@@ -7,6 +7,7 @@ import com.clj.fastble.exception.BleException;
 import com.google.protobuf.Message;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.beebird.util.HexUtils;
+import com.zaldemex.blelib.protocol.Crc16;
 
 public class BleDataSender {
     private static int sequence = 0;
@@ -79,7 +80,8 @@ public class BleDataSender {
      */
     private static byte[] appendCrc(byte[] data, int size) {
         byte[] sendData = new byte[size + 2];
-        byte[] crcData = Crc16Utils.compute(data);
+        byte[] crcData = new byte[2];
+        BytesUtil.writeLongBigEndian(crcData, Crc16.calculate(data), 0, 2);
         System.arraycopy(data, 0, sendData, 0, size);
         System.arraycopy(crcData, 0, sendData, size, 2);
         return sendData;

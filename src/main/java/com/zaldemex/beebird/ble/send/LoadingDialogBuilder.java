@@ -66,4 +66,13 @@ public class LoadingDialogBuilder extends QMUIDialogBuilder {
         // The confirm button, which only dismisses, is revealed here after success.
         confirmView.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * The failed state: the animation stops and the confirm button dismisses.
+     */
+    public void showFailed() {
+        animation.stop();
+        titleView.setText(UIUtils.getString(R.string.common_set_fail));
+        confirmView.setVisibility(View.VISIBLE);
+    }
 }

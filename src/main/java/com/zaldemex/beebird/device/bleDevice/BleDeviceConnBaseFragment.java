@@ -140,7 +140,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
         tvSubTitle.setText(2131755221);
         waterRippleView.setAnimatedImage(getRippleStartColor());
 
-        doScan();
+        onScanStarted();
     }
 
     /**
@@ -199,14 +199,14 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
         getActivity().registerReceiver(receiver, createBluetoothStateFilter());
     }
 
-    protected void showIdleState() {
+    protected void showScanFailed() {
         setTitles(2131755315, 2131755316);
         waterRippleView.setStaticImage(2131230913);
         foundedDeviceHeaderLayout.setVisibility(View.INVISIBLE);
         tvScanHelp.setVisibility(View.INVISIBLE);
     }
 
-    protected void onScanStarted() {
+    protected void showScanning() {
         setTitles(2131755311, 2131755312);
         foundedDeviceHeaderLayout.setVisibility(View.VISIBLE);
     }
@@ -225,7 +225,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
         }
         builder.setShowCheck(true);
         BottomSheetListBuilder titledBuilder = builder.setTitle(title);
-        titledBuilder.setItemClickListener((dialog, view, item, text) -> {
+        titledBuilder.setOnItemClickListener((dialog, view, item, text) -> {
                     // Item 0 stops scanning, runs the subclass retry hook and scans again. Item 1
                     // stops scanning and opens the help page. Any other index only closes the
                     // sheet.
@@ -272,7 +272,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
 
     protected abstract void initContent();
 
-    protected abstract void doScan();
+    protected abstract void onScanStarted();
 
     protected abstract void onScanStopped();
 

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends MySupportActivity implements ISwipeBa
         // Only avatar, nickname, gender and phone are copied onto the cached user, and other
         // cached fields are kept. Error number 3 leads to the forced-logout dialog, and every
         // other error is dropped.
-        ApiHolder.getApi().getUserInfo(UserCache.getAccount(), String.valueOf(UserCache.getAccount()))
+        ApiHolder.getApi().queryUser(UserCache.getAccount(), String.valueOf(UserCache.getAccount()))
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(entity -> {
                     UserInfo userInfo = UserCache.getUserInfo();

@@ -166,7 +166,7 @@ public class AgreementDialog extends Dialog {
                             UIUtils.getColor(2131099782), 0, 0) {
                                 @Override
                                 public void onSpanClick(View widget) {
-                                    WebActivity.start4(getOwnerActivity(), ServerUrls.pocUrlThree);
+                                    WebActivity.start(getOwnerActivity(), ServerUrls.pocUrlThree);
                                 }
                             }
                     , start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

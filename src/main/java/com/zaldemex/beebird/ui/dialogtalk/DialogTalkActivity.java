@@ -194,7 +194,7 @@ public class DialogTalkActivity extends BaseMvpActivity<DialogTalkMembersView, D
     }
 
     @Override
-    protected DialogMemberPresenter loadUserInfo() {
+    protected DialogMemberPresenter createPresenter() {
         return new DialogMemberPresenter();
     }
 

@@ -238,7 +238,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
     }
 
     @Override
-    public void onPresenceAdded(int dialogId, int muid, int presence) {
+    public void onPresenceReported(int dialogId, int muid, int presence) {
     }
 
     @Override
@@ -246,7 +246,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
     }
 
     @Override
-    public void onPresenceReported(int tlId, int channelId, int talkingStatus, int onlineStatus) {
+    public void onSessionEventReported(int tlId, int channelId, int talkingStatus, int onlineStatus) {
     }
 
     @Override
@@ -254,7 +254,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
     }
 
     @Override
-    public void onPresenceUpdated(int tlId, SparseBooleanArray members) {
+    public void onPresenceAdded(int tlId, SparseBooleanArray members) {
     }
 
     @Override

@@ -32,8 +32,8 @@ public class DialogTalkLoadingActivity_ViewBinding implements Unbinder {
         target.ivInviteAvatar = Utils.findRequiredViewAsType(source, R.id.ivInviteAvatar, "field 'ivInviteAvatar'", QMUIRadiusImageView.class);
         target.tvInvitePrompt = Utils.findRequiredViewAsType(source, R.id.tvInvitePrompt, "field 'tvInvitePrompt'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.btnDialogRefuse, "field 'btnDialogRefuse' and method 'onViewClicked'");
-        target.btnDialogRefuse = Utils.castView(view, R.id.btnDialogRefuse, "field 'btnDialogRefuse'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_dialog_refuse, "field 'btnDialogRefuse' and method 'onViewClicked'");
+        target.btnDialogRefuse = Utils.castView(view, R.id.btn_dialog_refuse, "field 'btnDialogRefuse'", TextView.class);
         // The raw view is kept so unbind() can detach its listener after the target's fields have
         // been cleared.
         btnDialogRefuseView = view;
@@ -45,8 +45,8 @@ public class DialogTalkLoadingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnDialogJoin, "field 'btnDialogJoin' and method 'onViewClicked'");
-        target.btnDialogJoin = Utils.castView(view, R.id.btnDialogJoin, "field 'btnDialogJoin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_dialog_join, "field 'btnDialogJoin' and method 'onViewClicked'");
+        target.btnDialogJoin = Utils.castView(view, R.id.btn_dialog_join, "field 'btnDialogJoin'", TextView.class);
         btnDialogJoinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -310,7 +310,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
     }
 
     @Override
-    protected DialogAddPresenter loadUserInfo() {
+    protected DialogAddPresenter createPresenter() {
         return new DialogAddPresenter();
     }
 
@@ -384,7 +384,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
 
     @Subscribe
     public void onEvent(DialogTalkInviteEvent event) {
-        presenter.onDialogTalkInvite(event.getDialogTlGid());
+        presenter.setSessionId(event.getDialogTlGid());
     }
 
     @Subscribe
@@ -399,7 +399,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
         // Posted sticky so DialogTalkActivity, which starts after this post, still receives it.
         EventBus.getDefault().postSticky(new DialogInviteFailedMsgEvent(dialogMemberInfos));
         // This screen finishes once the dialog talk screen has been started.
-        DialogTalkActivity.start(DialogTalkMemberAddActivity.this, dialogTlGid, members, true);
+        DialogTalkActivity.start5(DialogTalkMemberAddActivity.this, dialogTlGid, members, true);
         finish();
 
         AnalyticsUtils.logCountEvent(AnalyticsUtils.dialogAction, null, null);

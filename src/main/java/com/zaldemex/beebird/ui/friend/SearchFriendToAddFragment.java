@@ -205,7 +205,7 @@ public class SearchFriendToAddFragment extends BaseFragment {
         }
         // Network fallback. A found user is marked as neither a friend nor a bound device.
         ApiHolder.getApi()
-                .searchUser(UserCache.getAccount(), searchString)
+                .queryUser(UserCache.getAccount(), searchString)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(userEntity -> {
                     userDetailEntity.setUserId(userEntity.getUserId());

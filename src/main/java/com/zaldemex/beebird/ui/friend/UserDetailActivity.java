@@ -219,7 +219,7 @@ public class UserDetailActivity extends BaseActivity {
         // doOnNext runs before the subscriber below, so onUserEntityLoaded compares the server
         // copy with the old local nickname and avatar before they are overwritten. On error the
         // passed-in data stays on screen.
-        ApiHolder.getApi().getUserInfo(UserCache.getAccount(),
+        ApiHolder.getApi().queryUser(UserCache.getAccount(),
                 String.valueOf(userDetailEntity.getUserId()))
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
@@ -346,7 +346,7 @@ public class UserDetailActivity extends BaseActivity {
                 UIUtils.getString(R.string.cancel)};
         BottomSheetListBuilder builder = new BottomSheetListBuilder(this);
         builder.setShowCheck(true);
-        builder.setItemClickListener((dialog, itemView, position, tag) -> {
+        builder.setOnItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             if (position == 0) {
                 showDeleteConfirmDialog();
@@ -449,7 +449,7 @@ public class UserDetailActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void updateFriendAlias(final String alias) {
-        ApiHolder.getApi().updateFriendAlias(UserCache.getAccount(), userDetailEntity.getUserId(), alias)
+        ApiHolder.getApi().updateFriend(UserCache.getAccount(), userDetailEntity.getUserId(), alias)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(UserDetailActivity.this.bindUntilEvent(ActivityEvent.DESTROY))

@@ -470,7 +470,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
                 if (enterAction == 1) {
                     MemberAddActivity.start(_mActivity, 2, group);
                 } else if (enterAction == 2) {
-                    MemberAddActivity.startWithBindDevice(_mActivity, 4, group, bindDevice);
+                    MemberAddActivity.start(_mActivity, 4, group, bindDevice);
                 }
                 break;
             case 1003:
@@ -523,7 +523,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
                     }
                     // bindDevice here is the fragment's field; the local looked up for a device
                     // member is scoped to its branch and is not what is passed.
-                    UserDetailActivity.startWithBindDevice(getContext(), 2, user, bindDevice);
+                    UserDetailActivity.start(getContext(), 2, user, bindDevice);
                 }
                 break;
         }

@@ -181,7 +181,7 @@ public class CodeCreateGroupActivity extends BaseMvpActivity<CodeCreateGroupView
 
     @Override
     public void showLoading() {
-        showDefaultLoading(true);
+        showLoading(true);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CodeCreateGroupActivity extends BaseMvpActivity<CodeCreateGroupView
     }
 
     @Override
-    protected CodeCreateGroupPresenter loadUserInfo() {
+    protected CodeCreateGroupPresenter createPresenter() {
         return new CodeCreateGroupPresenter();
     }
 

@@ -118,7 +118,7 @@ public class CodeCreateGroupInputCodeActivity extends BaseActivity implements On
     private void verifyInviteCode(String code) {
         // Loading is shown on subscribe and dismissed on both success and failure.
         ApiHolder.getApi()
-                .queryInviteCodeMembers(UserCache.getAccount(), code)
+                .checkGroupCode(UserCache.getAccount(), code)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())

@@ -116,17 +116,17 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
      * one. It asks first only when a different group is active.
      */
     private void showGroupLockDialog() {
-        GroupEntity groupEntity = GroupManager.getInstance().getActiveGroup();
+        GroupEntity groupEntity = GroupManager.getInstance().getLockedGroup();
         if (ivGroupLockSwitch.isSelected()) {       // 当前已经锁定
-            mPresenter.unlockGroup();   // 解锁
+            presenter.unlockGroup();   // 解锁
         } else {                                  // 未锁定
             if (groupEntity == null) {              // 当前没有激活群组
-                mPresenter.lockCurrentGroup(); // 锁定当前群
+                presenter.lockGroupForced(); // 锁定当前群
             } else if (groupEntity.getGroupId().equals(group.getGroupId())) { // 就是当前群组
-                mPresenter.lockCurrentGroup();  // 锁定当前群
+                presenter.lockGroupForced();  // 锁定当前群
             } else {                                            // 其他群
 
-                // Confirming calls lockGroup, not lockCurrentGroup, because another group is
+                // Confirming calls lockGroup, not lockGroupForced, because another group is
                 // active.
                 new AppMessageDialogBuilder(getActivity())
                         .setTitle(R.string.lock_group)
@@ -135,7 +135,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                             dialog.dismiss();
                         })
                         .addAction(R.string.switch_and_lock, (dialog, index) -> {
-                            mPresenter.lockGroup();
+                            presenter.lockGroup();
                             dialog.dismiss();
                         }).create(R.style.comm_dialog).show();
             }
@@ -170,7 +170,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                     dialog.dismiss();
                 })
                 .addAction(R.string.confirm, (dialog, index) -> {
-                    mPresenter.deleteGroup(group.getGroupId(), group.getThirdGid());
+                    presenter.deleteGroup(group.getGroupId(), group.getThirdGid());
                     dialog.dismiss();
                 }).create(R.style.comm_dialog).show();
     }
@@ -212,9 +212,9 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                         } else if (bytes.length > 30) {
                             UIUtils.toast(R.string.nickname_too_long);
                         } else {
-                            // The new name goes through mPresenter.setGroupOwner. The dialog
+                            // The new name goes through presenter.setGroupOwner. The dialog
                             // closes only on this path, so invalid input keeps it open.
-                            mPresenter.setGroupOwner(group.getGroupId(), newGroupName);
+                            presenter.setGroupOwner(group.getGroupId(), newGroupName);
                             dialog1.dismiss();
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -255,7 +255,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                             // A request is sent only when there was a previous nickname and the
                             // new one differs. Otherwise the dialog just closes without a call.
                             if (!TextUtils.isEmpty(oldGroupNickName) && !oldGroupNickName.equals(newGroupName)) {
-                                mPresenter.setMemberNickname(group.getGroupId(), newGroupName);
+                                presenter.setMemberNickname(group.getGroupId(), newGroupName);
                             }
                             dialog1.dismiss();
                         }
@@ -287,7 +287,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
     protected void onLazyInit() {
         // Members load lazily, not in initViews, so the request starts when the fragment is first
         // shown.
-        mPresenter.loadGroupMembers();
+        presenter.buildMemberList();
     }
 
     /**
@@ -318,7 +318,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
         showDoneTip(false, UIUtils.getString(R.string.success));      // 成功
         groupMember.setNicknameIn(groupNotice);
         tvMyNicknameIn.setText(groupMember.getDisplayNickname());
-        mPresenter.loadGroupMembers();
+        presenter.buildMemberList();
 
     }
 
@@ -375,8 +375,8 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
     protected void parseArguments(Bundle bundle) {
         if (bundle != null) {
             group = bundle.getParcelable("key_group_entity");
-            // The presenter needs the group before onLazyInit triggers loadGroupMembers.
-            mPresenter.setGroup(group);
+            // The presenter needs the group before onLazyInit triggers buildMemberList.
+            presenter.setGroup(group);
             // Arguments are emptied once read; from here the group lives only in this field and
             // the presenter.
             bundle.clear();
@@ -388,8 +388,8 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
         // Registrations here are undone in onDestroyView. Both must stay paired, or events reach a
         // fragment whose views are unbound.
         EventBus.getDefault().register(this);
-        GroupManager.getInstance().addListener(mPresenter);
-        GroupMemberManager.getInstance().addListener(mPresenter);
+        GroupManager.getInstance().addListener(presenter);
+        GroupMemberManager.getInstance().addListener(presenter);
 
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setTitle(R.string.title_group_detail);
@@ -397,7 +397,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                 .setOnClickListener(v -> pop());
         // The adapter and the item click listener share the presenter's visible list, so a click
         // position indexes the same item the grid shows.
-        memberAdapter = new GroupDetailMemberAdapter(this, mPresenter.getVisibleMembers());
+        memberAdapter = new GroupDetailMemberAdapter(this, presenter.getVisibleMembers());
         // The member grid has 5 columns.
         rvTopList.setLayoutManager(new GridLayoutManager(_mActivity, 5));
         rvTopList.setAdapter(memberAdapter);
@@ -432,17 +432,17 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
         }
 
         memberAdapter.setOnItemClickListener((adapter, view, position) -> {
-            GroupDetailAdapterMultipleEntity entity = mPresenter.getVisibleMembers().get(position);
+            GroupDetailAdapterMultipleEntity entity = presenter.getVisibleMembers().get(position);
             onAdapterItemClick(entity);
         });
     }
 
     @Override
     public void onDestroyView() {
-        // Listeners are removed after super.onDestroyView, while mPresenter is still held.
+        // Listeners are removed after super.onDestroyView, while presenter is still held.
         super.onDestroyView();
-        GroupManager.getInstance().removeListener(mPresenter);
-        GroupMemberManager.getInstance().removeListener(mPresenter);
+        GroupManager.getInstance().removeListener(presenter);
+        GroupMemberManager.getInstance().removeListener(presenter);
         EventBus.getDefault().unregister(this);
     }
 
@@ -451,7 +451,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
         // Change type 0 is ignored; any other type pushes the new nickname and avatar into the
         // member list.
         if (event.getChangeType() != 0) {
-            mPresenter.updateMemberInfo(event.getUserId(), event.getNickName(), event.getAvatar());
+            presenter.updateMemberInfo(event.getUserId(), event.getNickName(), event.getAvatar());
         }
     }
 

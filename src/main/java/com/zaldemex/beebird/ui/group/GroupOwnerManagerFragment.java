@@ -113,7 +113,7 @@ public class GroupOwnerManagerFragment extends BaseFragment {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         ApiHolder
-                .getApi().updateGroupJoinMode(String.valueOf(group.getGroupId().longValue()), requestBody)
+                .getApi().updateGroup(String.valueOf(group.getGroupId().longValue()), requestBody)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe((Disposable d) -> {

@@ -151,7 +151,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
             if (confirmButton.isEnabled()){
                 //判断当前是那个状态,做对应操作
                 switch (enterAction){
-                    case 1: presenter.createGroup(); break; // 创建群组
+                    case 1: presenter.confirmSelection(); break; // 创建群组
                     case 2: presenter.addFriendToGroup(); break; //群组添加成员
                     case 4: presenter.addDeviceToGroup(); break;  //群组中设备添加
                     case 5:
@@ -411,11 +411,11 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
                 start(CodeCreateGroupSelectFragment.newInstance());
             } else if (enterAction == 2) {
                 if (group != null){
-                    CodeCreateGroupActivity.start(_mActivity, 2, group);
+                    CodeCreateGroupActivity.startWithGroup(_mActivity, 2, group);
                 }
             } else if (enterAction == 4) {
                 if (group != null){
-                    CodeCreateGroupActivity.start(_mActivity, 3, group);
+                    CodeCreateGroupActivity.startWithGroup(_mActivity, 3, group);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showTipDialog() {
+    public void hideKeyboard() {
         new AppMessageDialogBuilder(getActivity())
                 .setMessage(UIUtils.getString(R.string.member_add_tip))
                 .addAction(R.string.ensure,
@@ -481,7 +481,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
 
     @Override
     public void showAddSuccess() {
-        showTip(false, "\u521b\u5efa\u7fa4\u7ec4\u6210\u529f",  ()-> _mActivity.finish());
+        showDoneTipWithCallback(false, "\u521b\u5efa\u7fa4\u7ec4\u6210\u529f",  ()-> _mActivity.finish());
     }
 
     @Override
@@ -495,12 +495,12 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showAddMemberFailed() {
+    public void showSearchResult() {
         UIUtils.toast("\u6dfb\u52a0\u5931\u8d25");
     }
 
     @Override
-    public void onAddFinished() {
+    public void showFriendList() {
         _mActivity.finish();
     }
 

@@ -81,7 +81,7 @@ public class PublicChCreateNameFragment extends BaseFragment {
                     if (name.getBytes("UTF-8").length > 30) {
                         UIUtils.toast(2131755841);
                     } else {
-                        MemberAddActivity.startForPublicCh(_mActivity, 5, null, null, name, categoryId);
+                        MemberAddActivity.start(_mActivity, 5, null, null, name, categoryId);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -102,7 +102,7 @@ public class PublicChSearchResultFragment extends BaseFragment {
         // The offset is the number of rows already loaded, and the page size is 15. After two full
         // pages, the next request asks for offset 30, count 15. Both values are sent as strings.
         if (searchAction == QUERY_BY_SID) {
-            ApiHolder.getApi().queryGroupByInputKey(
+            ApiHolder.getApi().searchGroups(
                     searchKey,
                     String.valueOf(resultList.size()),
                     String.valueOf(15))
@@ -126,7 +126,7 @@ public class PublicChSearchResultFragment extends BaseFragment {
                     });
 
         } else if (searchAction == QUERY_BY_CATEGORY_ID) {
-            ApiHolder.getApi().queryGroupByCategoryId(
+            ApiHolder.getApi().queryGroupsByCategory(
                     searchKey,
                     String.valueOf(resultList.size()),
                     String.valueOf(15))
@@ -246,7 +246,7 @@ public class PublicChSearchResultFragment extends BaseFragment {
         if (groupEntity.getJoinMode() == 0) { // 自由加入
             showDefaultLoading();
             ApiHolder.getApi()
-                    .addSelfToGroup(String.valueOf(groupEntity.getGroupId()))
+                    .joinGroup(String.valueOf(groupEntity.getGroupId()))
                     .compose(Transformer.applyFunc())
                     .compose(Transformer.applySchedulers())
                     .subscribe(ack -> {
@@ -289,7 +289,7 @@ public class PublicChSearchResultFragment extends BaseFragment {
             JoinPublicChRequestMsgContent messageContent = new JoinPublicChRequestMsgContent(String.valueOf(groupEntity.getGroupId()));
             eventMessage.setMsgContent(messageContent);
 
-            TlManager.getInstance().sendUserMessage(
+            TlManager.getInstance().sendMessage(
                     groupEntity.getOwner(),
                     new Gson().toJson(eventMessage),
                     new MessageCallback() {

@@ -52,7 +52,7 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
     FixedEditText mEtPhone;
     @BindView(R.id.et_verify_code)
     FixedEditText mEtVerifyCode;
-    @BindView(R.id.btn_bind_next)
+    @BindView(R.id.btn_next)
     QMUIRoundButton mBtnNext;
 
     private String pendingValue1;
@@ -187,13 +187,13 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
         return true;
     }
 
-    @OnClick({R.id.tv_verify_code, R.id.btn_bind_next})
+    @OnClick({R.id.tv_verify_code, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_verify_code:
                 showFormDialog();
                 break;
-            case R.id.btn_bind_next:
+            case R.id.btn_next:
                 presenter.bindPhone();
                 break;
         }

@@ -54,7 +54,7 @@ public class RegisterFragment extends BaseSmsFragment<RegisterResultView, Regist
                 // A null code or password means no result was confirmed, so no request is made.
                 // The fields are reset afterwards so a later close cannot resend stale input.
                 if (verifyCodeInput != null && passwordInput != null)
-                    smsPresenter.sendSmsCode(phoneInput, verifyCodeInput, passwordInput, inviteCodeInput);
+                    presenter.sendSmsCode(phoneInput, verifyCodeInput, passwordInput, inviteCodeInput);
                 phoneInput = null;
                 verifyCodeInput = null;
                 passwordInput = null;
@@ -84,7 +84,7 @@ public class RegisterFragment extends BaseSmsFragment<RegisterResultView, Regist
     @Override
     protected void onNextClicked() {
         // 进行注册
-        smsPresenter.register();
+        presenter.register();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AbortFragment extends BaseFragment {
             case R.id.ll_user_privacy:
                 // The privacy row opens ServerUrls.pocUrlThree in WebActivity instead of pushing a
                 // fragment.
-                WebActivity.start4(_mActivity, ServerUrls.pocUrlThree);
+                WebActivity.start(_mActivity, ServerUrls.pocUrlThree);
                 break;
             case R.id.ll_user_improve_plan:
                 start(UserImprovePlanFragment.newInstance());

@@ -293,7 +293,7 @@ public class AccountSettingFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void bindWechat(String authCode) {
-        ApiProvider.getService().bindThirdAccount(
+        ApiProvider.getService().bindSocialAccount(
                 UserCache.getAccount(), "wechat", authCode, "and")
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
@@ -327,7 +327,7 @@ public class AccountSettingFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void unbindWechat() {
-        ApiProvider.getService().unbindThirdAccount(UserCache.getAccount(), "wechat")
+        ApiProvider.getService().unbindSocialAccount(UserCache.getAccount(), "wechat")
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
@@ -367,7 +367,7 @@ public class AccountSettingFragment extends BaseFragment {
                     return xiaomiOAuthResults.getCode();
                 })
                 .flatMap(authCode -> ApiProvider.getService()
-                        .bindThirdAccount(UserCache.getAccount(), "xiaomi", authCode, "and"))
+                        .bindSocialAccount(UserCache.getAccount(), "xiaomi", authCode, "and"))
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
@@ -399,7 +399,7 @@ public class AccountSettingFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void unbindXiaomi() {
-        ApiProvider.getService().unbindThirdAccount(UserCache.getAccount(), "xiaomi")
+        ApiProvider.getService().unbindSocialAccount(UserCache.getAccount(), "xiaomi")
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())

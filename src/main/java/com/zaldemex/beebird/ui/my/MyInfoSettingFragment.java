@@ -233,7 +233,7 @@ public class MyInfoSettingFragment extends BaseFragment {
         // "portrait" is the multipart field name sent to updatePortrait. The server side reads the
         // part under this name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("portrait", file.getName(), requestBody);
-        ApiProvider.getService().updatePortrait(UserCache.getAccount(), body)
+        ApiProvider.getService().uploadUserAvatar(UserCache.getAccount(), body)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(t -> { showDefaultLoading(); })
@@ -248,7 +248,7 @@ public class MyInfoSettingFragment extends BaseFragment {
                         ImageLoader.loadAvatar(this, ivUserInfoAvatar, Uri.parse(UserCache.getUserInfo().getAvatar()));
                         // This pushes the new avatar into the group member records and posts event
                         // code 30, so other screens can refresh.
-                        GroupMemberManager.getInstance().updateAvatar(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getAvatar());
+                        GroupMemberManager.getInstance().updateAvatarAcrossGroups(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getAvatar());
                         EventBus.getDefault().post(new SimpleEvent(30));
 
                         // The loading tip from doOnSubscribe is dismissed before the result tip
@@ -388,7 +388,7 @@ public class MyInfoSettingFragment extends BaseFragment {
                 case 1:
                     // position + 1 turns the tapped row back into a gender value: 0 -> 1, 1 -> 2.
                     // Position 2 is the cancel row and sends nothing.
-                    ApiProvider.getService().updateGender(UserCache.getAccount(), position + 1)
+                    ApiProvider.getService().updateUserGender(UserCache.getAccount(), position + 1)
                             .compose(Transformer.applyFunc())
                             .compose(Transformer.applySchedulers())
                             .doOnSubscribe(t -> { showDefaultLoading(); })
@@ -435,7 +435,7 @@ public class MyInfoSettingFragment extends BaseFragment {
                         tvUserInfoNickname.setText(UserCache.getUserInfo().getNickname());
                         // This pushes the new nickname into the group member records and posts
                         // event code 31 for other screens.
-                        GroupMemberManager.getInstance().updateNickname(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getNickname());
+                        GroupMemberManager.getInstance().updateNicknameAcrossGroups(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getNickname());
                         EventBus.getDefault().post(new SimpleEvent(31));
 
                         dismissTip();

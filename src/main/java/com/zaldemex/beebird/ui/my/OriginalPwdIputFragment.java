@@ -92,7 +92,7 @@ public class OriginalPwdIputFragment extends BaseFragment {
         }
 
         // 检查原Password 是否正确
-        ApiProvider.getService().checkOriginalPassword(String.valueOf(UserCache.getAccount()), password)
+        ApiProvider.getService().checkPassword(String.valueOf(UserCache.getAccount()), password)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable1 -> showDefaultLoading())
                 .subscribe(s -> {

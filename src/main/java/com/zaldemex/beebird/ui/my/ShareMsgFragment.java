@@ -76,7 +76,7 @@ public class ShareMsgFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void loadShareList() {
-        ApiProvider.getService().getShareRecordList(UserCache.getAccount())
+        ApiProvider.getService().getShareContactList(UserCache.getAccount())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(dataList -> {
@@ -196,7 +196,7 @@ public class ShareMsgFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void handleShareRequest(ShareContactEntity shareEntity, boolean isAccept) {
         // The reply code is 1 for accept and 0 for reject.
-        ApiProvider.getService().replyDeviceShare(UserCache.getAccount(), shareEntity.getDeviceId(), shareEntity.getInitiatorId(), (isAccept ? 1 : 0))
+        ApiProvider.getService().ackDeviceManager(UserCache.getAccount(), shareEntity.getDeviceId(), shareEntity.getInitiatorId(), (isAccept ? 1 : 0))
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(s -> {
@@ -252,7 +252,7 @@ public class ShareMsgFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void updateShareStatus(ShareContactEntity shareEntity, boolean isAccept) {
         // Same request and status update as handleShareRequest, but no event is posted.
-        ApiProvider.getService().replyDeviceShare(UserCache.getAccount(), shareEntity.getDeviceId(), shareEntity.getInitiatorId(), (isAccept ? 1 : 0))
+        ApiProvider.getService().ackDeviceManager(UserCache.getAccount(), shareEntity.getDeviceId(), shareEntity.getInitiatorId(), (isAccept ? 1 : 0))
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(s -> {

@@ -239,7 +239,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         // Loading is shown on subscribe. On success it is left to dispatchByCodeType and its
         // handlers to dismiss, while the error path dismisses it here. The request is dropped when
         // the activity is destroyed.
-        ApiProvider.getService().getQRCodeData(UserCache.getAccount(), dataKey)
+        ApiProvider.getService().getQrCodeData(UserCache.getAccount(), dataKey)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -328,7 +328,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             } else {
                 // On a server failure the error is only logged and loading dismissed. The user
                 // stays on this screen.
-                ApiHolder.getApi().userQuery(UserCache.getAccount(), String.valueOf(userId))
+                ApiHolder.getApi().queryUser(UserCache.getAccount(), String.valueOf(userId))
                         .compose(Transformer.applyFuncAndSchedulers())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(profileEntity -> {
@@ -379,7 +379,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(qrCodeDataEntity.getCodeId());
 
-        ApiHolder.getApi().queryByGroupId(UserCache.getAccount(), jsonArray.toString(), 1)
+        ApiHolder.getApi().queryGroups(UserCache.getAccount(), jsonArray.toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -78,7 +78,7 @@ public class QrScanResultActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void loadUserInfo() {
         // For a device code the code id is used as the user id to query.
-        ApiHolder.getApi().userQuery(UserCache.getAccount(), String.valueOf(codeEntity.getCodeId()))
+        ApiHolder.getApi().queryUser(UserCache.getAccount(), String.valueOf(codeEntity.getCodeId()))
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -237,7 +237,7 @@ public class QrScanResultActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void applyDeviceManager(String deviceId) {
-        ApiProvider.getService().deviceManagerApply(UserCache.getAccount(), deviceId)
+        ApiProvider.getService().applyDeviceManager(UserCache.getAccount(), deviceId)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -227,7 +227,7 @@ public class QrShowFragment extends BaseFragment {
     private void fetchQrCode(long entityId, int entityType, long userId) {
         // The loading tip opens on subscribe and is dismissed on both success and error, so it
         // does not outlive the call.
-        ApiProvider.getService().getQRCode(UserCache.getAccount(),
+        ApiProvider.getService().getQrCode(UserCache.getAccount(),
                 1,
                 entityId,
                 entityType,

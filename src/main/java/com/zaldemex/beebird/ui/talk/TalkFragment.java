@@ -482,7 +482,7 @@ public class TalkFragment extends BaseFragment implements
     @SuppressLint("CheckResult")
     private void syncGroupMemberInfo() {
         ApiHolder.getApi()
-                .queryByGroupId(UserCache.getAccount(), new JSONArray().put(groupEntity.getGroupId()).toString(), 1)
+                .queryGroups(UserCache.getAccount(), new JSONArray().put(groupEntity.getGroupId()).toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnNext(groupEntities -> {
@@ -899,7 +899,7 @@ public class TalkFragment extends BaseFragment implements
      * last seconds.
      */
     @Override
-    public void onTalkRequestConfirm(int userId, int chid, String userName) {
+    public void onSpeakingStart(int userId, int chid, String userName) {
         Logger.d(logTag, "onTalkRequestConfirm userId:" + userId);
         if (chid == Integer.parseInt(groupEntity.getThirdGid())) {
             stopCountDown();

@@ -44,7 +44,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
     /**
      * parseArguments reads these back under the same keys.
      */
-    public static BaseFragment newInstance(int action, GroupEntity g) {
+    public static TalkGroupLockGuideFragment newInstance(int action, GroupEntity g) {
         TalkGroupLockGuideFragment fragment = new TalkGroupLockGuideFragment();
         Bundle args = new Bundle();
         args.putInt("key_talk_group_lock_guide_action", action);

@@ -87,7 +87,8 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
         // Nothing is loaded without a group. initViews returns early under the same condition,
         // leaving the adapter null and no listeners registered.
         if (groupEntity == null) return;
-        presenter.loadMembers(groupEntity);
+        presenter.assignGroup(groupEntity);
+        presenter.setGroupAndLoad(groupEntity);
     }
 
     @Override
@@ -169,11 +170,11 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
         // line. 14 opens member adding with the presenter's dialog entities.
         switch (e.getEvent()) {
             case 40:
-                presenter.refreshMemberList();
+                presenter.loadMembers();
                 break;
 
             case 34:
-                presenter.clearGroupTalkNum();
+                presenter.refreshMembers();
                 break;
 
             case 16:
@@ -190,13 +191,13 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
     public void onEvent(UserInfoChangeEvent e) {
         // Change type 0 is ignored. Any other type updates the member's nickname and avatar.
         if (e.getChangeType() != 0) {
-            presenter.updateMemberInfo(e.getUserId(), e.getNickName(), e.getAvatar());
+            presenter.updateMemberProfile(e.getUserId(), e.getNickName(), e.getAvatar());
         }
     }
 
     public void setGroupEntity(GroupEntity g) {
         this.groupEntity = g;
-        presenter.updateGroup(groupEntity);
+        presenter.setGroupAndLoad(groupEntity);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class BeeBirdConnectFragment
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
         builder.setTitle(UIUtils.getString(error))
-                .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
+                .setOnItemClickListener((dialog, itemView, position, tag) -> {
                     dialog.dismiss();
                     switch (position) {
                         case 0:
@@ -201,7 +201,7 @@ public class BeeBirdConnectFragment
                             pop();
                             break;
                         case 1:
-                            WebActivity.start4(_mActivity, isNewVersion ? ServerUrls.pocUrlSix : ServerUrls.pocUrlFive);
+                            WebActivity.start(_mActivity, isNewVersion ? ServerUrls.pocUrlSix : ServerUrls.pocUrlFive);
                             break;
                         case 2:
                             dialog.dismiss();

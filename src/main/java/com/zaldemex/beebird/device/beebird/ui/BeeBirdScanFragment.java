@@ -151,7 +151,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
         builder.setTitle(title)
-                .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
+                .setOnItemClickListener((dialog, itemView, position, tag) -> {
                     dialog.dismiss();
                     switch (position) {
                         case 0: // 继续配对
@@ -161,7 +161,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
                             presenter.startScan();
                             break;
                         case 1: // 使用常见问题
-                            WebActivity.start4(_mActivity, ServerUrls.pocUrlFour);
+                            WebActivity.start(_mActivity, ServerUrls.pocUrlFour);
                             break;
                         case 2: // 关闭页面
                             _mActivity.finish();
@@ -217,7 +217,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showLoading(true);
     }
 
@@ -235,7 +235,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.tv_scan_help) {
-            WebActivity.start4(_mActivity, ServerUrls.pocUrlFour);
+            WebActivity.start(_mActivity, ServerUrls.pocUrlFour);
         }
     }
 
@@ -245,7 +245,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
     }
 
     @Override
-    public void restartScan() {
+    public void hideLoading() {
         dismissTip();
     }
 

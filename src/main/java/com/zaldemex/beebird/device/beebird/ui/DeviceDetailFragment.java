@@ -62,7 +62,7 @@ import com.zaldemex.beebird.device.beebird.ui.adapter.DeviceDetailGroupAdapter;
 import com.zaldemex.beebird.device.beebird.ui.behavior.MyScrollLayoutBehavior;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceGroupAdapterEntity;
 import com.zaldemex.beebird.device.beebird.ui.presenter.GroupListPresenter;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceDetailView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceDetailView;
 import com.zaldemex.beebird.dialog.AppMessageDialogBuilder;
 import com.zaldemex.beebird.eventbus.BeeBirdDeviceUpdatedEvent;
 import com.zaldemex.beebird.eventbus.BeeBirdLoadSuccessEvent;
@@ -603,12 +603,12 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
         dismissTip();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showLoading() {
         showLoading(true);
     }
 

@@ -175,16 +175,16 @@ public class DeviceGroupAddFragment extends BaseMvpFragment<DeviceGroupAddView, 
 
     @Subscribe
     public void onEvent(SimpleEvent messageEvent) {
-        String event = messageEvent.getEvent();
+        int event = messageEvent.getEvent();
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showLoading(true);
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         dismissTip();
     }
 

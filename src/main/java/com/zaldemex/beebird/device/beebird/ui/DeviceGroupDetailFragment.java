@@ -331,12 +331,12 @@ public class DeviceGroupDetailFragment extends BaseMvpFragment<DeviceGroupDetail
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showLoading(true);
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideLoading() {
         dismissTip();
     }
 

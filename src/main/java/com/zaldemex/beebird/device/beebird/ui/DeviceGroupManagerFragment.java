@@ -281,7 +281,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     }
 
     @Override
-    public void retryLoad() {
+    public void hideLoading() {
         dismissTip();
     }
 
@@ -338,7 +338,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     }
 
     @Override
-    public void onVisible() {}
+    public void onSelectionLimitReached() {}
 
     @OnClick({R.id.ll_delete_device_group, R.id.iv_top_prompt_close})
     public void onClick(View view) {

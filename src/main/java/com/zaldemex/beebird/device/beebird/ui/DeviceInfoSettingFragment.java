@@ -129,7 +129,7 @@ public class DeviceInfoSettingFragment extends BaseFragment {
 
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
-        builder.setOnSheetItemClickListener((dialog, tag, position, text) -> {
+        builder.setOnItemClickListener((dialog, tag, position, text) -> {
             dialog.dismiss();
             // Positions follow the order of avatarSources: 0 camera, 1 gallery. The cancel item at
             // 2 falls through and only dismisses. Reordering the list means changing these cases
@@ -327,7 +327,7 @@ public class DeviceInfoSettingFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void updateDeviceName(String deviceName) {
         ApiProvider.getService()
-                .deviceProfileUpdateName(UserCache.getAccount(), deviceEntity.getDeviceId(), deviceName)
+                .updateDeviceNickname(UserCache.getAccount(), deviceEntity.getDeviceId(), deviceName)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> {
@@ -559,7 +559,7 @@ public class DeviceInfoSettingFragment extends BaseFragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
         MultipartBody.Part imgPart = MultipartBody.Part.createFormData("portrait", imageFile.getName(), requestBody);
         ApiProvider.getService()
-                .deviceProfileUpdateAvatar(UserCache.getAccount(), deviceEntity.getDeviceId(), imgPart)
+                .uploadDeviceAvatar(UserCache.getAccount(), deviceEntity.getDeviceId(), imgPart)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .doOnSubscribe(disposable -> {
@@ -570,7 +570,7 @@ public class DeviceInfoSettingFragment extends BaseFragment {
                     // The entity, database, image, event (type 3) and group avatars change only
                     // when the response contains an avatar.
                     if (userInfo.get("avatar") != null) {
-                        deviceEntity.setDeviceAvatar(userInfo.get("avatar"));
+                        deviceEntity.setDeviceAvatar((String) userInfo.get("avatar"));
                         AppDBInterface.instance().insertOrUpdateBeeBirdDevice(deviceEntity);
                         // 更新头像
                         ImageLoader.loadDeviceAvatar(this, deviceInfoAvatar, Uri.parse(deviceEntity.getDeviceAvatar()));

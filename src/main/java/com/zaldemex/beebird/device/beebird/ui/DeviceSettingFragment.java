@@ -120,7 +120,7 @@ public class DeviceSettingFragment extends BaseFragment {
                         dismissTip();
                         showDoneTipWithCallback(false, UIUtils.getString(2131755475), new BaseActivity.DoneCallback() {
                             @Override
-                            public void afterDone() {
+                            public void onFinished() {
                                 _mActivity.finish();
                             }
                         });

@@ -162,7 +162,7 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         dismissTip();
     }
 

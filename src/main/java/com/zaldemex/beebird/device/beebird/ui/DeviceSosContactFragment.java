@@ -20,7 +20,7 @@ import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 import com.zaldemex.beebird.device.beebird.ui.adapter.DeviceSosContactAdapter;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceSosContactAdapterEntity;
 import com.zaldemex.beebird.device.beebird.ui.presenter.SosContactPresenter;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceSosContactView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceSosContactView;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.http.entity.SosContactEntity;
 import com.zaldemex.beebird.ui.base.BaseFragment;
@@ -166,7 +166,7 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
         // Reloads from the presenter, then returns every top-bar control to its non-edit state.
         presenter.setDeviceEntity(bindDeviceEntity);
 
-        showSuccessTip(false, "删除成功");
+        showDoneTip(false, "删除成功");
         tvDeleteSelectSos.setTextColor(UIUtils.getColor(R.color.black40));
         layoutEditSosContact.setVisibility(View.GONE);
         editButton.setText(UIUtils.getString(2131755277));

@@ -136,7 +136,7 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
         // Positions map to net types in reverse order: position 0 sends 2 and position 1 sends 1.
         // This must stay aligned with the addItem order below and with the label switch in
         // onEvent.
-        builder.setItemClickListener((dialog, itemView, position, tag) -> {
+        builder.setOnItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             switch (position) {
                 case 0:

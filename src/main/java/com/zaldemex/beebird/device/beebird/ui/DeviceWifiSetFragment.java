@@ -64,7 +64,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            dismissLoading();
+            hideLoading();
             showFailTipWithCallback(false, "加载超时", () -> {
                 DeviceWifiSetFragment.this.pop();
             });
@@ -122,7 +122,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         dismissTip();
     }
 
@@ -259,7 +259,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
         // The timeout is cancelled first so that the failure tip cannot fire after the data has
         // arrived.
         BaseApp.getAppHandler().removeCallbacks(timeoutTask);
-        dismissLoading();
+        hideLoading();
         DeviceWifiInfoListMsgContent content = event.getMsgContent();
         presenter.onWifiListReceived(content);
     }

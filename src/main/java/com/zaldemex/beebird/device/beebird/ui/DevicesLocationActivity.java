@@ -588,7 +588,7 @@ public class DevicesLocationActivity extends BaseActivity implements ClusterClic
 
     @SuppressLint("CheckResult")
     private void openChat(BindDeviceEntity entity) {
-        showLoadingTip();
+        showDefaultLoading();
         List<GroupEntity> groups = GroupManager.getInstance().getTwoMemberGroups();
         GroupEntity chatGroup = null;
         // Labelled break leaves both loops at the first two-member group that contains the

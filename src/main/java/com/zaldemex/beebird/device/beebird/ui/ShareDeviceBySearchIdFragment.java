@@ -91,7 +91,7 @@ public class ShareDeviceBySearchIdFragment extends BaseFragment {
                 }
                 // The loading tip appears on subscribe and is dismissed in both the success and
                 // the error branch.
-                ApiHolder.getApi().searchUser(UserCache.getAccount(), searchString)
+                ApiHolder.getApi().queryUser(UserCache.getAccount(), searchString)
                         .compose(Transformer.applyFuncAndSchedulers())
                         .doOnSubscribe(disposable -> showDefaultLoading())
                         .subscribe(userEntity -> {

@@ -102,7 +102,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
     protected void initViews(View rootView) {
         // Paired with removeListener in onDestroyView, so the presenter stops getting friend
         // updates once the views are gone.
-        FriendManager.getInstance().addListener(mPresenter);
+        FriendManager.getInstance().addListener(presenter);
 
         mTopbar.setBottomDividerAlpha(255);
         mTopbar.setTitle(R.string.txt_select_contacts);
@@ -121,7 +121,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
         confirmButton.setOnClickListener(v -> {
             // The button starts disabled and is enabled only while at least one item is selected.
             if (confirmButton.isEnabled()) {
-                mPresenter.addToSosContacts();
+                presenter.addToSosContacts();
             }
         });
         confirmButton.setEnabled(false);
@@ -130,11 +130,11 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
         // The adapters are handed the presenter's lists, so presenter changes show up once the
         // adapter is notified.
         topSelectAdapter = new TopSelectAdapter(this, R.layout.item_top_select_friend,
-                mPresenter.getSelectedItems());
+                presenter.getSelectedItems());
         mRvTopSelectList.setLayoutManager(new LinearLayoutManager(_mActivity, RecyclerView.HORIZONTAL, false));
         mRvTopSelectList.setAdapter(topSelectAdapter);
 
-        allFriendAdapter = new MemberAddAllFriendAdapter(this, mPresenter.getAllItems());
+        allFriendAdapter = new MemberAddAllFriendAdapter(this, presenter.getAllItems());
         View footer = getLayoutInflater().inflate(R.layout.footer_count,
                 (ViewGroup) mRvAllFriendList.getParent(), false);
         allFriendAdapter.addFooterView(footer);
@@ -147,8 +147,8 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
     @Override
     protected void onLazyInit() {
         // setData runs before release.
-        mPresenter.setData(addedList, bindDevice);
-        mPresenter.release();
+        presenter.setData(addedList, bindDevice);
+        presenter.release();
     }
 
     public void initListeners() {
@@ -192,7 +192,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
                     // filter items
                     mRvSearchedList.setBackgroundColor(UIUtils.getColor(com.just.agentweb.R.color.white));
                     searchedAdapter.setEmptyView(noResultView);
-                    mPresenter.filterItems(newText);
+                    presenter.filterItems(newText);
                 }
             }
         });
@@ -261,7 +261,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
     public void initSearchedList() {
         // The adapter is created once and reused each time the search list is shown again.
         if (null == searchedAdapter) {
-            searchedAdapter = new MemberAddAllFriendAdapter(this, true, mPresenter.getSearchResults());
+            searchedAdapter = new MemberAddAllFriendAdapter(this, true, presenter.getSearchResults());
         }
 
         if (null == noResultView) {
@@ -290,11 +290,11 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
      */
     public void onItemChecked(BaseViewHolder holder, CheckableAdapterEntity item,
                               int position, boolean isSearched) {
-        mPresenter.toggleSelection(holder, item, position);
+        presenter.toggleSelection(holder, item, position);
 
         if (isSearched) {
             mRvSearchedList.setVisibility(View.GONE);
-            mPresenter.getSearchResults().clear();
+            presenter.getSearchResults().clear();
             // Clearing the text runs afterTextChanged's empty branch, which resets the search
             // list.
             mEtSearch.setText(null);
@@ -302,7 +302,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
         }
 
         // The confirm button is enabled only while the selection is non-empty.
-        confirmButton.setEnabled(mPresenter.getSelectedItems().size() != 0);
+        confirmButton.setEnabled(presenter.getSelectedItems().size() != 0);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
             topSelectAdapter.remove(position);
             selectedItem.setCheck(false);
             allFriendAdapter.notifyDataSetChanged();
-            confirmButton.setEnabled(mPresenter.getSelectedItems().size() != 0);
+            confirmButton.setEnabled(presenter.getSelectedItems().size() != 0);
         }
     }
 
@@ -368,18 +368,18 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showLoading(true);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         dismissTip();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FriendManager.getInstance().removeListener(mPresenter);
+        FriendManager.getInstance().removeListener(presenter);
     }
 }

@@ -78,7 +78,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
         bleClient.setCurrentPacket(null);
         bleClient.setMtu(160);
         bleClient.setScanTimeout(20 * 1000);
-        bleClient.setPacketParser(new ResponseDecoder());
+        bleClient.setPacketParser(new ResponseParser());
         // 监听BLE事件
         bleClient.addListener(this);
 
@@ -105,11 +105,11 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
      * cancel is called only when the client state is 1. A disconnect is requested in every case.
      */
     public void disconnect() {
-        if (bleClient.getState() == 1) {
-            bleClient.cancel();
+        if (bleClient.getConnectionState() == 1) {
+            bleClient.disconnect().enqueue();
         }
 
-        bleClient.getManager().disconnect();
+        bleClient.disconnect().enqueue();
     }
 
     public void connect(BluetoothDevice device) {
@@ -167,7 +167,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
                     postConnectState(7);
                 }
 
-                bleClient.getManager().disconnect();
+                bleClient.disconnect().enqueue();
             }
         };
 
@@ -301,7 +301,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
 
     public void setVoxEnabled(boolean vox, TimedRequest handler) {
         bleClient.sendWithCallback(new Command(20004,
-                MessageFactory.buildChannelVoxParam(vox)), handler);
+                MessageFactory.buildPoliteParam(vox)), handler);
     }
 
     public void setPolite(boolean polite, TimedRequest handler) {
@@ -326,7 +326,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
 
     public void setLanguage(int language, TimedRequest handler) {
         bleClient.sendWithCallback(new Command(20004,
-                MessageFactory.buildLanguageParam(language)), handler);
+                MessageFactory.buildChannelVoxParam(language)), handler);
     }
 
     public void setBootVoice(boolean bootVoice, TimedRequest handler) {
@@ -372,7 +372,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
     }
 
     @Override
-    public void onConnecting(@NonNull BluetoothDevice device) {
+    public void onDeviceConnecting(@NonNull BluetoothDevice device) {
 
     }
 
@@ -382,7 +382,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
      * @param device
      */
     @Override
-    public void onConnected(@NonNull BluetoothDevice device) {
+    public void onDeviceReady(@NonNull BluetoothDevice device) {
         String deviceKey = null;
 
         // Resets the flag so the next ALLOW response is processed again.
@@ -398,17 +398,17 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
     }
 
     @Override
-    public void onBonded(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onDeviceReady(@NonNull BluetoothDevice device) {
+    public void onDeviceConnected(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onConnectFailed(@NonNull BluetoothDevice device, int error) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int error) {
         // Always state 7, whatever the error code.
         postConnectState(7);
     }
@@ -419,7 +419,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
      * @param device
      */
     @Override
-    public void onDisconnected(@NonNull BluetoothDevice device, int reason) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device, int reason) {
 
         // Cancels a pending accept timeout so it cannot fire after the link is gone.
         handler.removeCallbacks(acceptTimeoutTask);
@@ -563,15 +563,15 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
             postConnectState(4);
             // LOWPOWER, REFUSE and unknown codes each post their state first and then drop the
             // link.
-            bleClient.getManager().disconnect();
+            bleClient.disconnect().enqueue();
         } else if (response.getConnectCode() == A308Protos.CONNECT_CODE.REFUSE) {
             BleLogger.logWarn(TAG, "connect failed, device refused");
             postConnectState(2);
-            bleClient.getManager().disconnect();
+            bleClient.disconnect().enqueue();
         } else {
             BleLogger.logWarn(TAG, "connect failed, other reason");
             postConnectState(7);
-            bleClient.getManager().disconnect();
+            bleClient.disconnect().enqueue();
         }
     }
 
@@ -580,7 +580,7 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
         // Runs on the io scheduler. A missing device throws into the error callback, so state 1 is
         // never posted.
         Observable.just(param).map(value -> {
-            BluetoothDevice device = bleClient.getDevice();
+            BluetoothDevice device = bleClient.getBluetoothDevice();
             if (device == null) {
                 throw new IllegalArgumentException("device is null");
             }
@@ -620,6 +620,6 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
     public boolean isConnectedTo(BindDeviceEntity entity) {
         // isConnected is checked first, so the device address is read only while the client
         // reports a connection.
-        return bleClient.isConnected() && bleClient.getDevice().getAddress().equals(entity.getDeviceMac());
+        return bleClient.isConnected() && bleClient.getBluetoothDevice().getAddress().equals(entity.getDeviceMac());
     }
 }

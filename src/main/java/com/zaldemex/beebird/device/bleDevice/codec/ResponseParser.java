@@ -5,18 +5,18 @@ import androidx.annotation.NonNull;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.zaldemex.beebird.device.bleDevice.a308.proto.A308Protos;
-import com.zaldemex.blelib.BleLog;
-import com.zaldemex.blelib.protocol.BleMessage;
-import com.zaldemex.blelib.protocol.MessageDecoder;
+import com.zaldemex.blelib.BleLogger;
+import com.zaldemex.blelib.protocol.Command;
+import com.zaldemex.blelib.protocol.CommandDecoder;
 
 /**
  * 数据包解析
  */
-public class ResponseParser implements MessageDecoder {
+public class ResponseParser implements CommandDecoder {
     private static final String TAG = "l";
 
     @Override
-    public BleMessage decode(int cmdId, @NonNull byte[] responseBytes) {
+    public Command decode(int cmdId, @NonNull byte[] responseBytes) {
         Message message;
         try {
             switch (cmdId) {
@@ -66,12 +66,12 @@ public class ResponseParser implements MessageDecoder {
                     throw new InvalidProtocolBufferException("Unknown commendId(" + cmdId + ")");
             }
             // The null check keeps the debug log from calling toString on the 20020 result.
-            if (BleLog.isDebugEnabled() && null != message) {
-                BleLog.debug(TAG, "parseFrom-->cmdId : " + cmdId + ", message: " + message.toString());
+            if (BleLogger.isDebugEnabled() && null != message) {
+                BleLogger.logDebug(TAG, "parseFrom-->cmdId : " + cmdId + ", message: " + message.toString());
             }
-            return new BleMessage(cmdId, message);
+            return new Command(cmdId, message);
         } catch (InvalidProtocolBufferException e) {
-            BleLog.error(TAG, e.getMessage(), e);
+            BleLogger.logError(TAG, e.getMessage(), e);
         }
         return null;
     }

@@ -16,7 +16,7 @@ import com.zaldemex.beebird.device.bleDevice.channelcache.ChannelRegistry;
 import com.zaldemex.beebird.device.bleDevice.channelvalue.ChannelIndex;
 import com.zaldemex.beebird.device.bleDevice.channelvalue.ChannelOffset;
 import com.zaldemex.beebird.device.bleDevice.protocol.request.RequestFactory;
-import com.zaldemex.beebird.device.bleDevice.protocol.response.ResponseParser;
+import com.zaldemex.beebird.device.bleDevice.protocol.a108.response.ResponseParser;
 import com.zaldemex.beebird.device.bleDevice.helper.RxBus;
 import com.zaldemex.beebird.device.bleDevice.helper.ValueSink;
 import com.zaldemex.blelib.BleLogger;
@@ -146,7 +146,7 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
     public void disconnect() {
         // cancel device connection
         if (bleManager.getConnectionState() == 1) {
-            bleManager.cancelConnecting();
+            bleManager.disconnect().enqueue();
         }
         // disconnect
         bleManager.disconnect().enqueue();
@@ -278,23 +278,23 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
     }
 
     public void sendIntSetting(int intSetting, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.intSetting(intSetting)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createDevSeqRequest(intSetting)), request);
     }
 
     public void sendBoolSetting(boolean boolSwitch, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.boolSetting(boolSwitch)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createVoxRequest(boolSwitch)), request);
     }
 
     public void sendRawData(byte[] data, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20001, RequestFactory.rawData(data)), request);
+        bleManager.sendWithCallback(new Command(20001, RequestFactory.createEncryRequest(data)), request);
     }
 
     public void sendBoolSettingAlt(boolean boolSwitch, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.boolSettingAlt(boolSwitch)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createPoliteRequest(boolSwitch)), request);
     }
 
     public void requestDeviceInfo(TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20022, RequestFactory.emptyRequest()), request);
+        bleManager.sendWithCallback(new Command(20022, RequestFactory.createBatchBrodCfgRequest()), request);
     }
 
     @SuppressLint("CheckResult")
@@ -327,11 +327,11 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
     }
 
     public void requestStatus(TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20005, RequestFactory.statusRequest()), request);
+        bleManager.sendWithCallback(new Command(20005, RequestFactory.createDevRequest()), request);
     }
 
     public void requestBattery(TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20020, RequestFactory.emptyRequest()), request);
+        bleManager.sendWithCallback(new Command(20020, RequestFactory.createBatchBrodCfgRequest()), request);
     }
 
     public boolean isConnectionAllowed() {
@@ -339,15 +339,15 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
     }
 
     public void sendIntParam(int intParam, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.intParamRequest(intParam)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createBandRequest(intParam)), request);
     }
 
     public void requestSync(TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20016, RequestFactory.syncRequest()), request);
+        bleManager.sendWithCallback(new Command(20011, RequestFactory.createChannelQueryRequest()), request);
     }
 
     public void sendBoolParam(boolean flagParam, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.boolParamRequest(flagParam)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createKeyVoiceRequest(flagParam)), request);
     }
 
     @Override
@@ -357,9 +357,9 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
         mainHandler.removeCallbacks(connectTimeoutTask);
         markDeviceOffline(device);
         // Both caches are cleared and then disabled until another connection enables them.
-        ChannelCache.reset();
+        ChannelCache.clear();
         ChannelCache.setEnabled(false);
-        ChannelRegistry.reset();
+        ChannelRegistry.clear();
         ChannelRegistry.setEnabled(false);
     }
 
@@ -422,38 +422,38 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
     }
 
     public void sendData(byte[] data, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20003, RequestFactory.dataRequest(data)), request);
+        bleManager.sendWithCallback(new Command(20003, RequestFactory.createConnectRequest(data)), request);
     }
 
     public void requestVersion(TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20011, RequestFactory.versionRequest()), request);
+        bleManager.sendWithCallback(new Command(20016, RequestFactory.createOtaStartRequest()), request);
     }
 
     public void sendIndexed(int value, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20009, RequestFactory.indexedRequest(value)), request);
+        bleManager.sendWithCallback(new Command(20009, RequestFactory.createChannelSeqRequest(value)), request);
     }
 
     public void sendChannelValues(int changeValue, int intervalValue, int rawData1, int rawData2, int rawData3, TimedRequest request) {
         // Uses the same command ID, 20014, as sendChannelInfo. Only the payload differs.
         bleManager.sendWithCallback(new Command(20014,
-                RequestFactory.channelValuesRequest(changeValue, intervalValue, rawData1, rawData2, rawData3)), request);
+                RequestFactory.createChannelInfoRequest(changeValue, intervalValue, rawData1, rawData2, rawData3)), request);
     }
 
     public void sendChannelInfo(A108Protos.ChannelInfo channelInfo, TimedRequest request) {
         bleManager.sendWithCallback(new Command(20014,
-                RequestFactory.channelInfoRequest(channelInfo)), request);
+                RequestFactory.createChannelInfoRequest(channelInfo)), request);
     }
 
     public void sendLanguage(A108Protos.LANGUAGE_TYPE language, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.languageRequest(language)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createLanguageRequest(language)), request);
     }
 
     public void sendFlag(boolean flag, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.flagRequest(flag)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createBootVoiceRequest(flag)), request);
     }
 
     public void sendText(String text, TimedRequest request) {
-        bleManager.sendWithCallback(new Command(20007, RequestFactory.textRequest(text)), request);
+        bleManager.sendWithCallback(new Command(20007, RequestFactory.createNameRequest(text)), request);
     }
 
     @SuppressLint("CheckResult")

@@ -75,7 +75,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
         eventMessage.setTimestamp(String.valueOf(System.currentTimeMillis()));
         eventMessage.setFromId(String.valueOf(UserCache.getTLAccount()));
         eventMessage.setMsgContent(new DialogManagerStatusMsgContent((long) sessionId, 3));
-        ApiProvider.getService().sendEventMessage(UserCache.getAccount(), Long.valueOf(sessionId), new Gson().toJson(eventMessage))
+        ApiProvider.getService().sendDialogMessage(UserCache.getAccount(), Long.valueOf(sessionId), new Gson().toJson(eventMessage))
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(r -> Logger.d(TAG, "sendExitDialogTalk success"),
@@ -202,7 +202,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
      * is not finished.
      */
     @Override
-    public void onSpeakingStopNoMsg(int userId) {
+    public void onSelfTalkEndNoMsg(int userId) {
         getView().setMemberCount(userId);
         int position = -1;
         DialogMemberAdapterMultipleEntity entity;
@@ -377,7 +377,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
             }
         } else {
             if (event == 4) {
-                getView().showLoading2();
+                getView().onDialogTimeout();
             } else {
                 BaseApp.getAppHandler().postDelayed(() -> TlManager.getInstance().enterGroup(0, sessionId), 1000);
             }
@@ -424,7 +424,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
     @Override
     public void onSomeoneSpeaking(int userId, int sessionId, String nick) {
         if (sessionId == this.sessionId) {
-            getView().showMemberSpeaking(userId, sessionId);
+            getView().notifyItemRangeChanged(userId, sessionId);
             int position = -1;
             DialogMemberAdapterMultipleEntity entity;
             for (int i = 0; i < memberItems.size(); i++) {

@@ -28,7 +28,7 @@ public interface DialogTalkMembersView extends MvpView<DialogMemberPresenter> {
 
     void refreshView();
 
-    void showLoading2();
+    void onDialogTimeout();
 
     void finishPage();
 

@@ -31,7 +31,7 @@ public class CodeCreateGroupPresenter extends BasePresenter<CodeCreateGroupView>
     private Long groupId;
 
     public void loadCodeByGroupId(long groupId) {
-        ApiHolder.getApi().getCodeByGroupId(UserCache.getAccount(), groupId)
+        ApiHolder.getApi().generateGroupCode(UserCache.getAccount(), groupId)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -48,7 +48,7 @@ public class CodeCreateGroupPresenter extends BasePresenter<CodeCreateGroupView>
     }
 
     public void createGroupCode() {
-        ApiHolder.getApi().createGroupCode(UserCache.getAccount())
+        ApiHolder.getApi().generateUserGroupCode(UserCache.getAccount())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -83,7 +83,7 @@ public class CodeCreateGroupPresenter extends BasePresenter<CodeCreateGroupView>
     private void loadMembersByCode(String code) {
         // This is the second step of loadCodeByGroupId. It hides the loading that the first
         // request showed.
-        ApiHolder.getApi().getCodeCreateGroupMembers(UserCache.getAccount(), code)
+        ApiHolder.getApi().checkGroupCode(UserCache.getAccount(), code)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(codeCreateGroupMemberEntities -> {

@@ -73,7 +73,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
      * receivers get fresh spellings. Empty names keep whatever spelling they already had.
      */
     private void refreshGroupInfo() {
-        ApiHolder.getApi().getGroupInfos(UserCache.getAccount(), new JSONArray().put(group.getGroupId()).toString(), 1)
+        ApiHolder.getApi().queryGroups(UserCache.getAccount(), new JSONArray().put(group.getGroupId()).toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(groupEntities -> {
@@ -165,7 +165,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
             return;
         }
 
-        com.zaldemex.beebird.api.ApiProvider.getService().addDeviceGroupMembers(UserCache.getAccount(),
+        com.zaldemex.beebird.api.ApiProvider.getService().addGroupMember(UserCache.getAccount(),
                 bindDevice.getDeviceId(), group.getGroupId(), memberIdsJson())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
@@ -371,7 +371,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
         MediaType parse = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(parse, jsonObject.toString());
 
-        ApiHolder.getApi().createPublicGroup(requestBody)
+        ApiHolder.getApi().createGroupV2(requestBody)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))

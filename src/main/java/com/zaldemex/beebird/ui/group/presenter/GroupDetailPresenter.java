@@ -194,7 +194,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
      */
     @SuppressLint("CheckResult")
     public void setMemberNickname(Long uid, String newName) {
-        ApiHolder.getApi().setGroupNickname(UserCache.getAccount(), uid, newName)
+        ApiHolder.getApi().updateNickname(UserCache.getAccount(), uid, newName)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -221,7 +221,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
      */
     @SuppressLint("CheckResult")
     public void setGroupOwner(Long uid, String nickname) {
-        ApiHolder.getApi().setGroupName(UserCache.getAccount(), uid, nickname)
+        ApiHolder.getApi().updateGroupName(UserCache.getAccount(), uid, nickname)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -246,7 +246,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
     @SuppressLint("CheckResult")
     public void deleteGroup(Long groupId, String thirdGid) {
         // Works on the passed ids rather than the held group.
-        ApiHolder.getApi().deleteGroup(UserCache.getAccount(), groupId)
+        ApiHolder.getApi().leaveGroup(UserCache.getAccount(), groupId)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))

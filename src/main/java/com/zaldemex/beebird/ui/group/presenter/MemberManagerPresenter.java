@@ -121,7 +121,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
             // The id is read before the request, so later taps cannot change which owner is stored
             // on success.
             long ownerUid = selectedEntities.get(0).getUserId();
-            ApiProvider.getService().setDeviceGroupOwner(UserCache.getAccount(), bindDevice.getDeviceId(),
+            ApiProvider.getService().changeGroupOwner(UserCache.getAccount(), bindDevice.getDeviceId(),
                     group.getGroupId(), ownerUid)
                     .compose(Transformer.applyFunc())
                     .compose(Transformer.applySchedulers())
@@ -242,7 +242,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
         if (group == null) return;
         if (selectedEntities.size() == 1) {
             long ownerUid = selectedEntities.get(0).getUserId();
-            ApiHolder.getApi().setGroupOwner(UserCache.getAccount(), group.getGroupId(), ownerUid)
+            ApiHolder.getApi().changeGroupOwner(UserCache.getAccount(), group.getGroupId(), ownerUid)
                     .compose(Transformer.applyFunc())
                     .compose(Transformer.applySchedulers())
                     .compose(bindUntilEvent(PresenterEvent.DETACH)) // 绑定到presenter的生命周期
@@ -281,7 +281,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
     public void removeMember() {
         if (group == null) return;
         // The id list is built when the call is made, so it reflects the selection at that moment.
-        ApiHolder.getApi().removeGroupMembers(UserCache.getAccount(), group.getGroupId(), buildSelectedUserIds())
+        ApiHolder.getApi().kickMembers(UserCache.getAccount(), group.getGroupId(), buildSelectedUserIds())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH)) // 绑定到presenter的生命周期
@@ -305,7 +305,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
         JSONArray groupIdArray = new JSONArray();
         // A single id gives a one-element array, e.g. "[42]".
         groupIdArray.put(group.getGroupId());
-        ApiHolder.getApi().queryGroupInfo(UserCache.getAccount(), groupIdArray.toString(), 1)
+        ApiHolder.getApi().queryGroups(UserCache.getAccount(), groupIdArray.toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(groups -> {
@@ -342,7 +342,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
      */
     public void removeMemberFromDevice() {
         if (group == null || bindDevice == null) return;
-        ApiProvider.getService().removeDeviceGroupMembers(UserCache.getAccount(), bindDevice.getDeviceId(),
+        ApiProvider.getService().kickGroupMembers(UserCache.getAccount(), bindDevice.getDeviceId(),
                 group.getGroupId(), buildSelectedUserIds())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())

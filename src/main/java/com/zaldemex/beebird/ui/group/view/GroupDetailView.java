@@ -57,9 +57,9 @@ public interface GroupDetailView extends MvpView<GroupDetailPresenter> {
     /**
      * Opens the owner-selection page.
      */
-    void showGroupOwnerPage();
+    void showLeaveDialog();
 
-    void showGroupChatNamePage();
+    void showMemberAddPage();
 
     /**
      * Adapter for the member grid shown on the detail page.

@@ -34,7 +34,7 @@ public class BindPhonePresenter extends BasePresenter<CodeVerifyView> {
             return;
         }
 
-        ApiProvider.getService().a(phone, SmsCodeType.BIND.getCode(),
+        ApiProvider.getService().sendSms(phone, SmsCodeType.BIND.getCode(),
                 verifyParam1, verifyParam2, verifyParam3, verifyParam4)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -74,7 +74,7 @@ public class BindPhonePresenter extends BasePresenter<CodeVerifyView> {
 
         // The account from UserCache goes through String.valueOf; phone and code are sent as
         // entered.
-        ApiProvider.getService().a(String.valueOf(UserCache.getAccount()), phone,
+        ApiProvider.getService().bindPhone(String.valueOf(UserCache.getAccount()), phone,
                 code)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))

@@ -36,7 +36,7 @@ public class ForgetPasswordPresenter extends BasePresenter<RegisterView> {
             return;
         }
 
-        ApiProvider.getService().a(phone, SmsCodeType.FORGET.getCode(), verifyParam1, verifyParam2, verifyParam3, verifyParam4)
+        ApiProvider.getService().sendSms(phone, SmsCodeType.FORGET.getCode(), verifyParam1, verifyParam2, verifyParam3, verifyParam4)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
@@ -69,21 +69,21 @@ public class ForgetPasswordPresenter extends BasePresenter<RegisterView> {
     @SuppressLint("CheckResult")
     public void checkSmsCode() {
         String phone = getView().getPhone();
-        String smsCode = getView().getCode();
+        String smsCode = getView().getPassword();
 
         // Both failed checks report through showPhoneError, including a missing code. The code is
         // only checked for being non-empty.
         if (!RegexUtils.isMobileSimple(phone)) {
-            getView().showPhoneError(UIUtils.getString(R.string.ap_login_please_input_phone));
+            getView().showPasswordError(UIUtils.getString(R.string.ap_login_please_input_phone));
             return;
         }
 
         if (TextUtils.isEmpty(smsCode)) {
-            getView().showPhoneError(UIUtils.getString(R.string.ap_register_please_input_code));
+            getView().showPasswordError(UIUtils.getString(R.string.ap_register_please_input_code));
             return;
         }
 
-        ApiProvider.getService().a(phone, smsCode, SmsCodeType.FORGET.getCode())
+        ApiProvider.getService().checkSmsCode(phone, smsCode, SmsCodeType.FORGET.getCode())
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
@@ -98,9 +98,9 @@ public class ForgetPasswordPresenter extends BasePresenter<RegisterView> {
                     getView().hideLoading();
                     if (e instanceof ApiException) {
                         ApiException exception = (ApiException) e;
-                        getView().showPhoneError(UIUtils.getString(ErrorMessages.getErrorMessageRes(exception.getErrno())));
+                        getView().showPasswordError(UIUtils.getString(ErrorMessages.getErrorMessageRes(exception.getErrno())));
                     } else {
-                        getView().showPhoneError(UIUtils.getString(R.string.network_error));
+                        getView().showPasswordError(UIUtils.getString(R.string.network_error));
                     }
                 });
     }

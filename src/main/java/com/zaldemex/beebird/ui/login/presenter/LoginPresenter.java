@@ -104,7 +104,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         }
 
         // 102: 密码登录
-        ApiProvider.getService().a(102, phone,
+        ApiProvider.getService().login(102, phone,
                 password, "and")
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
@@ -150,7 +150,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
 
-        ApiProvider.getService().a(phone, SmsCodeType.LOGIN.getCode(),
+        ApiProvider.getService().sendSms(phone, SmsCodeType.LOGIN.getCode(),
                 verifyParam1, verifyParam2, verifyParam3, verifyParam4)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -192,7 +192,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         }
 
         // 101: 验证码登录
-        ApiProvider.getService().a(101, phone,
+        ApiProvider.getService().login(101, phone,
                 code, "and")
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
@@ -245,7 +245,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void loginXiaomi(String code) {
         // 202: 小米登录
-        ApiProvider.getService().a(202, null, code, "and")
+        ApiProvider.getService().login(202, null, code, "and")
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
                 .compose(Transformer.applySchedulers())
@@ -278,7 +278,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     private void loginWechat(String code) {
         // 201: 微信登录
-        ApiProvider.getService().a(201, null, code, "and")
+        ApiProvider.getService().login(201, null, code, "and")
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
                 .compose(Transformer.applySchedulers())

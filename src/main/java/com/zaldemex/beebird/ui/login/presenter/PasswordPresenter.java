@@ -32,7 +32,7 @@ public class PasswordPresenter extends BasePresenter<AccountView> {
         String password = getView().getPassword();
 
         // 102: 密码登录
-        ApiProvider.getService().a(102, phone,
+        ApiProvider.getService().login(102, phone,
                 password, "and")
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
@@ -41,7 +41,7 @@ public class PasswordPresenter extends BasePresenter<AccountView> {
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(userInfo -> {
                     getView().hideLoading();
-                    getView().showUserInfo(userInfo);
+                    getView().saveUser(userInfo);
                 }, e -> {
                     Logger.d(TAG, "loginVerifyCode failed, error = " + e.getMessage());
                     getView().hideLoading();
@@ -78,7 +78,7 @@ public class PasswordPresenter extends BasePresenter<AccountView> {
 
         // Only reached when all three password checks pass; phone and SMS code are sent as read
         // from the view.
-        ApiProvider.getService().e(phone, smsCode, password)
+        ApiProvider.getService().resetPassword(phone, smsCode, password)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())

@@ -35,7 +35,7 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
 
         // The four verification values are passed to the service unchanged. The SMS type is always
         // the registration code.
-        ApiProvider.getService().sendSmsCode(
+        ApiProvider.getService().sendSms(
                 phone,
                 SmsCodeType.REG.getCode(),
                 captchaId,
@@ -78,7 +78,7 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
         }
 
         ApiProvider.getService()
-                .register(phone, password)
+                .registerUser(phone, password)
                 .compose(Transformer.applyFunc())
                 .doOnNext(UserCache::setUserInfo)
                 .compose(Transformer.applySchedulers())

@@ -30,7 +30,7 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordView> {
             getView().showError(UIUtils.getString(R.string.ap_no_login));
             return;
         }
-        String password = getView().getPassword();
+        String password = getView().getAccount();
 
         // isEmpty also covers null before length() is called.
         if (TextUtils.isEmpty(password)) {
@@ -50,7 +50,7 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordView> {
         }
 
         // The user id is sent as a decimal string.
-        ApiProvider.getService().d(String.valueOf(userInfo.getUserId()), "", password)
+        ApiProvider.getService().changePassword(String.valueOf(userInfo.getUserId()), password, "")
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnNext((TokenBean result) -> {

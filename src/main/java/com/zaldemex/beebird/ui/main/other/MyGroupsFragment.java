@@ -134,7 +134,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
         groupAdapter.setOnItemClickListener((adapter, view1, position) -> {
             GroupEntity groupEntity = groups.get(position).getGroupData();
             if (groupEntity != null) {
-                TalkActivity.start18(_mActivity, groupEntity);
+                TalkActivity.start(_mActivity, groupEntity);
                 _mActivity.finish();
             }
         });
@@ -252,7 +252,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
             // Position indexes searchResults, the list searchAdapter was built on.
             GroupEntity groupEntity = searchResults.get(position).getGroupData();
             if (groupEntity != null) {
-                TalkActivity.start18(_mActivity, groupEntity);
+                TalkActivity.start(_mActivity, groupEntity);
                 _mActivity.finish();
             }
         });

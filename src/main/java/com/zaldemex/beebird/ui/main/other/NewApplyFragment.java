@@ -83,7 +83,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
     protected void onLazyInit() {
         // Entries are filled only in onAllApplyMsgs, so until that callback arrives the list shows
         // the header and empty view.
-        MessageManager.getInstance().loadApplyMsgs();
+        MessageManager.getInstance().notifyAllApplyMsgs();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
     private void acceptFriendRequest(NewApplyAdapterEntity entity) {
         // On error the stored state is left unchanged, so the item stays pending and can be
         // accepted again.
-        ApiHolder.getApi().handleFriendApply(UserCache.getAccount(), entity.getUserId(), 1)
+        ApiHolder.getApi().addFriend(UserCache.getAccount(), entity.getUserId(), 1)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(msg -> {
@@ -285,7 +285,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
 
                 AddFriendRequestMsgContent msgContent = new Gson().fromJson(applyU2uMsgEntity.getMsgContent(), AddFriendRequestMsgContent.class);
                 item.setMsgContent(msgContent);
-                UserEntity userEntity = FriendManager.getInstance().getUser(fromId);
+                UserEntity userEntity = FriendManager.getInstance().loadUserById(fromId);
                 if (userEntity != null) {
                     item.setUserEntity(userEntity);
                     entries.add(item);
@@ -296,7 +296,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
                 item.setU2uMsgEntity(applyU2uMsgEntity);
                 ApplyCreateGroupMsgContent msgContent = new Gson().fromJson(applyU2uMsgEntity.getMsgContent(), ApplyCreateGroupMsgContent.class);
                 item.setMsgContent(msgContent);
-                UserEntity userEntity = FriendManager.getInstance().getUser(fromId);
+                UserEntity userEntity = FriendManager.getInstance().loadUserById(fromId);
                 if (userEntity != null) {
                     item.setUserEntity(userEntity);
                     entries.add(item);
@@ -309,14 +309,14 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
                 JoinPublicChRequestMsgContent msgContent = new Gson().fromJson(applyU2uMsgEntity.getMsgContent(), JoinPublicChRequestMsgContent.class);
                 // Parsed here as well, so a non-numeric group id throws out of the whole callback
                 // and leaves entries partly filled.
-                GroupEntity groupEntity = GroupManager.getInstance().getGroup(Long.parseLong(msgContent.getGroupId()));
+                GroupEntity groupEntity = GroupManager.getInstance().getGroupById(Long.parseLong(msgContent.getGroupId()));
                 // The display name comes from the local group cache. An unknown group keeps
                 // whatever name was in the message JSON.
                 if (groupEntity != null) {
                     msgContent.setGroupName(groupEntity.getDisplayGroupName());
                 }
                 item.setMsgContent(msgContent);
-                UserEntity userEntity = FriendManager.getInstance().getUser(fromId);
+                UserEntity userEntity = FriendManager.getInstance().loadUserById(fromId);
                 if (userEntity != null) {
                     item.setUserEntity(userEntity);
                     entries.add(item);
@@ -373,7 +373,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
         ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(_mActivity, this);
         dialogBuilder.setAvatarUrl(entity.getUserEntity().getAvatar());
         dialogBuilder.setMode(entity.getUserEntity().getUserType());
-        dialogBuilder.setDialogTitle(entity.getUserEntity().getNickname());
+        dialogBuilder.setTitleText(entity.getUserEntity().getNickname());
         dialogBuilder.setMessage(UIUtils.getString(R.string.request_add_friend_txt, entity.getUserId()));
         dialogBuilder.setPositiveText(UIUtils.getString(R.string.accept));
         dialogBuilder.setNegativeText(UIUtils.getString(R.string.reject));
@@ -410,7 +410,7 @@ public class NewApplyFragment extends BaseFragment implements MessageListener {
         entity.setPhone(userEntity.getPhone());
         entity.setUserType(userEntity.getUserType());
         if (userEntity.getUserType() == 0) {
-            UserEntity friend = FriendManager.getInstance().getUser(userEntity.getUserId());
+            UserEntity friend = FriendManager.getInstance().loadUserById(userEntity.getUserId());
             if (friend != null) {
                 entity.setNickname(friend.getNickname());
                 entity.setAlias(friend.getAlias());

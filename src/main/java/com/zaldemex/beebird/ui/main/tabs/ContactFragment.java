@@ -21,7 +21,6 @@ import com.zaldemex.baselib.utils.CommonUtils;
 import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 import com.zaldemex.beebird.R;
-import com.zaldemex.beebird.R2;
 import com.zaldemex.beebird.eventbus.BeeBirdLoadSuccessEvent;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.eventbus.UserInfoChangeEvent;
@@ -52,15 +51,15 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ContactFragment extends BaseMvpFragment<ContactsTabView, ContactPresenter> implements ContactsTabView {
 
-    @BindView(R2.id.search_friend)
+    @BindView(R.id.search_friend)
     FixedEditText searchFriend;
-    @BindView(R2.id.rv_contact_list)
+    @BindView(R.id.rv_contact_list)
     RecyclerView rvContactList;
-    @BindView(R2.id.quick_index_bar)
+    @BindView(R.id.quick_index_bar)
     QuickIndexBar quickIndexBar;
-    @BindView(R2.id.tv_center_index)
+    @BindView(R.id.tv_center_index)
     TextView tvCenterIndex;
-    @BindView(R2.id.rv_search_list)
+    @BindView(R.id.rv_search_list)
     RecyclerView rvSearchList;
 
 
@@ -76,7 +75,7 @@ public class ContactFragment extends BaseMvpFragment<ContactsTabView, ContactPre
     private View footerView;
     private TextView footerCountText;
 
-    public static BaseFragment newInstance() {
+    public static ContactFragment newInstance() {
         return new ContactFragment();
     }
 

@@ -453,7 +453,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
         if (entity == null) {
             return;
         }
-        ApiProvider.getService().deleteDevice(UserCache.getAccount(), UserCache.getAccount(), entity.getDeviceId())
+        ApiProvider.getService().unbindDevice(UserCache.getAccount(), UserCache.getAccount(), entity.getDeviceId())
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(httpBaseEntity -> {
@@ -510,11 +510,11 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
         };
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
-        builder.setTitle(R.string.device_operations).setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
+        builder.setTitle(R.string.device_operations).setOnItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             // Only position 1 opens a page. Positions 0 and 2 just close the sheet.
             if (position == 1) {
-                WebActivity.start4(_mActivity, ServerUrls.pocUrlSeven);
+                WebActivity.start(_mActivity, ServerUrls.pocUrlSeven);
             }
         });
         for (String item : items) {

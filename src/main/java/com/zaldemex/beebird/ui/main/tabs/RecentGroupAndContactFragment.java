@@ -67,7 +67,7 @@ public class RecentGroupAndContactFragment extends BaseTabFragment {
         mTopbar.setCenterView(tabLayout);
         mTopbar.setBackgroundColor(UIUtils.getColor(com.just.agentweb.R.color.white));
         mTopbar.setBottomDividerAlpha(255);
-        mTopbar.addRightImageButton(R.drawable.ic_add, QMUIViewHelper.generateViewId()).setOnClickListener(this::onAddClick);
+        mTopbar.addRightImageButton(R.drawable.ic_add, QMUIViewHelper.generateViewId()).setOnClickListener(this::showPopup);
     }
 
 

@@ -48,7 +48,7 @@ public class RecentGroupFragment extends BaseMvpFragment<RecentTabView, RecentGr
     private RecentGroupAdapter adapter;
     private View footerView;
 
-    public static BaseFragment newInstance() {
+    public static RecentGroupFragment newInstance() {
         RecentGroupFragment fragment = new RecentGroupFragment();
         return fragment;
     }

@@ -125,7 +125,7 @@ public class NewPhoneInputFragment extends BaseFragment {
         if (!CommonUtils.checkPhone(phone)) {
             return;
         }
-        ApiProvider.getService().requestSmsCode(phone, SmsCodeType.CHANGE_PHONE.getCode(), ticket, rand, sig, session)
+        ApiProvider.getService().sendSms(phone, SmsCodeType.CHANGE_PHONE.getCode(), ticket, rand, sig, session)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> {
                     showDefaultLoading();

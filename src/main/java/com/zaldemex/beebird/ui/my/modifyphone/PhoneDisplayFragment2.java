@@ -128,7 +128,7 @@ public class PhoneDisplayFragment2 extends BaseFragment {
     private void sendSmsCode(String ticket, String randStr, String appId, String captchaType) {
         int codeType = SmsCodeType.CHANGE_PHONE.getCode();
         ApiProvider.getService()
-                .sendSmsCode(UserCache.getUserInfo().getPhone(), codeType, ticket, randStr, appId, captchaType)
+                .sendSms(UserCache.getUserInfo().getPhone(), codeType, ticket, randStr, appId, captchaType)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(response -> {

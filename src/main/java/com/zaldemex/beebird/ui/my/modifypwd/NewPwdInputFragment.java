@@ -77,7 +77,7 @@ public class NewPwdInputFragment extends BaseFragment {
         // and shows no message.
         if (actionType == 1) {
             if (oldPassword != null) {
-                ApiProvider.getService().modifyPassword(String.valueOf(UserCache.getAccount()), oldPassword, newPassword)
+                ApiProvider.getService().changePasswordWithOld(String.valueOf(UserCache.getAccount()), oldPassword, newPassword)
                         .compose(Transformer.applyFuncAndSchedulers())
                         .doOnNext(tokenBean -> {
                             // The cache receives the new token and hasPwd = 1 before the success
@@ -94,7 +94,7 @@ public class NewPwdInputFragment extends BaseFragment {
                         .subscribe(tokenBean -> {
                                     dismissTip();
                                     showDoneTipWithCallback(false, "设置成功",
-                                            (BaseActivity.TipCallback) () -> popTo(AccountSettingFragment.class, false));
+                                            (BaseActivity.DoneCallback) () -> popTo(AccountSettingFragment.class, false));
                                 }, throwable -> {
                                     // ApiException errnos map to their own message; anything else
                                     // shows the network message.
@@ -110,7 +110,7 @@ public class NewPwdInputFragment extends BaseFragment {
             }
         } else if (actionType == 2) {
             if (verifyCode != null) {
-                ApiProvider.getService().resetPassword(String.valueOf(UserCache.getAccount()), newPassword, verifyCode)
+                ApiProvider.getService().changePassword(String.valueOf(UserCache.getAccount()), newPassword, verifyCode)
                         .compose(Transformer.applyFuncAndSchedulers())
                         .doOnNext(tokenBean -> {
                             UserInfo userInfo = UserCache.getUserInfo();
@@ -124,7 +124,7 @@ public class NewPwdInputFragment extends BaseFragment {
                         .subscribe(tokenBean -> {
                             dismissTip();
                             showDoneTipWithCallback(false, "设置成功",
-                                    (BaseActivity.TipCallback) () -> popTo(AccountSettingFragment.class, false));
+                                    (BaseActivity.DoneCallback) () -> popTo(AccountSettingFragment.class, false));
                         }, throwable -> {
                             dismissTip();
                             if (throwable instanceof ApiException) {

@@ -121,7 +121,7 @@ public class PhoneDisplayFragment extends BaseFragment {
     private void sendSmsCode(String ticket, String randStr, String appId, String captchaType) {
         int codeType = SmsCodeType.CHANGE_PWD.getCode();
         ApiProvider.getService()
-                .sendSmsCode(UserCache.getUserInfo().getPhone(), codeType, ticket, randStr, appId, captchaType)
+                .sendSms(UserCache.getUserInfo().getPhone(), codeType, ticket, randStr, appId, captchaType)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(response -> {

@@ -36,7 +36,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView> {
 
         // Binding to DETACH drops the result once the view is detached, so the callbacks below do
         // not run against a detached view.
-        ApiProvider.getService().requestSmsCode(phone, Integer.valueOf(actionType), ticket, randStr, captchaSession, deviceToken)
+        ApiProvider.getService().sendSms(phone, Integer.valueOf(actionType), ticket, randStr, captchaSession, deviceToken)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
@@ -104,7 +104,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView> {
     public void verifyCode(int actionType) {
         final String phone = getView().getPhone();
         final String code = getView().getCode();
-        ApiProvider.getService().verifySmsCode(phone, code, Integer.valueOf(actionType))
+        ApiProvider.getService().checkSmsCode(phone, code, Integer.valueOf(actionType))
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))

@@ -420,7 +420,7 @@ public class GroupTalkPresenter extends BasePresenter<TalkMessagesView> implemen
     }
 
     @Override
-    public void onGroupTalkEvent(int tlGid, int code, int value) {
+    public void onPresenceReported(int tlGid, int code, int value) {
         Integer.parseInt(group.getThirdGid());
     }
 

@@ -299,7 +299,7 @@ public class MemberListPresenter
     }
 
     @Override
-    public void onSpeakerChanged(int speakerId, int thirdGid, String landScapeThumb) {
+    public void onSomeoneSpeaking(int speakerId, int thirdGid, String landScapeThumb) {
         if (thirdGid == Integer.parseInt(group.getThirdGid())) {
             int position = -1;
             for (int i = 0; i < memberEntities.size(); i++) {

@@ -93,14 +93,14 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
                 displayedGroups.add(miniItem);
             }
         }
-        getView().getGroupAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void addGroupsToDevice() {
         // Bound to DETACH so no callback reaches the view once the presenter detaches. Loading is
         // hidden on both outcomes before the result is passed on.
         ApiProvider.getService()
-                .deviceAddGroups(UserCache.getAccount(), device.getDeviceId(), selectedGroupIdsJson())
+                .addGroups(UserCache.getAccount(), device.getDeviceId(), selectedGroupIdsJson())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -109,7 +109,7 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
                     Logger.d(LOG_TAG, "deviceAddGroups success");
                     EventBus.getDefault().post(new SimpleEvent(8));
                     getView().hideLoading();
-                    getView().onAddGroupsSuccess();
+                    getView().showExitMessage();
                 }, throwable -> {
                     Logger.e(LOG_TAG, "deviceAddGroups failed");
                     getView().hideLoading();
@@ -118,14 +118,14 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
                         // ERROR_22 has its own view callback and ERROR_23 shows the server's
                         // message. Any other failure, API or not, goes to the generic callback.
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().onErrorCode22();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showErrorMessage(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
-                            getView().onAddGroupsFailed();
+                            getView().showErrorMessage();
                         }
                     } else {
-                        getView().onAddGroupsFailed();
+                        getView().showErrorMessage();
                     }
                 });
     }
@@ -155,7 +155,7 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
         // allowed.
         if (!item.isCheck()) {
             if (selectedGroups.size() >= 9) {
-                getView().onSelectionLimitReached();
+                getView().showRetryDialog();
                 return;
             }
         }
@@ -163,7 +163,7 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
         // The check flag and selectedGroups change together, so the size of selectedGroups is the
         // count the cap tests.
         item.setCheck(!item.isCheck());
-        getView().getGroupAdapter().notifyItemChanged(getView().getGroupAdapter().getFooterLayoutCount() + position);
+        getView().getAdapter().notifyItemChanged(getView().getAdapter().getFooterLayoutCount() + position);
         if (item.isCheck()) {
             selectedGroups.add(item);
         } else {

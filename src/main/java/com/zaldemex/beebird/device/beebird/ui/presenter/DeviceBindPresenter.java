@@ -20,7 +20,7 @@ import com.zaldemex.baselib.utils.CommonUtils;
 import com.zaldemex.beebird.AppConstants;
 import com.zaldemex.beebird.DB.AppDBInterface;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
-import com.zaldemex.beebird.api.ApiManager;
+import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.ble.cmd.AdvertisementData;
 import com.zaldemex.beebird.ble.cmd.BleConnectCallback;
 import com.zaldemex.beebird.ble.cmd.BleConnectListener;
@@ -33,7 +33,7 @@ import com.zaldemex.beebird.device.beebird.ui.view.ConnectView;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 import com.zaldemex.beebird.ui.base.rxlifecycle.PresenterEvent;
-import com.zaldemex.beebird.utils.ErrorCodes;
+import com.zaldemex.beebird.util.ErrorMessages;
 import com.zaldemex.beebird.util.HexUtils;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
             Logger.d(TAG, "onMonitorDeviceTimeOut");
             stopMonitor();
             if (getView() != null) {
-                getView().V();
+                getView().onBindTimeout();
             }
         };
         // If no device is connected within 20 s (20 * 1000 ms), scanning stops and the view is
@@ -163,14 +163,14 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
         } else if (conn.getConnCode() == BeebirdProtos.BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_REFUSE) {
             disconnectDevice(device);
             if (getView() != null) {
-                getView().q1();
+                getView().showExitDialog();
             }
         }
     }
 
     @SuppressLint("CheckResult")
     private void bindDevice(BleDevice device, BeebirdProtos.BLE_CONN conn, String deviceMac, String thirdUid, String deviceName, int colorStyle, int deviceType, int power, int reset) {
-        ApiManager.getService().bindDevice(UserCache.getAccount(), deviceType, thirdUid,
+        ApiProvider.getService().bindDevice(UserCache.getAccount(), deviceType, thirdUid,
                 deviceMac, deviceName, colorStyle, power, reset)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -188,9 +188,9 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
                     EventBus.getDefault().post(new SimpleEvent(4));
                     sendBindFinishCmd(device, netState == 1);
                     if (netState == 1) {
-                        getView().b(entity);
+                        getView().onBindSuccess(entity);
                     } else {
-                        getView().a(entity, device);
+                        getView().onWifiBindSuccess(entity, device);
                     }
                 }, throwable -> {
                     Logger.e(TAG, "bindDevice error " + throwable.toString());
@@ -198,10 +198,10 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
                         ApiException apiException = ((ApiException) throwable);
                         // If the device is already bound by this user or by another user, the
                         // connection is dropped without sending the bind-error command.
-                        if (apiException.getErrno() == ErrorCodes.DEVICE_ALREADY_BOUND || apiException.getErrno() == ErrorCodes.DEVICE_BOUND_BY_OTHER) {
+                        if (apiException.getErrno() == ErrorMessages.ERROR_20 || apiException.getErrno() == ErrorMessages.DEVICE_BOUND_BY_OTHER) {
                             disconnectDevice(device);
                             if (getView() != null) {
-                                getView().O();
+                                getView().onBindFailed();
                             }
                             return;
                         }
@@ -210,7 +210,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
                     // happens only after that write succeeds.
                     sendBindErrorCmd(device);
                     if (getView() != null) {
-                        getView().Y();
+                        getView().onConnectFailed();
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
     public void onConnectStart() {
         Logger.i(TAG, "onBleStartConnect startConnToAddDevice");
         if (getView() != null) {
-            getView().o0();
+            getView().showLoadingMessage();
         }
     }
 
@@ -256,7 +256,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
     public void onConnectFailed(BleDevice device, BleException exception) {
         Logger.e(TAG, "onBleConnectFail");
         if (getView() != null) {
-            getView().Y();
+            getView().onConnectFailed();
         }
     }
 
@@ -272,7 +272,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
             public void onWriteFailure(BleException exception) {
                 Logger.e(TAG, "onWriteFailure " + exception);
                 if (getView() != null) {
-                    getView().Y();
+                    getView().onConnectFailed();
                 }
             }
 

@@ -52,7 +52,7 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
     @SuppressLint("CheckResult")
     public void renameGroup(String newName) {
         ApiProvider.getService()
-                .renameDeviceGroup(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), newName)
+                .updateGroup(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), newName)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -63,18 +63,18 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
                     group.setGroupName(newName);
                     EventBus.getDefault().post(new BindDeviceGroupUpdatedEvent(group, 4));
                     getView().hideLoading();
-                    getView().onGroupRenamed(newName);
+                    getView().showGroupName(newName);
                 }, throwable -> {
                     Logger.e(LOG_TAG, "setGroupOwner failed," + throwable.getMessage());
                     getView().hideLoading();
-                    getView().onRenameGroupFailed();
+                    getView().showUpdatingProgress();
                 });
     }
 
     @SuppressLint("CheckResult")
     public void deleteGroup() {
         ApiProvider.getService()
-                .deleteDeviceGroup(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId())
+                .leaveDeviceGroup(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -84,10 +84,10 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
                     // callback.
                     EventBus.getDefault().post(new BindDeviceGroupUpdatedEvent(group, 5));
                     getView().hideLoading();
-                    getView().onDeleteGroupSuccess();
+                    getView().showGroupNotFound();
                 }, throwable -> {
                     getView().hideLoading();
-                    getView().onDeleteGroupFailed();
+                    getView().showLoadError();
                 });
     }
 
@@ -131,7 +131,7 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
 
             // This is compared before the extra entries are appended, which would otherwise always
             // make the sizes differ.
-            getView().setMoreMembersVisible(memberItems.size() != allMemberItems.size());
+            getView().setSeeMoreVisible(memberItems.size() != allMemberItems.size());
             if (group.getGroupType() == 1 || group.getGroupType() == 5) {
                 memberItems.add(new GroupDetailAdapterMultipleEntity(1002));
                 memberItems.add(new GroupDetailAdapterMultipleEntity(1003));
@@ -140,14 +140,14 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
             memberCount = allMemberItems.size() > 9 ? 9 : allMemberItems.size();
             memberItems.addAll(allMemberItems.subList(0, memberCount));
 
-            getView().setMoreMembersVisible(memberItems.size() != allMemberItems.size());
+            getView().setSeeMoreVisible(memberItems.size() != allMemberItems.size());
             if (group.getGroupType() == 1 || group.getGroupType() == 5) {
                 memberItems.add(new GroupDetailAdapterMultipleEntity(1002));
             }
         }
 
-        getView().getMemberAdapter().notifyDataSetChanged();
-        getView().onMembersLoaded();
+        getView().getAdapter().notifyDataSetChanged();
+        getView().updateSelfAddButton();
     }
 
     @SuppressLint("CheckResult")
@@ -156,7 +156,7 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
         JSONArray users = new JSONArray();
         users.put(UserCache.getAccount());
         ApiProvider.getService()
-                .removeDeviceGroupMembers(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), users.toString())
+                .kickGroupMembers(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), users.toString())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -170,12 +170,12 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().onErrorCode22();
+                            getView().showErrorDialog();
                         } else {
-                            getView().onLeaveGroupFailed();
+                            getView().showJoinFailed();
                         }
                     } else {
-                        getView().onLeaveGroupFailed();
+                        getView().showJoinFailed();
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
     private void refreshGroupInfo() {
         JSONArray ids = new JSONArray();
         ids.put(group.getGroupId());
-        ApiHolder.getApi().getGroupsInfo(UserCache.getAccount(), ids.toString(), 1)
+        ApiHolder.getApi().queryGroups(UserCache.getAccount(), ids.toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .subscribe(groups -> {
@@ -206,11 +206,11 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
                         EventBus.getDefault().post(new BindDeviceGroupUpdatedEvent(item, 1));
                     }
                     getView().hideLoading();
-                    getView().onLeaveGroupSuccess();
+                    getView().hideSelfAddButton();
                 }, throwable -> {
                     Logger.e(LOG_TAG, "getDeviceGroupInfoAndRefresh failed," + throwable.getMessage());
                     getView().hideLoading();
-                    getView().onLeaveGroupFailed();
+                    getView().showJoinFailed();
                 });
     }
 

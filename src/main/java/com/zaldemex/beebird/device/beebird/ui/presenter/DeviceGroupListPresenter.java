@@ -92,7 +92,7 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
                     entry.getValue().getGroupId(), entry.getValue().getDisplayGroupName(), memberAvatars, false);
             allGroupItems.add(adapterItem);
         }
-        getView().onGroupListRebuilt();
+        getView().updateGroupViews();
         getView().getGroupAdapter().notifyDataSetChanged();
     }
 
@@ -116,10 +116,10 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
             JSONArray ids = new JSONArray();
             for (ContactKey id : checkedGroups.keySet()) {
                 // Only the group id part of each key is sent, not the third id.
-                ids.put(id.getId());
+                ids.put(id.getUserId());
             }
             ApiProvider.getService()
-                    .deviceGroupLeaveGroups(UserCache.getAccount(), this.device.getDeviceId(), ids.toString())
+                    .leaveGroups(UserCache.getAccount(), this.device.getDeviceId(), ids.toString())
                     .compose(Transformer.applyFunc())
                     .compose(Transformer.applySchedulers())
                     .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -151,11 +151,11 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
                         }
                         getView().getGroupAdapter().notifyDataSetChanged();
                         getView().hideLoading();
-                        getView().onLeaveGroupsSuccess();
+                        getView().onDeleteSuccess();
                     }, throwable -> {
                         Logger.e(LOG_TAG, "deviceGroupLeaveGroups failed," + throwable.getMessage());
                         getView().hideLoading();
-                        getView().onLeaveGroupsFailed();
+                        getView().onDeleteFailed();
                     });
         }
     }
@@ -179,7 +179,7 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
                 normalGroupItems.add(item);
             }
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getDragAdapter().notifyDataSetChanged();
     }
 
     @SuppressLint("CheckResult")
@@ -194,7 +194,7 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
             ids.put(item.getGroupId());
         }
         ApiProvider.getService()
-                .deviceGroupSort(UserCache.getAccount(), this.device.getDeviceId(), ids.toString())
+                .sortGroups(UserCache.getAccount(), this.device.getDeviceId(), ids.toString())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -216,11 +216,11 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
 
                     getView().getGroupAdapter().notifyDataSetChanged();
                     getView().hideLoading();
-                    getView().onSortGroupsSuccess();
+                    getView().showEmptyGroupState();
                 }, throwable -> {
                     Logger.e(LOG_TAG, "deviceGroupSort failed," + throwable.getMessage());
                     getView().hideLoading();
-                    getView().onSortGroupsFailed();
+                    getView().showErrorDialog();
                 });
     }
 
@@ -246,6 +246,6 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
         } else {
             checkedGroups.remove(new ContactKey(adapterItem.getGroupData().getGroupId(), adapterItem.getGroupData().getThirdGid()));
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getDragAdapter().notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import android.os.ParcelUuid;
 import com.clj.fastble.BleManager;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.beebird.ble.cmd.AdvertisementData;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceScanView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceScanView;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
                 presenterRef.get().scannedDevices.put(macAddress, adv);
 
                 if (presenterRef.get().getView() != null) {
-                    presenterRef.get().getView().updateDeviceCount(presenterRef.get().scannedDevices.size());
+                    presenterRef.get().getView().updateScanCount(presenterRef.get().scannedDevices.size());
                 }
             }
 
@@ -84,7 +84,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
         Logger.i(logTag, "skipToConnectPager");
         // 停止扫描
         stopScan();
-        getView().showConnectPage();
+        getView().openConnectPage();
     }
 
     /**
@@ -129,7 +129,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
             stopScan();
             if (scannedDevices.size() == 0) {
                 // 扫描结束仍未发现设备，提示失败
-                getView().showScanFailed();
+                getView().showScanFailedDialog();
             }
         };
         handler.postDelayed(scanTimeoutTask, 20 * 1000);
@@ -146,7 +146,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
         if (scanTimeoutTask != null) handler.removeCallbacks(scanTimeoutTask);
 
         if (getView() != null) {
-            getView().onScanStopped();
+            getView().stopRippleAnimation();
         }
     }
 

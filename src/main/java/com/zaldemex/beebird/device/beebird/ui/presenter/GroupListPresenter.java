@@ -7,7 +7,7 @@ import com.zaldemex.baselib.http.interceptor.Transformer;
 import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
-import com.zaldemex.beebird.api.ApiManager;
+import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceGroupAdapterEntity;
 import com.zaldemex.beebird.device.beebird.ui.view.DeviceDetailView;
 import com.zaldemex.beebird.eventbus.DeviceGroupsGotFromNetEvent;
@@ -92,7 +92,7 @@ public class GroupListPresenter extends BasePresenter<DeviceDetailView> {
      */
     @SuppressLint("CheckResult")
     public void loadDeviceGroups() {
-        ApiManager.getService().getDeviceGroups(UserCache.getAccount(), bindDevice.getDeviceId())
+        ApiProvider.getService().getGroups(UserCache.getAccount(), bindDevice.getDeviceId())
                 .compose(Transformer.applyFunc())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .doOnNext(groupEntities -> {
@@ -121,7 +121,7 @@ public class GroupListPresenter extends BasePresenter<DeviceDetailView> {
 
     @SuppressLint("CheckResult")
     private void fetchGroupsFallback() {
-        ApiManager.getService().getDeviceGroups(UserCache.getAccount(), bindDevice.getDeviceId())
+        ApiProvider.getService().getGroups(UserCache.getAccount(), bindDevice.getDeviceId())
                 .compose(Transformer.applyFunc())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .doOnNext(groupEntities -> {
@@ -164,8 +164,8 @@ public class GroupListPresenter extends BasePresenter<DeviceDetailView> {
             }
             groupAdapterList.add(new DeviceGroupAdapterEntity((GroupEntity) (temp.getValue()), ((GroupEntity) (temp.getValue())).getGroupId(), ((GroupEntity) (temp.getValue())).getDisplayGroupName(), memberIcon, false));
         }
-        getView().w1();
-        getView().E().notifyDataSetChanged();
+        getView().refreshGroupCount();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceLocalWifiAdapterEntity;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceWifiView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceWifiView;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 import com.zaldemex.talkie.MessageCallback;
 import com.zaldemex.talkie.TlManager;
@@ -49,8 +49,8 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
                 entity.setCheck(false);
             }
         }
-        getView().onWifiDeleted();
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().onDeleteSuccess();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     @SuppressLint("CheckResult")
@@ -128,7 +128,7 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             entity.setToEdit(true);
             entity.setCheck(false);
         }
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -139,7 +139,7 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             entity.setToEdit(false);
             entity.setCheck(false);
         }
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void selectAll() {
@@ -148,7 +148,7 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             entity.setCheck(true);
             selectedWifi.put(entity.getData().getName(), entity.getData());
         }
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void deselectAll() {
@@ -156,7 +156,7 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
         for (DeviceLocalWifiAdapterEntity entity : adapterEntities) {
             entity.setCheck(false);
         }
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void setDeviceEntity(BindDeviceEntity deviceEntity) {
@@ -184,8 +184,8 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             wifiByName.put(newEntity.getName(), newEntity);
         }
 
-        getView().onWifiListChanged();
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().updateListVisibility();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void onWifiListReceived(DeviceWifiInfoListMsgContent content) {
@@ -199,8 +199,8 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             adapterEntities.add(new DeviceLocalWifiAdapterEntity(entity, false,false));
             wifiByName.put(entity.getName(), entity);
         }
-        getView().onWifiListChanged();
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().updateListVisibility();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void saveWifi(WifiInfoEntity newEntity) {
@@ -221,8 +221,8 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
             wifiByName.put(newEntity.getName(), newEntity);
         }
 
-        getView().onWifiListChanged();
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().updateListVisibility();
+        getView().getAdapter().notifyDataSetChanged();
     }
 
     public void toggleWifiCheck(int position, DeviceLocalWifiAdapterEntity entity) {
@@ -233,10 +233,10 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
         else {
             selectedWifi.remove(entity.getData().getName());
         }
-        getView().getWifiAdapter().notifyDataSetChanged();
+        getView().getAdapter().notifyDataSetChanged();
         // The selected count is reported after every toggle, for example 3 after checking three
         // rows.
         int num = selectedWifi.size();
-        getView().updateSelectedCount(num);
+        getView().updateDeleteTextColor(num);
     }
 }

@@ -10,7 +10,7 @@ import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceShareContactAdapterEntity;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceShareContactView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceShareContactView;
 import com.zaldemex.beebird.http.entity.ShareContactEntity;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 import com.zaldemex.beebird.ui.base.rxlifecycle.PresenterEvent;
@@ -44,7 +44,7 @@ public class ShareContactPresenter extends BasePresenter<DeviceShareContactView>
         adapterEntities.clear();
 
         ApiProvider.getService()
-                .deviceManagerRecordList(UserCache.getAccount(), deviceEntity.getDeviceId())
+                .getShareRecordList(UserCache.getAccount(), deviceEntity.getDeviceId())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -68,7 +68,7 @@ public class ShareContactPresenter extends BasePresenter<DeviceShareContactView>
                         adapterEntities.add(new DeviceShareContactAdapterEntity(entry.getValue()));
                     }
                     getView().getContactAdapter().notifyDataSetChanged();
-                    getView().onContactsLoaded();
+                    getView().updateSelectAllVisibility();
                 }, throwable -> {
                     Logger.e(logTag, "deviceManagerRecordList error:" + throwable.getMessage());
                 });
@@ -93,7 +93,7 @@ public class ShareContactPresenter extends BasePresenter<DeviceShareContactView>
         }
 
         ApiProvider.getService()
-                .deviceShareContactDelete(UserCache.getAccount(), mac.toString())
+                .deleteShareRecords(UserCache.getAccount(), mac.toString())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -111,7 +111,7 @@ public class ShareContactPresenter extends BasePresenter<DeviceShareContactView>
                     }
                     getView().getContactAdapter().notifyDataSetChanged();
                     getView().hideLoading();
-                    getView().onDeleteSuccess();
+                    getView().onDeleteSucceeded();
                 }, throwable -> {
                     Logger.e(logTag, "deviceShareContactDelete failed," + throwable.getMessage());
                     getView().hideLoading();

@@ -99,7 +99,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
             allItems.add(e);
         }
 
-        getView().getContactAdapter().notifyDataSetChanged();
+        getView().getAllFriendAdapter().notifyDataSetChanged();
     }
 
     @NonNull
@@ -139,7 +139,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
         }
         // Sends whatever is currently selected, even "[]". bindUntilEvent drops the result once
         // the presenter detaches, so the callbacks below never run against a detached view.
-        ApiProvider.getService().deviceShareContactAdd(UserCache.getAccount(),
+        ApiProvider.getService().addDeviceManager(UserCache.getAccount(),
                 device.getDeviceId(), getSelectedUserIdsJson(), 2)
                 .compose(Transformer.applyFuncAndSchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -147,7 +147,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
                 .subscribe(data -> {
                     EventBus.getDefault().post(new SimpleEvent(11));
                     getView().hideLoading();
-                    getView().onShareContactAdded();
+                    getView().confirmExit();
                 }, e -> {
                     Logger.e("deviceShareContactAdd", e.getMessage());
                     getView().hideLoading();
@@ -155,12 +155,12 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
                     // API errors and non-API failures each show a different message.
                     if (e instanceof ApiException) {
                         if (((ApiException) e).getErrno() == ErrorMessages.ERROR_24) {
-                            getView().onShareContactAddRejected();
+                            getView().showErrorDialog();
                         } else {
-                            getView().showError(UIUtils.getString(2131755451));
+                            getView().showToast(UIUtils.getString(2131755451));
                         }
                     } else {
-                        getView().showError(UIUtils.getString(2131755283));
+                        getView().showToast(UIUtils.getString(2131755283));
                     }
                 });
     }
@@ -233,11 +233,11 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
             }
         }
 
-        getView().getSearchAdapter().setNewData(searchResults);
+        getView().getSearchedAdapter().setNewData(searchResults);
 
         // A null text clears the tip whenever at least one entry matched.
         String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(2131755946, filterStr);
-        getView().getSearchTipView().setText(addFriendFailedMessage);
+        getView().getEmptySearchTextView().setText(addFriendFailedMessage);
     }
 
     public void toggleSelection(BaseViewHolder helper, CheckableAdapterEntity contact, int pos) {
@@ -245,9 +245,9 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
         // so one flip can change rows in both lists and both adapters are redrawn.
         if (contact.isEnable()) {
             contact.setCheck(!contact.isCheck());
-            getView().getContactAdapter().notifyDataSetChanged();
-            if (getView().getSearchAdapter() != null) {
-                getView().getSearchAdapter().notifyDataSetChanged();
+            getView().getAllFriendAdapter().notifyDataSetChanged();
+            if (getView().getSearchedAdapter() != null) {
+                getView().getSearchedAdapter().notifyDataSetChanged();
             }
 
             if (contact.isCheck()) { // checked
@@ -256,10 +256,10 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
                 selectedItems.remove(contact);
             }
 
-            getView().getSelectedAdapter().setNewData(selectedItems);
+            getView().getTopSelectAdapter().setNewData(selectedItems);
             // Keeps the newest selection in view. With nothing selected, the position passed is
             // -1.
-            getView().getSelectedRecyclerView().scrollToPosition(selectedItems.size() - 1);
+            getView().getTopSelectRecyclerView().scrollToPosition(selectedItems.size() - 1);
         }
     }
 

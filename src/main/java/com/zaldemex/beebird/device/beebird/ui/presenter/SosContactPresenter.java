@@ -10,7 +10,7 @@ import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceSosContactAdapterEntity;
-import com.zaldemex.beebird.device.beebird.ui.u4.DeviceSosContactView;
+import com.zaldemex.beebird.device.beebird.ui.view.DeviceSosContactView;
 import com.zaldemex.beebird.http.entity.SosContactEntity;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 import com.zaldemex.beebird.ui.base.rxlifecycle.PresenterEvent;
@@ -40,7 +40,7 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
         // Rows stay empty until the response arrives, and stay empty on error.
         adapterEntities.clear();
         ApiProvider.getService()
-                .deviceSosContactGet(UserCache.getAccount(), deviceEntity.getDeviceId())
+                .getSosContacts(UserCache.getAccount(), deviceEntity.getDeviceId())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -56,8 +56,8 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
                     for (Map.Entry<Long, SosContactEntity> entry : new ArrayList<>(contactsById.entrySet())) {
                         adapterEntities.add(new DeviceSosContactAdapterEntity(entry.getValue()));
                     }
-                    getView().getContactAdapter().notifyDataSetChanged();
-                    getView().onContactsLoaded();
+                    getView().getSosContactAdapter().notifyDataSetChanged();
+                    getView().updateEditButton();
                 }, throwable -> {
                     Logger.e(logTag, "deviceSosContactGet error:" + throwable.getMessage());
                 });
@@ -80,7 +80,7 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
 
         // The delete call is scoped to this device id as well as the account.
         ApiProvider.getService()
-                .deviceSosContactDelete(UserCache.getAccount(), deviceEntity.getDeviceId(), contentId.toString())
+                .deleteSosContacts(UserCache.getAccount(), deviceEntity.getDeviceId(), contentId.toString())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -95,9 +95,9 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
                     for (Map.Entry<Long, SosContactEntity> entry : new ArrayList<>(contactsById.entrySet())) {
                         adapterEntities.add(new DeviceSosContactAdapterEntity(entry.getValue()));
                     }
-                    getView().getContactAdapter().notifyDataSetChanged();
+                    getView().getSosContactAdapter().notifyDataSetChanged();
                     getView().hideLoading();
-                    getView().onDeleteSuccess();
+                    getView().resetAfterDelete();
                 }, throwable -> {
                     Logger.e(logTag, "deviceSosContactDelete failed," + throwable.getMessage());
                     getView().hideLoading();
@@ -128,7 +128,7 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
         for (DeviceSosContactAdapterEntity se : adapterEntities) {
             se.setCheck(false);
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getEditSosContactAdapter().notifyDataSetChanged();
     }
 
     public void selectAll() {
@@ -137,7 +137,7 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
             se.setCheck(true);
             selectedContacts.put(se.getData().getContactId(), se.getData());
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getEditSosContactAdapter().notifyDataSetChanged();
     }
 
     public void deselectAll() {
@@ -145,7 +145,7 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
         for (DeviceSosContactAdapterEntity se : adapterEntities) {
             se.setCheck(false);
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getEditSosContactAdapter().notifyDataSetChanged();
     }
 
     public void toggleContactCheck(BaseQuickAdapter adapter, View view, int position) {
@@ -158,6 +158,6 @@ public class SosContactPresenter extends BasePresenter<DeviceSosContactView> {
         else {
             selectedContacts.remove(entity.getData().getContactId());
         }
-        getView().getEditAdapter().notifyDataSetChanged();
+        getView().getEditSosContactAdapter().notifyDataSetChanged();
     }
 }

@@ -101,7 +101,7 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
             allItems.add(e);
         }
 
-        getView().getContactAdapter().notifyDataSetChanged();
+        getView().getAllFriendAdapter().notifyDataSetChanged();
     }
 
     @NonNull
@@ -142,7 +142,7 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
 
         // Sends the current selection even when it is "[]". The result is dropped after the
         // presenter detaches, so no callback reaches a detached view.
-        ApiProvider.getService().addFriendToSosContact(UserCache.getAccount(),
+        ApiProvider.getService().addSosContact(UserCache.getAccount(),
                 device.getDeviceId(), getSelectedUserIdsJson())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
@@ -151,12 +151,12 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
                 .subscribe(data -> {
                     EventBus.getDefault().post(new SimpleEvent(10));
                     getView().hideLoading();
-                    getView().onSosContactAdded();
+                    getView().confirmExit();
                 }, e -> {
                     // Every failure, API or otherwise, ends in the same failure callback.
                     Logger.e(TAG, "addFriendToSosContact failed," + e.getMessage());
                     getView().hideLoading();
-                    getView().onSosContactAddFailed();
+                    getView().showToast();
                 });
     }
 
@@ -228,10 +228,10 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
             }
         }
 
-        getView().getSearchAdapter().setNewData(searchResults);
+        getView().getSearchedAdapter().setNewData(searchResults);
 
         String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(2131755946, filterStr);
-        getView().getSearchTipView().setText(addFriendFailedMessage);
+        getView().getNoResultView().setText(addFriendFailedMessage);
     }
 
     public void toggleSelection(BaseViewHolder helper, CheckableAdapterEntity contact, int pos) {
@@ -239,9 +239,9 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
         // adapters are redrawn after a flip.
         if (contact.isEnable()) {
             contact.setCheck(!contact.isCheck());
-            getView().getContactAdapter().notifyDataSetChanged();
-            if (getView().getSearchAdapter() != null) {
-                getView().getSearchAdapter().notifyDataSetChanged();
+            getView().getAllFriendAdapter().notifyDataSetChanged();
+            if (getView().getSearchedAdapter() != null) {
+                getView().getSearchedAdapter().notifyDataSetChanged();
             }
 
             if (contact.isCheck()) { // checked
@@ -250,9 +250,9 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
                 selectedItems.remove(contact);
             }
 
-            getView().getSelectedAdapter().setNewData(selectedItems);
+            getView().getTopSelectAdapter().setNewData(selectedItems);
             // With the last selection removed, the position passed is -1.
-            getView().getSelectedRecyclerView().scrollToPosition(selectedItems.size() - 1);
+            getView().getTopSelectList().scrollToPosition(selectedItems.size() - 1);
         }
     }
 

@@ -204,7 +204,7 @@ public class A108ChannelEditFragment extends BaseFragment {
         KeypadDialogBuilder builder = new RangeKeypadDialogBuilder(getContext())
                 .setTitle(title);
         builder.setTip(UIUtils.getString(R.string.bb_freq_tip));
-        builder.setConfirmListener((dialog, freq) -> {
+        builder.setOnKeyClickListener((dialog, freq) -> {
             if (isReceive) {
                 channel.setReceiveFreq(freq);
                 mItemReceiveFreq.setValueText(channel.getDisplayReceiveFreq());

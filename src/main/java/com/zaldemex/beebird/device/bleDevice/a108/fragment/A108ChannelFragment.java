@@ -239,7 +239,7 @@ public class A108ChannelFragment extends BaseFragment {
             mTvChannelName.setText(UIUtils.getString(R.string.channel_display_name, channel.getDisplaySeq()));
             mTvReceiveFreq.setText(channel.getDisplayReceiveFreq());
             mTvSendFreq.setText(channel.getDisplaySendFreq());
-            FontHelper.applyTypeface(AppConstants.mediumFont, mTvReceiveFreq, mTvSendFreq);
+            FontHelper.setTypeface(AppConstants.mediumFont, mTvReceiveFreq, mTvSendFreq);
         }
     }
 
@@ -352,11 +352,11 @@ public class A108ChannelFragment extends BaseFragment {
             TextView tvSendWithTone = holder.getTextView(R.id.tv_freq_send_with_tone);
 
             if (entity.isEmpty()) {
-                holder.setVisibility2(R.id.tv_empty_hint, View.VISIBLE);
-                holder.setVisibility2(R.id.ll_content, View.GONE);
+                holder.setVisibility(R.id.tv_empty_hint, View.VISIBLE);
+                holder.setVisibility(R.id.ll_content, View.GONE);
             } else {
-                holder.setVisibility2(R.id.tv_empty_hint, View.GONE);
-                holder.setVisibility2(R.id.ll_content, View.VISIBLE);
+                holder.setVisibility(R.id.tv_empty_hint, View.GONE);
+                holder.setVisibility(R.id.ll_content, View.VISIBLE);
             }
 
             if (isChecked) {

@@ -244,7 +244,7 @@ public class A108ConfigFileListFragment extends BaseFragment {
         // A null channel list means reading the backup from the device failed. The loading dialog
         // otherwise stays up until addConfigFile receives the save result. With no bound device
         // the source name is empty.
-        a108ViewModel.getBackupChannelListLiveData().observe(this, configChannelEntityList -> {
+        a108ViewModel.getChannelList().observe(this, configChannelEntityList -> {
             if (configChannelEntityList == null) {
                 dismissLoadingDialog();
                 showErrorTip(R.string.a108_config_backup_fail);
@@ -256,14 +256,14 @@ public class A108ConfigFileListFragment extends BaseFragment {
             entity.setCreateTime(System.currentTimeMillis());
             entity.setUpdateTime(System.currentTimeMillis());
 
-            BindDeviceEntity deviceInfo = a108ViewModel.getBindDeviceLiveData().getValue();
+            BindDeviceEntity deviceInfo = a108ViewModel.getBindDevice().getValue();
             entity.setFrom(deviceInfo != null ? deviceInfo.getDeviceName() : "");
             entity.setFromType(8);
             entity.setConfigChannelEntityList(configChannelEntityList);
 
             configFileViewModel.addConfigFile(entity);
         });
-        a108ViewModel.getImportResultLiveData().observe(this, new Observer<String>() {
+        a108ViewModel.getImportError().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 dismissLoadingDialog();
@@ -414,7 +414,7 @@ public class A108ConfigFileListFragment extends BaseFragment {
                     ConfigFileEntity entity = checkedFiles.get(0);
                     setEditMode(false);
                     showLoadingDialog();
-                    a108ViewModel.importConfigFile(entity.getId());
+                    a108ViewModel.loadConfigChannels(entity.getId());
                 })
                 .create(R.style.QMUI_CompactDialog)
                 .show();
@@ -437,7 +437,7 @@ public class A108ConfigFileListFragment extends BaseFragment {
     }
 
     private void startConfigBackup() {
-        a108ViewModel.backupConfig(1);
+        a108ViewModel.loadChannels(1);
     }
 
     /**
@@ -541,10 +541,10 @@ public class A108ConfigFileListFragment extends BaseFragment {
                     holder.setImageResource(R.id.iv_check_box, R.drawable.ic_check_box_uncheck);
                 }
 
-                holder.setVisibility2(R.id.tv_config_file_label, View.GONE);
+                holder.setVisibility(R.id.tv_config_file_label, View.GONE);
             } else {
                 holder.setImageResource(R.id.iv_check_box, R.drawable.ic_config_icon);
-                holder.setVisibility2(R.id.tv_config_file_label, View.VISIBLE);
+                holder.setVisibility(R.id.tv_config_file_label, View.VISIBLE);
             }
         }
     }

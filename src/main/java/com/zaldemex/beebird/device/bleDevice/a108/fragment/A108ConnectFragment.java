@@ -53,7 +53,7 @@ public class A108ConnectFragment extends BleDeviceConnBaseFragment {
         RxBus.getInstance().register(this, ChannelOffset.class, event -> {
             // Once connected, the result list is cleared. The settings screen opens after 500 ms,
             // and then this fragment is removed.
-            if (event.getOffset() == ChannelOffset.STATE_CONNECTED) {
+            if (event.getOffset() == ChannelOffset.multiplier) {
                 // 接收到连接状态，跳转
                 showScanFailed();
                 adapter.setNewData(null);
@@ -134,9 +134,9 @@ public class A108ConnectFragment extends BleDeviceConnBaseFragment {
         ArrayList<ScanResultEntity> list = (ArrayList<ScanResultEntity>) adapter.getData();
         Collections.sort(list);
         if (list != null) {
-            BluetoothDevice device = list.get(position).getScanResult().a();
+            BluetoothDevice device = list.get(position).getScanResult().getDevice();
             for (ScanResultEntity entity : list) {
-                if (entity.getScanResult().a().getAddress().equals(device.getAddress())) {
+                if (entity.getScanResult().getDevice().getAddress().equals(device.getAddress())) {
                     entity.setState(1);
                 } else {
                     entity.setState(0);

@@ -195,7 +195,7 @@ public class A108SettingFragment extends BaseFragment {
                     if (text.length() > 0) {
                         dialog12.dismiss();
                         viewModel.setDeviceName(text.toString());
-                        saveDeviceName();
+                        showLoadingDialog();
                     }
                 })
                 .setMaxPercent(1.f)
@@ -240,7 +240,7 @@ public class A108SettingFragment extends BaseFragment {
             QMUITouchableSpan span = new QMUITouchableSpan(UIUtils.getColor(R.color.white), UIUtils.getColor(R.color.white),0,0) {
                 @Override
                 public void onSpanClick(View widget) {
-                    WebActivity.start4(getContext(), ServerUrls.pocUrlEight);
+                    WebActivity.start(getContext(), ServerUrls.pocUrlEight);
                 }
             };
             // Both spans cover exactly the link text, from startIndex up to but not including
@@ -312,7 +312,7 @@ public class A108SettingFragment extends BaseFragment {
                 break;
 
             case R.id.help_text:
-                WebActivity.start4(getContext(), ServerUrls.pocUrlEight);
+                WebActivity.start(getContext(), ServerUrls.pocUrlEight);
                 break;
 
             default:
@@ -353,7 +353,7 @@ public class A108SettingFragment extends BaseFragment {
             mTvReceiveFreq.setText(channelEntity.getDisplayReceiveFreq());
             mTvSendFreq.setText(channelEntity.getDisplaySendFreq());
             // Reapplied on each update so the frequency texts always use the medium font.
-            FontHelper.applyFont(AppConstants.mediumFont, mTvReceiveFreq, mTvSendFreq);
+            FontHelper.setTypeface(AppConstants.mediumFont, mTvReceiveFreq, mTvSendFreq);
         }
     }
 }

@@ -36,7 +36,7 @@ public class LiteFirmwareUpdater {
     @SuppressLint("CheckResult")
     public void checkFirmwareUpdate(BindDeviceEntity bindDevice) {
         ApiProvider.getService()
-                .checkLiteVersion("", bindDevice.getVersionSoft(),
+                .checkA108Firmware("", bindDevice.getVersionSoft(),
                         bindDevice.getVersionHw(), CommonUtils.packageVersionName(BaseApp.getInstance()))
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
@@ -66,25 +66,25 @@ public class LiteFirmwareUpdater {
         if (sdFile == null) {
             return;
         }
-        com.liulishuo.okdownload.c.a_2 builder = new com.liulishuo.okdownload.c.a_2(url, sdFile);
-        builder.a(true);
-        builder.a().a(new com.liulishuo.okdownload.g.j.a_2() {
+        com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(url, sdFile);
+        builder.setPreAllocateLength(true);
+        builder.build().enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener2() {
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.c task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 BleLogger.logDebug(TAG, "taskStart->task: " + task.toString());
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.c task, @NonNull EndCause cause, @Nullable Exception realCause) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 BleLogger.logDebug(TAG, "taskEnd->cause: " + cause.toString());
-                if (cause == EndCause.COMPLETED && task.f() != null) {
-                    String filePath = task.f().getAbsolutePath();
+                if (cause == EndCause.COMPLETED && task.getFile() != null) {
+                    String filePath = task.getFile().getAbsolutePath();
                     FirmwareInfoStore instance = FirmwareInfoStore.getInstance(BaseApp.getInstance());
                     String expectedMd5 = instance.loadFirmwareInfo().getMd5();
                     String fileMd5 = EnocdeUtil.encodeFileMD5(filePath);
                     if (StringUtils.isEmpty(fileMd5) || !fileMd5.equalsIgnoreCase(expectedMd5)) {
                         BleLogger.logError(TAG, "taskEnd->downloaded firmware md5 mismatch");
-                        task.f().delete();
+                        task.getFile().delete();
                         return;
                     }
                     instance.setLocalPath(filePath);

@@ -174,35 +174,35 @@ public class UpgradeViewModel extends AndroidViewModel {
     }
 
     private void sendPrepareCommand() {
-        no.nordicsemi.android.ble.t2 writeRequest = bleManager.writeBytes(new byte[0x00]);
-        writeRequest.a_7(device -> {
+        no.nordicsemi.android.ble.WriteRequest writeRequest = bleManager.writeBytes(new byte[0x00]);
+        writeRequest.done(device -> {
             BleLogger.logWarn(TAG, "prepare commend write success");
             sendStartCommand();
         });
 
-        writeRequest.a_8((device, status) -> {
+        writeRequest.fail((device, status) -> {
             BleLogger.logWarn(TAG, "prepare commend write failed, status: " + status);
             stateLiveData.postValue(4);
             onUpgradeError(0, "Write prepare commend failed, reason: " + getErrorText(status));
         });
 
-        writeRequest.a();
+        writeRequest.enqueue();
     }
 
     private void sendStartCommand() {
-        no.nordicsemi.android.ble.t2 writeRequest = bleManager.writeBytes(new byte[0x00]);
-        writeRequest.a_7(device -> {
+        no.nordicsemi.android.ble.WriteRequest writeRequest = bleManager.writeBytes(new byte[0x00]);
+        writeRequest.done(device -> {
             BleLogger.logWarn(TAG, "start commend write success");
             sendFirmwareData(firmwarePath);
         });
 
-        writeRequest.a_8((device, status) -> {
+        writeRequest.fail((device, status) -> {
             BleLogger.logWarn(TAG, "start commend write failed, status: " + status);
             stateLiveData.postValue(4);
             onUpgradeError(0, "Write start commend failed, reason: " + getErrorText(status));
         });
 
-        writeRequest.a();
+        writeRequest.enqueue();
     }
 
     private void sendFirmwareData(String firmFile) {
@@ -215,25 +215,25 @@ public class UpgradeViewModel extends AndroidViewModel {
         firmwareChunker = new FirmwareChunker();
         firmwareChunker.load(byteArray);
         DataSource dataSource = new DataSource(firmwareChunker);
-        no.nordicsemi.android.ble.t2 writeRequest = bleManager.writeBytes(byteArray);
+        no.nordicsemi.android.ble.WriteRequest writeRequest = bleManager.writeBytes(byteArray);
 
-        writeRequest.a(dataSource, (bluetoothDevice, prev, cur) -> {
+        writeRequest.split(dataSource, (bluetoothDevice, prev, cur) -> {
             progressLiveData.postValue(firmwareChunker.getOffset());
             stateLiveData.postValue(2);
         });
 
-        writeRequest.a_7(bluetoothDevice -> {
+        writeRequest.done(bluetoothDevice -> {
             BleLogger.logWarn(TAG, "firmware data write finished");
             sendEndCommand(firmwareChunker.getCrc());
         });
 
-        writeRequest.a_8((device, status) -> {
+        writeRequest.fail((device, status) -> {
             BleLogger.logWarn(TAG, "firmware data write failed, status: " + status);
             stateLiveData.postValue(4);
             onUpgradeError(firmwareChunker.getOffset(), "Write firmware data failed, reason: " + getErrorText(status));
         });
 
-        writeRequest.a();
+        writeRequest.enqueue();
     }
 
     private void sendEndCommand(int crc) {
@@ -250,8 +250,8 @@ public class UpgradeViewModel extends AndroidViewModel {
         int padCrc = firmwareChunker.computeCrc(pad);
         firmwareChunker.writeCrc(pad, padCrc);
 
-        no.nordicsemi.android.ble.t2 writeRequest = bleManager.writeBytes(pad);
-        writeRequest.a_7(bluetoothDevice -> {
+        no.nordicsemi.android.ble.WriteRequest writeRequest = bleManager.writeBytes(pad);
+        writeRequest.done(bluetoothDevice -> {
             BleLogger.logWarn(TAG, "end commend write success");
             BleLogger.logInfo(TAG, "Congratulations, the upgrade was successful!!!");
             stateLiveData.postValue(3);
@@ -260,13 +260,13 @@ public class UpgradeViewModel extends AndroidViewModel {
             reportUpgradeResult();
         });
 
-        writeRequest.a_8((device, status) -> {
+        writeRequest.fail((device, status) -> {
             BleLogger.logWarn(TAG, "end commend write failed");
             stateLiveData.postValue(4);
             onUpgradeError(99, "Write end commend failed, reason: " + getErrorText(status));
         });
 
-        writeRequest.a();
+        writeRequest.enqueue();
     }
 
     private void onUpgradeError(int pro, String msg) {

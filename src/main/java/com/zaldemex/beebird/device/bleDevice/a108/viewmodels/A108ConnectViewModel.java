@@ -37,7 +37,7 @@ public class A108ConnectViewModel extends AndroidViewModel implements BleCallbac
         bleManager = DeviceConnectManager.getInstance();
         // Registered here and removed in onCleared, so callbacks stop once the view model is
         // cleared.
-        bleManager.getBleManager().registerCallback(this);
+        bleManager.getBleManager().addListener(this);
     }
 
     private void startScanTimer() {
@@ -83,7 +83,7 @@ public class A108ConnectViewModel extends AndroidViewModel implements BleCallbac
     protected void onCleared() {
         super.onCleared();
         BleLogger.logDebug(TAG, "onCleared");
-        bleManager.getBleManager().unregisterCallback(this);
+        bleManager.getBleManager().removeListener(this);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class A108ConnectViewModel extends AndroidViewModel implements BleCallbac
         if(result.getScanRecord() == null){
             return;
         }
-        AdvertisementData advertisementData = AdvertisementData.parse(result.getScanRecord().a());
+        AdvertisementData advertisementData = AdvertisementData.parse(result.getScanRecord().getBytes());
         // Only advertisements of type 8 from devices with a non-empty name are listed.
-        if (advertisementData != null && advertisementData.getType() == 8) {
+        if (advertisementData != null && advertisementData.getDeviceType() == 8) {
             if (!TextUtils.isEmpty(result.getDevice().getName())) {
                 ScanResultEntity entity = new ScanResultEntity(result);
                 // Remove then add, so a device seen again replaces its earlier entry and moves to
@@ -126,7 +126,7 @@ public class A108ConnectViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onDisconnected(@NonNull BluetoothDevice device, int status) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device, int status) {
 
     }
 
@@ -136,7 +136,7 @@ public class A108ConnectViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onConnectFailed(@NonNull BluetoothDevice device, int status) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int status) {
 
     }
 

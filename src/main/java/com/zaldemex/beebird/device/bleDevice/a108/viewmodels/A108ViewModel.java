@@ -62,7 +62,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
     public A108ViewModel(@NonNull Application application) {
         super(application);
         manager = DeviceConnectManager.getInstance();
-        manager.getBleManager().registerCallback(this);
+        manager.getBleManager().addListener(this);
     }
 
     public MutableLiveData<String> getMessage() {
@@ -97,7 +97,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
      */
     @SuppressLint("CheckResult")
     public void loadBindDevice() {
-        BluetoothDevice device = DeviceConnectManager.getInstance().getBleManager().getConnectedDevice();
+        BluetoothDevice device = DeviceConnectManager.getInstance().getBleManager().getBluetoothDevice();
         // When no device is connected, nothing is loaded and bindDevice keeps its previous value.
         if (device != null) {
             Observable.just(device)
@@ -146,11 +146,11 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
         super.onCleared();
         BleLogger.logDebug(TAG, "onCleared");
         // Pairs with the registration in the constructor.
-        manager.getBleManager().unregisterCallback(this);
+        manager.getBleManager().removeListener(this);
     }
 
     @Override
-    public void onCommandReceived(int eventId, @NonNull BluetoothDevice device, @NonNull Command result) {
+    public void onResponse(int eventId, @NonNull BluetoothDevice device, @NonNull Command result) {
         // Only events with id 8 are handled; every other event id is ignored.
         if (eventId != 8) {
             return;
@@ -168,7 +168,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
      * empty on purpose.
      */
     @Override
-    public void onDeviceError(@NonNull BluetoothDevice device, int code) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int code) {
 
     }
 
@@ -183,7 +183,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     @Override
-    public void onDeviceTypeChanged(@NonNull BluetoothDevice device, int type) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device, int type) {
 
     }
 
@@ -208,12 +208,12 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     @Override
-    public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onScanStopped() {
+    public void onScanStart() {
 
     }
 
@@ -481,10 +481,10 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
      */
     @SuppressLint("CheckResult")
     public void saveDeviceName(String name) {
-        BluetoothDevice device = DeviceConnectManager.getInstance().getBleManager().getConnectedDevice();
+        BluetoothDevice device = DeviceConnectManager.getInstance().getBleManager().getBluetoothDevice();
         if (device != null) {
             Observable.just(name)
-                    .map(new DeviceNameMapper(device))
+                    .map(n -> updateDeviceNameInDb(device, n))
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                             (i) -> EventBus.getDefault().post(new SimpleEvent(50)),

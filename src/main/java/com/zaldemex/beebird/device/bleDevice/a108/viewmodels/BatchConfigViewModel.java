@@ -39,7 +39,7 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     public BatchConfigViewModel(@NonNull Application application) {
         super(application);
         manager = DeviceConnectManager.getInstance();
-        manager.getBleManager().registerCallback(this);
+        manager.getBleManager().addListener(this);
     }
 
     /**
@@ -95,7 +95,7 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     protected void onCleared() {
         super.onCleared();
         // Without this the shared manager would keep delivering events to a cleared view model.
-        manager.getBleManager().unregisterCallback(this);
+        manager.getBleManager().removeListener(this);
     }
 
     public MutableLiveData<String> getConfigMessage() {
@@ -107,7 +107,7 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onCommandReceived(int eventId, @NonNull BluetoothDevice device, @NonNull Command result) {
+    public void onResponse(int eventId, @NonNull BluetoothDevice device, @NonNull Command result) {
         // Only events with id 8 are handled.
         if (eventId != 8) {
             return;
@@ -125,7 +125,7 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onDeviceError(@NonNull BluetoothDevice device, int code) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int code) {
 
     }
 
@@ -140,7 +140,7 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onDeviceTypeChanged(@NonNull BluetoothDevice device, int type) {
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device, int type) {
 
     }
 
@@ -165,12 +165,12 @@ public class BatchConfigViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
 
     }
 
     @Override
-    public void onScanStopped() {
+    public void onScanStart() {
     }
 
     public DeviceConnectManager getManager() {

@@ -80,7 +80,7 @@ public class A308BatchConfigFragment extends BaseFragment {
             switch (integer) {
                 case 131:
                 case 133:
-                    showTip(R.string.batch_config_success);
+                    showSuccessTip(R.string.batch_config_success);
                     break;
                 case 135:
                     showWarningDialog();

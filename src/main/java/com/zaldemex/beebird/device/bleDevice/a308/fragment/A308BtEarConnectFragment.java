@@ -78,11 +78,11 @@ public class A308BtEarConnectFragment extends BaseFragment {
                 case 140:
                     binding.titleText.setText(getString(R.string.bt_ear_page_connecting));
                     binding.subtitleText.setText(getString(R.string.please_wait));
-                    binding.rippleView.start(R.drawable.bg_a308_rv_bt_ear_circle);
+                    binding.rippleView.setAnimatedImage(R.drawable.bg_a308_rv_bt_ear_circle);
                     break;
 
                 case 141:
-                    binding.rippleView.stop(R.drawable.bg_a308_rv_bt_ear_circle);
+                    binding.rippleView.setStaticImage(R.drawable.bg_a308_rv_bt_ear_circle);
                     // A null or empty list once scanning ends means nothing was found, and in that
                     // case the options sheet also opens.
                     List<A308ScanBtEarEntity> scanEntities = adapter.getData();
@@ -98,7 +98,7 @@ public class A308BtEarConnectFragment extends BaseFragment {
                     break;
 
                 case 144:
-                    showTip(R.string.connect_success);
+                    showSuccessTip(R.string.connect_success);
                     binding.titleText.setText(getString(R.string.connect_success));
                     binding.subtitleText.setText(getString(R.string.bt_ear_page_pair_success_tip));
 
@@ -107,7 +107,7 @@ public class A308BtEarConnectFragment extends BaseFragment {
                     break;
 
                 case 145:
-                    showTip(R.string.disconnect_success);
+                    showSuccessTip(R.string.disconnect_success);
                     binding.titleText.setText(getString(R.string.disconnect_success));
                     binding.subtitleText.setText(getString(R.string.bt_ear_page_pair_success_tip));
 
@@ -116,7 +116,7 @@ public class A308BtEarConnectFragment extends BaseFragment {
                     break;
 
                 case 143:
-                    showToast(R.string.audio_channel_busy);
+                    UIUtils.toast(R.string.audio_channel_busy);
                     // Code 143 leaves this flow entirely and goes back to the settings page.
                     popBackStack(A308SettingFragment.class);
                     break;
@@ -134,7 +134,7 @@ public class A308BtEarConnectFragment extends BaseFragment {
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
         builder.setTitle(R.string.title_options)
-                .setItemClickListener((dialog, itemView, position, tag) -> {
+                .setOnItemClickListener((dialog, itemView, position, tag) -> {
                     dialog.dismiss();
                     // Positions follow the order of items: search again, help, cancel. Cancel only
                     // closes the sheet.

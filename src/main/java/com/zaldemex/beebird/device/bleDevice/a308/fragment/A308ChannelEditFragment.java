@@ -75,18 +75,18 @@ public class A308ChannelEditFragment extends BaseFragment {
             // open for another try. Other values only dismiss the loading dialog.
             switch (val) {
                 case 114:
-                    showToast(R.string.channel_add_success);
+                    UIUtils.toast(R.string.channel_add_success);
                     popBackStack();
                     break;
                 case 110:
-                    showToast(R.string.channel_update_success);
+                    UIUtils.toast(R.string.channel_update_success);
                     popBackStack();
                     break;
                 case 115:
-                    showTip(R.string.channel_add_failed);
+                    showErrorTip(R.string.channel_add_failed);
                     break;
                 case 111:
-                    showTip(R.string.channel_update_failed);
+                    showErrorTip(R.string.channel_update_failed);
                     break;
             }
         });
@@ -244,7 +244,7 @@ public class A308ChannelEditFragment extends BaseFragment {
     private void showConfirmDialog(String title, boolean rxOrTx) {
         KeypadDialogBuilder builder = new RangeKeypadDialogBuilder(getContext()).setTitle(title);
         builder.setTip(UIUtils.getString(R.string.action_check_range));
-        builder.setOnConfirmListener((dialog, i) -> {
+        builder.setOnKeyClickListener((dialog, i) -> {
             dialog.dismiss();
             // When rxOrTx is true the receive frequency is set; when it is false the send
             // frequency is set.

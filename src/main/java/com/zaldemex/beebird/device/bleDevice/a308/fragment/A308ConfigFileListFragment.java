@@ -234,10 +234,10 @@ public class A308ConfigFileListFragment extends BaseFragment {
         });
 
         configFileViewModel = new ViewModelProvider(this).get(A308ConfigFileViewModel.class);
-        configFileViewModel.getConfigFiles().observe(getViewLifecycleOwner(), data -> {
+        configFileViewModel.getList().observe(getViewLifecycleOwner(), data -> {
             fileAdapter.setData(data);
         });
-        configFileViewModel.getSelectMode().observe(this, isSelectMode -> {
+        configFileViewModel.getEnabled().observe(this, isSelectMode -> {
             setSelectMode(isSelectMode);
             // Applied after setSelectMode, which clears the adapter's selection.
             if (pendingCheckedIndex != null) {
@@ -345,7 +345,7 @@ public class A308ConfigFileListFragment extends BaseFragment {
                 binding.recyclerView.setVisibility(View.GONE);
             }
             if (!binding.emptyView.isShowing()) {
-                binding.emptyView.showEmpty(2131623945, UIUtils.getString(2131755030), UIUtils.getString(2131755029));
+                binding.emptyView.show(2131623945, UIUtils.getString(2131755030), UIUtils.getString(2131755029));
             }
         }
     }
@@ -516,10 +516,10 @@ public class A308ConfigFileListFragment extends BaseFragment {
                 } else {
                     holder.setImageResource(2131296712, 2131623944);
                 }
-                holder.setVisibility2(2131297384, View.GONE);
+                holder.setVisibility(2131297384, View.GONE);
             } else {
                 holder.setImageResource(2131296712, 2131623941);
-                holder.setVisibility2(2131297384, View.VISIBLE);
+                holder.setVisibility(2131297384, View.VISIBLE);
             }
         }
     }

@@ -155,7 +155,7 @@ public class A308CustomChannelFragment extends BaseFragment {
         final BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setTitle(UIUtils.getString(2131755505, channel.getDisplayReceiveFreq(), channel.getDisplaySendFreq()));
         builder.setShowCheck(true);
-        builder.setItemClickListener((dialog, itemView, position, tag) -> {
+        builder.setOnItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             // Item 0 edits and item 1 deletes. The third item only dismisses the dialog.
             switch (position) {

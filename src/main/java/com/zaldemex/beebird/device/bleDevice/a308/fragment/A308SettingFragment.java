@@ -136,7 +136,7 @@ public class A308SettingFragment extends BaseFragment {
                         info.setHaveNewVersion(false);
                         info.setLocalVerSoft(verSoft);
                         info.setLocalVerHw(verHw);
-                        info.setLocalVerName(DeviceVersionUtils.toVersionName(verSoft));
+                        info.setLocalVerName(DeviceVersionUtils.getVersionName(verSoft));
                         if (viewModel.getBindDevice().getValue() != null) {
                             // Device type 10 is checked as "A308" and 12 as "A306". Any other type
                             // skips the version check.
@@ -163,7 +163,7 @@ public class A308SettingFragment extends BaseFragment {
                 Drawable icon = info.isHaveNewVersion()
                         ? ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_right_new)
                         : ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_right);
-                binding.itemSeven.setImageDrawable(icon);
+                binding.videoSet.setImageDrawable(icon);
             }
         });
         otaViewModel.getState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
@@ -173,7 +173,7 @@ public class A308SettingFragment extends BaseFragment {
                     // In state 66 the plain arrow is restored.
                     case 66:
                         Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_right);
-                        binding.itemSeven.setImageDrawable(icon);
+                        binding.videoSet.setImageDrawable(icon);
                         break;
                 }
             }
@@ -240,7 +240,7 @@ public class A308SettingFragment extends BaseFragment {
             ss.setSpan(new QMUITouchableSpan(UIUtils.getColor(R.color.app_color_blue), UIUtils.getColor(R.color.app_color_blue), 0, 0) {
                 @Override
                 public void onSpanClick(View widget) {
-                    WebActivity.start4(getContext(), ServerUrls.A308_AGREEMENT_URL);
+                    WebActivity.start(getContext(), ServerUrls.A308_AGREEMENT_URL);
                 }
             }, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             ss.setSpan(new UnderlineSpan(), start, end, 0);
@@ -267,7 +267,7 @@ public class A308SettingFragment extends BaseFragment {
         binding.topBar.setTitle(R.string.device_settings);
         binding.topBar.addLeftBackImageButton().setOnClickListener(v -> popBackStack());
         Typeface typeface = AppConstants.mediumFont;
-        FontHelper.setTypeface(typeface, new TextView[]{binding.receiveFreqText, binding.sendFreqText});
+        FontHelper.setTypeface(typeface, new TextView[]{binding.frequency, binding.sendFrequency});
     }
 
     public void onClick(View v) {
@@ -294,7 +294,7 @@ public class A308SettingFragment extends BaseFragment {
                 startFragment(A308OtaFragment.newInstance());
                 break;
             case R.id.use_item:
-                WebActivity.start4(getContext(), ServerUrls.A308_AGREEMENT_URL);
+                WebActivity.start(getContext(), ServerUrls.A308_AGREEMENT_URL);
                 break;
             case R.id.btn_delete:
                 showResetConfirmDialog();

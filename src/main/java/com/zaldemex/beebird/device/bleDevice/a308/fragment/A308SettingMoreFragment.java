@@ -86,7 +86,7 @@ public class A308SettingMoreFragment extends BaseFragment {
         int chSq = viewModel.getDeviceParam().getValue().getCh().getChSq();
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext(), true);
         BottomSheetListBuilder titledBuilder = builder.setTitle(2131755846);
-        titledBuilder.setTipText(getString(2131755845));
+        titledBuilder.setSubtitle(getString(2131755845));
         titledBuilder.setCheckedIndex(chSq);
         titledBuilder.setOnItemClickListener((dialog, view, index, text) -> {
             dialog.dismiss();
@@ -109,7 +109,7 @@ public class A308SettingMoreFragment extends BaseFragment {
         int chBand = viewModel.getDeviceParam().getValue().getCh().getChBand();
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext(), true);
         BottomSheetListBuilder titledBuilder = builder.setTitle(2131756057);
-        titledBuilder.setTipText(getString(2131755062));
+        titledBuilder.setSubtitle(getString(2131755062));
         titledBuilder.setCheckedIndex(chBand);
         titledBuilder.setOnItemClickListener((dialog, view, index, text) -> {
             dialog.dismiss();

@@ -35,7 +35,7 @@ public class A308BatchConfigViewModel extends AndroidViewModel implements BleCal
     public A308BatchConfigViewModel(@NonNull Application application) {
         super(application);
         bleManager = BleDeviceManager.getInstance();
-        bleManager.getBleClient().registerCallback(this);
+        bleManager.getBleClient().addListener(this);
     }
 
     public MutableLiveData<Integer> getResultCode() {
@@ -91,7 +91,7 @@ public class A308BatchConfigViewModel extends AndroidViewModel implements BleCal
     @Override
     protected void onCleared() {
         super.onCleared();
-        bleManager.getBleClient().unregisterCallback(this);
+        bleManager.getBleClient().removeListener(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class A308BatchConfigViewModel extends AndroidViewModel implements BleCal
     }
 
     @Override
-    public void onDeviceError(@NonNull BluetoothDevice device, int errorCode) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int errorCode) {
 
     }
 

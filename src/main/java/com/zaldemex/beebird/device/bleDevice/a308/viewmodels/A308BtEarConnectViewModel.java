@@ -51,7 +51,7 @@ public class A308BtEarConnectViewModel extends AndroidViewModel implements BleCa
     public A308BtEarConnectViewModel(@NonNull Application application) {
         super(application);
         bleManager = BleDeviceManager.getInstance();
-        bleManager.getBleClient().registerCallback(this);
+        bleManager.getBleClient().addListener(this);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
@@ -142,7 +142,7 @@ public class A308BtEarConnectViewModel extends AndroidViewModel implements BleCa
         // Discovery runs adapter-wide, so it is cancelled here rather than left running after the
         // ViewModel goes away.
         stopScan();
-        bleManager.getBleClient().unregisterCallback(this);
+        bleManager.getBleClient().removeListener(this);
     }
 
     public void selectEntity(A308ScanBtEarEntity entity) {
@@ -188,7 +188,7 @@ public class A308BtEarConnectViewModel extends AndroidViewModel implements BleCa
     }
 
     @Override
-    public void onDeviceError(@NonNull BluetoothDevice device, int errorCode) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int errorCode) {
 
     }
 

@@ -43,7 +43,7 @@ public class A308ConnectViewModel extends AndroidViewModel implements BleCallbac
     public A308ConnectViewModel(@NonNull Application application) {
         super(application);
         bleManager = BleDeviceManager.getInstance();
-        bleManager.getBleClient().registerCallback(this);
+        bleManager.getBleClient().addListener(this);
     }
 
     private void startRefresh() {
@@ -77,7 +77,7 @@ public class A308ConnectViewModel extends AndroidViewModel implements BleCallbac
     protected void onCleared() {
         super.onCleared();
         BleLogger.logDebug(TAG, "onCleared");
-        bleManager.getBleClient().unregisterCallback(this);
+        bleManager.getBleClient().removeListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class A308ConnectViewModel extends AndroidViewModel implements BleCallbac
     }
 
     @Override
-    public void onDeviceError(@NonNull BluetoothDevice device, int errorCode) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int errorCode) {
 
     }
 

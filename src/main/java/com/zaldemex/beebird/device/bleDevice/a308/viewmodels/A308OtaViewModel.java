@@ -61,7 +61,7 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
     public A308OtaViewModel(@NonNull Application application) {
         super(application);
         bleManager = BleDeviceManager.getInstance();
-        bleManager.getBleClient().registerCallback(this);
+        bleManager.getBleClient().addListener(this);
         // Observers get a non-null info with no new version before checkVersion returns.
         A308FirmwareInfo firmwareInfo = new A308FirmwareInfo();
         firmwareInfo.setHaveNewVersion(false);
@@ -107,8 +107,8 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
         }
 
         DownloadTask.Builder builder = new DownloadTask.Builder(value.getUrl(), downloadDirectory);
-        builder.a(true);
-        builder.build().a(new DownloadListener2() {
+        builder.setPreAllocateLength(true);
+        builder.build().enqueue(new DownloadListener2() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
                 BleLogger.logDebug(TAG, "taskStart->task: " + task.toString());
@@ -118,8 +118,8 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 BleLogger.logDebug(TAG, "taskEnd->cause: " + cause.toString());
-                if (cause == EndCause.COMPLETED && task.f() != null) { // 下载完成
-                    final String filePath = task.f().getAbsolutePath();
+                if (cause == EndCause.COMPLETED && task.getFile() != null) { // 下载完成
+                    final String filePath = task.getFile().getAbsolutePath();
                     // 校验文件MD5
                     String fileMd5 = EnocdeUtil.encodeFileMD5(filePath);
                     A308FirmwareInfo value = firmwareInfo.getValue();
@@ -293,11 +293,11 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
     @Override
     protected void onCleared() {
         super.onCleared();
-        bleManager.getBleClient().unregisterCallback(this);
+        bleManager.getBleClient().removeListener(this);
     }
 
     @Override
-    public void onLinkLost(@NonNull BluetoothDevice device) {
+    public void onDeviceDisconnecting(@NonNull BluetoothDevice device) {
 
     }
 
@@ -322,12 +322,12 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
     }
 
     @Override
-    public void onScanStarted() {
+    public void onScanStart() {
 
     }
 
     @Override
-    public void onConnectFailed(@NonNull BluetoothDevice device, int status) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int status) {
 
     }
 
@@ -409,7 +409,7 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
      */
     @SuppressLint("CheckResult")
     public void checkVersion(String deviceModel, int hardwareVer, int firmwareVerSoft) {
-        ApiProvider.getService().checkFirmwareVersion(
+        ApiProvider.getService().checkA308Firmware(
                 deviceModel,
                 hardwareVer,
                 firmwareVerSoft,

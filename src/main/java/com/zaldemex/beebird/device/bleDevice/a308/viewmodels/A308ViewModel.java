@@ -69,7 +69,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
         super(application);
         // Registered on the shared client for the ViewModel's lifetime. onCleared must unregister
         // it, or the singleton keeps delivering to a cleared ViewModel.
-        manager.getBleClient().registerCallback(this);
+        manager.getBleClient().addListener(this);
     }
 
     public MutableLiveData<ArrayList<ConfigChannelEntity>> getChannelList() {
@@ -94,7 +94,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     @SuppressLint("CheckResult")
     public void loadBindDevice() {
         // Does nothing when no device is connected. The lookup runs on an io thread.
-        BluetoothDevice device = BleDeviceManager.getInstance().getBleClient().getConnectedDevice();
+        BluetoothDevice device = BleDeviceManager.getInstance().getBleClient().getBluetoothDevice();
         if (device != null) {
             Observable.just(device)
                     .map(bluetoothDevice -> AppDBInterface.instance().loadDeviceByMac(bluetoothDevice.getAddress()))
@@ -175,7 +175,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     protected void onCleared() {
         super.onCleared();
         BleLogger.logDebug(TAG, "onCleared");
-        manager.getBleClient().unregisterCallback(this);
+        manager.getBleClient().removeListener(this);
     }
 
     /**
@@ -376,7 +376,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
                 A308Protos.ChannelInfoOperate operate = (A308Protos.ChannelInfoOperate) command.getMessage();
                 if (operate.getResult() == A308Protos.ChannelInfoOperate.CH_UERR.CH_OK
                         && operate.getOption() == A308Protos.ChannelInfoOperate.CHOPTION.CH_QUERY) {
-                    ConfigChannelEntity entity = ChannelInfoConverter.fromA108(operate.getCh());
+                    ConfigChannelEntity entity = ChannelInfoConverter.fromA308(operate.getCh());
                     channelInfo.postValue(entity);
                 }
             }
@@ -483,7 +483,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
                 A308Protos.ChannelInfoOperate operate = (A308Protos.ChannelInfoOperate) command.getMessage();
                 if (operate.getOption() == A308Protos.ChannelInfoOperate.CHOPTION.CH_MODIFY
                         && operate.getResult() == A308Protos.ChannelInfoOperate.CH_UERR.CH_OK) {
-                    ConfigChannelEntity entity = ChannelInfoConverter.fromA108(operate.getCh());
+                    ConfigChannelEntity entity = ChannelInfoConverter.fromA308(operate.getCh());
                     if (entity.getChannelType() == 1) {
                         ChannelCache.put(entity.getChannelSeq(), entity);
                         channelCache.remove(entity);
@@ -524,7 +524,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     @Override
-    public void onConnectionFailed(@NonNull BluetoothDevice device, int flag) {
+    public void onDeviceFailedToConnect(@NonNull BluetoothDevice device, int flag) {
     }
 
     @Override
@@ -544,7 +544,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     @Override
-    public void onServicesDiscovered(@NonNull BluetoothDevice device) {
+    public void onDeviceReady(@NonNull BluetoothDevice device) {
     }
 
     /**
@@ -558,7 +558,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
                 A308Protos.ChannelInfoOperate operate = (A308Protos.ChannelInfoOperate) command.getMessage();
                 if (operate.getOption() == A308Protos.ChannelInfoOperate.CHOPTION.CH_MODIFY
                         && operate.getResult() == A308Protos.ChannelInfoOperate.CH_UERR.CH_OK) {
-                    ConfigChannelEntity entity = ChannelInfoConverter.fromA108(operate.getCh());
+                    ConfigChannelEntity entity = ChannelInfoConverter.fromA308(operate.getCh());
                     if (entity.getChannelType() == 2) {
                         ChannelRegistry.put(entity.getChannelSeq(), entity);
                     }
@@ -601,7 +601,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
      */
     private void handleChannelQueryResult(A308Protos.ChannelInfoOperate.CH_UERR result, A308Protos.ChannelInfoOperate operate) {
         if (result == A308Protos.ChannelInfoOperate.CH_UERR.CH_QUERY_CONTINUE) {
-            ConfigChannelEntity entity = ChannelInfoConverter.fromA108(operate.getCh());
+            ConfigChannelEntity entity = ChannelInfoConverter.fromA308(operate.getCh());
             if (entity.getChannelType() == 1) {
                 ChannelCache.put(entity.getChannelSeq(), entity);
                 channelCache.add(entity);
@@ -692,14 +692,14 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     public void addCustomChannel(ConfigChannelEntity channelEntity) {
-        manager.addChannel(channelEntity, new TimedRequest() {
+        manager.sendChannelInsert(channelEntity, new TimedRequest() {
             @Override
             public void onCommand(int requestId, Command command) {
                 A308Protos.ChannelInfoOperate operate = (A308Protos.ChannelInfoOperate) command.getMessage();
                 A308Protos.ChannelInfoOperate.CHOPTION option = operate.getOption();
                 A308Protos.ChannelInfoOperate.CH_UERR result = operate.getResult();
                 if (option == A308Protos.ChannelInfoOperate.CHOPTION.CH_INSERT && result == A308Protos.ChannelInfoOperate.CH_UERR.CH_OK) {
-                    ConfigChannelEntity entity = ChannelInfoConverter.fromA108(operate.getCh());
+                    ConfigChannelEntity entity = ChannelInfoConverter.fromA308(operate.getCh());
                     if (entity.getChannelType() == 1) {
                         ChannelCache.put(entity.getChannelSeq(), entity);
                         channelCache.add(entity);
@@ -877,7 +877,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     private void handleStateQueryResult(A308Protos.ChannelStateOperate.ST_UERR result, A308Protos.ChannelStateOperate operate) {
         switch (result) {
             case ST_OK:
-                currentChannel.postValue(ChannelInfoConverter.fromA108(operate.getCh()));
+                currentChannel.postValue(ChannelInfoConverter.fromA308(operate.getCh()));
                 break;
         }
     }
@@ -940,7 +940,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     private void handleStateUpdateResult(A308Protos.ChannelStateOperate.ST_UERR result, A308Protos.ChannelStateOperate operate) {
         switch (result) {
             case ST_OK:
-                currentChannel.postValue(ChannelInfoConverter.fromA108(operate.getCh()));
+                currentChannel.postValue(ChannelInfoConverter.fromA308(operate.getCh()));
                 break;
         }
     }
@@ -1036,7 +1036,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
 
     private void addCustomAndNext(ConfigChannelEntity entity, Queue<ConfigChannelEntity> queue) {
         BleLogger.logDebug(TAG, "next import config custom channel, addChannel");
-        manager.addChannel(entity, new TimedRequest() {
+        manager.sendChannelInsert(entity, new TimedRequest() {
             @Override
             public void onCommand(int requestId, Command command) {
                 A308Protos.ChannelInfoOperate operate = (A308Protos.ChannelInfoOperate) command.getMessage();
@@ -1059,7 +1059,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
 
     @SuppressLint("CheckResult")
     public void saveDeviceName(String deviceName) {
-        BluetoothDevice device = BleDeviceManager.getInstance().getBleClient().getConnectedDevice();
+        BluetoothDevice device = BleDeviceManager.getInstance().getBleClient().getBluetoothDevice();
         if (device != null) {
             Observable.create((ObservableEmitter<BindDeviceEntity> emitter) -> {
                 BindDeviceEntity entity = AppDBInterface.instance().loadDeviceByMac(device.getAddress());

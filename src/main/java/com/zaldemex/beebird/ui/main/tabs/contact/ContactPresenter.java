@@ -15,7 +15,7 @@ import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.ui.base.BasePresenter;
 import com.zaldemex.beebird.ui.main.tabs.entity.ContactAdapterMultipleEntity;
 import com.zaldemex.beebird.ui.main.tabs.entity.SearchResultAdapterMultipleEntity;
-import com.zaldemex.beebird.ui.main.tabs.view.ContactView;
+import com.zaldemex.beebird.ui.main.tabs.view.ContactsTabView;
 import com.zaldemex.talkie.DB.entity.ApplyU2uMsgEntity;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.DB.entity.GroupMemberEntity;
@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ContactPresenter extends BasePresenter<ContactView> implements FriendListener, GroupListener, MessageListener {
+public class ContactPresenter extends BasePresenter<ContactsTabView> implements FriendListener, GroupListener, MessageListener {
     private static final String TAG = "w";
     private ArrayList<ContactAdapterMultipleEntity> contactItems = new ArrayList<>();
     private ArrayList<SearchResultAdapterMultipleEntity> searchResults = new ArrayList<>();
@@ -92,7 +92,7 @@ public class ContactPresenter extends BasePresenter<ContactView> implements Frie
         }
         getView().getContactAdapter().notifyDataSetChanged();
         // Subtracts the signed-in user that updateUsers appends to users.
-        getView().updateContactCount(users.size() - 1);
+        getView().selectTab(users.size() - 1);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ContactPresenter extends BasePresenter<ContactView> implements Frie
         }
         getView().getSearchResultAdapter().setNewData(searchResults);
         // A null text hides the empty message whenever there is at least one result.
-        getView().getEmptyView().setText(searchResults.size() > 0 ? null : UIUtils.getString(R.string.contact_empty_result, keyword));
+        getView().getTitleView().setText(searchResults.size() > 0 ? null : UIUtils.getString(R.string.contact_empty_result, keyword));
     }
 
     @Override
@@ -233,10 +233,10 @@ public class ContactPresenter extends BasePresenter<ContactView> implements Frie
     @Override
     public void onUnreadApplyMsgs(List<ApplyU2uMsgEntity> applyMsgEntities) {
         if (applyMsgEntities.size() > 0) {
-            getView().getApplyRedPoint().setVisibility(View.VISIBLE);
+            getView().getEmptyView().setVisibility(View.VISIBLE);
             EventBus.getDefault().post(new SimpleEvent(3));
         } else {
-            getView().getApplyRedPoint().setVisibility(View.GONE);
+            getView().getEmptyView().setVisibility(View.GONE);
         }
     }
 

@@ -133,7 +133,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
     @SuppressLint("CheckResult")
     public void loadDevicesFromNet() {
-        ApiProvider.getService().getBindDevices(UserCache.getAccount())
+        ApiProvider.getService().getBondedDevices(UserCache.getAccount())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
@@ -148,9 +148,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                         // which is why the MAC is stored upper-case.
                         entity.setDeviceMac(entity.getDeviceMac().toUpperCase());
 
-                        GroupMemberManager.getInstance().updateMemberName(entity.getUserId(), entity.getThirdUid(), entity.getDeviceName());
+                        GroupMemberManager.getInstance().updateNicknameAcrossGroups(entity.getUserId(), entity.getThirdUid(), entity.getDeviceName());
 
-                        GroupMemberManager.getInstance().updateMemberAvatar(entity.getUserId(), entity.getThirdUid(), entity.getDeviceAvatar());
+                        GroupMemberManager.getInstance().updateAvatarAcrossGroups(entity.getUserId(), entity.getThirdUid(), entity.getDeviceAvatar());
                     }
 
                     // Clearing the stored devices first makes the table mirror the server list, so
@@ -195,7 +195,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
     @SuppressLint("CheckResult")
     private void removeDevice(BindDeviceEntity entity) {
-        ApiProvider.getService().unbindBeeBirdDevice(UserCache.getAccount(), UserCache.getAccount(), entity.getDeviceId())
+        ApiProvider.getService().unbindDevice(UserCache.getAccount(), UserCache.getAccount(), entity.getDeviceId())
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(jsonObject -> {
                     // The local row is removed and event 5 is posted only after the server accepts
@@ -457,11 +457,11 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                     BleManager.getInstance().disconnect(bleDevice);
                     removeDevice(bindDeviceEntity);
 
-                    getView().onDeviceReset();
+                    getView().showDeviceUnboundDialog();
                 }
             } else {
                 BleManager.getInstance().disconnect(bleDevice);
-                getView().onDeviceNotFound();
+                getView().showDeviceUnboundDialog();
             }
         }
     }

@@ -13,7 +13,7 @@ public interface DeviceBindView extends MvpView<DeviceListPresenter> {
 
     void showError(int msgRes);
 
-    void clearDeviceList();
+    void showDeviceUnboundDialog();
 
     void refreshList();
 

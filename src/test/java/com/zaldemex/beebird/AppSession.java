@@ -1,0 +1,82 @@
+package com.zaldemex.beebird;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start as a person sees it, run by RunApp outside surefire (the name does not end in
+ * Test): MyApplication from the manifest, the launcher activity, then each screen it leads to. Each
+ * screen is printed (views with ids and texts) and drawn to target/app-run/NN-Name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppSession {
+    private int shot;
+
+    private void show(String title, View root) throws Exception {
+        Screens.idle(0);
+        System.out.print(Screens.describe(title, root));
+        File png = Screens.png(root, new File("target/app-run", String.format("%02d-%s.png", ++shot, title)));
+        System.out.println("   -> " + png.getPath());
+    }
+
+    @Test
+    public void start() throws Exception {
+        long t0 = System.nanoTime();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        shadowOf(app).grantPermissions(AppConstants.phoneStatePermissions);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity current = Screens.launch(launcher, launch);
+        show(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            View root = Screens.dialogRoot(agreement);
+            show(agreement.getClass().getSimpleName(), root);
+            Screens.find(root, "checkBox").performClick();
+            Screens.find(root, "btn_agree").performClick();
+        }
+        Screens.idle(1000);
+        for (int step = 0; step < 3; step++) {
+            Activity next = Screens.follow(current);
+            if (next == null) {
+                break;
+            }
+            current = next;
+            View root = current.getWindow().getDecorView();
+            show(current.getClass().getSimpleName(), root);
+            ViewPager pager = Screens.find(root, "guide_viewpager");
+            if (pager != null) {
+                // The guide: page to the end and press the button that shows there.
+                for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+                    pager.setCurrentItem(i, false);
+                    show(current.getClass().getSimpleName() + "-page" + (i + 1), root);
+                }
+                Screens.find(root, "btn_bottom").performClick();
+                Screens.idle(0);
+            }
+        }
+        System.out.println("app session ended in " + Screens.elapsed(t0).toMillis() + " ms");
+    }
+}

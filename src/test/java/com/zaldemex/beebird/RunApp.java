@@ -1,0 +1,21 @@
+package com.zaldemex.beebird;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * Starts the app under Robolectric outside surefire: mvn -q test-compile exec:exec@run-app
+ */
+public final class RunApp {
+    private RunApp() {
+    }
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(AppSession.class);
+        for (Failure f : r.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
