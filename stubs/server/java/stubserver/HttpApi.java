@@ -38,7 +38,8 @@ final class HttpApi implements HttpHandler {
     static final int ERR_PASSWORD = 1;
     static final int ERR_SESSION = 3;        // unknown account: the app's forced logout
     static final int ERR_USER = 7;           // no such user / phone already used
-    static final int ERR_SMS = 8;
+    static final int ERR_SMS = 10;           // the app's ErrorMessages: 10 = invalid code
+    static final int ERR_REGISTERED = 11;    // 11 = phone already registered
     static final int ERR_SOCIAL_BOUND = 14;
     static final int ERR_DEVICE_OTHER = 19;
     static final int ERR_DEVICE_MINE = 20;
@@ -117,14 +118,15 @@ final class HttpApi implements HttpHandler {
         } catch (ApiError e) {
             env.addProperty("code", e.code);
             env.addProperty("msg", e.getMessage());
-            env.add("data", new JsonObject());
         } catch (RuntimeException e) {
             e.printStackTrace();
             env.addProperty("code", 500);
             env.addProperty("msg", String.valueOf(e));
-            env.add("data", new JsonObject());
         }
         log("[http] " + r.method + " " + r.path + " " + r.q + " -> code " + env.get("code").getAsInt());
+        synchronized (s) {
+            s.requests.add(r.path + " " + r.q + " -> " + env.get("code").getAsInt());
+        }
         byte[] out = env.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
@@ -160,7 +162,7 @@ final class HttpApi implements HttpHandler {
             case "/user/register": {
                 String phone = need(r, "phone");
                 if (s.userByPhone(phone) != null) {
-                    throw new ApiError(ERR_USER, "phone already registered");
+                    throw new ApiError(ERR_REGISTERED, "phone already registered");
                 }
                 // The app sends one value under "code": an SMS code made for this phone registers
                 // without a password (the app then asks for one); any other value is the password.
@@ -501,13 +503,19 @@ final class HttpApi implements HttpHandler {
         String phone = need(r, "phone");
         String type = r.get("codeType") == null ? "1" : r.get("codeType");
         State.User holder = s.userByPhone(phone);
-        if (("0".equals(type) || "5".equals(type)) && holder != null) {
+        // Change phone (5) first sends a code to the caller's own phone (the call has no userId: the
+        // caller is the last app user), then to the new one, which must be free.
+        boolean own = "5".equals(type) && holder != null && lastAppUser != null && holder.userId == lastAppUser;
+        if ("0".equals(type) && holder != null) {
+            throw new ApiError(ERR_REGISTERED, "phone already registered");
+        }
+        if ("5".equals(type) && holder != null && !own) {
             throw new ApiError(ERR_USER, "phone already used");
         }
         if (("3".equals(type) || "4".equals(type)) && holder == null) {
             throw new ApiError(ERR_USER, "no such user");
         }
-        String code = String.format("%06d", s.random.nextInt(1000000));
+        String code = String.format("%04d", s.random.nextInt(10000)); // the app takes 4-digit SMS codes
         s.smsCodes.put(phone + "/" + type, code);
         log("[sms] code for " + phone + " (codeType " + type + "): " + code);
         return str();
@@ -541,7 +549,8 @@ final class HttpApi implements HttpHandler {
     private JsonElement changePassword(Req r) {
         State.User u = me(r);
         String newPassword = need(r, "newPassword");
-        if (r.q.containsKey("code")) {
+        // A first password (AUTH-8) is set with an empty code; a change by SMS carries the code.
+        if (r.get("code") != null && !r.get("code").isEmpty()) {
             checkSms(u.phone, "4", r.get("code"), true);
         } else {
             String old = r.get("oldPassword");

@@ -81,6 +81,7 @@ final class State {
         final LinkedHashSet<Long> managers = new LinkedHashSet<>();
         final LinkedHashSet<Long> sosContacts = new LinkedHashSet<>();
         final List<Long> groupOrder = new ArrayList<>();
+        JsonObject location;     // last position the device reported (DeviceLocationEntity), or null
     }
 
     static final class Share {
@@ -129,6 +130,7 @@ final class State {
     final SecureRandom random = new SecureRandom();
     Pusher pusher;
     String publicBase = "http://127.0.0.1";
+    final List<String> requests = new ArrayList<>();               // "path {query} -> code", in order
 
     // ------------------------------------------------------------------ users
 
@@ -277,6 +279,25 @@ final class State {
         return o;
     }
 
+    /** The category (top level or sub) with this id, without its sub list; null for 0 or unknown. */
+    JsonObject category(long id) {
+        for (com.google.gson.JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject hit = c.get("id").getAsLong() == id ? c : null;
+            for (com.google.gson.JsonElement sub : c.getAsJsonArray("subList")) {
+                if (sub.getAsJsonObject().get("id").getAsLong() == id) {
+                    hit = sub.getAsJsonObject();
+                }
+            }
+            if (hit != null) {
+                JsonObject copy = hit.deepCopy();
+                copy.remove("subList");
+                return copy;
+            }
+        }
+        return null;
+    }
+
     synchronized JsonObject groupJson(Group g, boolean withMembers) {
         JsonObject o = new JsonObject();
         o.addProperty("groupId", g.groupId);
@@ -291,6 +312,10 @@ final class State {
         o.addProperty("createTime", g.createTime);
         o.addProperty("joinMode", g.joinMode);
         o.addProperty("categoryId", g.categoryId);
+        JsonObject category = category(g.categoryId);
+        if (category != null) {
+            o.add("category", category); // the app keeps it as GroupEntity.category (getPublicChCategory)
+        }
         JsonArray members = new JsonArray();
         if (withMembers) {
             for (Member m : g.members.values()) {
@@ -326,6 +351,9 @@ final class State {
         o.addProperty("createTime", d.createTime);
         o.addProperty("updateTime", d.updateTime);
         o.addProperty("token", du == null ? "" : du.token);
+        if (d.location != null) {
+            o.add("location", d.location.deepCopy());
+        }
         return o;
     }
 

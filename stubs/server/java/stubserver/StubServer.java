@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * The talk media (UDP) port is named by the server itself in its login reply.
  *
  * Run alone: {@code mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer
- * -Dexec.classpathScope=test [-Dexec.args="--http 18080 --talk 15111"]}.
+ * -Dexec.classpathScope=test [-Dstubserver.args="--http 18080 --talk 15111"]}.
  */
 public final class StubServer {
 
@@ -148,6 +148,47 @@ public final class StubServer {
         return d == null ? -1 : state.raiseSos(d, type, latitude, longitude, address);
     }
 
+    /** A bound device reports its position (gcj02): getBondedDevices then hands it out as its location. */
+    public void setDeviceLocation(String deviceId, String latitude, String longitude, String address) {
+        synchronized (state) {
+            State.Device d = state.devices.get(deviceId);
+            JsonObject loc = new JsonObject();
+            loc.addProperty("deviceId", deviceId);
+            loc.addProperty("coordType", "gcj02");
+            loc.addProperty("latitude", latitude);
+            loc.addProperty("longitude", longitude);
+            loc.addProperty("formattedAddress", address == null ? "" : address);
+            loc.addProperty("locateTime", System.currentTimeMillis());
+            d.location = loc;
+        }
+    }
+
+    /** The HTTP requests received so far, each as "path {query} -> code", oldest first. */
+    public java.util.List<String> requests() {
+        synchronized (state) {
+            return new java.util.ArrayList<>(state.requests);
+        }
+    }
+
+    /** Drops the talk (signalling) connection of the user, as a network loss would. */
+    public void dropTalk(long userId) {
+        State.User u;
+        synchronized (state) {
+            u = state.user(userId);
+        }
+        if (u != null) {
+            talk.drop(u.uid);
+        }
+    }
+
+    /** Lets every 4-digit group invite code expire (the app then gets errno 21 for it). */
+    public void expireGroupCodes() {
+        synchronized (state) {
+            state.codeRooms.clear();
+            state.codeRoomGroups.clear();
+        }
+    }
+
     /** The SMS code last made for the phone (what the console shows), or null. */
     public String smsCode(String phone, int codeType) {
         synchronized (state) {
@@ -181,9 +222,7 @@ public final class StubServer {
         c.addProperty("fullName", name);
         c.addProperty("description", name + " channels");
         c.addProperty("img", "");
-        if (parent != null) {
-            c.addProperty("parentId", parent);
-        }
+        c.addProperty("parentId", parent == null ? 0L : parent); // top level: 0 (the app reads it as a long)
         c.addProperty("seq", seq);
         c.add("subList", new JsonArray());
         return c;
@@ -194,6 +233,11 @@ public final class StubServer {
      * --apk FILE VERSIONCODE VERSIONNAME, --firmware CATEGORY FILE VERSION (hwVersion 0). Runs until killed.
      */
     public static void main(String[] args) throws Exception {
+        // Under mvn exec:java the options come as -Dstubserver.args="..." (exec.args would also reach
+        // the build's exec:exec steps).
+        if (args.length == 0 && System.getProperty("stubserver.args") != null) {
+            args = System.getProperty("stubserver.args").trim().split("\\s+");
+        }
         int httpPort = DEFAULT_HTTP_PORT;
         int talkPort = DEFAULT_TALK_PORT;
         int mediaPort = -1;

@@ -138,6 +138,15 @@ final class TalkServer implements State.Pusher {
         }
     }
 
+    /** Closes the user's signalling connection as a dropped network would (the app must reconnect). */
+    public void drop(int uid) {
+        Conn c = conns.get(uid);
+        if (c != null) {
+            log("[talk] dropping connection of " + uid);
+            closeQuietly(c.socket);
+        }
+    }
+
     // ------------------------------------------------------------------ TCP
 
     private void acceptLoop() {

@@ -106,6 +106,8 @@ public class SignalReceiver extends Thread {
     */
    private void onReceiveError(int stage) {
       TLLogger.Log().e("msg.processor", "signal receiver error stage: " + stage);
+      // Read before the stream is closed: closing a socket's stream closes the socket too.
+      boolean open = !this.socket.isClosed();
       if (this.inputStream != null) {
          try {
             this.inputStream.close();
@@ -115,7 +117,7 @@ public class SignalReceiver extends Thread {
          }
       }
 
-      if (!this.socket.isClosed()) {
+      if (open) {
          this.listener.postRetry(stage);
       }
 

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -58,12 +60,14 @@ public class MyApplication extends BaseApp {
      */
     private List<Activity> activities = new LinkedList<>();
 
+    private final TimeTickReceiver timeTickReceiver;
+
     /**
-     * Runs before onCreate. The receiver instance is not kept in a field here.
+     * Runs before onCreate; the receiver is registered in onCreate, once a context is attached.
      */
     public MyApplication() {
         // 创建时间变化广播接收器
-        new TimeTickReceiver();
+        timeTickReceiver = new TimeTickReceiver();
     }
 
     /**
@@ -201,6 +205,7 @@ public class MyApplication extends BaseApp {
             initSdks();
         }
 
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         // 注册极光推送
         PushHelper.initPush();
         AnalyticsUtils.initAnalytics();

@@ -8,13 +8,17 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.zaldemex.baselib.user.UserCache;
+import com.zaldemex.beebird.ui.login.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -23,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start as a person sees it, run by RunApp outside surefire (the name does not end in
  * Test): MyApplication from the manifest, the launcher activity, then each screen it leads to. Each
- * screen is printed (views with ids and texts) and drawn to target/app-run/NN-Name.png.
+ * screen is printed (views with ids and texts) and drawn to target/app-run/NN-Name.png. The replacement
+ * server (stubs/server) is started first; a user made on it logs in on the login screen, over HTTP and
+ * then on the talk server, and the main screen is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +47,13 @@ public class AppSession {
     @Test
     public void start() throws Exception {
         long t0 = System.nanoTime();
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
-        shadowOf(app).grantPermissions(AppConstants.phoneStatePermissions);
+        // The app's log goes to this console; the replacement server prints what it receives.
+        ShadowLog.stream = System.out;
+        Application app = JobSupport.prepareApp();
+        System.out.println("Application: " + app.getClass().getName() + ", server " + JobSupport.server().baseUrl()
+                + " , talk 127.0.0.1:" + JobSupport.server().talkPort());
+        JobSupport.User user = JobSupport.newUser();
+        System.out.println("Account made on the server: phone " + user.phone + " password " + user.password);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -75,6 +85,22 @@ public class AppSession {
                 }
                 Screens.find(root, "btn_bottom").performClick();
                 Screens.idle(0);
+            }
+        }
+        if (current instanceof LoginActivity) {
+            // Log in as the user made above, typed into the password tab.
+            JobSupport.typePasswordLogin(current, user.phone, user.password);
+            Activity login = current;
+            JobSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null
+                    || ShadowToast.getTextOfLatestToast() != null, 15000);
+            Activity main = Screens.follow(login);
+            if (main == null) {
+                System.out.println("login failed: " + ShadowToast.getTextOfLatestToast());
+            } else {
+                show(main.getClass().getSimpleName(), main.getWindow().getDecorView());
+                JobSupport.waitUntil(JobSupport::talkLoggedIn, 15000);
+                System.out.println("Logged in on the talk server as talk uid " + UserCache.getTLAccount());
+                show(main.getClass().getSimpleName() + "-online", main.getWindow().getDecorView());
             }
         }
         System.out.println("app session ended in " + Screens.elapsed(t0).toMillis() + " ms");

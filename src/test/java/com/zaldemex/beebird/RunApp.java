@@ -12,6 +12,8 @@ public final class RunApp {
     }
 
     public static void main(String[] args) {
+        // AppSession draws in NATIVE graphics and needs the talk service (see JobSupport.prepareApp).
+        System.setProperty("beebird.runApp", "true");
         Result r = new JUnitCore().run(AppSession.class);
         for (Failure f : r.getFailures()) {
             System.out.println(f.getTrace());

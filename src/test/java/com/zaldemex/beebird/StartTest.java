@@ -25,6 +25,7 @@ public class StartTest {
     @Test
     public void firstRunShowsAgreementAndAgreeingReachesGuide() {
         assertEquals(MyApplication.class, RuntimeEnvironment.getApplication().getClass());
+        JobSupport.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.phoneStatePermissions);
         Activity splash = Screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Dialog dialog = ShadowDialog.getLatestDialog();

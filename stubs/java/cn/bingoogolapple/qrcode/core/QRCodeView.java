@@ -141,7 +141,7 @@ public abstract class QRCodeView extends FrameLayout {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        read(path, options);
         int side = Math.max(options.outWidth, options.outHeight);
         if (side <= 0) {
             return null;
@@ -152,7 +152,17 @@ public abstract class QRCodeView extends FrameLayout {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return read(path, options);
+    }
+
+    /** BitmapFactory over a stream of the file (same result as decodeFile). */
+    @Nullable
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     /** Reads a code from the bitmap; null when there is none. */

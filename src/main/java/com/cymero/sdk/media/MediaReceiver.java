@@ -26,6 +26,9 @@ class MediaReceiver extends Thread {
 
     private InetAddress remoteAddress;
     private UdpChannel packetReader;
+    // Not "this": Thread.join locks the thread object, and the loop holds its lock during the
+    // blocking receive, so shutdown()'s bounded join would wait for the next datagram.
+    private final Object readLock = new Object();
     private Handler handler;
     private MediaSender sender;
     private MediaMux rttEstimator;
@@ -201,7 +204,7 @@ class MediaReceiver extends Thread {
         // An IOException or InterruptedException clears running, so the loop ends on its next
         // check.
         while(!Thread.currentThread().isInterrupted() && running) try {
-            synchronized (this){
+            synchronized (readLock){
                 // The socket is fetched on every pass, because the sender may not have one yet.
                 // The loop polls every 200 ms until it does.
                 DatagramSocket socket = sender.getSocket();

@@ -111,7 +111,7 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
 
     @Override
     public String getPassword() {
-        return verifyCode;
+        return mEtPassword.getText().toString().trim();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
 
     @Override
     public String getCode() {
-        return mEtPassword.getText().toString().trim();
+        return verifyCode;
     }
 
     @Override

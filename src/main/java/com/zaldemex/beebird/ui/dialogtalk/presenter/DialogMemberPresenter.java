@@ -392,7 +392,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
     @Override
     public void onSpeakingStart(int userId, int sessionId, String nick) {
         if (sessionId == this.sessionId) {
-            getView().updateItem(userId, sessionId);
+            getView().notifyItemRangeChanged(userId, sessionId);
             int position = -1;
             DialogMemberAdapterMultipleEntity entity;
             for (int i = 0; i < memberItems.size(); i++) {
@@ -424,7 +424,7 @@ public class DialogMemberPresenter extends BasePresenter<DialogTalkMembersView> 
     @Override
     public void onSomeoneSpeaking(int userId, int sessionId, String nick) {
         if (sessionId == this.sessionId) {
-            getView().notifyItemRangeChanged(userId, sessionId);
+            getView().updateItem(userId, sessionId);
             int position = -1;
             DialogMemberAdapterMultipleEntity entity;
             for (int i = 0; i < memberItems.size(); i++) {

@@ -206,7 +206,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(result -> {
                     getView().hideLoading();
-                    getView().showAddFailed();
+                    getView().showFriendList();
                 }, throwable -> {
                     Logger.e(TAG, "addFriendToGroup failed," + throwable.getMessage());
                     getView().hideLoading();
@@ -216,7 +216,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                     } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
                         getView().showSearchKeyword(apiException.getMessage());
                     } else {
-                        getView().showFriendList();
+                        getView().showAddFailed();
                     }
                 });
     }

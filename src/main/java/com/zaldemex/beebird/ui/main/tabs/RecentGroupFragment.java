@@ -94,7 +94,7 @@ public class RecentGroupFragment extends BaseMvpFragment<RecentTabView, RecentGr
                 .addAction(R.string.app_btn_label_cancel, (dialog, index) -> dialog.dismiss())
                 .addAction(R.string.app_btn_label_ok, (dialog, index) -> {
                     dialog.dismiss();
-                    presenter.removeRecentGroup(position);
+                    presenter.onItemDelete(position);
                 })
                 .create(R.style.AppDialogStyle).show();
     }

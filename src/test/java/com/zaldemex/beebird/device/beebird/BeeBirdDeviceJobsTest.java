@@ -1,0 +1,565 @@
+package com.zaldemex.beebird.device.beebird;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaldemex.baselib.http.interceptor.Transformer;
+import com.zaldemex.baselib.user.UserCache;
+import com.zaldemex.beebird.DB.AppDBInterface;
+import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.api.ApiProvider;
+import com.zaldemex.beebird.device.beebird.ui.DeviceDetailActivity;
+import com.zaldemex.beebird.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubserver.Peer;
+
+import static com.zaldemex.beebird.device.beebird.BeeBirdBindJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** BeeBird jobs after binding: the device list, its page and settings, played against the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BeeBirdDeviceJobsTest {
+    private JobSupport.User user;
+    private BindDeviceEntity device;
+    private Peer devicePeer;
+
+    @Before
+    public void setUp() throws Exception {
+        BeeBirdBindJobsTest.freshEventBus();
+        JobSupport.prepareApp();
+        user = JobSupport.newUser();
+        JobSupport.loginWithCache(user);
+        AppDBInterface.instance().initDB();
+    }
+
+    /** A BeeBird bound to the user on the server (as BEE-3 leaves it), signed in on talk when online. */
+    private BindDeviceEntity bound(boolean online) throws Exception {
+        String id = "BB" + System.nanoTime();
+        device = ApiProvider.getService().bindDevice(UserCache.getAccount(), 7, id, "C0112233" + id.substring(id.length() - 4),
+                "Bee-" + id.substring(id.length() - 4), 2, 6, 0).compose(Transformer.applyFunc()).blockingFirst();
+        if (online) {
+            devicePeer = new Peer(JobSupport.server()).loginTalk(device.getUserId(), device.getToken());
+        }
+        return device;
+    }
+
+    private Activity openDevicesTab() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_login_key", true);
+        Activity main = Screens.launch(MainActivity.class, i);
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 15000);
+        View root = main.getWindow().getDecorView();
+        ((ViewPager) Screens.find(Screens.find(root, "view_pager"), "view_pager")).setCurrentItem(1, false);
+        Screens.idle(200);
+        return main;
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String text(View v) {
+        return Screens.describe("", v);
+    }
+
+    /** The device list of the Devices tab, once it shows the device's name. */
+    private RecyclerView deviceList(Activity main) throws Exception {
+        View root = main.getWindow().getDecorView();
+        RecyclerView list = await(() -> {
+            RecyclerView r = Screens.find(root, "recycler_view");
+            return r != null && r.getAdapter() != null && text(laidOut(r)).contains(device.getDeviceName()) ? r : null;
+        });
+        assertNotNull(text(root), list);
+        return list;
+    }
+
+    @Test
+    public void devicesTabListsBoundBeeBirdWithStatus() throws Exception {
+        bound(true);
+        Activity main = openDevicesTab();
+        RecyclerView list = deviceList(main);
+        String shown = text(list);
+        assertTrue(shown, shown.contains(str(com.zaldemex.beebird.R.string.device_power_high)));
+        assertTrue(shown, shown.contains(str(com.zaldemex.beebird.R.string.device_status_online)));
+    }
+
+    @Test
+    public void tappingOnlineBeeBirdOpensItsPage() throws Exception {
+        bound(true);
+        JobSupport.server().setDeviceLocation(device.getDeviceId(), "22.5431", "114.0579", "Futian");
+        Activity main = openDevicesTab();
+        RecyclerView list = deviceList(main);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = await(() -> Screens.follow(main));
+        assertNotNull(detail);
+        assertEquals(DeviceDetailActivity.class, detail.getClass());
+        View root = detail.getWindow().getDecorView();
+        assertNotNull(text(root), await(() -> text(root).contains(device.getDeviceName()) && text(root).contains(str(com.zaldemex.beebird.R.string.device_status_online))));
+        com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(root, "map")).getMap();
+        assertNotNull(await(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 22.5431) < 1e-3)));
+    }
+
+    /** Clicks the view showing the text in the dialog on top (or its clickable parent). */
+    static void clickInDialog(String label) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = withText(d.getWindow().getDecorView(), label);
+        assertNotNull(text(d.getWindow().getDecorView()), v);
+        // Menu items (QMUIDialogMenuItemView) act in performClick itself, without a click listener.
+        while (!v.hasOnClickListeners() && !(v instanceof com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView)
+                && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle(300);
+    }
+
+    /** The row of the list that shows the text. */
+    static View rowWith(RecyclerView rv, String s) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i)).contains(s)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text(rv));
+    }
+
+    static View withText(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** BEE-1 → BEE-7: Devices tab, tap the (online) device, its page opens. */
+    private Activity openDevicePage(boolean authorized) throws Exception {
+        return openDevicePage(authorized, bound(true));
+    }
+
+    private Activity openDevicePage(boolean authorized, BindDeviceEntity device) throws Exception {
+        if (authorized) {
+            ApiProvider.getService().authorizeDevice(UserCache.getAccount(), device.getDeviceId(), 1)
+                    .compose(Transformer.applyFunc()).blockingFirst();
+        }
+        Activity main = openDevicesTab();
+        deviceList(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = await(() -> Screens.follow(main));
+        assertEquals(DeviceDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** The view of the fragment on top of the activity. */
+    static View top(Activity a) {
+        List<Fragment> all = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Fragment f = all.get(i);
+            if (f.isAdded() && !f.isHidden() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return a.getWindow().getDecorView();
+    }
+
+    static View click(Activity a, String id) {
+        Screens.find(top(a), id).performClick();
+        Screens.idle(500);
+        return top(a);
+    }
+
+    /** Device page → top-bar settings button → DeviceSettingFragment. */
+    private View openSettings(Activity detail) {
+        ViewGroup bar = Screens.find(top(detail), "topbar");
+        List<View> buttons = new java.util.ArrayList<>();
+        collect(bar, buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        Screens.idle(500);
+        View settings = top(detail);
+        assertNotNull(text(settings), Screens.find(settings, "device_unbind"));
+        return settings;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v instanceof android.widget.ImageButton) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private BindDeviceEntity onServer() {
+        List<BindDeviceEntity> all = ApiProvider.getService().getBondedDevices(UserCache.getAccount())
+                .compose(Transformer.applyFunc()).blockingFirst();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    @Test
+    public void authorizeDeviceOnFirstUse() throws Exception {
+        Activity detail = openDevicePage(false);
+        clickInDialog(str(com.zaldemex.beebird.R.string.lable_confirm));
+        assertNotNull(await(() -> onServer().getAuthorized() == 1));
+        assertEquals(1, AppDBInterface.instance().loadBeeBirdDevices(false).get(0).getAuthorized());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void renameDeviceInItsProfile() throws Exception {
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "setDeviceUserInfo");
+        click(detail, "ll_device_info_nickname");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText edit = (android.widget.EditText) firstEdit(d.getWindow().getDecorView());
+        edit.setText("GardenBee7");
+        clickInDialog(str(com.zaldemex.beebird.R.string.confirm));
+        assertNotNull(await(() -> "GardenBee7".equals(onServer().getDeviceName())));
+        assertNotNull(await(() -> text(top(detail)).contains("GardenBee7")));
+    }
+
+    @Test
+    public void unbindDeviceFromSettings() throws Exception {
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "device_unbind");
+        clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
+        assertNotNull(await(() -> onServer() == null));
+        assertNotNull(await(() -> AppDBInterface.instance().loadBeeBirdDevices(false).isEmpty()));
+    }
+
+    static View firstEdit(View v) {
+        if (v instanceof android.widget.EditText) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reconnectOfflineBeeBirdOverBleOpensWifiSetup() throws Exception {
+        stubdevices.StandInDevices nearby = stubdevices.StandInDevices.installNearby(RuntimeEnvironment.getApplication());
+        nearby.beeBird.deviceId = "BB" + System.nanoTime();
+        nearby.beeBird.boundUserId = String.valueOf(user.userId);
+        device = ApiProvider.getService().bindDevice(UserCache.getAccount(), 7, nearby.beeBird.deviceId,
+                nearby.beeBird.getMac().replace(":", ""), nearby.beeBird.getName(), 2, 7, 0)
+                .compose(Transformer.applyFunc()).blockingFirst();
+        Activity main = openDevicesTab();
+        deviceList(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity wifi = await(() -> Screens.follow(main));
+        assertNotNull(wifi);
+        assertEquals(com.zaldemex.beebird.device.beebird.ui.DeviceWifiAddActivity.class, wifi.getClass());
+        assertEquals(String.valueOf(user.userId), nearby.beeBird.connectedUserId);
+    }
+
+    static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : text(d.getWindow().getDecorView());
+    }
+
+    /** Settings → share management → "+" → share by user ID, search for the given text. */
+    private View searchShareReceiver(Activity detail, String who) {
+        openSettings(detail);
+        click(detail, "setDeviceShare");
+        click(detail, "btn_bottom_add_share_contact");
+        View search = click(detail, "ll_share_to_search_id");
+        ((android.widget.EditText) Screens.find(search, "et_search")).setText(who);
+        Screens.find(search, "btn_action").performClick();
+        return search;
+    }
+
+    @Test
+    public void shareDeviceManagementByUserId() throws Exception {
+        JobSupport.User other = JobSupport.newUser();
+        Activity detail = openDevicePage(true);
+        View search = searchShareReceiver(detail, String.valueOf(other.userId));
+        assertNotNull(await(() -> Screens.find(search, "layout_after_search").getVisibility() == View.VISIBLE));
+        Screens.find(search, "btn_action").performClick();
+        String tip = str(com.zaldemex.beebird.R.string.share_manager_add_tip);
+        assertNotNull(await(() -> dialogText().contains(tip)));
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.contains("/device/manager/add")
+                && r.contains("receiverIds=[" + other.userId + "]") && r.endsWith("-> 0"))));
+    }
+
+    @Test
+    public void shareToUnknownUserIdSaysNoSuchUser() throws Exception {
+        Activity detail = openDevicePage(true);
+        searchShareReceiver(detail, "98765432");
+        String msg = str(com.zaldemex.beebird.R.string.user_received_share_no_exist);
+        assertNotNull(await(() -> dialogText().contains(msg)));
+    }
+
+    /** The device (a Peer on the server) waits for the app's message of this type; returns its content. */
+    private JsonObject deviceGets(int type) throws Exception {
+        JsonObject[] got = new JsonObject[1];
+        assertNotNull(await(() -> {
+            try {
+                for (String m : devicePeer.fetchMessages()) {
+                    JsonObject o = JsonParser.parseString(m).getAsJsonObject();
+                    if (o.get("msgType").getAsInt() == type) {
+                        got[0] = o.getAsJsonObject("msgContent");
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return got[0];
+        }));
+        return got[0];
+    }
+
+    private static JsonObject wifi(String name, String password) {
+        JsonObject w = new JsonObject();
+        w.addProperty("name", name);
+        w.addProperty("password", password);
+        w.addProperty("rssi", -50);
+        w.addProperty("hasPw", password.isEmpty() ? 2 : 1);
+        return w;
+    }
+
+    @Test
+    public void deviceSavedWifiListShowsWhatTheDeviceAnswers() throws Exception {
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        View page = click(detail, "setDeviceNet");
+        deviceGets(5);
+        JsonObject list = new JsonObject();
+        JsonArray items = new JsonArray();
+        items.add(wifi("HomeNet", "home-pass"));
+        items.add(wifi("CafeNet", ""));
+        list.add("wifiinfo", items);
+        devicePeer.sendMessage(user.userId, devicePeer.eventMessage(1, 6, list));
+        RecyclerView rv = Screens.find(page, "rv_wifi_list");
+        assertNotNull(text(page), await(() -> text(laidOut(rv)).contains("HomeNet") && text(rv).contains("CafeNet")));
+    }
+
+    @Test
+    public void sosFromDeviceAlertsAndShowsWhere() throws Exception {
+        bound(true);
+        Activity main = openDevicesTab();
+        JobSupport.server().raiseSos(device.getDeviceId(), 2, "22.5431", "114.0579", "Futian, Shenzhen");
+        String alert = RuntimeEnvironment.getApplication().getString(com.zaldemex.beebird.R.string.str_alert_device_sos,
+                device.getDeviceName());
+        assertNotNull(await(() -> dialogText().contains(alert)));
+        // Screens of earlier tests still listen for SOS too: answer the alert on every shown dialog.
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View view = d.isShowing() ? withText(d.getWindow().getDecorView(), str(com.zaldemex.beebird.R.string.watch_check)) : null;
+            if (view != null && text(d.getWindow().getDecorView()).contains(alert)) {
+                view.performClick();
+            }
+        }
+        Activity where = await(() -> Screens.follow(main));
+        assertNotNull(where);
+        assertEquals(com.zaldemex.beebird.ui.my.DeviceSosLocationActivity.class, where.getClass());
+    }
+
+    @Test
+    public void addFriendAsSosContact() throws Exception {
+        JobSupport.User u = JobSupport.newUser();
+        Peer friend = new Peer(JobSupport.server()).login(u.phone, u.password).setNickname("Sosfriend");
+        friend.call("POST", "/friend/add", Peer.q("userId", friend.userId(), "friendId", user.userId, "type", 1));
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "setDeviceSosContact");
+        View add = click(detail, "btn_bottom_add_sos_contact");
+        RecyclerView all = Screens.find(add, "rv_all_friend_list");
+        assertNotNull(text(add), await(() -> text(laidOut(all)).contains("Sosfriend")));
+        rowWith(all, "Sosfriend").performClick();
+        Screens.idle(300);
+        Screens.find(add, "topbar_right_edit_button").performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.contains("/device/sos/contact/add")
+                && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> text(top(detail)).contains("Sosfriend") && Screens.find(top(detail), "rv_sos_contact_list") != null));
+    }
+
+    /** Another user who owns a bound BeeBird (its device account id in [1]). */
+    private Peer ownerWithDevice(String deviceId, String name) throws Exception {
+        JobSupport.User u = JobSupport.newUser();
+        Peer owner = new Peer(JobSupport.server()).login(u.phone, u.password).setNickname("Owner" + u.userId);
+        owner.call("POST", "/user/bindDevice", Peer.q("userId", owner.userId(), "deviceType", 7, "deviceId", deviceId,
+                "deviceMac", "C011223344AA", "deviceName", name, "deviceColor", 1, "devicePower", 5, "reset", 0));
+        return owner;
+    }
+
+    @Test
+    public void acceptDeviceManagementShare() throws Exception {
+        String id = "BB" + System.nanoTime();
+        Peer owner = ownerWithDevice(id, "SharedBee");
+        owner.call("POST", "/device/manager/add", Peer.q("userId", owner.userId(), "deviceId", id,
+                "receiverIds", "[" + user.userId + "]", "verifyType", 2));
+        Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
+        View list = click(msgs, "layout_device_share_msg");
+        RecyclerView rv = await(() -> {
+            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(2131297089));
+            return text(r).contains(owner.nickname()) ? r : null;
+        });
+        assertNotNull(text(list), rv);
+        rowWith(rv, owner.nickname()).performClick();
+        Screens.idle(300);
+        clickInDialog(str(com.zaldemex.beebird.R.string.sure));
+        assertNotNull(await(() -> {
+            BindDeviceEntity d = onServer();
+            return d != null && id.equals(d.getDeviceId());
+        }));
+    }
+
+    @Test
+    public void applyToManageScannedBeeBird() throws Exception {
+        String id = "BB" + System.nanoTime();
+        Peer owner = ownerWithDevice(id, "ScannedBee");
+        long deviceUser = owner.call("POST", "/user/getBondedDevices", Peer.q("userId", owner.userId()))
+                .getAsJsonArray().get(0).getAsJsonObject().get("userId").getAsLong();
+        String scheme = owner.call("POST", "/qrcode/getQRCode", Peer.q("userId", owner.userId(), "schemeType", 1,
+                "codeId", deviceUser, "codeType", 3, "creatorId", owner.userId())).getAsJsonObject().get("scheme").getAsString();
+        com.zaldemex.beebird.ui.qr.QrScanActivity scan = (com.zaldemex.beebird.ui.qr.QrScanActivity)
+                Screens.launch(com.zaldemex.beebird.ui.qr.QrScanActivity.class, new Intent());
+        scan.onScanQRCodeSuccess(scheme);
+        Activity result = await(() -> Screens.follow(scan));
+        assertEquals(com.zaldemex.beebird.ui.qr.QrScanResultActivity.class, result.getClass());
+        result.findViewById(2131296415).performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/apply")
+                && r.contains(id) && r.endsWith("-> 0"))));
+    }
+
+    static RecyclerView laidOut(RecyclerView r) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 720, 1600);
+        return r;
+    }
+
+    @Test
+    public void addDeviceToOneOfMyGroups() throws Exception {
+        JobSupport.server().createGroup("TrailTeam", user.userId);
+        Activity detail = openDevicePage(true);
+        View page = top(detail);
+        RecyclerView groups = laidOut(Screens.find(page, "rv"));
+        Screens.find(groups, "create_new_group_text").performClick();
+        Screens.idle(500);
+        View add = top(detail);
+        RecyclerView mine = await(() -> {
+            RecyclerView r = laidOut(Screens.find(add, "rv_all_device_list"));
+            return text(r).contains("TrailTeam") ? r : null;
+        });
+        assertNotNull(text(add), mine);
+        rowWith(mine, "TrailTeam").performClick();
+        Screens.find(add, "sdTopbarTopUp").performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/group/addGroups")
+                && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> text(laidOut(Screens.find(page, "rv"))).contains("TrailTeam")));
+    }
+
+    @Test
+    public void renameOneDeviceGroup() throws Exception {
+        long gid = JobSupport.server().createGroup("CrewOne", user.userId);
+        bound(true);
+        new Peer(JobSupport.server()).call("POST", "/device/group/addGroups", Peer.q("userId", user.userId,
+                "deviceId", device.getDeviceId(), "groupIds", "[" + gid + "]"));
+        Activity detail = openDevicePage(true, device);
+        View page = top(detail);
+        RecyclerView groups = await(() -> {
+            RecyclerView r = laidOut(Screens.find(page, "rv"));
+            return text(r).contains("CrewOne") ? r : null;
+        });
+        assertNotNull(text(page), groups);
+        rowWith(groups, "CrewOne").performClick();
+        Screens.idle(500);
+        click(detail, "ll_set_group_name");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) firstEdit(d.getWindow().getDecorView())).setText("CrewTwo");
+        clickInDialog(str(com.zaldemex.beebird.R.string.action_dialog_ok));
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/group/update")
+                && r.contains("CrewTwo") && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> text(top(detail)).contains("CrewTwo")));
+    }
+
+    @Test
+    public void allMyBeeBirdsOnOneMap() throws Exception {
+        bound(true);
+        JobSupport.server().setDeviceLocation(device.getDeviceId(), "22.5431", "114.0579", "Futian");
+        Activity main = openDevicesTab();
+        deviceList(main);
+        List<View> buttons = new java.util.ArrayList<>();
+        collect(Screens.find(main.getWindow().getDecorView(), "top_bar"), buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        Activity map = await(() -> Screens.follow(main));
+        assertEquals(com.zaldemex.beebird.device.beebird.ui.DevicesLocationActivity.class, map.getClass());
+        com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(map.getWindow().getDecorView(), "gao_de_map_view")).getMap();
+        assertNotNull(await(() -> !aMap.getMapScreenMarkers().isEmpty()));
+        assertEquals(22.5431, aMap.getMapScreenMarkers().get(0).getPosition().latitude, 1e-3);
+        deviceGets(14);
+    }
+
+    @Test
+    public void linkXiaoAiToDevice() throws Exception {
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "ll_device_auth_xiaoai");
+        Activity oauth = await(() -> Screens.follow(detail));
+        assertNotNull(oauth);
+        View authorize = withText(oauth.getWindow().getDecorView(), "Authorize");
+        assertNotNull(text(oauth.getWindow().getDecorView()), authorize);
+        authorize.performClick();
+        JsonObject asked = deviceGets(12);
+        assertTrue(asked.toString(), asked.has("code") && !asked.get("code").getAsString().isEmpty());
+        JsonObject ok = new JsonObject();
+        ok.addProperty("status", 1);
+        devicePeer.sendMessage(user.userId, devicePeer.eventMessage(1, 12, ok));
+        assertNotNull(await(() -> dialogText().contains("授权成功")));
+    }
+
+    @Test
+    public void browseAndDeleteSosHistory() throws Exception {
+        bound(false);
+        long id = JobSupport.server().raiseSos(device.getDeviceId(), 2, "22.5431", "114.0579", "Futian");
+        Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
+        View list = click(msgs, "layout_device_sos_msg");
+        RecyclerView rv = await(() -> {
+            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(2131297089));
+            return text(r).contains(device.getDeviceName()) ? r : null;
+        });
+        assertNotNull(text(list), rv);
+        rowWith(rv, device.getDeviceName()).performLongClick();
+        Screens.idle(300);
+        clickInDialog(str(com.zaldemex.beebird.R.string.delete));
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/sos/record/" + id)
+                && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> !text(laidOut(rv)).contains(device.getDeviceName())));
+    }
+}

@@ -1,0 +1,141 @@
+package com.zaldemex.beebird.device.bleDevice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.ui.AddDeviceActivity;
+
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Test support for the BLE radio jobs: connect through the app's screens, wait, find and tap. */
+final class BleScreens {
+    private BleScreens() {
+    }
+
+    /** Idles the main looper (letting background threads run) until the value is there (not null/false). */
+    static <T> T await(Supplier<T> what) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            T v = what.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Screens.idle(20);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+
+    /** From the add-device screen (item = its row id) to BleDeviceConnectActivity: taps the device's scan row, returns the settings screen. */
+    static Activity connect(String item, String name) {
+        Activity add = Screens.launch(AddDeviceActivity.class, new Intent());
+        Screens.find(add.getWindow().getDecorView(), item).performClick();
+        Activity connect = await(() -> Screens.follow(add));
+        assertEquals(BleDeviceConnectActivity.class, connect.getClass());
+        View root = connect.getWindow().getDecorView();
+        RecyclerView list = await(() -> {
+            RecyclerView r = Screens.find(root, "recyclerView");
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0 ? r : null;
+        });
+        assertNotNull(Screens.describe("", root), list);
+        assertTrue(Screens.describe("", row(list, 0)).contains(name));
+        row(list, 0).performClick();
+        Activity next = await(() -> Screens.follow(connect));
+        assertNotNull(next);
+        Screens.idle(500);
+        return next;
+    }
+
+    /** The first view of the class under root. */
+    static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T v = first(g.getChildAt(i), cls);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = withText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the (last drawn) visible view showing the text, or its nearest clickable parent. */
+    static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no \"" + text + "\" in " + Screens.describe("", root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle(300);
+    }
+
+    /** The row view at the position, laying the list out first when it has not been given room yet. */
+    static View row(RecyclerView list, int position) {
+        if (list.getChildCount() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 400);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The data binding of the page (the first view under root that has one). */
+    static <T extends androidx.databinding.ViewDataBinding> T binding(View root) {
+        T b = androidx.databinding.DataBindingUtil.getBinding(root);
+        if (b == null && root instanceof ViewGroup) {
+            for (int i = 0; b == null && i < ((ViewGroup) root).getChildCount(); i++) {
+                b = binding(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return b;
+    }
+
+    /** OkDownload as the provider from its AAR manifest sets it up (that provider is not in the hand-written manifest yet). */
+    static void okDownloadReady(android.content.Context app) {
+        try {
+            com.liulishuo.okdownload.OkDownload.with();
+        } catch (IllegalStateException e) {
+            com.liulishuo.okdownload.OkDownload.setSingletonInstance(new com.liulishuo.okdownload.OkDownload.Builder(app).build());
+        }
+        // A phone has free storage; Robolectric's StatFs reports none unless told.
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), 100000, 100000, 100000);
+    }
+}

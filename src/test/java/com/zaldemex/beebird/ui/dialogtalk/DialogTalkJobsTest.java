@@ -1,0 +1,215 @@
+package com.zaldemex.beebird.ui.dialogtalk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zaldemex.baselib.user.UserCache;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.talkie.manager.GroupManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Peer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Temporary (dialog) talk, DLG-2..6: the second participant (Peer) invites the app's user; the
+ * answers reach it as /msg/dialog status messages (1 refused, 2 joined, 3 left) relayed by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogTalkJobsTest {
+    Application app;
+    Peer peer;
+    ActivityController<MainActivity> main;
+    int cid;
+    Activity shown;
+    final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = JobSupport.prepareApp();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                try {
+                    Thread.sleep(len / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return len;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {   // closed screens leave the app's managers
+            c.pause().stop().destroy();
+        }
+        if (peer != null) {
+            peer.close();
+        }
+    }
+
+    /** Logs in (user cache) with MainActivity shown, then the peer invites the user to a dialog. */
+    View invited() throws Exception {
+        JobSupport.User me = JobSupport.newUser();
+        JobSupport.User other = JobSupport.newUser();
+        long gid = JobSupport.server().createGroup("Hikers", me.userId, other.userId);
+        peer = new Peer(JobSupport.server()).login(other.phone, other.password);
+        JobSupport.loginWithCache(me);
+        Bundle b = new Bundle();
+        b.putBoolean("extra_login_key", true);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(b)).setup();
+        JobSupport.waitUntil(() -> JobSupport.talkLoggedIn() && GroupManager.getInstance().getGroupById(gid) != null, 15000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        cid = peer.startDialog(UserCache.getTLAccount());
+        View loading = next(DialogTalkLoadingActivity.class);
+        JobSupport.waitUntil(() -> text(loading, "tvInvitePrompt").contains(peer.nickname()), 5000);
+        return loading;
+    }
+
+    View next(Class<? extends Activity> cls) {
+        Intent[] got = new Intent[1];
+        JobSupport.waitUntil(() -> {
+            Intent i;
+            while (got[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null) {
+                got[0] = i.getComponent().getClassName().equals(cls.getName()) ? i : null;
+            }
+            return got[0] != null;
+        }, 10000);
+        if (main != null) {
+            main.pause().stop();
+            opened.add(main);
+            main = null;
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, got[0]).setup().visible();
+        opened.add(c);
+        shown = c.get();
+        return shown.getWindow().getDecorView();
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
+    }
+
+    /** Waits until the peer got the status message (u2u type 17) of this dialog. */
+    void awaitStatus(int status) {
+        JobSupport.waitUntil(() -> {
+            for (JsonObject f : peer.frames()) {
+                String msg = f.has("msg") ? f.get("msg").getAsString() : "";
+                if (msg.contains("\"msgType\":17") && msg.contains("\"dialogId\":" + cid)
+                        && msg.contains("\"dialogStatus\":" + status)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+    }
+
+    View joined() throws Exception {
+        Screens.find(invited(), "btn_dialog_join").performClick();
+        View dialog = next(DialogTalkActivity.class);
+        JobSupport.waitUntil(() -> peer.awaitFrame(0, 0, "presence_add") != null, 10000);
+        return dialog;
+    }
+
+    static boolean showsText(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (showsText(((ViewGroup) v).getChildAt(i), s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void dlg2InviteShowsTheInviter() throws Exception {
+        View loading = invited();
+        assertTrue(Screens.find(loading, "btn_dialog_join").isShown());
+        assertTrue(Screens.find(loading, "btn_dialog_refuse").isShown());
+    }
+
+    @Test
+    public void dlg3JoinOpensTheDialog() throws Exception {
+        View dialog = joined();
+        awaitStatus(2);
+        JobSupport.waitUntil(() -> showsText(dialog, peer.nickname()), 5000);
+    }
+
+    @Test
+    public void dlg4RefuseClosesTheInvite() throws Exception {
+        Screens.find(invited(), "btn_dialog_refuse").performClick();
+        awaitStatus(1);
+    }
+
+    @Test
+    public void dlg4InviteTimesOut() throws Exception {
+        invited();
+        ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
+        awaitStatus(1);
+    }
+
+    @Test
+    public void dlg5TalkInTheDialog() throws Exception {
+        View dialog = joined();
+        long t = SystemClock.uptimeMillis();
+        View button = Screens.find(dialog, "ll_hold_on_to_speak");
+        long t0 = System.currentTimeMillis();   // enabled once a member is present; media readies meanwhile
+        JobSupport.waitUntil(() -> button.isEnabled() && System.currentTimeMillis() - t0 > 1000, 10000);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        JobSupport.waitUntil(() -> peer.audio().size() >= 5, 20000);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void dlg6LeaveTheDialog() throws Exception {
+        joined();
+        shown.onBackPressed();
+        Screens.idle(100);
+        View quit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String label = app.getString(app.getResources().getIdentifier("quit_btn", "string", app.getPackageName()));
+        clickText(quit, label);
+        awaitStatus(3);
+    }
+
+    static boolean clickText(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
+            return v.performClick() || true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

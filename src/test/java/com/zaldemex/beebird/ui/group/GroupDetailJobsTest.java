@@ -1,0 +1,328 @@
+package com.zaldemex.beebird.ui.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.beebird.ui.talk.TalkActivity;
+import com.zaldemex.talkie.DB.TalkieDBInterface;
+import com.zaldemex.talkie.manager.GroupManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Peer;
+
+import static com.zaldemex.beebird.ui.group.GroupJobsTest.clickText;
+import static com.zaldemex.beebird.ui.group.GroupJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Group detail jobs GRP-11, 13, 14, 15, 19 (JOBS.md 2.3), each from the talk screen's "group detail" button. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailJobsTest {
+    JobSupport.User alice;
+    long bob;
+    long carol;
+    long gid;
+    View root;
+    Activity talk;
+
+    /** Ends the talk session inside the test, so none of its queued work runs into the next test's start. */
+    @After
+    public void endTalk() {
+        com.zaldemex.talkie.TlManager.getInstance().destroy();
+        com.cymero.sdk.API.leave();
+        Screens.idle(0);
+    }
+
+    @Before
+    public void setUp() {
+        JobSupport.prepareApp();
+        alice = JobSupport.newUser();
+        bob = JobSupport.server().createUser(JobSupport.freshPhone(), "abc12345", "Bob");
+        carol = JobSupport.server().createUser(JobSupport.freshPhone(), "abc12345", "Carol");
+        JobSupport.loginWithCache(alice);
+    }
+
+    /** Alice's group (she owns it) with Bob, Carol and `more` others; opens its detail page. */
+    void openDetail(int more) {
+        long[] ids = new long[3 + more];
+        ids[0] = alice.userId;
+        ids[1] = bob;
+        ids[2] = carol;
+        for (int i = 0; i < more; i++) {
+            ids[3 + i] = JobSupport.server().createUser(JobSupport.freshPhone(), "abc12345", "Zed" + i);
+        }
+        open(JobSupport.server().createGroup("Hikers", ids));
+    }
+
+    /** A public channel in category 101 owned by the first user; returns its groupId. */
+    static long channel(long owner, long... members) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", 5);
+        body.addProperty("name", "Trail");
+        body.addProperty("categoryId", 101);
+        body.addProperty("joinMode", 0);
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (long m : members) {
+            ids.add(m);
+        }
+        body.add("memberIds", ids);
+        return new Peer(JobSupport.server()).call("POST", "/v2/group", Peer.q("userId", owner), body)
+                .getAsJsonObject().get("groupId").getAsLong();
+    }
+
+    void open(long groupId) {
+        gid = groupId;
+        Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 10000);
+        talk = Screens.launch(TalkActivity.class,
+                new Intent().putExtra("key_group_entity", GroupManager.getInstance().getGroupById(gid)));
+        root = talk.getWindow().getDecorView();
+        List<View> buttons = new ArrayList<>();
+        collect(Screens.find(root, "topbar"), buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        Screens.idle(500);
+        root = JobSupport.fragment(talk, GroupDetailFragment.class).getView();
+    }
+
+    View manager() {
+        clickLastTile(Screens.find(root, "rv_top_list"));
+        return JobSupport.fragment(talk, MemberManagerFragment.class).getView();
+    }
+
+    static void clickLastTile(ViewGroup grid) {
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Screens.idle(500);
+    }
+
+    static void collect(View v, List<View> out) {
+        if (v instanceof ImageButton) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    String text(String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
+    }
+
+    List<Long> serverMembers() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JsonElement groups = new Peer(JobSupport.server()).call("POST", "/group/query", Peer.q("userId", alice.userId, "groupIds", "[" + gid + "]", "queryType", 1));
+        if (groups.getAsJsonArray().size() == 0) {
+            return ids;
+        }
+        for (JsonElement m : groups.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("memberInfos")) {
+            ids.add(m.getAsJsonObject().get("userId").getAsLong());
+        }
+        return ids;
+    }
+
+    JsonObject serverGroup() throws Exception {
+        return new Peer(JobSupport.server()).call("POST", "/group/query", Peer.q("userId", alice.userId, "groupIds", "[" + gid + "]", "queryType", 1))
+                .getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    void confirmDialog(String action) {
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(d, action);
+    }
+
+    void editDialog(String value) {
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText e = findEdit(d);
+        e.setText(value);
+        clickText(d, "Confirm");
+    }
+
+    static EditText findEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void grp11DetailsAndAllMembersWithSearch() {
+        openDetail(7);
+        assertEquals("Hikers", text("tv_group_name"));
+        assertEquals(String.valueOf(gid), text("tv_group_id"));
+        System.out.print(Screens.describe("detail", root));
+        Screens.find(root, "tv_click_to_see_more").performClick();
+        Screens.idle(500);
+        root = JobSupport.fragment(talk, AllMemberFragment.class).getView();
+        EditText search = Screens.find(root, "et_search");
+        search.requestFocus();
+        search.setText("Carol");
+        Screens.idle(300);
+        System.out.print(Screens.describe("all", root));
+        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol") != null, 3000);
+        assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob"));
+    }
+
+    @Test
+    public void grp13RemoveMemberAsOwnerAndRefusedWhenNoLongerOwner() throws Exception {
+        openDetail(0);
+        View m = manager();
+        clickText(m, "Bob");
+        Screens.find(m, "member_manager_right_btn_id").performClick();
+        confirmDialog("OK");
+        JobSupport.waitUntil(() -> !serverMembersQuiet().contains(bob), 5000);
+        // Ownership handed over from another of Alice's devices: the server refuses the next removal.
+        new Peer(JobSupport.server()).call("POST", "/group/changeOwner", Peer.q("userId", alice.userId, "groupId", gid, "newOwner", carol));
+        m = manager();
+        clickText(m, "Carol");
+        Screens.find(m, "member_manager_right_btn_id").performClick();
+        confirmDialog("OK");
+        assertEquals("\u79fb\u9664\u5931\u8d25", JobSupport.awaitToast(5000));
+        assertTrue(serverMembers().contains(carol));
+    }
+
+    List<Long> serverMembersQuiet() {
+        try {
+            return serverMembers();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void grp14RenameGroupAndSetMyNickname() throws Exception {
+        openDetail(0);
+        Screens.find(root, "ll_set_group_name").performClick();
+        editDialog("Climbers");
+        JobSupport.waitUntil(() -> "Climbers".equals(text("tv_group_name")), 5000);
+        assertEquals("Climbers", serverGroup().get("groupName").getAsString());
+        Screens.find(root, "ll_set_my_nickname_in").performClick();
+        editDialog("Ali");
+        JobSupport.waitUntil(() -> "Ali".equals(text("tv_my_nickname_in")), 5000);
+    }
+
+    @Test
+    public void grp14RenameRefusedForCategorizedChannelOfAnotherOwner() throws Exception {
+        open(channel(bob, alice.userId));
+        Screens.find(root, "ll_set_group_name").performClick();
+        Screens.idle(300);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Trail", text("tv_group_name"));
+    }
+
+    @Test
+    public void grp15TransferOwnership() throws Exception {
+        openDetail(0);
+        Screens.find(root, "ll_manager_group").performClick();
+        Screens.idle(500);
+        Screens.find(JobSupport.fragment(talk, GroupOwnerManagerFragment.class).getView(), "ll_change_group_owner").performClick();
+        Screens.idle(500);
+        View m = JobSupport.fragment(talk, MemberManagerFragment.class).getView();
+        clickText(m, "Bob");
+        Screens.find(m, "member_manager_right_btn_id").performClick();
+        confirmDialog("OK");
+        JobSupport.waitUntil(() -> serverGroupQuiet().get("owner").getAsLong() == bob, 5000);
+    }
+
+    JsonObject serverGroupQuiet() {
+        try {
+            return serverGroup();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void grp16SetChannelJoinModeToApproval() throws Exception {
+        open(channel(alice.userId, bob));
+        Screens.find(root, "ll_manager_group").performClick();
+        Screens.idle(500);
+        View owner = JobSupport.fragment(talk, GroupOwnerManagerFragment.class).getView();
+        Screens.find(owner, "item_manager_group_join_mode").performClick();
+        JobSupport.waitUntil(() -> serverGroupQuiet().get("joinMode").getAsInt() == 1, 5000);
+        JobSupport.waitUntil(() -> ((com.zaldemex.baselib.ui.widget.view.ItemView) Screens.find(owner, "item_manager_group_join_mode")).getSwitch().isChecked(), 5000);
+    }
+
+    @Test
+    public void grp20LockGroup() throws Exception {
+        openDetail(0);
+        Screens.find(root, "ll_lock_cur_group").performClick();
+        JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
+        assertEquals(1, serverGroup().get("locked").getAsInt());
+        assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
+    }
+
+    @Test
+    public void grp17ShowGroupQrCode() {
+        openDetail(0);
+        Screens.find(root, "ll_see_group_qr").performClick();
+        Screens.idle(500);
+        View qr = JobSupport.fragment(talk, com.zaldemex.beebird.ui.qr.QrShowFragment.class).getView();
+        JobSupport.waitUntil(() -> ((android.widget.ImageView) Screens.find(qr, "iv_qr")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000);
+        assertTrue(((TextView) Screens.find(qr, "tv_name")).getText().toString().contains("Hikers"));
+        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/qrcode/getQRCode") && r.contains("codeId=" + gid)));
+    }
+
+    @Test
+    public void grp18And21ClearGroupHistoryWithNoticeLine() throws Exception {
+        openDetail(0);
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
+        String thirdGid = GroupManager.getInstance().getGroupById(gid).getThirdGid();
+        new Peer(JobSupport.server()).call("POST", "/group/update", Peer.q("userId", bob, "groupId", gid, "groupName", "Climbers"));
+        JobSupport.waitUntil(() -> !TalkieDBInterface.instance().loadGroupMsgAllHistory(thirdGid).isEmpty(), 5000);
+        Screens.find(root, "ll_clear_group_message").performClick();
+        confirmDialog("Confirm");
+        JobSupport.waitUntil(() -> TalkieDBInterface.instance().loadGroupMsgAllHistory(thirdGid).isEmpty(), 5000);
+    }
+
+    @Test
+    public void grp20SwitchLockFromAnotherLockedGroup() throws Exception {
+        long other = JobSupport.server().createGroup("Other", alice.userId, bob);
+        new Peer(JobSupport.server()).call("POST", "/group/lock", Peer.q("userId", alice.userId, "groupId", other));
+        openDetail(0);
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getLockedGroup() != null, 5000);
+        Screens.find(root, "ll_lock_cur_group").performClick();
+        confirmDialog("Switch and lock");
+        JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
+        assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
+        assertEquals(1, serverGroup().get("locked").getAsInt());
+    }
+
+    @Test
+    public void grp19DeleteAndLeaveGroup() throws Exception {
+        openDetail(0);
+        Screens.find(root, "ll_delete_and_exit_group").performClick();
+        confirmDialog("Confirm");
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) == null, 5000);
+        assertFalse(serverMembers().contains(alice.userId));
+    }
+}

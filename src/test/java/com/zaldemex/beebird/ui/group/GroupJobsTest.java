@@ -1,0 +1,366 @@
+package com.zaldemex.beebird.ui.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.beebird.ui.talk.TalkActivity;
+import com.zaldemex.talkie.DB.entity.GroupEntity;
+import com.zaldemex.talkie.manager.GroupManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Peer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group jobs GRP-3..GRP-5 and GRP-12 (JOBS.md 2.3): from the screens through the app's classes to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    JobSupport.User alice;
+    Peer bob;
+    Peer carol;
+    Activity main;
+
+    /** Ends the talk session inside the test, so none of its queued work runs into the next test's start. */
+    @After
+    public void endTalk() {
+        com.zaldemex.talkie.TlManager.getInstance().destroy();
+        com.cymero.sdk.API.leave();
+        Screens.idle(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        JobSupport.prepareApp();
+        alice = JobSupport.newUser();
+        JobSupport.User b = JobSupport.newUser();
+        bob = new Peer(JobSupport.server()).login(b.phone, b.password).setNickname("Bob");
+        bob.call("POST", "/friend/add", Peer.q("userId", bob.userId(), "friendId", alice.userId, "type", 1));
+        JobSupport.User c = JobSupport.newUser();
+        carol = new Peer(JobSupport.server()).login(c.phone, c.password).setNickname("Carol");
+        carol.call("POST", "/friend/add", Peer.q("userId", carol.userId(), "friendId", alice.userId, "type", 1));
+        JobSupport.loginWithCache(alice);
+        main = Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
+    }
+
+    static View withText(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickText(View root, String s) {
+        JobSupport.waitUntil(() -> withText(root, s) != null, 5000);
+        View v = withText(root, s);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle(300);
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The group the activity asked TalkActivity to show (the later started activities are dropped). */
+    static GroupEntity talkStarted(Activity from) {
+        JobSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent().getClassName().equals(TalkActivity.class.getName())) {
+                return i.getParcelableExtra("key_group_entity");
+            }
+        }
+        throw new AssertionError("talk screen not started");
+    }
+
+    List<Long> serverMembers(long groupId) throws Exception {
+        List<Long> ids = new ArrayList<>();
+        JsonElement groups = bob.call("POST", "/group/query", Peer.q("userId", bob.userId(), "groupIds", "[" + groupId + "]", "queryType", 1));
+        for (JsonElement m : groups.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("memberInfos")) {
+            ids.add(m.getAsJsonObject().get("userId").getAsLong());
+        }
+        return ids;
+    }
+
+    Activity memberAdd(int action, GroupEntity group) {
+        MemberAddActivity.start(main, action, group);
+        return Screens.follow(main);
+    }
+
+    @Test
+    public void grp1And21RecentGroupsFollowNoticesOpenAndDelete() throws Exception {
+        long gid = bob.createGroup(alice.userId).get("groupId").getAsLong();
+        bob.call("POST", "/group/update", Peer.q("userId", bob.userId(), "groupId", gid, "groupName", "Hikers"));
+        View list = Screens.find(root(main), "rv_recent_group_list");
+        JobSupport.waitUntil(() -> withText(list, "Hikers") != null, 10000);
+        clickText(list, "Hikers");
+        assertEquals(gid, (long) talkStarted(main).getGroupId());
+        View row = withText(list, "Hikers");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Screens.idle(300);
+        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").getParent()).performClick();
+        Screens.idle(300);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        JobSupport.waitUntil(() -> withText(list, "Hikers") == null, 5000);
+    }
+
+    long syncedGroup(String name, long... members) {
+        long gid = JobSupport.server().createGroup(name, members);
+        GroupManager.getInstance().syncGroupsFromNet();
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 5000);
+        return gid;
+    }
+
+    @Test
+    public void grp21KickNoticeRemovesMeFromGroup() throws Exception {
+        long gid = bob.createGroup(alice.userId, carol.userId()).get("groupId").getAsLong();
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 10000);
+        bob.call("POST", "/group/kick", Peer.q("userId", bob.userId(), "groupId", gid, "members", "[" + alice.userId + "]"));
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) == null
+                || GroupManager.getInstance().getGroupById(gid).getIsSelfBeRemoved(), 10000);
+    }
+
+    @Test
+    public void grp10JoinGroupByScanningItsQrCode() throws Exception {
+        long gid = bob.createGroup(carol.userId()).get("groupId").getAsLong();
+        String scheme = bob.call("POST", "/qrcode/getQRCode", Peer.q("userId", bob.userId(), "schemeType", 1, "codeId", gid,
+                "codeType", 2, "creatorId", bob.userId())).getAsJsonObject().get("scheme").getAsString();
+        com.zaldemex.beebird.ui.qr.QrScanActivity.start(main, null);
+        Activity scan = Screens.follow(main);
+        java.io.File png = new java.io.File(main.getCacheDir(), "group-qr.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(scheme, 300).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        clickText(Screens.find(root(scan), "topbar"), scan.getString(2131755921));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        shadowOf(scan).getNextStartedActivity();
+        JobSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 10000);
+        Activity result = Screens.follow(scan);
+        JobSupport.waitUntil(() -> Screens.find(root(result), "btn_bottom").isEnabled(), 5000);
+        Screens.find(root(result), "btn_bottom").performClick();
+        assertEquals(gid, (long) talkStarted(result).getGroupId());
+        assertTrue(serverMembers(gid).contains(alice.userId));
+    }
+
+    @Test
+    public void grp2MyGroupsListAndSearch() {
+        syncedGroup("Hikers", alice.userId, bob.userId());
+        long alpha = syncedGroup("Alpha", alice.userId, carol.userId());
+        androidx.viewpager.widget.ViewPager pager = Screens.find(root(main), "view_pager");
+        ((androidx.viewpager.widget.ViewPager) Screens.find(pager, "view_pager")).setCurrentItem(1, false);
+        Screens.idle(300);
+        Screens.find(root(main), "header_group_layout").performClick();
+        Activity groups = Screens.follow(main);
+        View root = root(groups);
+        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_my_groups_list"), "Hikers") != null, 5000);
+        assertNotNull(withText(Screens.find(root, "rv_my_groups_list"), "Alpha"));
+        android.widget.EditText search = Screens.find(root, "et_search");
+        search.requestFocus();
+        search.setText("Alp");
+        View results = Screens.find(root, "rv_searched_list");
+        clickText(results, "Alpha");
+        assertEquals(alpha, (long) talkStarted(groups).getGroupId());
+    }
+
+    @Test
+    public void grp6ShowExistingGroupInviteCode() {
+        long gid = syncedGroup("Hikers", alice.userId, bob.userId());
+        Activity add = memberAdd(2, GroupManager.getInstance().getGroupById(gid));
+        Screens.find(root(add), "rl_item").performClick();
+        Activity codeScreen = Screens.follow(add);
+        View root = root(codeScreen);
+        JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_code")).getText().toString().trim().length() == 7, 5000);
+        assertNotNull(withText(Screens.find(root, "rv_list"), "Bob"));
+    }
+
+    @Test
+    public void grp7CreatePublicChannel() throws Exception {
+        PublicChCreateActivity.start(main);
+        Activity create = Screens.follow(main);
+        View root = root(create);
+        clickText(root, "Outdoor");
+        clickText(root, "Hiking");
+        ((TextView) Screens.find(root, "et_name")).setText("Trail");
+        Screens.find(root, "btn_action").performClick();
+        Activity add = Screens.follow(create);
+        clickText(root(add), "Bob");
+        Screens.find(root(add), "topbar_right_btn").performClick();
+        GroupEntity g = talkStarted(add);
+        assertEquals(5, g.getGroupType());
+        JsonObject onServer = bob.call("POST", "/group/query", Peer.q("userId", bob.userId(), "groupIds", "[" + g.getGroupId() + "]"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Trail", onServer.get("groupName").getAsString());
+        assertEquals(101, onServer.get("categoryId").getAsLong());
+        assertTrue(serverMembers(g.getGroupId()).contains(bob.userId()));
+    }
+
+    @Test
+    public void grp8FindAndJoinChannelsFreeAndNeedingApproval() throws Exception {
+        String name = "Peak" + alice.userId;
+        long free = channel(bob, name, carol.userId(), 0);
+        long closed = channel(carol, name, bob.userId(), 1);
+        PublicChSearchActivity.start(main);
+        Activity search = Screens.follow(main);
+        View root = root(search);
+        TextView box = Screens.find(root, "group_search_input_et");
+        box.setText(name);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle(500);
+        JobSupport.waitUntil(() -> withText(root, String.valueOf(closed)) != null, 5000);
+        join(root, free);
+        JobSupport.waitUntil(() -> serverMembersQuiet(free).contains(alice.userId), 5000);
+        join(root, closed);
+        JobSupport.waitUntil(() -> fetch(carol).stream().anyMatch(m -> m.contains("\"msgType\":21")), 5000);
+        assertTrue(!serverMembers(closed).contains(alice.userId));
+    }
+
+    /** A public channel (category 101) made by the peer's own HTTP calls; returns its groupId. */
+    static long channel(Peer owner, String name, long member, int joinMode) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", 5);
+        body.addProperty("name", name);
+        body.addProperty("categoryId", 101);
+        body.addProperty("joinMode", joinMode);
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        ids.add(member);
+        body.add("memberIds", ids);
+        return owner.call("POST", "/v2/group", null, body).getAsJsonObject().get("groupId").getAsLong();
+    }
+
+    static void join(View root, long gid) {
+        View row = withText(root, String.valueOf(gid));
+        while (Screens.find(row, "vAdd") == null) {
+            row = (View) row.getParent();
+        }
+        Screens.find(row, "vAdd").performClick();
+        Screens.idle(300);
+    }
+
+    static List<String> fetch(Peer p) {
+        try {
+            return p.fetchMessages();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    List<Long> serverMembersQuiet(long gid) {
+        try {
+            return serverMembers(gid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void grp3CreatePrivateGroupByPickingFriends() throws Exception {
+        Activity add = memberAdd(1, null);
+        clickText(root(add), "Bob");
+        Screens.find(root(add), "topbar_right_btn").performClick();
+        GroupEntity g = talkStarted(add);
+        assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
+        assertNotNull(GroupManager.getInstance().getGroupById(g.getGroupId()));
+    }
+
+    @Test
+    public void grp4CreateGroupFaceToFaceWithCode() throws Exception {
+        Activity add = memberAdd(1, null);
+        Screens.find(root(add), "rl_item").performClick();
+        Screens.idle(500);
+        Screens.find(root(add), "layout_start_code_create_group").performClick();
+        Activity codeScreen = Screens.follow(add);
+        View root = root(codeScreen);
+        JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_code")).getText().toString().trim().length() == 7, 5000);
+        String code = ((TextView) Screens.find(root, "tv_code")).getText().toString().replace(" ", "");
+        bob.call("POST", "/group/code/check", Peer.q("userId", bob.userId(), "code", code));
+        JobSupport.waitUntil(() -> withText(root, "Bob") != null, 5000);
+        Screens.find(root, "btn_bottom_enter_group").performClick();
+        GroupEntity g = talkStarted(codeScreen);
+        assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
+    }
+
+    @Test
+    public void grp5JoinGroupByEnteringCodeAndWrongCodeShowsError() throws Exception {
+        String code = bob.call("POST", "/group/code/generate", Peer.q("userId", bob.userId())).getAsJsonObject().get("code").getAsString();
+        Activity add = memberAdd(1, null);
+        Screens.find(root(add), "rl_item").performClick();
+        Screens.idle(500);
+        Screens.find(root(add), "layout_enter_group_by_code").performClick();
+        Activity input = Screens.follow(add);
+        TextView otp = Screens.find(root(input), "ov_input_code");
+        otp.setText(code.equals("1234") ? "4321" : "1234");
+        JobSupport.waitUntil(() -> Screens.find(root(input), "tv_code_error").getVisibility() == View.VISIBLE, 5000);
+        otp.setText(code);
+        JobSupport.waitUntil(() -> shadowOf(input).peekNextStartedActivity() != null, 5000);
+        Activity preview = Screens.follow(input);
+        View root = root(preview);
+        JobSupport.waitUntil(() -> withText(root, "Bob") != null, 5000);
+        Screens.find(root, "btn_bottom_enter_group").performClick();
+        GroupEntity g = talkStarted(preview);
+        assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
+    }
+
+    @Test
+    public void grp5ExpiredCodeShowsToast() throws Exception {
+        String code = bob.call("POST", "/group/code/generate", Peer.q("userId", bob.userId())).getAsJsonObject().get("code").getAsString();
+        CodeCreateGroupInputCodeActivity.start(main);
+        Activity input = Screens.follow(main);
+        ((TextView) Screens.find(root(input), "ov_input_code")).setText(code);
+        JobSupport.waitUntil(() -> shadowOf(input).peekNextStartedActivity() != null, 5000);
+        Activity preview = Screens.follow(input);
+        JobSupport.server().expireGroupCodes();
+        Screens.find(root(preview), "btn_bottom_enter_group").performClick();
+        assertEquals(main.getString(com.zaldemex.beebird.R.string.the_code_has_expired), JobSupport.awaitToast(5000));
+    }
+
+    @Test
+    public void grp12AddMembersToGroup() throws Exception {
+        JsonObject created = bob.createGroup(alice.userId);
+        long gid = created.get("groupId").getAsLong();
+        GroupManager.getInstance().syncGroupsFromNet();
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 5000);
+        Activity add = memberAdd(2, GroupManager.getInstance().getGroupById(gid));
+        clickText(root(add), "Carol");
+        Screens.find(root(add), "topbar_right_btn").performClick();
+        JobSupport.waitUntil(add::isFinishing, 5000);
+        assertTrue(serverMembers(gid).contains(carol.userId()));
+    }
+}

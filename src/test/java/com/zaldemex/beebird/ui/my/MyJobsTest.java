@@ -1,0 +1,418 @@
+package com.zaldemex.beebird.ui.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaldemex.baselib.user.UserCache;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.api.ApiProvider;
+import com.zaldemex.beebird.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+    StubServer server;
+    Activity main;
+    String phone;
+
+    @Before
+    public void prepare() {
+        JobSupport.prepareApp();
+        server = JobSupport.server();
+    }
+
+    /** Logged in (user cache as login leaves it), the main screen as login opens it. */
+    private void main() {
+        JobSupport.User user = JobSupport.newUser();
+        phone = user.phone;
+        JobSupport.loginWithCache(user);
+        main = Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
+        Screens.idle(300);
+    }
+
+    static void until(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 200 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            Screens.idle(50);
+        }
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), ok.getAsBoolean());
+    }
+
+    /** The view of the fragment shown on top in the current activity. */
+    View top() {
+        java.util.List<androidx.fragment.app.Fragment> all =
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            androidx.fragment.app.Fragment f = all.get(i);
+            if (f.isAdded() && !f.isHidden() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return main.getWindow().getDecorView();
+    }
+
+    View click(String id) {
+        Screens.find(top(), id).performClick();
+        Screens.idle(300);
+        return top();
+    }
+
+    String text(String id) {
+        return ((TextView) Screens.find(top(), id)).getText().toString();
+    }
+
+    void type(String id, String s) {
+        ((EditText) Screens.find(top(), id)).setText(s);
+    }
+
+    /** Finds a visible view showing the text and clicks it (or the nearest clickable parent). */
+    static boolean clickText(View root, String s) {
+        View v = withText(root, s);
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        Screens.idle(300);
+        return true;
+    }
+
+    /** The first visible TextView showing the text, or null. */
+    public static View withText(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void profileCardOpensSettings() {
+        main();
+        click("ll_user_info");
+        assertEquals(UserCache.getUserInfo().getNickname(), text("tv_user_info_nickname"));
+        assertTrue(text("tv_user_info_nickname").length() > 0);
+        assertEquals(String.valueOf(UserCache.getAccount()), text("tv_user_id"));
+    }
+
+    @Test
+    public void nicknameAndGender() throws Exception {
+        main();
+        click("ll_user_info");
+        click("ll_set_user_info_nickname");
+        View d = dialog();
+        ((EditText) withClass(d, EditText.class)).setText("Honey");
+        assertTrue(clickText(d, str(2131755306)));
+        until(() -> "Honey".equals(text("tv_user_info_nickname")));
+        click("ll_set_user_info_sex");
+        assertTrue(clickText(dialog(), str(2131755774)));
+        until(() -> str(2131755774).equals(text("tv_user_info_sex")));
+        assertEquals(2, UserCache.getUserInfo().getGender());
+    }
+
+    @Test
+    public void changePasswordWithOld() throws Exception {
+        main();
+        click("ll_user_info");
+        click("ll_set_account_set");
+        click("ll_set_user_info_pwd");
+        type("et_password", "wrong1234");
+        click("btn_action");
+        until(() -> str(com.zaldemex.beebird.R.string.password_verify_error).equals(ShadowToast.getTextOfLatestToast()));
+        type("et_password", "abc12345");
+        click("btn_action");
+        until(() -> Screens.find(top(), "btn_forget") == null);
+        type("et_password", "new12345");
+        click("btn_action");
+        until(() -> withText(dialog(), "设置成功") != null);
+        until(() -> ApiProvider.getService().login(102, phone, "new12345", "and").blockingFirst().code == 0);
+    }
+
+    @Test
+    public void logout() throws Exception {
+        main();
+        click("ll_user_info");
+        click("ll_logout");
+        assertTrue(clickText(dialog(), str(2131755306)));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zaldemex.beebird.ui.login.LoginActivity", next.getComponent().getClassName());
+        assertEquals(null, UserCache.getAccount());
+    }
+
+    @Test
+    public void feedbackSendListDelete() throws Exception {
+        main();
+        click("ll_feedback");
+        type("call_mail_content", "bee@example.com");
+        type("question_describe_content", "   ");
+        click("btn_bottom_send_feedback");
+        assertEquals(str(2131755757), ShadowToast.getTextOfLatestToast());
+        click("ll_select_device_type");
+        assertTrue(clickText(dialog(), str(2131755421)));
+        type("question_describe_content", "Battery drains fast");
+        click("btn_bottom_send_feedback");
+        until(() -> withText(dialog(), str(2131755767)) != null);
+        until(() -> Screens.find(top(), "ll_feedback") != null);
+        click("ll_feedback");
+        assertTrue(clickText(top(), str(2131755760)));
+        until(() -> withText(top(), "Battery drains fast") != null);
+        View item = withText(top(), "Battery drains fast");
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.confirm)));
+        until(() -> withText(top(), "Battery drains fast") == null);
+    }
+
+    @Test
+    public void checkUpdateNoneThenOffered() throws Exception {
+        main();
+        click("ll_check_app_update");
+        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
+        server.publishApp(99, "9.9", "new apk".getBytes(), "Faster talk");
+        try {
+            click("ll_check_app_update");
+            until(() -> withText(dialog(), "Faster talk") != null);
+            assertEquals(View.VISIBLE, Screens.find(top(), "ll_have_update").getVisibility());
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            Class<? extends android.app.Service> dl = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+            android.app.Service svc = org.robolectric.Robolectric.buildService(dl).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, dl), svc.onBind(new Intent(app, dl)));
+            org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
+            assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.app_update)));
+            java.io.File apk = new java.io.File(com.zaldemex.baselib.utils.FileUtils.getCacheDir().concat("beebird.apk"));
+            android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+            // The finished notification (install on tap) shows only when the file passed the MD5 check.
+            until(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.contentIntent != null
+                    && "application/vnd.android.package-archive".equals(shadowOf(n.contentIntent).getSavedIntent().getType())));
+            assertEquals(7, apk.length());
+        } finally {
+            server.publishApp(0, "0", new byte[1], "none");
+        }
+    }
+
+    @Test
+    public void aboutPages() throws Exception {
+        main();
+        click("ll_about");
+        assertTrue(text("about_app_version_name").contains(main.getPackageManager()
+                .getPackageInfo(main.getPackageName(), 0).versionName));
+        click("ll_user_privacy");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.zaldemex.beebird.ui.WebActivity", web.getComponent().getClassName());
+        click("ll_user_improve_plan");
+        boolean joined = com.zaldemex.beebird.prefs.AppPrefs.isAgreeImprovePlan();
+        click("add_or_exit_UserImprove");
+        assertEquals(!joined, com.zaldemex.beebird.prefs.AppPrefs.isAgreeImprovePlan());
+    }
+
+    @Test
+    public void systemMessagesHubShowsAnSos() throws Exception {
+        main();
+        ApiProvider.getService().bindDevice(UserCache.getAccount(), 7, "7" + phone.substring(5), "AA:BB:CC:DD:EE:01",
+                "Bee Walkie", 0, 80, 0).blockingFirst();
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
+        server.raiseSos("7" + phone.substring(5), 1, "22.54", "113.95", "Harbour Road 1");
+        View bar = Screens.find(JobSupport.fragment(main, com.zaldemex.beebird.ui.main.tabs.MyFragment.class).getView(), "topbar");
+        View icon = withClass(bar, com.qmuiteam.qmui.alpha.QMUIAlphaImageButton.class);
+        android.graphics.drawable.Drawable normal = ((android.widget.ImageView) icon).getDrawable();
+        until(() -> ((android.widget.ImageView) icon).getDrawable() != normal);
+        icon.performClick();
+        main = Screens.follow(main);
+        assertEquals(SystemMsgActivity.class, main.getClass());
+        assertEquals(View.VISIBLE, Screens.find(top(), "tv_sos_red_point").getVisibility());
+        click("layout_device_sos_msg");
+        until(() -> withText(top(), "Bee Walkie") != null);
+    }
+
+    public static View withClass(View v, Class<?> c) {
+        if (c.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withClass(((ViewGroup) v).getChildAt(i), c);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the captcha page of the latest dialog as the page's script does, through its androidBridge. */
+    static void passCaptcha() throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) withClass(dialog(), android.webkit.WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("androidBridge");
+        java.lang.reflect.Method m = bridge.getClass().getMethod("checkResult", String.class, String.class, String.class, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, "session1", "sig1", "token1", "scene1");
+        Screens.idle(300);
+    }
+
+    @Test
+    public void changePasswordWithSmsCode() throws Exception {
+        main();
+        click("ll_user_info");
+        click("ll_set_account_set");
+        click("ll_set_user_info_pwd");
+        click("btn_forget");
+        assertEquals(phone, text("tv_phone"));
+        click("btn_action");
+        passCaptcha();
+        until(() -> Screens.find(top(), "ov_verify_code") != null);
+        type("ov_verify_code", server.smsCode(phone, 4));
+        until(() -> Screens.find(top(), "et_password") != null);
+        type("et_password", "sms12345");
+        click("btn_action");
+        until(() -> withText(dialog(), "设置成功") != null);
+        assertEquals(0, ApiProvider.getService().login(102, phone, "sms12345", "and").blockingFirst().code);
+    }
+
+    @Test
+    public void changePhone() throws Exception {
+        String taken = JobSupport.newUser().phone;
+        String fresh = JobSupport.freshPhone();
+        main();
+        click("ll_user_info");
+        click("ll_set_account_set");
+        click("ll_set_user_info_phone");
+        click("btn_action");
+        assertEquals(phone, text("tv_phone"));
+        click("btn_action");
+        passCaptcha();
+        until(() -> Screens.find(top(), "ov_verify_code") != null);
+        type("ov_verify_code", server.smsCode(phone, 5));
+        until(() -> Screens.find(top(), "et_phone") != null);
+        type("et_phone", taken);
+        click("btn_action");
+        passCaptcha();
+        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.email_already_in_use)) != null);
+        type("et_phone", fresh);
+        click("btn_action");
+        passCaptcha();
+        until(() -> Screens.find(top(), "ov_verify_code") != null);
+        type("ov_verify_code", server.smsCode(fresh, 5));
+        until(() -> Screens.find(top(), "tv_user_info_phone") != null);
+        assertEquals(fresh, text("tv_user_info_phone"));
+        assertEquals(0, ApiProvider.getService().login(102, fresh, "abc12345", "and").blockingFirst().code);
+    }
+
+    static Activity followApp() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void bindAndUnbindWechat() throws Exception {
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new android.content.pm.ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        main();
+        click("ll_user_info");
+        click("ll_set_account_set");
+        click("btn_bind_wechat");
+        Screens.follow(followApp());
+        until(() -> !text("tv_wechat_name").isEmpty());
+        assertEquals(View.VISIBLE, Screens.find(top(), "btn_unbind_wechat").getVisibility());
+        click("btn_unbind_wechat");
+        assertTrue(clickText(dialog(), str(2131755781)));
+        until(() -> text("tv_wechat_name").isEmpty());
+        assertEquals(View.VISIBLE, Screens.find(top(), "btn_bind_wechat").getVisibility());
+    }
+
+    @Test
+    public void bindAndUnbindXiaomi() throws Exception {
+        main();
+        click("ll_user_info");
+        click("ll_set_account_set");
+        click("btn_bind_xiaomi");
+        Activity mi = Screens.follow(main);
+        assertTrue(clickText(mi.getWindow().getDecorView(), "Authorize"));
+        until(() -> !text("tv_xiaomi_name").isEmpty());
+        click("btn_unbind_xiaomi");
+        assertTrue(clickText(dialog(), str(2131755781)));
+        until(() -> text("tv_xiaomi_name").isEmpty());
+    }
+
+    /** Answers the activity the screen started for a result, as that activity would. */
+    void answer(int resultCode, Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(req.intent, resultCode, data);
+        Screens.idle(300);
+    }
+
+    @Test
+    public void changeAvatarFromGallery() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "bee.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        main();
+        click("ll_user_info");
+        String before = UserCache.getUserInfo().getAvatar();
+        click("ll_set_user_info_avatar");
+        assertTrue(clickText(dialog(), str(2131755702)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity crop = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
+        answer(shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        until(() -> withText(dialog(), str(2131755707)) != null);
+        String after = UserCache.getUserInfo().getAvatar();
+        assertTrue(after, after != null && !after.equals(before) && after.startsWith(server.baseUrl()));
+    }
+}

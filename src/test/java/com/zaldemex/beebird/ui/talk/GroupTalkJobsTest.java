@@ -1,0 +1,293 @@
+package com.zaldemex.beebird.ui.talk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zaldemex.baselib.user.UserCache;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.talkie.DB.entity.GroupEntity;
+import com.zaldemex.talkie.manager.GroupManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Peer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group talk (TLK-1..5) from the talk screen, against the replacement server and a second
+ * participant (Peer). The microphone plays a 440 Hz tone; what the app's AudioTrack gets is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTalkJobsTest {
+    static final int TONE = 440;
+    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener trackListener = (t, data, f) -> {
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
+    Peer peer;
+    View root;
+    ActivityController<MainActivity> main;
+    ActivityController<TalkActivity> talk;
+    int cid;
+
+    @Before
+    public void setUp() {
+        JobSupport.prepareApp();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int n;
+
+            @Override
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                for (int i = 0; i + 1 < len; i += 2, n++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * TONE * n / 16000.0));
+                    b[off + i] = (byte) s;
+                    b[off + i + 1] = (byte) (s >> 8);
+                }
+                try {
+                    Thread.sleep(len / 32);   // real time, like a microphone
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return len;
+            }
+        });
+        ShadowAudioTrack.addAudioDataListener(trackListener);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(trackListener);
+        if (talk != null) {   // its fragment leaves the app's managers, as when the screen closes
+            talk.pause().stop().destroy();
+            main.destroy();
+        }
+        if (peer != null) {
+            peer.close();
+        }
+    }
+
+    /** Logs in (user cache), opens the group's talk screen from MainActivity; the peer is in the room if present. */
+    void enterRoom(boolean peerPresent) throws Exception {
+        JobSupport.User me = JobSupport.newUser();
+        JobSupport.User other = JobSupport.newUser();
+        long gid = JobSupport.server().createGroup("Hikers", me.userId, other.userId);
+        peer = new Peer(JobSupport.server()).login(other.phone, other.password);
+        JobSupport.loginWithCache(me);
+        Bundle b = new Bundle();
+        b.putBoolean("extra_login_key", true);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(b)).setup();
+        JobSupport.waitUntil(() -> JobSupport.talkLoggedIn() && GroupManager.getInstance().getGroupById(gid) != null, 15000);
+        GroupEntity g = GroupManager.getInstance().getGroupById(gid);
+        cid = Integer.parseInt(g.getThirdGid());
+        if (peerPresent) {
+            peer.enter(cid, false);
+        }
+        TalkActivity.start(main.get(), g);
+        main.pause().stop();
+        Intent next;
+        while (!(next = shadowOf(main.get()).getNextStartedActivity()).getComponent().getClassName().equals(TalkActivity.class.getName())) {
+            // MainActivity itself comes first
+        }
+        talk = Robolectric.buildActivity(TalkActivity.class, next).setup().visible();
+        root = talk.get().getWindow().getDecorView();
+        String online = (peerPresent ? 2 : 1) + "/2 online";
+        JobSupport.waitUntil(() -> text("tv_member_count").equals(online), 10000);
+        long t0 = System.currentTimeMillis();   // the session's media readies meanwhile
+        JobSupport.waitUntil(() -> System.currentTimeMillis() - t0 > 1000, 5000);
+    }
+
+    String text(String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
+    }
+
+    void touch(int action) {
+        long t = SystemClock.uptimeMillis();
+        Screens.find(root, "ll_hold_on_to_speak").dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+    }
+
+    boolean shown(String id) {
+        View v = Screens.find(root, id);
+        return v != null && v.isShown();
+    }
+
+    /** Power of hz in 16 kHz PCM16LE bytes (Goertzel), relative to the power of hz2. */
+    static double ratio(byte[] pcm, double hz, double hz2) {
+        double[] p = new double[2];
+        double[] f = {hz, hz2};
+        for (int k = 0; k < 2; k++) {
+            double c = 2 * Math.cos(2 * Math.PI * f[k] / 16000), s1 = 0, s2 = 0;
+            for (int i = 0; i + 1 < pcm.length; i += 2) {
+                double s0 = (short) ((pcm[i] & 255) | (pcm[i + 1] << 8)) + c * s1 - s2;
+                s2 = s1;
+                s1 = s0;
+            }
+            p[k] = s1 * s1 + s2 * s2 - c * s1 * s2;
+        }
+        return p[0] / (p[1] + 1);
+    }
+
+    /** Holds the talk button until the peer has n audio packets, then releases it. */
+    void talk(int n) {
+        touch(MotionEvent.ACTION_DOWN);
+        JobSupport.waitUntil(() -> peer.audio().size() >= n, 20000);
+        touch(MotionEvent.ACTION_UP);
+    }
+
+    /** The peer speaks the given payloads (in a thread; the main looper keeps running here). */
+    Thread speak(List<byte[]> payloads) {
+        Thread t = new Thread(() -> {
+            try {
+                peer.speak(cid, payloads);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    @Test
+    public void tlk1EnterRoomSeesWhoIsOnline() throws Exception {
+        enterRoom(true);
+        assertEquals("Hikers", text("tv_group_name"));
+        RecyclerView members = Screens.find(root, "rv_list");
+        assertTrue(members.getAdapter().getItemCount() >= 2);
+        assertNotNull(peer.awaitFrame(0, 5000, "presence_add"));
+    }
+
+    @Test
+    public void tlk2HoldToTalkReachesThePeer() throws Exception {
+        enterRoom(true);
+        touch(MotionEvent.ACTION_DOWN);
+        JobSupport.waitUntil(() -> peer.audio().size() >= 10, 20000);
+        assertTrue(shown("ll_talk_request"));
+        touch(MotionEvent.ACTION_UP);
+        JobSupport.waitUntil(() -> peer.mediaEvents().contains("bye in " + cid) || !shown("ll_talk_request"), 5000);
+        assertNotNull(peer.awaitFrame(0, 1000, "talk_listen"));
+        // Each packet carries [40][40 bytes Opus] frames of the microphone.
+        assertEquals(0, peer.audio().get(0).length % 41);
+        assertEquals(40, peer.audio().get(0)[0]);
+    }
+
+    @Test
+    public void tlk3HearOthersTalk() throws Exception {
+        enterRoom(true);
+        talk(25);
+        List<byte[]> tone = new ArrayList<>(peer.audio());   // the app's own tone, spoken back
+        JobSupport.waitUntil(() -> !shown("ll_talk_request"), 5000);
+        synchronized (played) {
+            played.reset();
+        }
+        Thread t = speak(tone);
+        JobSupport.waitUntil(() -> text("tv_state").endsWith(peer.nickname() + " is speaking"), 5000);
+        t.join();
+        JobSupport.waitUntil(() -> played.size() > 16000, 5000);
+        synchronized (played) {
+            assertTrue(ratio(played.toByteArray(), TONE, 1000) > 10);
+        }
+    }
+
+    @Test
+    public void tlk4HistoryAndReplay() throws Exception {
+        enterRoom(true);
+        talk(25);
+        JobSupport.waitUntil(() -> !shown("ll_talk_request"), 5000);
+        speak(new ArrayList<>(peer.audio())).join();
+        ((ViewPager) Screens.find(root, "view_pager")).setCurrentItem(1, false);
+        RecyclerView history = Screens.find(root, "recycler_view");
+        JobSupport.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 2, 5000);
+        Screens.idle(100);
+        synchronized (played) {
+            played.reset();
+        }
+        if (history.getHeight() == 0) {   // the page was not laid out yet
+            history.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            history.layout(0, 0, root.getWidth(), root.getHeight());
+        }
+        View bubble = null;
+        for (int i = 0; i < history.getChildCount() && bubble == null; i++) {
+            bubble = Screens.find(history.getChildAt(i), "fl_audio_message");
+        }
+        bubble.performClick();
+        JobSupport.waitUntil(() -> played.size() > 16000, 5000);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void talkingAloneShowsTip() throws Exception {
+        enterRoom(false);
+        touch(MotionEvent.ACTION_DOWN);
+        Screens.idle(100);
+        boolean tip = false;
+        Object wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = wm.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View w : new ArrayList<View>((List<View>) views.get(wm))) {
+            TextView tv = Screens.find(w, "tv_tip_text");
+            tip |= tv != null && tv.getText().toString().equals("No one else is online in this group");
+        }
+        touch(MotionEvent.ACTION_UP);
+        assertTrue(tip);
+    }
+
+    @Test
+    public void floorAlreadyTakenShowsSpeaker() throws Exception {
+        enterRoom(true);
+        talk(25);
+        List<byte[]> payloads = new ArrayList<>(peer.audio());
+        payloads.addAll(payloads);
+        JobSupport.waitUntil(() -> !shown("ll_talk_request"), 5000);
+        Thread t = speak(payloads);
+        JobSupport.waitUntil(() -> text("tv_state").endsWith(" is speaking"), 5000);
+        touch(MotionEvent.ACTION_DOWN);
+        assertTrue(shown("ll_talking"));
+        touch(MotionEvent.ACTION_UP);
+        t.join();
+    }
+
+    @Test
+    public void tlk5ReentersAfterTheLinkDrops() throws Exception {
+        enterRoom(true);
+        int entered = count("presence_add");
+        // The same account signing in elsewhere makes the server close the app's link.
+        try (Peer twin = new Peer(JobSupport.server()).loginTalk(UserCache.getAccount(), UserCache.getUserInfo().getToken())) {
+            JobSupport.waitUntil(() -> count("presence_add") > entered && !shown("top_network_error_prompt"), 20000);
+        }
+    }
+
+    int count(String code) {
+        int n = 0;
+        for (com.google.gson.JsonObject f : peer.frames()) {
+            n += f.get("code").getAsString().equals(code) ? 1 : 0;
+        }
+        return n;
+    }
+}
