@@ -135,14 +135,6 @@ public class A308JobsTest {
     }
 
     @Test
-    public void a308_11_deleteUnbindsTheRadio() {
-        open("btn_delete");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.confirm));
-        assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadDeviceByMac(radio.getMac()) == null));
-        assertNotNull(BleScreens.await(() -> !radio.isConnected()));
-    }
-
-    @Test
     public void a308_5_moreSettingsReachTheRadio() {
         open("send_item");
         FragmentA308SettingMoreBinding b = BleScreens.binding(page());

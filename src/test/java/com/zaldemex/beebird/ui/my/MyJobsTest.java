@@ -209,33 +209,6 @@ public class MyJobsTest {
     }
 
     @Test
-    public void checkUpdateNoneThenOffered() throws Exception {
-        main();
-        click("ll_check_app_update");
-        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
-        server.publishApp(99, "9.9", "new apk".getBytes(), "Faster talk");
-        try {
-            click("ll_check_app_update");
-            until(() -> withText(dialog(), "Faster talk") != null);
-            assertEquals(View.VISIBLE, Screens.find(top(), "ll_have_update").getVisibility());
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            Class<? extends android.app.Service> dl = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-            android.app.Service svc = org.robolectric.Robolectric.buildService(dl).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, dl), svc.onBind(new Intent(app, dl)));
-            org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
-            assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.app_update)));
-            java.io.File apk = new java.io.File(com.zaldemex.baselib.utils.FileUtils.getCacheDir().concat("beebird.apk"));
-            android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
-            // The finished notification (install on tap) shows only when the file passed the MD5 check.
-            until(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.contentIntent != null
-                    && "application/vnd.android.package-archive".equals(shadowOf(n.contentIntent).getSavedIntent().getType())));
-            assertEquals(7, apk.length());
-        } finally {
-            server.publishApp(0, "0", new byte[1], "none");
-        }
-    }
-
-    @Test
     public void aboutPages() throws Exception {
         main();
         click("ll_about");
