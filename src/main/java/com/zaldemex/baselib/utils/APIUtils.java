@@ -1,13 +1,11 @@
 package com.zaldemex.baselib.utils;
 
-import android.os.Build;
-
 /**
- * Platform API level checks.
+ * Platform API level checks, under the name BeeBirdScanFragment calls; VersionUtils holds the check.
  */
 public class APIUtils {
 
     public static boolean hasMarshMallow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        return VersionUtils.hasMarshmallow();
     }
 }
