@@ -1,15 +1,17 @@
 // Stand-in for the unserved BGAQRCode-Android 1.2 library: the scanner view. It keeps the camera
 // and spotting state, draws the scan box when asked, and decodes a picked image (a file path or a
 // bitmap) on a worker thread, reporting the text (null when no code is found) to the Delegate on
-// the main thread. The camera preview itself is a device and is not rebuilt here: startCamera only
-// records that the camera is wanted.
+// the main thread. The camera (android.hardware.Camera, back one first) is opened and its preview
+// frames decoded while spotting, one frame at a time; the on-screen preview surface is not rebuilt.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +21,7 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class QRCodeView extends FrameLayout {
+public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCallback {
 
     /** Largest side an image file is decoded at before scanning. */
     private static final int MAX_DECODE_SIDE = 1080;
@@ -33,6 +35,7 @@ public abstract class QRCodeView extends FrameLayout {
     protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
     protected final ScanBoxView mScanBoxView;
     protected Delegate mDelegate;
+    protected Camera mCamera;
     protected boolean mCameraOpen;
     protected boolean mSpotAble;
 
@@ -63,13 +66,49 @@ public abstract class QRCodeView extends FrameLayout {
         return mSpotAble;
     }
 
-    /** Asks for the camera (not rebuilt in this stand-in: only the state is kept). */
+    /** Opens the back camera (else the front one) and starts its preview. */
     public void startCamera() {
         mCameraOpen = true;
+        if (mCamera != null) {
+            return;
+        }
+        int id = findCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+        if (id < 0) {
+            id = findCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        }
+        if (id < 0) {
+            return;
+        }
+        try {
+            mCamera = Camera.open(id);
+            mCamera.startPreview();
+        } catch (RuntimeException e) {
+            mCamera = null;
+            if (mDelegate != null) {
+                mDelegate.onScanQRCodeOpenCameraError();
+            }
+        }
+    }
+
+    private static int findCamera(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void stopCamera() {
         stopSpotAndHiddenRect();
+        if (mCamera != null) {
+            mCamera.setOneShotPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         mCameraOpen = false;
     }
 
@@ -79,6 +118,33 @@ public abstract class QRCodeView extends FrameLayout {
             startCamera();
         }
         mSpotAble = true;
+        if (mCamera != null) {
+            mCamera.setOneShotPreviewCallback(this);
+        }
+    }
+
+    /**
+     * A preview frame (NV21) while spotting: decoded on the worker thread; a code found goes to the
+     * Delegate, otherwise the next frame is asked for.
+     */
+    @Override
+    public void onPreviewFrame(final byte[] data, final Camera camera) {
+        if (!mSpotAble || data == null) {
+            return;
+        }
+        final Camera.Size size = camera.getParameters().getPreviewSize();
+        DECODER.execute(() -> {
+            final String result = processData(data, size.width, size.height);
+            mMainHandler.post(() -> {
+                if (!TextUtils.isEmpty(result)) {
+                    if (mSpotAble && mDelegate != null) {
+                        mDelegate.onScanQRCodeSuccess(result);
+                    }
+                } else if (mSpotAble && mCamera == camera) {
+                    camera.setOneShotPreviewCallback(this);
+                }
+            });
+        });
     }
 
     public void stopSpot() {
@@ -168,6 +234,10 @@ public abstract class QRCodeView extends FrameLayout {
     /** Reads a code from the bitmap; null when there is none. */
     @Nullable
     protected abstract String processBitmapData(Bitmap bitmap);
+
+    /** Reads a code from a camera frame (NV21, width x height); null when there is none. */
+    @Nullable
+    protected abstract String processData(byte[] data, int width, int height);
 
     public interface Delegate {
         /** The text of the code found, or null when none was found. */

@@ -1,6 +1,6 @@
 // Stand-in for the unserved BGAQRCode-Android 1.2 library: the scanner view that reads codes with
 // the served ZXing core (all formats ZXing knows, trying harder, with a second binarizer when the
-// first finds nothing).
+// first finds nothing), from picked images and from camera frames.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
@@ -41,12 +42,22 @@ public class ZXingView extends QRCodeView {
     }
 
     @Nullable
+    @Override
+    protected String processData(byte[] data, int width, int height) {
+        return decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+    }
+
+    @Nullable
     static String decode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    @Nullable
+    private static String decode(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");

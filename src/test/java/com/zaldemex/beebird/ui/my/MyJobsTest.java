@@ -388,4 +388,34 @@ public class MyJobsTest {
         String after = UserCache.getUserInfo().getAvatar();
         assertTrue(after, after != null && !after.equals(before) && after.startsWith(server.baseUrl()));
     }
+
+    @Test
+    public void checkUpdateNoneThenOffered() throws Exception {
+        main();
+        click("ll_check_app_update");
+        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
+        // The "no update" tip closes itself after a second (and with it whatever tip is current then).
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.publishApp(99, "9.9", "new apk".getBytes(), "Faster talk");
+        try {
+            click("ll_check_app_update");
+            until(() -> withText(dialog(), "Faster talk") != null);
+            assertEquals(View.VISIBLE, Screens.find(top(), "ll_have_update").getVisibility());
+            // As the system would: FileDownloader binds its own download service (own process).
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> svc =
+                    com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+            android.app.Service service = org.robolectric.Robolectric.buildService(svc).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, svc),
+                    service.onBind(new Intent(app, svc)));
+            org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
+            assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.app_update)));
+            android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+            until(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.contentIntent != null
+                    && "application/vnd.android.package-archive".equals(shadowOf(n.contentIntent).getSavedIntent().getType())));
+            assertEquals(7, new java.io.File(com.zaldemex.baselib.utils.FileUtils.getCacheDir().concat("beebird.apk")).length());
+        } finally {
+            server.publishApp(0, "0", new byte[1], "none");
+        }
+    }
 }

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SYS-1: scanning a QR code (here an album image of it) from the main screen's "+" menu. */
+/** SYS-1: scanning a QR code (a camera frame or an album image of it) from the main screen's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobsTest {
@@ -116,4 +116,33 @@ public class QrScanJobsTest {
         assertTrue(withText(d.getWindow().getDecorView(), scan.getString(2131755914)) != null);
     }
 
+    /** SYS-1 by camera: a preview frame of the back camera showing a user's code opens the profile. */
+    @Test
+    public void aCameraFrameOfAUsersCodeOpensTheProfile() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        JobSupport.User other = JobSupport.newUser();
+        String scheme = ApiProvider.getService().getQrCode(other.userId, 1, other.userId, 1, other.userId)
+                .compose(Transformer.applyFunc()).blockingFirst().getScheme();
+        Activity scan = openScanner();
+        java.lang.reflect.Field f = cn.bingoogolapple.qrcode.core.QRCodeView.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(Screens.find(scan.getWindow().getDecorView(), "zxingview"));
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        // NV21: the code's modules in the grey (Y) plane, neutral colour after it.
+        int side = Math.min(size.width, size.height);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(scheme, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        JobSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 10000);
+        assertEquals(UserDetailActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
 }
