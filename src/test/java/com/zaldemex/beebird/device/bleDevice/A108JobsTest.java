@@ -292,12 +292,13 @@ public class A108JobsTest {
     }
 
     @Test
-    public void a108_9_linkLostUpgradeFails() {
+    public void a108_9_linkLostMidUpgradeFails() {
         openUpgrade(true);
-        radio.dropLink();
-        Screens.idle(500);
         Screens.find(page(), "btn_upgrade").performClick();
+        assertNotNull(BleScreens.await(() -> radio.received.contains(20016)));
+        Screens.idle(300); // the radio's OTA acceptance has reached the page
+        radio.dropLink();
         assertNotNull(shown(), BleScreens.await(() -> anyDialogSays(R.string.a108_upgrade_tips_failed)));
-        assertFalse(radio.received.contains(20016));
+        assertNull(radio.installedImage);
     }
 }

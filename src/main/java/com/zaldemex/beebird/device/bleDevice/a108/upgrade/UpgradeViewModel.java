@@ -185,6 +185,8 @@ public class UpgradeViewModel extends AndroidViewModel {
             stateLiveData.postValue(4);
             onUpgradeError(0, "Write prepare commend failed, reason: " + getErrorText(status));
         });
+        // Queued 2 s after the OTA was accepted: if the link dropped meanwhile, Nordic 2.7.5 ends it in invalid(), not fail().
+        writeRequest.invalid(() -> stateLiveData.postValue(4));
 
         writeRequest.enqueue();
     }
