@@ -104,4 +104,42 @@ public final class Screens {
     public static Duration elapsed(long startNanos) {
         return Duration.ofNanos(System.nanoTime() - startNanos);
     }
+
+    /**
+     * Main screen: taps the top bar's "+" (BaseTabFragment.showPopup), picks the popup row with the
+     * given text and returns the screen that row started.
+     */
+    public static Activity plusMenu(Activity main, String item) {
+        View plus = null;
+        for (View v : find(main.getWindow().getDecorView(), "topbar").getTouchables()) {
+            plus = v instanceof android.widget.ImageButton ? v : plus;
+        }
+        plus.performClick();
+        idle(0);
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            android.widget.ListView list = listIn(wm.getRootView(name));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                Object row = list.getItemAtPosition(i);
+                if (row instanceof java.util.Map && item.equals(((java.util.Map<?, ?>) row).get("str"))) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                }
+            }
+        }
+        idle(0);
+        return follow(main);
+    }
+
+    private static android.widget.ListView listIn(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
 }

@@ -53,7 +53,7 @@ public class UserEntityDao extends AbstractDao<UserEntity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
+                "\"USER_ID\" INTEGER NOT NULL UNIQUE ," + // 1: userId
                 "\"THIRD_UID\" TEXT ," + // 2: thirdUid
                 "\"NICKNAME\" TEXT ," + // 3: nickname
                 "\"AVATAR\" TEXT ," + // 4: avatar

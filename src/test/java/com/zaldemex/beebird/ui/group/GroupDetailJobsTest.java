@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
-import com.zaldemex.beebird.ui.talk.TalkActivity;
 import com.zaldemex.talkie.DB.TalkieDBInterface;
 import com.zaldemex.talkie.manager.GroupManager;
 
@@ -36,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Group detail jobs GRP-11, 13, 14, 15, 19 (JOBS.md 2.3), each from the talk screen's "group detail" button. */
+/** Group detail jobs GRP-6, 11..20 (JOBS.md 2.3), each from My groups → talk screen → its "group detail" button. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailJobsTest {
     JobSupport.User alice;
@@ -93,10 +92,11 @@ public class GroupDetailJobsTest {
 
     void open(long groupId) {
         gid = groupId;
-        Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
+        Activity main = Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
         JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 10000);
-        talk = Screens.launch(TalkActivity.class,
-                new Intent().putExtra("key_group_entity", GroupManager.getInstance().getGroupById(gid)));
+        Activity groups = GroupJobsTest.myGroups(main);
+        clickText(Screens.find(GroupJobsTest.root(groups), "rv_my_groups_list"), GroupManager.getInstance().getGroupById(gid).getDisplayGroupName());
+        talk = Screens.follow(groups);
         root = talk.getWindow().getDecorView();
         List<View> buttons = new ArrayList<>();
         collect(Screens.find(root, "topbar"), buttons);
@@ -179,7 +179,6 @@ public class GroupDetailJobsTest {
         openDetail(7);
         assertEquals("Hikers", text("tv_group_name"));
         assertEquals(String.valueOf(gid), text("tv_group_id"));
-        System.out.print(Screens.describe("detail", root));
         Screens.find(root, "tv_click_to_see_more").performClick();
         Screens.idle(500);
         root = JobSupport.fragment(talk, AllMemberFragment.class).getView();
@@ -187,7 +186,6 @@ public class GroupDetailJobsTest {
         search.requestFocus();
         search.setText("Carol");
         Screens.idle(300);
-        System.out.print(Screens.describe("all", root));
         JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol") != null, 3000);
         assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob"));
     }
@@ -315,6 +313,35 @@ public class GroupDetailJobsTest {
         JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
         assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
         assertEquals(1, serverGroup().get("locked").getAsInt());
+    }
+
+    /** Detail → the "+" tile (before the owner's "-" tile) → MemberAddActivity. */
+    Activity addMembers() {
+        ViewGroup grid = Screens.find(root, "rv_top_list");
+        grid.getChildAt(grid.getChildCount() - 2).performClick();
+        return Screens.follow(talk);
+    }
+
+    @Test
+    public void grp6ShowExistingGroupInviteCode() {
+        openDetail(0);
+        Activity add = addMembers();
+        Screens.find(add.getWindow().getDecorView(), "rl_item").performClick();
+        View code = Screens.follow(add).getWindow().getDecorView();
+        JobSupport.waitUntil(() -> ((TextView) Screens.find(code, "tv_code")).getText().toString().trim().length() == 7, 5000);
+        assertTrue(withText(Screens.find(code, "rv_list"), "Bob") != null);
+    }
+
+    @Test
+    public void grp12AddMembersToGroup() throws Exception {
+        long dan = JobSupport.server().createUser(JobSupport.freshPhone(), "abc12345", "Dan");
+        new Peer(JobSupport.server()).call("POST", "/friend/add", Peer.q("userId", alice.userId, "friendId", dan, "type", 1));
+        openDetail(0);
+        Activity add = addMembers();
+        clickText(add.getWindow().getDecorView(), "Dan");
+        Screens.find(add.getWindow().getDecorView(), "topbar_right_btn").performClick();
+        JobSupport.waitUntil(add::isFinishing, 5000);
+        assertTrue(serverMembers().contains(dan));
     }
 
     @Test

@@ -116,8 +116,21 @@ public class GroupJobsTest {
         return ids;
     }
 
-    Activity memberAdd(int action, GroupEntity group) {
-        MemberAddActivity.start(main, action, group);
+    /** Main → "+" → "Create group" → "face to face" → the given button's screen. */
+    Activity faceToFace(String button) {
+        Activity add = Screens.plusMenu(main, "Create group");
+        Screens.find(root(add), "rl_item").performClick();
+        Screens.idle(500);
+        Screens.find(root(add), button).performClick();
+        return Screens.follow(add);
+    }
+
+    /** Main → Contacts page → "My groups". */
+    static Activity myGroups(Activity main) {
+        androidx.viewpager.widget.ViewPager pager = Screens.find(root(main), "view_pager");
+        ((androidx.viewpager.widget.ViewPager) Screens.find(pager, "view_pager")).setCurrentItem(1, false);
+        Screens.idle(300);
+        Screens.find(root(main), "header_group_layout").performClick();
         return Screens.follow(main);
     }
 
@@ -162,8 +175,7 @@ public class GroupJobsTest {
         long gid = bob.createGroup(carol.userId()).get("groupId").getAsLong();
         String scheme = bob.call("POST", "/qrcode/getQRCode", Peer.q("userId", bob.userId(), "schemeType", 1, "codeId", gid,
                 "codeType", 2, "creatorId", bob.userId())).getAsJsonObject().get("scheme").getAsString();
-        com.zaldemex.beebird.ui.qr.QrScanActivity.start(main, null);
-        Activity scan = Screens.follow(main);
+        Activity scan = Screens.plusMenu(main, "Scan QR code");
         java.io.File png = new java.io.File(main.getCacheDir(), "group-qr.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(scheme, 300).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -184,11 +196,7 @@ public class GroupJobsTest {
     public void grp2MyGroupsListAndSearch() {
         syncedGroup("Hikers", alice.userId, bob.userId());
         long alpha = syncedGroup("Alpha", alice.userId, carol.userId());
-        androidx.viewpager.widget.ViewPager pager = Screens.find(root(main), "view_pager");
-        ((androidx.viewpager.widget.ViewPager) Screens.find(pager, "view_pager")).setCurrentItem(1, false);
-        Screens.idle(300);
-        Screens.find(root(main), "header_group_layout").performClick();
-        Activity groups = Screens.follow(main);
+        Activity groups = myGroups(main);
         View root = root(groups);
         JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_my_groups_list"), "Hikers") != null, 5000);
         assertNotNull(withText(Screens.find(root, "rv_my_groups_list"), "Alpha"));
@@ -201,20 +209,8 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void grp6ShowExistingGroupInviteCode() {
-        long gid = syncedGroup("Hikers", alice.userId, bob.userId());
-        Activity add = memberAdd(2, GroupManager.getInstance().getGroupById(gid));
-        Screens.find(root(add), "rl_item").performClick();
-        Activity codeScreen = Screens.follow(add);
-        View root = root(codeScreen);
-        JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_code")).getText().toString().trim().length() == 7, 5000);
-        assertNotNull(withText(Screens.find(root, "rv_list"), "Bob"));
-    }
-
-    @Test
     public void grp7CreatePublicChannel() throws Exception {
-        PublicChCreateActivity.start(main);
-        Activity create = Screens.follow(main);
+        Activity create = Screens.plusMenu(main, "Create public channel");
         View root = root(create);
         clickText(root, "Outdoor");
         clickText(root, "Hiking");
@@ -237,8 +233,7 @@ public class GroupJobsTest {
         String name = "Peak" + alice.userId;
         long free = channel(bob, name, carol.userId(), 0);
         long closed = channel(carol, name, bob.userId(), 1);
-        PublicChSearchActivity.start(main);
-        Activity search = Screens.follow(main);
+        Activity search = Screens.plusMenu(main, "Search public channel");
         View root = root(search);
         TextView box = Screens.find(root, "group_search_input_et");
         box.setText(name);
@@ -263,6 +258,33 @@ public class GroupJobsTest {
         ids.add(member);
         body.add("memberIds", ids);
         return owner.call("POST", "/v2/group", null, body).getAsJsonObject().get("groupId").getAsLong();
+    }
+
+    @Test
+    public void grp9ApproveRequestToJoinMyChannel() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", 5);
+        body.addProperty("name", "Trail");
+        body.addProperty("categoryId", 101);
+        body.addProperty("joinMode", 1);
+        body.add("memberIds", new com.google.gson.JsonArray());
+        long gid = new Peer(JobSupport.server()).call("POST", "/v2/group", Peer.q("userId", alice.userId), body)
+                .getAsJsonObject().get("groupId").getAsLong();
+        GroupManager.getInstance().syncGroupsFromNet();
+        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 5000);
+        JsonObject content = new JsonObject();
+        content.addProperty("groupId", String.valueOf(gid));
+        carol.sendMessage(alice.userId, carol.eventMessage(1, 21, content));
+        ((androidx.viewpager.widget.ViewPager) Screens.find(Screens.find(root(main), "view_pager"), "view_pager")).setCurrentItem(1, false);
+        Screens.idle(300);
+        Screens.find(root(main), "header_friend_layout").performClick();
+        Screens.idle(300);
+        View apply = JobSupport.fragment(main, com.zaldemex.beebird.ui.main.other.NewApplyFragment.class).getView();
+        JobSupport.waitUntil(() -> withText(apply, "Carol") != null, 10000);
+        assertNotNull(withText(apply, "Trail"));
+        Screens.find(apply, "my_contact_handle_btn").performClick();
+        JobSupport.waitUntil(() -> serverMembersQuiet(gid).contains(carol.userId()), 5000);
+        JobSupport.waitUntil(() -> withText(apply, "Accepted") != null, 5000);
     }
 
     static void join(View root, long gid) {
@@ -292,7 +314,7 @@ public class GroupJobsTest {
 
     @Test
     public void grp3CreatePrivateGroupByPickingFriends() throws Exception {
-        Activity add = memberAdd(1, null);
+        Activity add = Screens.plusMenu(main, "Create group");
         clickText(root(add), "Bob");
         Screens.find(root(add), "topbar_right_btn").performClick();
         GroupEntity g = talkStarted(add);
@@ -302,11 +324,7 @@ public class GroupJobsTest {
 
     @Test
     public void grp4CreateGroupFaceToFaceWithCode() throws Exception {
-        Activity add = memberAdd(1, null);
-        Screens.find(root(add), "rl_item").performClick();
-        Screens.idle(500);
-        Screens.find(root(add), "layout_start_code_create_group").performClick();
-        Activity codeScreen = Screens.follow(add);
+        Activity codeScreen = faceToFace("layout_start_code_create_group");
         View root = root(codeScreen);
         JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_code")).getText().toString().trim().length() == 7, 5000);
         String code = ((TextView) Screens.find(root, "tv_code")).getText().toString().replace(" ", "");
@@ -320,11 +338,7 @@ public class GroupJobsTest {
     @Test
     public void grp5JoinGroupByEnteringCodeAndWrongCodeShowsError() throws Exception {
         String code = bob.call("POST", "/group/code/generate", Peer.q("userId", bob.userId())).getAsJsonObject().get("code").getAsString();
-        Activity add = memberAdd(1, null);
-        Screens.find(root(add), "rl_item").performClick();
-        Screens.idle(500);
-        Screens.find(root(add), "layout_enter_group_by_code").performClick();
-        Activity input = Screens.follow(add);
+        Activity input = faceToFace("layout_enter_group_by_code");
         TextView otp = Screens.find(root(input), "ov_input_code");
         otp.setText(code.equals("1234") ? "4321" : "1234");
         JobSupport.waitUntil(() -> Screens.find(root(input), "tv_code_error").getVisibility() == View.VISIBLE, 5000);
@@ -341,26 +355,12 @@ public class GroupJobsTest {
     @Test
     public void grp5ExpiredCodeShowsToast() throws Exception {
         String code = bob.call("POST", "/group/code/generate", Peer.q("userId", bob.userId())).getAsJsonObject().get("code").getAsString();
-        CodeCreateGroupInputCodeActivity.start(main);
-        Activity input = Screens.follow(main);
+        Activity input = faceToFace("layout_enter_group_by_code");
         ((TextView) Screens.find(root(input), "ov_input_code")).setText(code);
         JobSupport.waitUntil(() -> shadowOf(input).peekNextStartedActivity() != null, 5000);
         Activity preview = Screens.follow(input);
         JobSupport.server().expireGroupCodes();
         Screens.find(root(preview), "btn_bottom_enter_group").performClick();
         assertEquals(main.getString(com.zaldemex.beebird.R.string.the_code_has_expired), JobSupport.awaitToast(5000));
-    }
-
-    @Test
-    public void grp12AddMembersToGroup() throws Exception {
-        JsonObject created = bob.createGroup(alice.userId);
-        long gid = created.get("groupId").getAsLong();
-        GroupManager.getInstance().syncGroupsFromNet();
-        JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 5000);
-        Activity add = memberAdd(2, GroupManager.getInstance().getGroupById(gid));
-        clickText(root(add), "Carol");
-        Screens.find(root(add), "topbar_right_btn").performClick();
-        JobSupport.waitUntil(add::isFinishing, 5000);
-        assertTrue(serverMembers(gid).contains(carol.userId()));
     }
 }
