@@ -39,6 +39,7 @@ final class State {
         String token;
         String apiKey;
         int userType;            // 0 phone user, 1 device account
+        boolean frozen;          // talk login refused (user_freezed)
         final Map<String, String> social = new LinkedHashMap<>();    // "wechat"/"xiaomi" -> nickname
         final Map<Long, String> friends = new LinkedHashMap<>();     // friend userId -> alias
         final List<String[]> inbox = new ArrayList<>();              // {msgId, EventMessage JSON}
@@ -82,6 +83,7 @@ final class State {
         final LinkedHashSet<Long> sosContacts = new LinkedHashSet<>();
         final List<Long> groupOrder = new ArrayList<>();
         JsonObject location;     // last position the device reported (DeviceLocationEntity), or null
+        String phone = "";       // the number of the SIM in the device, as the device reported it
     }
 
     static final class Share {
@@ -336,7 +338,7 @@ final class State {
         o.addProperty("deviceMac", d.mac);
         o.addProperty("deviceName", d.name);
         o.addProperty("deviceAvatar", d.avatar);
-        o.addProperty("devicePhone", "");
+        o.addProperty("devicePhone", d.phone);
         o.addProperty("deviceColor", d.color);
         o.addProperty("versionSoft", 0);
         o.addProperty("versionHw", 0);

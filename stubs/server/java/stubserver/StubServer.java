@@ -163,6 +163,13 @@ public final class StubServer {
         }
     }
 
+    /** A bound device reports the number of its SIM: getBondedDevices then hands it out as devicePhone. */
+    public void setDevicePhone(String deviceId, String phone) {
+        synchronized (state) {
+            state.devices.get(deviceId).phone = phone;
+        }
+    }
+
     /** The HTTP requests received so far, each as "path {query} -> code", oldest first. */
     public java.util.List<String> requests() {
         synchronized (state) {
@@ -179,6 +186,22 @@ public final class StubServer {
         if (u != null) {
             talk.drop(u.uid);
         }
+    }
+
+    /** Freezes the account: its talk logins are refused with user_freezed. */
+    public void freezeUser(long userId) {
+        synchronized (state) {
+            state.user(userId).frozen = true;
+        }
+    }
+
+    /** The user's present talk session gets no more heartbeat answers (the SDK must find the link dead and reconnect). */
+    public void stopHeartbeats(long userId) {
+        State.User u;
+        synchronized (state) {
+            u = state.user(userId);
+        }
+        talk.silence(u.uid);
     }
 
     /** Lets every 4-digit group invite code expire (the app then gets errno 21 for it). */

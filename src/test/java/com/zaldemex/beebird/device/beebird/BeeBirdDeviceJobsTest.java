@@ -40,13 +40,14 @@ import static com.zaldemex.beebird.device.beebird.BeeBirdBindJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** BeeBird jobs after binding: the device list, its page and settings, played against the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BeeBirdDeviceJobsTest {
-    private JobSupport.User user;
-    private BindDeviceEntity device;
+    JobSupport.User user;
+    BindDeviceEntity device;
     private Peer devicePeer;
 
     @Before
@@ -59,7 +60,7 @@ public class BeeBirdDeviceJobsTest {
     }
 
     /** A BeeBird bound to the user on the server (as BEE-3 leaves it), signed in on talk when online. */
-    private BindDeviceEntity bound(boolean online) throws Exception {
+    BindDeviceEntity bound(boolean online) throws Exception {
         String id = "BB" + System.nanoTime();
         device = ApiProvider.getService().bindDevice(UserCache.getAccount(), 7, id, "C0112233" + id.substring(id.length() - 4),
                 "Bee-" + id.substring(id.length() - 4), 2, 6, 0).compose(Transformer.applyFunc()).blockingFirst();
@@ -168,7 +169,7 @@ public class BeeBirdDeviceJobsTest {
         return openDevicePage(authorized, bound(true));
     }
 
-    private Activity openDevicePage(boolean authorized, BindDeviceEntity device) throws Exception {
+    Activity openDevicePage(boolean authorized, BindDeviceEntity device) throws Exception {
         if (authorized) {
             ApiProvider.getService().authorizeDevice(UserCache.getAccount(), device.getDeviceId(), 1)
                     .compose(Transformer.applyFunc()).blockingFirst();
@@ -199,7 +200,7 @@ public class BeeBirdDeviceJobsTest {
     }
 
     /** Device page → top-bar settings button → DeviceSettingFragment. */
-    private View openSettings(Activity detail) {
+    View openSettings(Activity detail) {
         ViewGroup bar = Screens.find(top(detail), "topbar");
         List<View> buttons = new java.util.ArrayList<>();
         collect(bar, buttons);
@@ -247,6 +248,60 @@ public class BeeBirdDeviceJobsTest {
         clickInDialog(str(com.zaldemex.beebird.R.string.confirm));
         assertNotNull(await(() -> "GardenBee7".equals(onServer().getDeviceName())));
         assertNotNull(await(() -> text(top(detail)).contains("GardenBee7")));
+    }
+
+    /** BEE-10: Settings → device info → avatar → gallery (Matisse) → crop (UCrop) → uploaded to the server. */
+    @Test
+    public void changeDeviceAvatarFromGallery() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "bee-device.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "setDeviceUserInfo");
+        click(detail, "ll_sevice_info_avatar");
+        clickInDialog(str(com.zaldemex.beebird.R.string.myinfo_change_avatar_item_gallery));
+        org.robolectric.shadows.ShadowActivity sa = shadowOf(detail);
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Screens.idle(300);
+        Intent cropIntent = sa.getNextStartedActivityForResult().intent;
+        Activity crop = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
+        sa.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertNotNull(await(() -> onServer().getDeviceAvatar().startsWith(JobSupport.server().baseUrl())));
+        assertNotNull(await(() -> dialogText().contains(str(com.zaldemex.beebird.R.string.update_nickname_complete))));
+        assertEquals(onServer().getDeviceAvatar(), AppDBInterface.instance().loadBeeBirdDevices(false).get(0).getDeviceAvatar());
+    }
+
+    /** BEE-10: device info → QR row shows the device account's QR code from the server. */
+    @Test
+    public void showDeviceQrCode() throws Exception {
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        click(detail, "setDeviceUserInfo");
+        View qr = click(detail, "ll_device_info_qr");
+        assertNotNull(await(() -> ((android.widget.ImageView) Screens.find(qr, "iv_qr")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        assertTrue(text(qr), text(qr).contains(device.getDeviceName()));
+        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/qrcode/getQRCode") && r.contains("codeId=" + device.getUserId())));
+    }
+
+    /** BEE-10: device info shows the device's phone number (as the server has it); tapping it opens the dialer. */
+    @Test
+    public void dialDevicePhone() throws Exception {
+        bound(true);
+        JobSupport.server().setDevicePhone(device.getDeviceId(), "13712345678");
+        Activity detail = openDevicePage(true, device);
+        openSettings(detail);
+        View info = click(detail, "setDeviceUserInfo");
+        assertTrue(text(info), text(info).contains("13712345678"));
+        click(detail, "ll_device_info_device_phone");
+        clickInDialog(str(com.zaldemex.beebird.R.string.confirm));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13712345678", dial.getDataString());
     }
 
     @Test
@@ -323,6 +378,38 @@ public class BeeBirdDeviceJobsTest {
         searchShareReceiver(detail, "98765432");
         String msg = str(com.zaldemex.beebird.R.string.user_received_share_no_exist);
         assertNotNull(await(() -> dialogText().contains(msg)));
+    }
+
+    /** BEE-14: share to a friend; the record is listed; edit → check it → delete removes the record. */
+    @Test
+    public void shareToFriendThenDeleteTheRecord() throws Exception {
+        JobSupport.User u = JobSupport.newUser();
+        Peer friend = new Peer(JobSupport.server()).login(u.phone, u.password).setNickname("Sharefriend");
+        friend.call("POST", "/friend/add", Peer.q("userId", friend.userId(), "friendId", user.userId, "type", 1));
+        Activity detail = openDevicePage(true);
+        openSettings(detail);
+        View records = click(detail, "setDeviceShare");
+        click(detail, "btn_bottom_add_share_contact");
+        View add = click(detail, "ll_share_to_friend");
+        RecyclerView all = Screens.find(add, "rv_all_friend_list");
+        assertNotNull(text(add), await(() -> text(laidOut(all)).contains("Sharefriend")));
+        rowWith(all, "Sharefriend").performClick();
+        Screens.find(add, "topbar_right_confirm_button2").performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/add")
+                && r.contains("[" + friend.userId() + "]") && r.endsWith("-> 0"))));
+        RecyclerView list = Screens.find(records, "rv_share_contact_list");
+        assertNotNull(await(() -> top(detail) == records && text(laidOut(list)).contains("Sharefriend")));
+        clickInTopBar(records, str(com.zaldemex.beebird.R.string.common_edit));
+        rowWith(laidOut(Screens.find(records, "rv_edit_share_contact_list")), "Sharefriend").performClick();
+        Screens.find(records, "ll_delete_select_share").performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/record/delete")
+                && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> !text(laidOut(list)).contains("Sharefriend")));
+    }
+
+    static void clickInTopBar(View page, String label) {
+        withText(Screens.find(page, "topbar"), label).performClick();
+        Screens.idle(500);
     }
 
     /** The device (a Peer on the server) waits for the app's message of this type; returns its content. */

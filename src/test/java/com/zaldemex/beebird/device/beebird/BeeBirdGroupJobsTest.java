@@ -1,0 +1,260 @@
+package com.zaldemex.beebird.device.beebird;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.Peer;
+
+import static com.zaldemex.beebird.device.beebird.BeeBirdBindJobsTest.await;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.clickInDialog;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.laidOut;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.rowWith;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.str;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.text;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.top;
+import static com.zaldemex.beebird.device.beebird.BeeBirdDeviceJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** BEE-11/12: a BeeBird's talk groups, from its page, played against the server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BeeBirdGroupJobsTest {
+    private final BeeBirdDeviceJobsTest app = new BeeBirdDeviceJobsTest();
+    private BindDeviceEntity device;
+    private Peer friend;
+    private Activity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        app.setUp();
+        JobSupport.User u = JobSupport.newUser();
+        friend = new Peer(JobSupport.server()).login(u.phone, u.password).setNickname("Buddy" + u.userId);
+        friend.call("POST", "/friend/add", Peer.q("userId", friend.userId(), "friendId", app.user.userId, "type", 1));
+        device = app.bound(true);
+    }
+
+    /** A talk group owned by the device with me (and the friend) in it. */
+    private long group(String name, boolean withFriend) {
+        return withFriend ? JobSupport.server().createGroup(name, device.getUserId(), app.user.userId, friend.userId())
+                : JobSupport.server().createGroup(name, device.getUserId(), app.user.userId);
+    }
+
+    /** The device page, once its group list shows all the names. */
+    private RecyclerView devicePage(String... names) throws Exception {
+        detail = app.openDevicePage(true, device);
+        View page = top(detail);
+        RecyclerView groups = await(() -> {
+            RecyclerView r = laidOut(Screens.find(page, "rv"));
+            return java.util.Arrays.stream(names).allMatch(text(r)::contains) ? r : null;
+        });
+        assertNotNull(text(page), groups);
+        return groups;
+    }
+
+    private View openGroup(String name) throws Exception {
+        rowWith(devicePage(name), name).performClick();
+        Screens.idle(500);
+        return top(detail);
+    }
+
+    static void tap(View root, String label) {
+        View v = withText(root, label);
+        assertNotNull(text(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle(500);
+    }
+
+    private JsonObject serverGroup(long gid) throws Exception {
+        return friend.call("POST", "/group/query", Peer.q("userId", friend.userId(), "groupIds", "[" + gid + "]", "queryType", 1))
+                .getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    private boolean member(long gid, long userId) {
+        try {
+            return serverGroup(gid).toString().contains("\"userId\":" + userId + ",");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean served(String path) {
+        return JobSupport.server().requests().stream().anyMatch(r -> r.startsWith(path) && r.endsWith("-> 0"));
+    }
+
+    /** The member picker (MemberAddActivity) started from the detail activity: pick the friend, confirm. */
+    private Activity pickFriend() throws Exception {
+        Activity add = await(() -> Screens.follow(detail));
+        assertNotNull(add);
+        View root = add.getWindow().getDecorView();
+        assertNotNull(await(() -> withText(root, friend.nickname()) != null));
+        tap(root, friend.nickname());
+        Screens.find(root, "topbar_right_btn").performClick();
+        return add;
+    }
+
+    /** BEE-11: page footer "create new group" → add screen → new group → pick a friend → created with the device. */
+    @Test
+    public void createNewGroupForDevice() throws Exception {
+        Screens.find(devicePage(), "create_new_group_text").performClick();
+        Screens.idle(500);
+        Screens.find(top(detail), "ll_device_create_a_new_group_layout").performClick();
+        Activity add = pickFriend();
+        assertNotNull(await(() -> served("/group/create") && add.isFinishing()));
+        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/group/create")
+                && r.contains("[" + device.getUserId() + "," + friend.userId() + "]")));
+        long gid = friend.call("POST", "/group/getGroups", Peer.q("userId", friend.userId())).getAsJsonArray()
+                .get(0).getAsJsonObject().get("groupId").getAsLong();
+        assertTrue(member(gid, device.getUserId()));
+        String name = detail.getString(com.zaldemex.beebird.R.string.group_default_name_s, gid);
+        detail.onBackPressed();
+        Screens.idle(500);
+        assertNotNull(await(() -> text(laidOut(Screens.find(top(detail), "rv"))).contains(name)));
+    }
+
+    /** Page header "group settings" → DeviceGroupManagerFragment in manage mode. */
+    private View manageGroups(String... names) throws Exception {
+        Screens.find(devicePage(names), "group_setting").performClick();
+        Screens.idle(500);
+        View m = top(detail);
+        tap(m, str(com.zaldemex.beebird.R.string.common_edit));
+        return m;
+    }
+
+    /** BEE-11: drag the second group above the first, then "complete" sends the new order. */
+    @Test
+    public void sortDeviceGroups() throws Exception {
+        long a = group("AlphaCrew", false);
+        long b = group("BravoCrew", false);
+        View m = manageGroups("AlphaCrew", "BravoCrew");
+        RecyclerView drag = laidOut(Screens.find(m, "rv_manager_device_group_list"));
+        ((com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) drag.getAdapter())
+                .onItemDragMoving(drag.findViewHolderForAdapterPosition(0), drag.findViewHolderForAdapterPosition(1));
+        tap(m, str(com.zaldemex.beebird.R.string.common_complete));
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/group/sort")
+                && r.contains("[" + b + "," + a + "]") && r.endsWith("-> 0"))));
+        String shown = text(laidOut(Screens.find(m, "rv_all_group_list")));
+        assertTrue(shown, shown.indexOf("BravoCrew") < shown.indexOf("AlphaCrew"));
+    }
+
+    /** BEE-11: check two of three groups and delete: the device leaves them. */
+    @Test
+    public void leaveSeveralDeviceGroups() throws Exception {
+        long a = group("AlphaCrew", false);
+        long b = group("BravoCrew", false);
+        group("CharlieCrew", false);
+        View m = manageGroups("AlphaCrew", "BravoCrew", "CharlieCrew");
+        RecyclerView drag = laidOut(Screens.find(m, "rv_manager_device_group_list"));
+        rowWith(drag, "AlphaCrew").performClick();
+        rowWith(laidOut(drag), "BravoCrew").performClick();
+        Screens.find(m, "ll_delete_device_group").performClick();
+        clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
+        assertNotNull(await(() -> served("/device/group/leaveGroups")));
+        assertFalse(member(a, device.getUserId()) || member(b, device.getUserId()));
+        String shown = text(laidOut(Screens.find(m, "rv_all_group_list")));
+        assertTrue(shown, shown.contains("CharlieCrew") && !shown.contains("AlphaCrew") && !shown.contains("BravoCrew"));
+    }
+
+    /** The member tiles of the group page (members, then "+" and "-" when the device owns the group). */
+    private static ViewGroup tiles(View page) {
+        return laidOut(Screens.find(page, "rv_top_list"));
+    }
+
+    /** BEE-12: "+" tile → member picker → the friend joins the device's group. */
+    @Test
+    public void addMemberToDeviceGroup() throws Exception {
+        long gid = group("AddCrew", false);
+        View page = openGroup("AddCrew");
+        ViewGroup t = tiles(page);
+        t.getChildAt(t.getChildCount() - 2).performClick();
+        pickFriend();
+        assertNotNull(await(() -> served("/device/group/addMember") && member(gid, friend.userId())));
+        assertNotNull(await(() -> text(tiles(page)).contains(friend.nickname())));
+    }
+
+    /** BEE-12: "-" tile → member manager → remove the friend. */
+    @Test
+    public void removeMemberFromDeviceGroup() throws Exception {
+        long gid = group("KickCrew", true);
+        View page = openGroup("KickCrew");
+        ViewGroup t = tiles(page);
+        t.getChildAt(t.getChildCount() - 1).performClick();
+        Screens.idle(500);
+        View m = top(detail);
+        tap(m, friend.nickname());
+        Screens.find(m, "member_manager_right_btn_id").performClick();
+        clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
+        assertNotNull(await(() -> served("/device/group/kick") && !member(gid, friend.userId())));
+        assertNotNull(await(() -> !text(tiles(page)).contains(friend.nickname())));
+    }
+
+    /** BEE-12: hand the device's group over to the friend. */
+    @Test
+    public void transferDeviceGroupOwner() throws Exception {
+        long gid = group("OwnCrew", true);
+        View page = openGroup("OwnCrew");
+        Screens.find(page, "ll_change_group_owner").performClick();
+        Screens.idle(500);
+        View m = top(detail);
+        tap(m, friend.nickname());
+        Screens.find(m, "member_manager_right_btn_id").performClick();
+        clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
+        assertNotNull(await(() -> served("/device/group/changeOwner")));
+        assertEquals(friend.userId(), serverGroup(gid).get("owner").getAsLong());
+        assertNotNull(await(() -> top(detail) == page));
+    }
+
+    /** BEE-12: delete and exit: the device leaves the group and its page no longer lists it. */
+    @Test
+    public void deleteDeviceGroup() throws Exception {
+        long gid = group("GoneCrew", true);
+        View page = openGroup("GoneCrew");
+        Screens.find(page, "ll_delete_and_exit_group").performClick();
+        clickInDialog(str(com.zaldemex.beebird.R.string.action_dialog_ok));
+        assertNotNull(await(() -> served("/device/group/leave") && !member(gid, device.getUserId())));
+        assertNotNull(await(() -> Screens.find(top(detail), "rv") != null && !text(laidOut(Screens.find(top(detail), "rv"))).contains("GoneCrew")));
+    }
+
+    /** BEE-12: "quit" removes me (the phone user) from the device's group. */
+    @Test
+    public void quitDeviceGroupMyself() throws Exception {
+        long gid = group("QuitCrew", true);
+        View page = openGroup("QuitCrew");
+        Screens.find(page, "btn_self_add_to_group").performClick();
+        assertNotNull(await(() -> served("/device/group/kick") && !member(gid, app.user.userId)));
+        assertNotNull(await(() -> Screens.find(page, "btn_self_add_to_group").getVisibility() != View.VISIBLE));
+    }
+
+    /** BEE-12: the group's QR code, asked for on behalf of the device. */
+    @Test
+    public void showDeviceGroupQrCode() throws Exception {
+        long gid = group("QrCrew", false);
+        openGroup("QrCrew");
+        Screens.find(top(detail), "ll_see_group_qr").performClick();
+        Screens.idle(500);
+        View qr = top(detail);
+        assertNotNull(await(() -> ((android.widget.ImageView) Screens.find(qr, "iv_qr")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        assertTrue(text(qr), text(qr).contains("QrCrew"));
+        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/qrcode/getQRCode")
+                && r.contains("codeId=" + gid) && r.contains("creatorId=" + device.getUserId())));
+    }
+}
