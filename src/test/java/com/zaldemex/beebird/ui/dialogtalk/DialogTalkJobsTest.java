@@ -1,6 +1,7 @@
 package com.zaldemex.beebird.ui.dialogtalk;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.beebird.ui.talk.TalkActivity;
+import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.manager.GroupManager;
 
 import org.junit.After;
@@ -43,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialogTalkJobsTest {
     Application app;
     Peer peer;
+    Peer busyCaller;
     ActivityController<MainActivity> main;
     int cid;
     Activity shown;
@@ -72,10 +78,13 @@ public class DialogTalkJobsTest {
         if (peer != null) {
             peer.close();
         }
+        if (busyCaller != null) {
+            busyCaller.close();
+        }
     }
 
-    /** Logs in (user cache) with MainActivity shown, then the peer invites the user to a dialog. */
-    View invited() throws Exception {
+    /** Logs in (user cache) with MainActivity shown, in a group with the peer; returns the group. */
+    GroupEntity loggedIn() throws Exception {
         JobSupport.User me = JobSupport.newUser();
         JobSupport.User other = JobSupport.newUser();
         long gid = JobSupport.server().createGroup("Hikers", me.userId, other.userId);
@@ -88,6 +97,12 @@ public class DialogTalkJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
+        return GroupManager.getInstance().getGroupById(gid);
+    }
+
+    /** Logs in, then the peer invites the user to a dialog. */
+    View invited() throws Exception {
+        loggedIn();
         cid = peer.startDialog(UserCache.getTLAccount());
         View loading = next(DialogTalkLoadingActivity.class);
         JobSupport.waitUntil(() -> text(loading, "tvInvitePrompt").contains(peer.nickname()), 5000);
@@ -120,6 +135,10 @@ public class DialogTalkJobsTest {
 
     /** Waits until the peer got the status message (u2u type 17) of this dialog. */
     void awaitStatus(int status) {
+        awaitStatus(peer, cid, status);
+    }
+
+    static void awaitStatus(Peer peer, int cid, int status) {
         JobSupport.waitUntil(() -> {
             for (JsonObject f : peer.frames()) {
                 String msg = f.has("msg") ? f.get("msg").getAsString() : "";
@@ -152,6 +171,23 @@ public class DialogTalkJobsTest {
     }
 
     @Test
+    public void dlg1StartADialogWithAChosenMember() throws Exception {
+        GroupEntity group = loggedIn();
+        TalkActivity.start(main.get(), group);
+        Screens.find(next(TalkActivity.class), "iv_talk_temporary").performClick();
+        View pick = next(DialogTalkMemberAddActivity.class);
+        RecyclerView members = Screens.find(pick, "grouMemberRv");
+        JobSupport.waitUntil(() -> members.getChildCount() == 1, 5000);   // the peer (not the user)
+        members.getChildAt(0).performClick();
+        int from = peer.frames().size();
+        Screens.find(pick, "btnBottom").performClick();
+        JobSupport.waitUntil(() -> peer.awaitFrame(from, 0, "channel_add") != null, 10000);
+        assertTrue("invite".equals(peer.awaitFrame(from, 0, "channel_add").get("action").getAsString()));
+        View dialog = next(DialogTalkActivity.class);
+        JobSupport.waitUntil(() -> showsText(dialog, peer.nickname()), 5000);
+    }
+
+    @Test
     public void dlg2InviteShowsTheInviter() throws Exception {
         View loading = invited();
         assertTrue(Screens.find(loading, "btn_dialog_join").isShown());
@@ -176,6 +212,17 @@ public class DialogTalkJobsTest {
         invited();
         ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
         awaitStatus(1);
+    }
+
+    @Test
+    public void dlg4InviteWhileBusyIsRefused() throws Exception {
+        invited();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = shown.getComponentName();   // what a device reports with the invite on top
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        JobSupport.User third = JobSupport.newUser();
+        busyCaller = new Peer(JobSupport.server()).login(third.phone, third.password);
+        awaitStatus(busyCaller, busyCaller.startDialog(UserCache.getTLAccount()), 1);
     }
 
     @Test

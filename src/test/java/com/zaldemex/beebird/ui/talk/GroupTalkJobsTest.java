@@ -277,10 +277,8 @@ public class GroupTalkJobsTest {
     public void tlk5ReentersAfterTheLinkDrops() throws Exception {
         enterRoom(true);
         int entered = count("presence_add");
-        // The same account signing in elsewhere makes the server close the app's link.
-        try (Peer twin = new Peer(JobSupport.server()).loginTalk(UserCache.getAccount(), UserCache.getUserInfo().getToken())) {
-            JobSupport.waitUntil(() -> count("presence_add") > entered && !shown("top_network_error_prompt"), 20000);
-        }
+        JobSupport.server().dropTalk(UserCache.getAccount());   // as a network loss would
+        JobSupport.waitUntil(() -> count("presence_add") > entered && !shown("top_network_error_prompt"), 20000);
     }
 
     int count(String code) {
