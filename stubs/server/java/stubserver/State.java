@@ -47,6 +47,7 @@ final class State {
     }
 
     static final class Member {
+        long id;                 // the membership record's id: the app replaces its member rows by it
         long userId;
         String nicknameIn = "";
         long joinTime;
@@ -192,6 +193,7 @@ final class State {
     synchronized void addMember(Group g, long userId) {
         if (!g.members.containsKey(userId) && users.containsKey(userId)) {
             Member m = new Member();
+            m.id = nextId++;
             m.userId = userId;
             m.joinTime = System.currentTimeMillis();
             g.members.put(userId, m);
@@ -267,6 +269,7 @@ final class State {
     synchronized JsonObject memberJson(Group g, Member m) {
         User u = users.get(m.userId);
         JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
         o.addProperty("groupId", g.groupId);
         o.addProperty("thirdGid", String.valueOf(g.cid));
         o.addProperty("userId", m.userId);
