@@ -55,6 +55,8 @@ public class A308StandIn extends StandInDevice {
     /** Firmware image received so far, and the one accepted on UP_COMPLE. */
     public final ByteArrayOutputStream ota = new ByteArrayOutputStream();
     public byte[] installedImage;
+    /** The offset of an OTA pack the radio refuses (its flash fails there), or -1. */
+    public int refuseOtaAt = -1;
 
     private List<ChannelInfo> walk;
     private int walkAt;
@@ -167,17 +169,22 @@ public class A308StandIn extends StandInDevice {
                 case 20010:
                     reply(20011, seq, change(ChannelInfoOperate.parseFrom(p)));
                     break;
-                case 20012:
-                    reply(20014, seq, upgrade(UpGradeFileRequest.parseFrom(p)));
+                case 20012: {
+                    UpGradeFileResponse r = upgrade(UpGradeFileRequest.parseFrom(p));
+                    if (r != null) { // null: restarting, nothing answers
+                        reply(20014, seq, r);
+                    }
                     break;
+                }
                 case 20013: {
                     A308Protos.UpGradeFilePack pack = A308Protos.UpGradeFilePack.parseFrom(p);
-                    if (pack.getOffset() == ota.size()) {
+                    boolean refused = pack.getOffset() == refuseOtaAt;
+                    if (!refused && pack.getOffset() == ota.size()) {
                         byte[] data = pack.getData().toByteArray();
                         ota.write(data, 0, data.length);
                     }
-                    reply(20014, seq, UpGradeFileResponse.newBuilder().setVersion(1)
-                            .setResult(UpGradeFileResponse.UP_UERR.UP_RESULT_OK).setOffset(ota.size()).build());
+                    reply(20014, seq, UpGradeFileResponse.newBuilder().setVersion(1).setOffset(ota.size())
+                            .setResult(refused ? UpGradeFileResponse.UP_UERR.UP_RESULT_ERROR : UpGradeFileResponse.UP_UERR.UP_RESULT_OK).build());
                     break;
                 }
                 case 20015:
@@ -340,12 +347,13 @@ public class A308StandIn extends StandInDevice {
                 if (installedImage == null) {
                     return b.setResult(UpGradeFileResponse.UP_UERR.UP_RESULT_ERROR).build();
                 }
-                // The new firmware runs after the restart, which drops the link.
+                // The new firmware runs after the restart, which drops the link; the radio restarts
+                // without answering (A308OtaViewModel takes every OK after UP_COMPLE as "asks a reboot").
                 verSoft++;
                 installedImage = null;
                 ota.reset();
                 main.postDelayed(this::dropLink, 300);
-                return b.setResult(UpGradeFileResponse.UP_UERR.UP_RESULT_OK).build();
+                return null;
             default:
                 return b.setResult(UpGradeFileResponse.UP_UERR.UP_RESULT_ERROR).build();
         }

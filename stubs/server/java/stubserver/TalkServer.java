@@ -64,6 +64,7 @@ final class TalkServer implements State.Pusher {
         int sessionCid;
         String sessionType = "channel";
         final Set<Integer> listening = new LinkedHashSet<>();
+        volatile boolean silent;   // answers no heartbeat_ping (silence)
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -144,6 +145,15 @@ final class TalkServer implements State.Pusher {
         if (c != null) {
             log("[talk] dropping connection of " + uid);
             closeQuietly(c.socket);
+        }
+    }
+
+    /** The user's present session stops answering heartbeats, as a link that silently went dead would. */
+    public void silence(int uid) {
+        Conn c = conns.get(uid);
+        if (c != null) {
+            log("[talk] no more heartbeat answers for " + uid);
+            c.silent = true;
         }
     }
 
@@ -299,7 +309,15 @@ final class TalkServer implements State.Pusher {
             reply(c, f);
             return;
         }
+        if (u.frozen) {
+            JsonObject f = frame("login_failed");
+            f.addProperty("reason", "user_freezed");
+            reply(c, f);
+            return;
+        }
         attach(c, u.uid);
+        final int uid = u.uid;
+        cookies.values().removeIf(v -> v == uid);   // a session logged in elsewhere before can no longer reconnect
         String cookie = s.randomHex(12);
         cookies.put(cookie, u.uid);
         JsonObject f = frame("login_ok");
@@ -372,6 +390,9 @@ final class TalkServer implements State.Pusher {
         State.User me = userOf(c.uid);
         switch (code) {
             case "heartbeat_ping": {
+                if (c.silent) {
+                    return;
+                }
                 JsonObject f = frame("heartbeat_pong");
                 f.add("status", new JsonArray());
                 f.addProperty("presence_update", "none");

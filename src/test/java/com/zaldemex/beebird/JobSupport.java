@@ -317,4 +317,14 @@ public final class JobSupport {
         f.setAccessible(true);
         f.set(null, null);
     }
+
+    /** Stops the talk service as the system would (e.g. to change what it reads when prepareApp starts it again). */
+    public static void stopTalkService() {
+        TlManager.getInstance().destroy();
+        API.leave();
+        if (talkService != null) {
+            talkService.destroy();
+        }
+        talkService = null;
+    }
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,21 +21,27 @@ import com.zaldemex.beebird.service.HostMonitor;
 import com.zaldemex.beebird.ui.GuideActivity;
 import com.zaldemex.beebird.ui.MainActivity;
 import com.zaldemex.beebird.ui.SplashActivity;
+import com.zaldemex.beebird.ui.dialogtalk.DialogTalkLoadingActivity;
 import com.zaldemex.beebird.ui.login.LoginActivity;
 import com.zaldemex.talkie.MyTlController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import stubserver.Peer;
 
 import static com.zaldemex.beebird.ui.my.MyJobsTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -47,9 +56,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class SystemJobsTest {
     private Application app;
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void prepare() {
         app = JobSupport.prepareApp();
+    }
+
+    @After
+    public void closeScreens() {   // closed screens leave the app's managers
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** MainActivity after login (user cache), once the app is logged in on the talk server. */
+    private ActivityController<MainActivity> mainLoggedInToTalk(JobSupport.User user) {
+        JobSupport.loginWithCache(user);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("extra_login_key", true)).setup().visible();
+        opened.add(main);
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
+        return main;
     }
 
     private Activity mainAfterLogin(JobSupport.User user) {
@@ -112,15 +140,62 @@ public class SystemJobsTest {
         com.zaldemex.baselib.user.UserInfo info = UserCache.getUserInfo();
         info.setUserId(999999L); // an account the server no longer knows: errno 3
         UserCache.setUserInfo(info);
-        Activity main = Screens.launch(MainActivity.class, new Intent());
-        JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.alert_str_kick_out)) != null, 10000);
-        Dialog d = ShadowDialog.getLatestDialog();
+        confirmForcedLogout(Screens.launch(MainActivity.class, new Intent()));
+    }
+
+    /** Waits for the forced-logout dialog over main, confirms it and checks the login screen follows. */
+    private void confirmForcedLogout(Activity main) {
+        Dialog[] shown = new Dialog[1];
+        JobSupport.waitUntil(() -> {   // screens of earlier tests may show it too: take main's
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Context c = d.getContext();
+                while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (c == main && d.isShowing() && withText(d.getWindow().getDecorView(), app.getString(R.string.alert_str_kick_out)) != null) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        }, 15000);
+        Dialog d = shown[0];
         withText(d.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         Screens.idle(100);
         assertNull(UserCache.getUserInfo());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void talkArrivesWhileTheAppIsInTheBackground() throws Exception {
+        JobSupport.User user = JobSupport.newUser();
+        JobSupport.User other = JobSupport.newUser();
+        JobSupport.server().createGroup("Hikers", user.userId, other.userId);
+        mainLoggedInToTalk(user).pause().stop();   // home pressed: no screen of the app is started
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        try (Peer peer = new Peer(JobSupport.server()).login(other.phone, other.password)) {
+            peer.startDialog(UserCache.getTLAccount());
+            JobSupport.waitUntil(() -> {
+                Intent i = shadowOf(app).peekNextStartedActivity();
+                return i != null && i.getComponent().getClassName().equals(DialogTalkLoadingActivity.class.getName());
+            }, 10000);
+            ActivityController<DialogTalkLoadingActivity> invite = Robolectric.buildActivity(DialogTalkLoadingActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().visible();
+            opened.add(invite);
+            TextView prompt = Screens.find(invite.get().getWindow().getDecorView(), "tvInvitePrompt");
+            JobSupport.waitUntil(() -> prompt.getText().toString().contains(peer.nickname()), 5000);
+        }
+    }
+
+    @Test
+    public void loginElsewhereKicksOutFromTalk() throws Exception {
+        JobSupport.User user = JobSupport.newUser();
+        ActivityController<MainActivity> main = mainLoggedInToTalk(user);
+        try (Peer elsewhere = new Peer(JobSupport.server()).login(user.phone, user.password)) {
+            confirmForcedLogout(main.get());
+        }
     }
 
     @Test

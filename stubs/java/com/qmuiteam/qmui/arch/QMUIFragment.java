@@ -1,5 +1,5 @@
 // Stand-in for the unserved QMUI arch module: a fragment shown in a QMUIFragmentActivity. It builds
-// its view in onCreateView(), pushes other fragments (startFragment, startFragmentForResult), pops
+// its view once in onCreateView() and keeps it for when it shows again, pushes other fragments (startFragment, startFragmentForResult), pops
 // itself (popBackStack, onBackPressed), hands a result back to the fragment that started it
 // (setFragmentResult -> onFragmentResult of that fragment when it shows again), runs work once it
 // has come in (runAfterAnimation), and lets the user
@@ -40,6 +40,8 @@ public abstract class QMUIFragment extends Fragment {
     private Intent mResultData;
     private boolean mHasResult;
 
+    private View mCacheRootView;
+
     private final List<Runnable> mAfterEnter = new ArrayList<>();
     private boolean mEnterDone;
 
@@ -51,10 +53,21 @@ public abstract class QMUIFragment extends Fragment {
     /** Builds this fragment's content view. */
     protected abstract View onCreateView();
 
+    /**
+     * The view is built once per fragment, as QMUI's fragment keeps its root view: when this
+     * fragment shows again (a fragment pushed above it is popped) the same view comes back and
+     * onCreateView() is not called again.
+     */
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                    @Nullable Bundle savedInstanceState) {
+        if (mCacheRootView != null) {
+            if (mCacheRootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mCacheRootView.getParent()).removeView(mCacheRootView);
+            }
+            return mCacheRootView;
+        }
         View content = onCreateView();
         if (content == null) {
             return null;
@@ -65,6 +78,7 @@ public abstract class QMUIFragment extends Fragment {
         DragBackLayout layout = new DragBackLayout(inflater.getContext());
         layout.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mCacheRootView = layout;
         return layout;
     }
 

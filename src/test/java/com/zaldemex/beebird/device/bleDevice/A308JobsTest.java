@@ -15,6 +15,7 @@ import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.databinding.FragmentA308BatchConfigurationBinding;
 import com.zaldemex.beebird.databinding.FragmentA308BtEarConnectBinding;
+import com.zaldemex.beebird.databinding.FragmentA308ConfigFileListBinding;
 import com.zaldemex.beebird.databinding.FragmentA308CustomChannelBinding;
 import com.zaldemex.beebird.databinding.FragmentA308OtaBinding;
 import com.zaldemex.beebird.databinding.FragmentA308SettingMoreBinding;
@@ -51,12 +52,24 @@ public class A308JobsTest {
     private Application app;
     private QMUIFragmentActivity settings;
     private byte[] image;
+    /** Activities of this test, destroyed after it: their view models would stay on the shared BLE client. */
+    private final java.util.List<android.app.Activity> opened = new java.util.ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { opened.add(a); }
+        public void onActivityDestroyed(android.app.Activity a) { opened.remove(a); }
+        public void onActivityStarted(android.app.Activity a) { }
+        public void onActivityResumed(android.app.Activity a) { }
+        public void onActivityPaused(android.app.Activity a) { }
+        public void onActivityStopped(android.app.Activity a) { }
+        public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+    };
     @Rule
     public TestName test = new TestName();
 
     @Before
     public void setUp() {
         app = JobSupport.prepareApp();
+        app.registerActivityLifecycleCallbacks(tracker);
         // The channel stores are process-wide statics: empty, as in a freshly started app.
         ChannelCache.clear();
         ChannelCache.setEnabled(false);
@@ -79,6 +92,15 @@ public class A308JobsTest {
 
     @After
     public void tearDown() {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            android.app.Activity a = opened.get(i);
+            androidx.lifecycle.Lifecycle.State st = ((androidx.lifecycle.LifecycleOwner) a).getLifecycle().getCurrentState();
+            if (st.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) in.callActivityOnPause(a);
+            if (st.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) in.callActivityOnStop(a);
+            in.callActivityOnDestroy(a);
+        }
+        app.unregisterActivityLifecycleCallbacks(tracker);
         BleDeviceManager.getInstance().disconnect();
         nearby.stop();
         Screens.idle(500);
@@ -116,11 +138,79 @@ public class A308JobsTest {
 
     @Test
     public void a308_3_tappingACustomChannelMakesItCurrentOnTheRadio() {
-        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
         RecyclerView list = customList();
         BleScreens.row(list, 1).performClick();
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("439.1250")));
+    }
+
+    @Test
+    public void a308_11_deleteUnbindsTheRadio() {
+        open("btn_delete");
+        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.confirm));
+        assertNotNull(BleScreens.await(() -> !radio.isConnected()));
+        Screens.idle(1000);
+        assertEquals(null, AppDBInterface.instance().loadDeviceByMac(radio.getMac()));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** From the settings to the config file list, saving the radio's channels there as a file; returns the list. */
+    private RecyclerView backupToConfigFile() {
+        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
+        open("config_item");
+        open("btnBackup");
+        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().size() == 1));
+        RecyclerView files = ((FragmentA308ConfigFileListBinding) BleScreens.binding(page())).recyclerView;
+        assertNotNull(shown(), BleScreens.await(() -> files.getAdapter().getItemCount() == 1));
+        return files;
+    }
+
+    /** Long-presses the file row (select mode) and taps the action button, then confirms. */
+    private void fileAction(RecyclerView files, String button) {
+        BleScreens.row(files, 0).performLongClick();
+        Screens.idle(300);
+        open(button);
+    }
+
+    @Test
+    public void a308_6_configFileImportedToTheRadio() {
+        RecyclerView files = backupToConfigFile();
+        radio.customs.set(1, radio.customs.get(1).toBuilder().setChName(com.google.protobuf.ByteString.copyFromUtf8("Gate")).build());
+        fileAction(files, "btnImport");
+        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        assertNotNull(BleScreens.await(() -> "Relay".equals(radio.customs.get(1).getChName().toStringUtf8())));
+        assertNotNull(BleScreens.await(() -> Screens.describe("", Screens.dialogRoot(ShadowDialog.getLatestDialog()))
+                .contains(app.getString(R.string.a108_import_success))));
+        assertEquals(2, radio.customs.size());
+    }
+
+    @Test
+    public void a308_6_channelsSavedAsConfigFileViewedRenamedAndDeleted() {
+        RecyclerView files = backupToConfigFile();
+        BleScreens.row(files, 0).performClick(); // view: the file's channels
+        Screens.idle(800);
+        RecyclerView channels = Screens.find(page(), "recyclerView");
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = BleScreens.await(() -> (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) channels.getAdapter());
+        assertNotNull(BleScreens.await(() -> rows.getData().size() == 100)); // 20 presets and 80 custom slots
+        int relay = 0;
+        while (!"Relay".equals(((com.zaldemex.beebird.device.bleDevice.entity.ConfigChannelEntity) rows.getData().get(relay)).getChannelName())) {
+            relay++;
+        }
+        channels.scrollToPosition(relay);
+        String row = rowShown(channels, relay);
+        assertTrue(row, row.contains("439.1250"));
+        settings.popBackStack();
+        Screens.idle(500);
+        fileAction(files, "btnRename");
+        EditText edit = BleScreens.first(Screens.dialogRoot(ShadowDialog.getLatestDialog()), EditText.class);
+        edit.setText("Camp plan");
+        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        assertNotNull(BleScreens.await(() -> "Camp plan".equals(AppDBInterface.instance().loadAllConfigFile().get(0).getName())));
+        fileAction(files, "btnDelete");
+        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().isEmpty()));
+        assertEquals(0, files.getAdapter().getItemCount());
     }
 
     @Test
@@ -157,6 +247,7 @@ public class A308JobsTest {
     }
 
     private RecyclerView customList() {
+        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
         open("channel_item");
         Fragment customs = BleScreens.await(() -> JobSupport.fragment(settings, A308CustomChannelFragment.class));
         RecyclerView list = BleScreens.await(() -> {
@@ -176,9 +267,54 @@ public class A308JobsTest {
         Screens.idle(500);
     }
 
+    /** What the list row shows, laying the list out again (it may have changed while covered). */
+    private String rowShown(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? "" : Screens.describe("", h.itemView);
+    }
+
+    /** Taps the frequency item and types the digits (e.g. "4381250" for 438.1250) on its keypad. */
+    private void enterFrequency(String item, String digits) {
+        open(item);
+        android.widget.GridView keys = Screens.find(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "grid_keypad");
+        for (char c : (digits + "K").toCharArray()) {
+            int key = c == 'K' ? 11 : c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, key, key);
+        }
+        Screens.idle(300);
+    }
+
+    @Test
+    public void a308_4_addedChannelReachesTheRadio() {
+        RecyclerView list = customList();
+        ((View) list.getParent()).findViewById(R.id.channel_image).performClick();
+        Screens.idle(800);
+        enterFrequency("frequencyRxEdit", "4381250");
+        enterFrequency("frequencyTxEdit", "4331250");
+        ((EditText) Screens.find(page(), "guide")).setText("Base");
+        BleScreens.clickText(page(), app.getString(R.string.save_common));
+        assertNotNull(BleScreens.await(() -> radio.customs.size() == 3));
+        assertEquals("Base", radio.customs.get(2).getChName().toStringUtf8());
+        assertEquals(433125000, radio.customs.get(2).getChTxFreq());
+        assertNotNull(BleScreens.await(() -> list.getAdapter().getItemCount() == 3)); // back on the channel list
+        assertTrue(settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment);
+        assertTrue(rowShown(list, 2), rowShown(list, 2).contains("Base"));
+    }
+
+    @Test
+    public void a308_4_editedChannelReachesTheRadio() {
+        RecyclerView list = customList();
+        channelOption(list, 0, R.string.action_edit);
+        ((EditText) Screens.find(page(), "guide")).setText("Hill");
+        BleScreens.clickText(page(), app.getString(R.string.save_common));
+        assertNotNull(BleScreens.await(() -> "Hill".equals(radio.customs.get(0).getChName().toStringUtf8())));
+        assertNotNull(rowShown(list, 0), BleScreens.await(() -> rowShown(list, 0).contains("Hill")));
+    }
+
     @Test
     public void a308_4_deletedCustomChannelLeavesTheRadio() {
-        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
         RecyclerView list = customList();
         channelOption(list, 0, R.string.action_delete);
         BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
@@ -189,7 +325,6 @@ public class A308JobsTest {
 
     @Test
     public void a308_4_deletingTheCurrentChannelIsRefused() {
-        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
         RecyclerView list = customList();
         BleScreens.row(list, 1).performClick(); // "Relay" becomes the working channel
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
@@ -219,7 +354,24 @@ public class A308JobsTest {
         FragmentA308OtaBinding b = BleScreens.binding(page());
         b.cancelButton.performClick();
         assertNotNull(shown(), BleScreens.await(() -> radio.verSoft == 106)); // image accepted (size + CRC32), radio restarted
-        assertTrue(radio.received.contains(20013));
+        assertNotNull(BleScreens.await(() -> !radio.isConnected()));
+        Screens.idle(1000);
+        assertEquals(app.getString(R.string.download_success), b.titleText.getText().toString());
+        settings.getViewModelStore().clear(); // the OTA model stops listening to the process-wide BleClient
+    }
+
+    @Test
+    public void a308_10_otaRefusedAtAnOffsetShowsFailure() {
+        radio.refuseOtaAt = 512;
+        assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
+        Screens.idle(1000);
+        open("upgrade_item");
+        FragmentA308OtaBinding b = BleScreens.binding(page());
+        b.cancelButton.performClick();
+        assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed).equals(b.titleText.getText().toString())));
+        assertEquals(512, radio.ota.size());
+        assertEquals(105, radio.verSoft);
+        settings.getViewModelStore().clear();
     }
 
     /** From the settings through the earphone guide (earphone on, ready ticked) to the scan page. */

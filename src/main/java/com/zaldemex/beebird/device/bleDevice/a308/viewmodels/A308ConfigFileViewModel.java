@@ -78,7 +78,7 @@ public class A308ConfigFileViewModel extends ViewModel {
     public void resetState() {
         newConfigFile.setValue(null);
         savedConfigFile.setValue(null);
-        deleteState.setValue(null);
+        deleteState.setValue(0);
     }
 
     /**
