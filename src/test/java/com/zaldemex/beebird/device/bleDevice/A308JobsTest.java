@@ -39,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import stubdevices.A308StandIn;
 import stubdevices.StandInDevices;
 
+import static com.zaldemex.beebird.Screens.CLICKABLE;
+import static com.zaldemex.beebird.Screens.LAST;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +92,7 @@ public class A308JobsTest {
         }
         settings = (QMUIFragmentActivity) BleScreens.connect("a308_bottom_shadow", radio.getName());
         assertEquals(A308SettingActivity.class, settings.getClass());
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.agree));
+        clickText(dialog(0), app.getString(R.string.agree), LAST | CLICKABLE, 0);
     }
 
     @After
@@ -129,9 +134,9 @@ public class A308JobsTest {
     public void a308_2_settingsShowDeviceAndRenameReachesIt() {
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("409.7500") && shown().contains(radio.getName())));
         open("rename_item");
-        EditText edit = BleScreens.first(Screens.dialogRoot(ShadowDialog.getLatestDialog()), EditText.class);
+        EditText edit = first(dialog(0), EditText.class);
         edit.setText("Gate 2");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.confirm));
+        clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Gate 2".equals(radio.getName())));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("Gate 2")));
     }
@@ -147,8 +152,10 @@ public class A308JobsTest {
     @Test
     public void a308_11_deleteUnbindsTheRadio() {
         open("btn_delete");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.confirm));
+        clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
+        // The row is deleted on the app's background executor.
+        assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadDeviceByMac(radio.getMac()) == null));
         Screens.idle(1000);
         assertEquals(null, AppDBInterface.instance().loadDeviceByMac(radio.getMac()));
         assertTrue(settings.isFinishing());
@@ -159,7 +166,7 @@ public class A308JobsTest {
         assertNotNull(BleScreens.await(() -> shown().contains("409.7500")));
         open("config_item");
         open("btnBackup");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().size() == 1));
         RecyclerView files = ((FragmentA308ConfigFileListBinding) BleScreens.binding(page())).recyclerView;
         assertNotNull(shown(), BleScreens.await(() -> files.getAdapter().getItemCount() == 1));
@@ -178,7 +185,7 @@ public class A308JobsTest {
         RecyclerView files = backupToConfigFile();
         radio.customs.set(1, radio.customs.get(1).toBuilder().setChName(com.google.protobuf.ByteString.copyFromUtf8("Gate")).build());
         fileAction(files, "btnImport");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Relay".equals(radio.customs.get(1).getChName().toStringUtf8())));
         assertNotNull(BleScreens.await(() -> Screens.describe("", Screens.dialogRoot(ShadowDialog.getLatestDialog()))
                 .contains(app.getString(R.string.a108_import_success))));
@@ -203,12 +210,12 @@ public class A308JobsTest {
         settings.popBackStack();
         Screens.idle(500);
         fileAction(files, "btnRename");
-        EditText edit = BleScreens.first(Screens.dialogRoot(ShadowDialog.getLatestDialog()), EditText.class);
+        EditText edit = first(dialog(0), EditText.class);
         edit.setText("Camp plan");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Camp plan".equals(AppDBInterface.instance().loadAllConfigFile().get(0).getName())));
         fileAction(files, "btnDelete");
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().isEmpty()));
         assertEquals(0, files.getAdapter().getItemCount());
     }
@@ -263,7 +270,7 @@ public class A308JobsTest {
     private void channelOption(RecyclerView list, int row, int option) {
         BleScreens.row(list, row).performLongClick();
         Screens.idle(300);
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(option));
+        clickText(dialog(0), app.getString(option), LAST | CLICKABLE, 0);
         Screens.idle(500);
     }
 
@@ -278,7 +285,7 @@ public class A308JobsTest {
     /** Taps the frequency item and types the digits (e.g. "4381250" for 438.1250) on its keypad. */
     private void enterFrequency(String item, String digits) {
         open(item);
-        android.widget.GridView keys = Screens.find(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "grid_keypad");
+        android.widget.GridView keys = Screens.find(dialog(0), "grid_keypad");
         for (char c : (digits + "K").toCharArray()) {
             int key = c == 'K' ? 11 : c == '0' ? 10 : c - '1';
             keys.performItemClick(null, key, key);
@@ -294,7 +301,7 @@ public class A308JobsTest {
         enterFrequency("frequencyRxEdit", "4381250");
         enterFrequency("frequencyTxEdit", "4331250");
         ((EditText) Screens.find(page(), "guide")).setText("Base");
-        BleScreens.clickText(page(), app.getString(R.string.save_common));
+        clickText(page(), app.getString(R.string.save_common), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.customs.size() == 3));
         assertEquals("Base", radio.customs.get(2).getChName().toStringUtf8());
         assertEquals(433125000, radio.customs.get(2).getChTxFreq());
@@ -308,7 +315,7 @@ public class A308JobsTest {
         RecyclerView list = customList();
         channelOption(list, 0, R.string.action_edit);
         ((EditText) Screens.find(page(), "guide")).setText("Hill");
-        BleScreens.clickText(page(), app.getString(R.string.save_common));
+        clickText(page(), app.getString(R.string.save_common), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Hill".equals(radio.customs.get(0).getChName().toStringUtf8())));
         assertNotNull(rowShown(list, 0), BleScreens.await(() -> rowShown(list, 0).contains("Hill")));
     }
@@ -317,7 +324,7 @@ public class A308JobsTest {
     public void a308_4_deletedCustomChannelLeavesTheRadio() {
         RecyclerView list = customList();
         channelOption(list, 0, R.string.action_delete);
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.customs.size() == 1));
         assertEquals("Relay", radio.customs.get(0).getChName().toStringUtf8());
         assertNotNull(BleScreens.await(() -> list.getAdapter().getItemCount() == 1));
@@ -329,7 +336,7 @@ public class A308JobsTest {
         BleScreens.row(list, 1).performClick(); // "Relay" becomes the working channel
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         channelOption(list, 1, R.string.action_delete);
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> Screens.describe("", Screens.dialogRoot(ShadowDialog.getLatestDialog()))
                 .contains(app.getString(R.string.a308_delete_ch_fail))));
         assertEquals(2, radio.customs.size());
@@ -339,10 +346,10 @@ public class A308JobsTest {
     @Test
     public void a308_2_nameLongerThanTheByteLimitIsCut() {
         open("rename_item");
-        EditText edit = BleScreens.first(Screens.dialogRoot(ShadowDialog.getLatestDialog()), EditText.class);
+        EditText edit = first(dialog(0), EditText.class);
         edit.setText("Base camp north gate");
         assertEquals("Base camp north", edit.getText().toString());
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.confirm));
+        clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Base camp north".equals(radio.getName())));
     }
 
