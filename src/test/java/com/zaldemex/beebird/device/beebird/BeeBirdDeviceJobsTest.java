@@ -314,6 +314,20 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(await(() -> AppDBInterface.instance().loadBeeBirdDevices(false).isEmpty()));
     }
 
+    /** BEE-19: long press on the device in the Devices tab → confirm → unbound on the server, gone from the list. */
+    @Test
+    public void deleteDeviceByLongPressInTheList() throws Exception {
+        bound(true);
+        Activity main = openDevicesTab();
+        RecyclerView list = deviceList(main);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Screens.idle(300);
+        assertTrue(dialogText(), dialogText().contains(str(com.zaldemex.beebird.R.string.confirm_delete_beebird_device_msg)));
+        clickInDialog(str(com.zaldemex.beebird.R.string.ok));
+        assertNotNull(await(() -> onServer() == null));
+        assertNotNull(await(() -> !text(laidOut(list)).contains(device.getDeviceName())));
+    }
+
     static View firstEdit(View v) {
         if (v instanceof android.widget.EditText) {
             return v;
@@ -440,20 +454,53 @@ public class BeeBirdDeviceJobsTest {
         return w;
     }
 
+    /** The device answers a list request (type 6) or a scan request (type 16) with these networks. */
+    private void deviceAnswers(int type, JsonObject... networks) throws Exception {
+        JsonObject list = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonObject w : networks) {
+            items.add(w);
+        }
+        list.add("wifiinfo", items);
+        devicePeer.sendMessage(user.userId, devicePeer.eventMessage(1, type, list));
+    }
+
+    /** Types the password on the Wi-Fi editor on top and confirms; the device gets it (type 7). */
+    private void sendWifiPassword(Activity a, String password) throws Exception {
+        Screens.idle(500);
+        View edit = top(a);
+        ((android.widget.EditText) Screens.find(edit, "et_password")).setText(password);
+        Screens.find(edit, "btn_bottom").performClick();
+        assertTrue(deviceGets(7).toString().contains(password));
+    }
+
+    /** BEE-5: saved list (5 → 6); edit one (7); delete one (8); add one from the device's scan (15 → 16 → 7). */
     @Test
-    public void deviceSavedWifiListShowsWhatTheDeviceAnswers() throws Exception {
+    public void manageDeviceSavedWifiListOverTheNetwork() throws Exception {
         Activity detail = openDevicePage(true);
         openSettings(detail);
         View page = click(detail, "setDeviceNet");
         deviceGets(5);
-        JsonObject list = new JsonObject();
-        JsonArray items = new JsonArray();
-        items.add(wifi("HomeNet", "home-pass"));
-        items.add(wifi("CafeNet", ""));
-        list.add("wifiinfo", items);
-        devicePeer.sendMessage(user.userId, devicePeer.eventMessage(1, 6, list));
+        deviceAnswers(6, wifi("HomeNet", "home-pass"), wifi("CafeNet", ""));
         RecyclerView rv = Screens.find(page, "rv_wifi_list");
         assertNotNull(text(page), await(() -> text(laidOut(rv)).contains("HomeNet") && text(rv).contains("CafeNet")));
+        rowWith(rv, "HomeNet").performClick();
+        sendWifiPassword(detail, "new-home-pass");
+        assertNotNull(await(() -> top(detail) == page));
+        clickInTopBar(page, str(com.zaldemex.beebird.R.string.common_edit));
+        rowWith(laidOut(rv), "CafeNet").performClick();
+        Screens.find(page, "ll_delete_wifi").performClick();
+        assertTrue(deviceGets(8).toString().contains("CafeNet"));
+        assertNotNull(await(() -> !text(laidOut(rv)).contains("CafeNet") && text(rv).contains("HomeNet")));
+        Screens.find(page, "btn_bottom_add_wifi").performClick();
+        Activity add = await(() -> Screens.follow(detail));
+        deviceGets(15);
+        deviceAnswers(16, wifi("ParkNet", ""));
+        RecyclerView near = Screens.find(add.getWindow().getDecorView(), "rv_nearby_wifi_list");
+        assertNotNull(await(() -> text(laidOut(near)).contains("ParkNet")));
+        rowWith(near, "ParkNet").performClick();
+        sendWifiPassword(add, "park-pass");
+        assertNotNull(await(() -> text(laidOut(rv)).contains("ParkNet")));
     }
 
     @Test
@@ -477,7 +524,7 @@ public class BeeBirdDeviceJobsTest {
     }
 
     @Test
-    public void addFriendAsSosContact() throws Exception {
+    public void addAndDeleteSosContact() throws Exception {
         JobSupport.User u = JobSupport.newUser();
         Peer friend = new Peer(JobSupport.server()).login(u.phone, u.password).setNickname("Sosfriend");
         friend.call("POST", "/friend/add", Peer.q("userId", friend.userId(), "friendId", user.userId, "type", 1));
@@ -493,6 +540,14 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.contains("/device/sos/contact/add")
                 && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
         assertNotNull(await(() -> text(top(detail)).contains("Sosfriend") && Screens.find(top(detail), "rv_sos_contact_list") != null));
+        // ... and delete them again: edit → check the contact → delete.
+        View sos = top(detail);
+        clickInTopBar(sos, str(com.zaldemex.beebird.R.string.common_edit));
+        rowWith(laidOut(Screens.find(sos, "rv_edit_sos_contact_list")), "Sosfriend").performClick();
+        Screens.find(sos, "ll_delete_select_sos").performClick();
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/sos/contact/delete")
+                && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> !text(laidOut(Screens.find(sos, "rv_sos_contact_list"))).contains("Sosfriend")));
     }
 
     /** Another user who owns a bound BeeBird (its device account id in [1]). */
@@ -504,10 +559,8 @@ public class BeeBirdDeviceJobsTest {
         return owner;
     }
 
-    @Test
-    public void acceptDeviceManagementShare() throws Exception {
-        String id = "BB" + System.nanoTime();
-        Peer owner = ownerWithDevice(id, "SharedBee");
+    /** Another user shares the device id with me; my system messages → device shares → tap it: its dialog. */
+    private RecyclerView openShareFrom(Peer owner, String id) throws Exception {
         owner.call("POST", "/device/manager/add", Peer.q("userId", owner.userId(), "deviceId", id,
                 "receiverIds", "[" + user.userId + "]", "verifyType", 2));
         Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
@@ -519,11 +572,31 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(text(list), rv);
         rowWith(rv, owner.nickname()).performClick();
         Screens.idle(300);
+        return rv;
+    }
+
+    @Test
+    public void acceptDeviceManagementShare() throws Exception {
+        String id = "BB" + System.nanoTime();
+        openShareFrom(ownerWithDevice(id, "SharedBee"), id);
         clickInDialog(str(com.zaldemex.beebird.R.string.sure));
         assertNotNull(await(() -> {
             BindDeviceEntity d = onServer();
             return d != null && id.equals(d.getDeviceId());
         }));
+    }
+
+    /** BEE-16: refusing the share answers agree=0; the row is no longer pending and I manage no device. */
+    @Test
+    public void refuseDeviceManagementShare() throws Exception {
+        String id = "BB" + System.nanoTime();
+        Peer owner = ownerWithDevice(id, "RefusedBee");
+        RecyclerView rv = openShareFrom(owner, id);
+        clickInDialog(str(com.zaldemex.beebird.R.string.reject));
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/ack")
+                && r.contains("agree=0") && r.endsWith("-> 0"))));
+        assertNotNull(await(() -> Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status").getVisibility() == View.VISIBLE));
+        assertEquals(null, onServer());
     }
 
     @Test
