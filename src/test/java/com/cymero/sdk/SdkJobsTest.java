@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement server; every callback is recorded as "name arg1 arg2 ...".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.zaldemex.beebird.ui.talk.GroupTalkJobsTest.PlayingAudioTrack.class)   // playback position updates
 public class SdkJobsTest {
     final List<String> events = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Object[]> args = new ConcurrentHashMap<>();   // last arguments per callback
@@ -321,8 +323,7 @@ public class SdkJobsTest {
         JobSupport.waitUntil(() -> API.runtimeInfo.getTalkMSeconds() > talked, 5000);
         played.set(0);
         API.getDeviceApi().sendData(0, speech.toByteArray());
-        // its first 8 frames (the rest follows position updates, which the shadow AudioTrack does not make)
-        JobSupport.waitUntil(() -> played.get() >= 8 * 640, 5000);
+        JobSupport.waitUntil(() -> played.get() >= speech.size() / 41 * 640, 5000);   // all its 20 ms frames
         API.getDeviceApi().start();
         // power save: the next heartbeat is due soon, the ones after it at the background interval
         c.setPowerSave(true);

@@ -1,6 +1,7 @@
 package com.zaldemex.beebird.ui.talk;
 
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,10 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,17 +47,105 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Group talk (TLK-1..5) from the talk screen, against the replacement server and a second
- * participant (Peer). The microphone plays a 440 Hz tone; what the app's AudioTrack gets is kept.
+ * participant (Peer). The microphone plays a 440 Hz tone; what the app's 16 kHz AudioTracks get is
+ * kept (the 8 kHz notify tones are not).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GroupTalkJobsTest.PlayingAudioTrack.class)
 public class GroupTalkJobsTest {
     static final int TONE = 440;
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private final ShadowAudioTrack.OnAudioDataWrittenListener trackListener = (t, data, f) -> {
         synchronized (played) {
-            played.write(data, 0, data.length);
+            if (f.getSampleRate() == 16000) {
+                played.write(data, 0, data.length);
+            }
         }
     };
+
+    /**
+     * An AudioTrack as a device plays it: what it holds while playing is played at once, and the
+     * playback head's periodic and marker notifications follow (Robolectric's shadow makes none).
+     */
+    @Implements(AudioTrack.class)
+    public static class PlayingAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        AudioTrack real;
+        int period, marker, written, head;
+        boolean markerReached;
+
+        @Implementation
+        protected int native_set_pos_update_period(int p) {
+            period = p;
+            return 0;
+        }
+
+        @Implementation
+        protected int native_get_pos_update_period() {
+            return period;
+        }
+
+        @Implementation
+        protected int native_set_marker_pos(int m) {
+            synchronized (this) {
+                marker = m;
+                markerReached = false;
+            }
+            advance();
+            return 0;
+        }
+
+        @Implementation
+        protected int native_get_marker_pos() {
+            return marker;
+        }
+
+        @Implementation
+        protected synchronized int native_reload_static() {
+            head = 0;
+            return 0;
+        }
+
+        @Override
+        @Implementation
+        protected int native_write_byte(byte[] b, int off, int len, int format, boolean blocking) {
+            int n = super.native_write_byte(b, off, len, format, blocking);
+            synchronized (this) {
+                written += n / 2;
+            }
+            advance();
+            return n;
+        }
+
+        @Override
+        @Implementation
+        protected void play() {
+            super.play();
+            advance();
+        }
+
+        synchronized void advance() {
+            if (real.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+                return;
+            }
+            int from = head;
+            head = written;
+            for (int p = period > 0 ? (from / period + 1) * period : head + 1; p <= head; p += period) {
+                post(4, p);   // NATIVE_EVENT_NEW_POS
+            }
+            if (marker > 0 && !markerReached && head >= marker) {
+                markerReached = true;
+                post(3, marker);   // NATIVE_EVENT_MARKER
+            }
+        }
+
+        void post(int what, int at) {
+            ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative",
+                    ReflectionHelpers.ClassParameter.from(Object.class, new WeakReference<>(real)),
+                    ReflectionHelpers.ClassParameter.from(int.class, what), ReflectionHelpers.ClassParameter.from(int.class, at),
+                    ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(Object.class, null));
+        }
+    }
     Peer peer;
     View root;
     ActivityController<MainActivity> main;
@@ -219,11 +314,21 @@ public class GroupTalkJobsTest {
         enterRoom(true);
         talk(25);
         JobSupport.waitUntil(() -> !shown("ll_talk_request"), 5000);
-        speak(new ArrayList<>(peer.audio())).join();
+        List<byte[]> message = new ArrayList<>(peer.audio());
+        Thread t = speak(message);
+        JobSupport.waitUntil(() -> !t.isAlive(), 10000);   // the main looper runs meanwhile, as on a device
         ((ViewPager) Screens.find(root, "view_pager")).setCurrentItem(1, false);
         RecyclerView history = Screens.find(root, "recycler_view");
         JobSupport.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() >= 2, 5000);
-        Screens.idle(100);
+        int[] last = {-1};
+        long[] since = {0};
+        JobSupport.waitUntil(() -> {   // the peer's talk has been heard out
+            if (played.size() != last[0]) {
+                last[0] = played.size();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 500;
+        }, 10000);
         synchronized (played) {
             played.reset();
         }
@@ -236,8 +341,16 @@ public class GroupTalkJobsTest {
         for (int i = 0; i < history.getChildCount() && bubble == null; i++) {
             bubble = Screens.find(history.getChildAt(i), "fl_audio_message");
         }
+        int frames = 0;   // the message: the peer's Opus frames, 20 ms each
+        for (byte[] packet : message) {
+            frames += packet.length / 41;
+        }
+        int whole = frames * 640;
         bubble.performClick();
-        JobSupport.waitUntil(() -> played.size() > 16000, 5000);
+        JobSupport.waitUntil(() -> played.size() >= whole, 10000);
+        synchronized (played) {
+            assertTrue(ratio(played.toByteArray(), TONE, 1000) > 10);
+        }
     }
 
     @Test
