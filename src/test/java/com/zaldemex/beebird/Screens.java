@@ -142,4 +142,62 @@ public final class Screens {
         }
         return null;
     }
+
+    /** withText/clickText options: PART matches a part of the text; HIDDEN counts views not shown; LAST takes the last drawn match; CLICKABLE climbs to a clickable parent, not one with a click listener. */
+    public static final int PART = 1, HIDDEN = 2, LAST = 4, CLICKABLE = 8;
+
+    /** The TextView under v showing s (see the options above), or null. */
+    public static View withText(View v, String s, int how) {
+        if ((how & HIDDEN) == 0 && v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((how & PART) != 0 ? ((TextView) v).getText().toString().contains(s) : s.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0, n = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : 0; i < n; i++) {
+            View f = withText(((ViewGroup) v).getChildAt((how & LAST) != 0 ? n - 1 - i : i), s, how);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to waitMs (0: looks once) for withText(root, s, how), clicks it or its nearest parent that takes clicks, idles 300 ms. */
+    public static void clickText(View root, String s, int how, long waitMs) {
+        if (waitMs > 0) {
+            JobSupport.waitUntil(() -> withText(root, s, how) != null, waitMs);
+        }
+        View v = withText(root, s, how);
+        org.junit.Assert.assertNotNull("no \"" + s + "\" in " + describe("", root), v);
+        while (!((how & CLICKABLE) != 0 ? v.isClickable() : v.hasOnClickListeners()) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(300);
+    }
+
+    /** The root of the latest dialog, after idling idleMs (0: not at all); asserts it is shown. */
+    public static View dialog(long idleMs) {
+        if (idleMs > 0) {
+            idle(idleMs);
+        }
+        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(d != null && d.isShowing());
+        return dialogRoot(d);
+    }
+
+    /** The first view of the class under root (root included), or null. */
+    public static <T> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = first(((ViewGroup) root).getChildAt(i), cls);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
 }

@@ -36,6 +36,11 @@ import java.util.function.Supplier;
 import stubdevices.A108StandIn;
 import stubdevices.StandInDevices;
 
+import static com.zaldemex.beebird.Screens.CLICKABLE;
+import static com.zaldemex.beebird.Screens.LAST;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +90,7 @@ public class A108JobsTest {
     }
 
     private void agree() {
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_agree));
+        clickText(dialog(0), app.getString(R.string.common_agree), LAST | CLICKABLE, 0);
     }
 
     @Test
@@ -101,9 +106,9 @@ public class A108JobsTest {
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.6125") && shown().contains("1080042")));
         Screens.find(page(), "item_name").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        EditText edit = BleScreens.first(Screens.dialogRoot(d), EditText.class);
+        EditText edit = first(Screens.dialogRoot(d), EditText.class);
         edit.setText("Base 1");
-        BleScreens.clickText(Screens.dialogRoot(d), app.getString(R.string.common_confirm));
+        clickText(Screens.dialogRoot(d), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Base 1".equals(radio.info.getName().toStringUtf8())));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("Base 1")));
     }
@@ -120,7 +125,7 @@ public class A108JobsTest {
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.5625")));
         int files = AppDBInterface.instance().loadAllConfigFile().size();
         Screens.find(page(), "rl_channel_backup").performClick();
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.ok));
+        clickText(dialog(0), app.getString(R.string.ok), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().size() == files + 1));
     }
 
@@ -136,7 +141,7 @@ public class A108JobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.idle(500);
         Screens.find(page(), "item_receive_freq").performClick();
-        GridView keys = Screens.find(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "grid_keypad");
+        GridView keys = Screens.find(dialog(0), "grid_keypad");
         int[] digits = {4, 3, 8, 1, 2, 5, 0};
         for (int i = 0; i < digits.length; i++) {
             int pos = digits[i] == 0 ? 10 : digits[i] - 1;
@@ -147,7 +152,7 @@ public class A108JobsTest {
         }
         keys.performItemClick(null, 11, 11);
         Screens.idle(300);
-        BleScreens.clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete));
+        clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("438.1250")));
     }
@@ -178,7 +183,7 @@ public class A108JobsTest {
     public void a108_10_unbindRemovesTheDevice() {
         agree();
         Screens.find(page(), "btn_unbind").performClick();
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.common_confirm));
+        clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadDeviceByMac(radio.getMac()) == null));
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
     }
@@ -188,7 +193,7 @@ public class A108JobsTest {
     }
 
     private void sure() {
-        BleScreens.clickText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), app.getString(R.string.label_sure));
+        clickText(dialog(0), app.getString(R.string.label_sure), LAST | CLICKABLE, 0);
     }
 
     @Test
@@ -208,7 +213,7 @@ public class A108JobsTest {
         radio.channels.set(0, radio.channels.get(0).toBuilder().setRxFreq(440000000).build());
         files.getChildAt(0).performLongClick();
         Screens.find(page(), "btn_rename").performClick();
-        BleScreens.first(Screens.dialogRoot(ShadowDialog.getLatestDialog()), EditText.class).setText("Plan B");
+        first(dialog(0), EditText.class).setText("Plan B");
         sure();
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("Plan B")));
         files.getChildAt(0).performLongClick();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Peer;
 
+import static com.zaldemex.beebird.Screens.HIDDEN;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.withText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,18 +160,6 @@ public class DialogTalkJobsTest {
         return dialog;
     }
 
-    static boolean showsText(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (showsText(((ViewGroup) v).getChildAt(i), s)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void dlg1StartADialogWithAChosenMember() throws Exception {
         GroupEntity group = loggedIn();
@@ -184,7 +174,7 @@ public class DialogTalkJobsTest {
         JobSupport.waitUntil(() -> peer.awaitFrame(from, 0, "channel_add") != null, 10000);
         assertTrue("invite".equals(peer.awaitFrame(from, 0, "channel_add").get("action").getAsString()));
         View dialog = next(DialogTalkActivity.class);
-        JobSupport.waitUntil(() -> showsText(dialog, peer.nickname()), 5000);
+        JobSupport.waitUntil(() -> withText(dialog, peer.nickname(), HIDDEN) != null, 5000);
     }
 
     @Test
@@ -198,7 +188,7 @@ public class DialogTalkJobsTest {
     public void dlg3JoinOpensTheDialog() throws Exception {
         View dialog = joined();
         awaitStatus(2);
-        JobSupport.waitUntil(() -> showsText(dialog, peer.nickname()), 5000);
+        JobSupport.waitUntil(() -> withText(dialog, peer.nickname(), HIDDEN) != null, 5000);
     }
 
     @Test
@@ -241,22 +231,9 @@ public class DialogTalkJobsTest {
     public void dlg6LeaveTheDialog() throws Exception {
         joined();
         shown.onBackPressed();
-        Screens.idle(100);
-        View quit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View quit = dialog(100);
         String label = app.getString(app.getResources().getIdentifier("quit_btn", "string", app.getPackageName()));
-        clickText(quit, label);
+        clickText(quit, label, HIDDEN, 0);
         awaitStatus(3);
-    }
-
-    static boolean clickText(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
-            return v.performClick() || true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), s)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

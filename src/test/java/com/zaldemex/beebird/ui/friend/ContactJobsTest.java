@@ -1,7 +1,6 @@
 package com.zaldemex.beebird.ui.friend;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +35,11 @@ import java.util.List;
 
 import stubserver.Peer;
 
+import static com.zaldemex.beebird.Screens.HIDDEN;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.first;
+import static com.zaldemex.beebird.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -98,31 +102,6 @@ public class ContactJobsTest {
         return out;
     }
 
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing the text, or the nearest ancestor that takes the click. */
-    private static void click(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull(text + " not shown", v);
-        while (!v.performClick()) {
-            v = (View) v.getParent();
-        }
-        Screens.idle(0);
-    }
-
     /** The last image button of a top bar (the right-hand one). */
     private static View rightButton(View v) {
         View found = v instanceof android.widget.ImageButton ? v : null;
@@ -133,13 +112,6 @@ public class ContactJobsTest {
             }
         }
         return found;
-    }
-
-    private static View dialog() {
-        Screens.idle(100);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return Screens.dialogRoot(d);
     }
 
     private static Activity waitStarted(Activity from, Class<? extends Activity> cls) {
@@ -196,7 +168,7 @@ public class ContactJobsTest {
         Screens.idle(0);
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
-            View item = withText(wm.getRootView(name), "Add friend");
+            View item = withText(wm.getRootView(name), "Add friend", HIDDEN);
             if (item != null) {
                 while (!(item.getParent() instanceof android.widget.ListView)) {
                     item = (View) item.getParent();
@@ -235,8 +207,8 @@ public class ContactJobsTest {
     private Activity openProfileFromContacts(String name) {
         Activity main = openMain();
         View page = openContacts(main);
-        JobSupport.waitUntil(() -> withText(Screens.find(page, "rv_contact_list"), name) != null, 10000);
-        click(Screens.find(page, "rv_contact_list"), name);
+        JobSupport.waitUntil(() -> withText(Screens.find(page, "rv_contact_list"), name, HIDDEN) != null, 10000);
+        clickText(Screens.find(page, "rv_contact_list"), name, HIDDEN, 0);
         return waitStarted(main, UserDetailActivity.class);
     }
 
@@ -316,7 +288,7 @@ public class ContactJobsTest {
         assertEquals(me.userId, data.get("codeId").getAsLong());
 
         rightButton(Screens.find(qr, "topbar")).performClick();
-        click(dialog(), "Save to phone");
+        clickText(dialog(100), "Save to phone", HIDDEN, 0);
         assertEquals("Saved to phone", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "BeeBird").listFiles();
         assertTrue(saved != null && saved.length > 0 && saved[0].length() > 0);
@@ -363,8 +335,8 @@ public class ContactJobsTest {
     public void con6RefuseRequest() throws Exception {
         Peer fay = peer("Fay");
         View apply = receiveRequestAndOpenNewFriends(fay, openMain(), 1);
-        click(apply, "Fay");
-        click(dialog(), "Reject");
+        clickText(apply, "Fay", HIDDEN, 0);
+        clickText(dialog(100), "Reject", HIDDEN, 0);
         assertTrue(texts(apply).contains("Rejected"));
         assertTrue(friendNames(me.userId).isEmpty());
         assertFalse(hasMsg(fay.userId(), 2));
@@ -377,7 +349,7 @@ public class ContactJobsTest {
         View page = openContacts(main);
         JobSupport.waitUntil(() -> texts(page).contains("Gus"), 10000);
         gus.setNickname("Gustav");
-        click(Screens.find(page, "rv_contact_list"), "Gus");
+        clickText(Screens.find(page, "rv_contact_list"), "Gus", HIDDEN, 0);
         Activity detail = waitStarted(main, UserDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_friend_name_1")).getText().toString().equals("Gustav"), 10000);
@@ -386,7 +358,7 @@ public class ContactJobsTest {
                 .getAsJsonObject().get("phone").getAsString();
         assertEquals(phone, ((TextView) Screens.find(root, "tv_friend_phone")).getText().toString());
         Screens.find(root, "ll_phone_call").performClick();
-        click(dialog(), "Confirm");
+        clickText(dialog(100), "Confirm", HIDDEN, 0);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone, dial.getDataString());
@@ -398,28 +370,13 @@ public class ContactJobsTest {
         Activity detail = openProfileFromContacts("Hal");
         View root = detail.getWindow().getDecorView();
         Screens.find(root, "ll_set_friend_alias").performClick();
-        View d = dialog();
-        EditText edit = findEdit(d);
+        View d = dialog(100);
+        EditText edit = first(d, EditText.class);
         edit.setText("Harold");
-        click(d, "Confirm");
+        clickText(d, "Confirm", HIDDEN, 0);
         JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_friend_name_1")).getText().toString().equals("Harold"), 10000);
         assertEquals("Nickname: Hal", ((TextView) Screens.find(root, "tv_friend_name_3")).getText().toString());
         assertTrue(friendNames(me.userId).contains("Harold"));
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -427,8 +384,8 @@ public class ContactJobsTest {
         Peer ivy = friend("Ivy");
         Activity detail = openProfileFromContacts("Ivy");
         rightButton(Screens.find(detail.getWindow().getDecorView(), "topbar")).performClick();
-        click(dialog(), "Delete friend");
-        click(dialog(), "Delete");
+        clickText(dialog(100), "Delete friend", HIDDEN, 0);
+        clickText(dialog(100), "Delete", HIDDEN, 0);
         JobSupport.waitUntil(detail::isFinishing, 10000);
         assertTrue(friendNames(me.userId).isEmpty());
         assertTrue(hasMsg(ivy.userId(), 3));

@@ -28,8 +28,11 @@ import java.util.List;
 
 import stubserver.Peer;
 
-import static com.zaldemex.beebird.ui.group.GroupJobsTest.clickText;
-import static com.zaldemex.beebird.ui.group.GroupJobsTest.withText;
+import static com.zaldemex.beebird.Screens.PART;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.first;
+import static com.zaldemex.beebird.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -95,7 +98,7 @@ public class GroupDetailJobsTest {
         Activity main = Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
         JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) != null, 10000);
         Activity groups = GroupJobsTest.myGroups(main);
-        clickText(Screens.find(GroupJobsTest.root(groups), "rv_my_groups_list"), GroupManager.getInstance().getGroupById(gid).getDisplayGroupName());
+        clickText(Screens.find(GroupJobsTest.root(groups), "rv_my_groups_list"), GroupManager.getInstance().getGroupById(gid).getDisplayGroupName(), PART, 5000);
         talk = Screens.follow(groups);
         root = talk.getWindow().getDecorView();
         List<View> buttons = new ArrayList<>();
@@ -148,30 +151,15 @@ public class GroupDetailJobsTest {
     }
 
     void confirmDialog(String action) {
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(d, action);
+        View d = dialog(0);
+        clickText(d, action, PART, 5000);
     }
 
     void editDialog(String value) {
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        EditText e = findEdit(d);
+        View d = dialog(0);
+        EditText e = first(d, EditText.class);
         e.setText(value);
-        clickText(d, "Confirm");
-    }
-
-    static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        clickText(d, "Confirm", PART, 5000);
     }
 
     @Test
@@ -186,22 +174,22 @@ public class GroupDetailJobsTest {
         search.requestFocus();
         search.setText("Carol");
         Screens.idle(300);
-        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol") != null, 3000);
-        assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob"));
+        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol", PART) != null, 3000);
+        assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob", PART));
     }
 
     @Test
     public void grp13RemoveMemberAsOwnerAndRefusedWhenNoLongerOwner() throws Exception {
         openDetail(0);
         View m = manager();
-        clickText(m, "Bob");
+        clickText(m, "Bob", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         JobSupport.waitUntil(() -> !serverMembersQuiet().contains(bob), 5000);
         // Ownership handed over from another of Alice's devices: the server refuses the next removal.
         new Peer(JobSupport.server()).call("POST", "/group/changeOwner", Peer.q("userId", alice.userId, "groupId", gid, "newOwner", carol));
         m = manager();
-        clickText(m, "Carol");
+        clickText(m, "Carol", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         assertEquals("\u79fb\u9664\u5931\u8d25", JobSupport.awaitToast(5000));
@@ -245,7 +233,7 @@ public class GroupDetailJobsTest {
         Screens.find(JobSupport.fragment(talk, GroupOwnerManagerFragment.class).getView(), "ll_change_group_owner").performClick();
         Screens.idle(500);
         View m = JobSupport.fragment(talk, MemberManagerFragment.class).getView();
-        clickText(m, "Bob");
+        clickText(m, "Bob", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         JobSupport.waitUntil(() -> serverGroupQuiet().get("owner").getAsLong() == bob, 5000);
@@ -329,7 +317,7 @@ public class GroupDetailJobsTest {
         Screens.find(add.getWindow().getDecorView(), "rl_item").performClick();
         View code = Screens.follow(add).getWindow().getDecorView();
         JobSupport.waitUntil(() -> ((TextView) Screens.find(code, "tv_code")).getText().toString().trim().length() == 7, 5000);
-        assertTrue(withText(Screens.find(code, "rv_list"), "Bob") != null);
+        assertTrue(withText(Screens.find(code, "rv_list"), "Bob", PART) != null);
     }
 
     @Test
@@ -338,7 +326,7 @@ public class GroupDetailJobsTest {
         new Peer(JobSupport.server()).call("POST", "/friend/add", Peer.q("userId", alice.userId, "friendId", dan, "type", 1));
         openDetail(0);
         Activity add = addMembers();
-        clickText(add.getWindow().getDecorView(), "Dan");
+        clickText(add.getWindow().getDecorView(), "Dan", PART, 5000);
         Screens.find(add.getWindow().getDecorView(), "topbar_right_btn").performClick();
         JobSupport.waitUntil(add::isFinishing, 5000);
         assertTrue(serverMembers().contains(dan));

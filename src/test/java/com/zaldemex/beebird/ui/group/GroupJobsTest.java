@@ -3,7 +3,6 @@ package com.zaldemex.beebird.ui.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -20,13 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Peer;
 
+import static com.zaldemex.beebird.Screens.PART;
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,34 +63,6 @@ public class GroupJobsTest {
         JobSupport.loginWithCache(alice);
         main = Screens.launch(MainActivity.class, new Intent().putExtra("extra_login_key", true));
         JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
-    }
-
-    static View withText(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickText(View root, String s) {
-        JobSupport.waitUntil(() -> withText(root, s) != null, 5000);
-        View v = withText(root, s);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.idle(300);
     }
 
     static View root(Activity a) {
@@ -139,19 +113,19 @@ public class GroupJobsTest {
         long gid = bob.createGroup(alice.userId).get("groupId").getAsLong();
         bob.call("POST", "/group/update", Peer.q("userId", bob.userId(), "groupId", gid, "groupName", "Hikers"));
         View list = Screens.find(root(main), "rv_recent_group_list");
-        JobSupport.waitUntil(() -> withText(list, "Hikers") != null, 10000);
-        clickText(list, "Hikers");
+        JobSupport.waitUntil(() -> withText(list, "Hikers", PART) != null, 10000);
+        clickText(list, "Hikers", PART, 5000);
         assertEquals(gid, (long) talkStarted(main).getGroupId());
-        View row = withText(list, "Hikers");
+        View row = withText(list, "Hikers", PART);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         row.performLongClick();
         Screens.idle(300);
-        ((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").getParent()).performClick();
+        ((View) withText(dialog(0), "Delete", PART).getParent()).performClick();
         Screens.idle(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        JobSupport.waitUntil(() -> withText(list, "Hikers") == null, 5000);
+        clickText(dialog(0), "OK", PART, 5000);
+        JobSupport.waitUntil(() -> withText(list, "Hikers", PART) == null, 5000);
     }
 
     long syncedGroup(String name, long... members) {
@@ -180,7 +154,7 @@ public class GroupJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(scheme, 300).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        clickText(Screens.find(root(scan), "topbar"), scan.getString(2131755921));
+        clickText(Screens.find(root(scan), "topbar"), scan.getString(2131755921), PART, 5000);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
         shadowOf(scan).getNextStartedActivity();
@@ -198,13 +172,13 @@ public class GroupJobsTest {
         long alpha = syncedGroup("Alpha", alice.userId, carol.userId());
         Activity groups = myGroups(main);
         View root = root(groups);
-        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_my_groups_list"), "Hikers") != null, 5000);
-        assertNotNull(withText(Screens.find(root, "rv_my_groups_list"), "Alpha"));
+        JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_my_groups_list"), "Hikers", PART) != null, 5000);
+        assertNotNull(withText(Screens.find(root, "rv_my_groups_list"), "Alpha", PART));
         android.widget.EditText search = Screens.find(root, "et_search");
         search.requestFocus();
         search.setText("Alp");
         View results = Screens.find(root, "rv_searched_list");
-        clickText(results, "Alpha");
+        clickText(results, "Alpha", PART, 5000);
         assertEquals(alpha, (long) talkStarted(groups).getGroupId());
     }
 
@@ -212,12 +186,12 @@ public class GroupJobsTest {
     public void grp7CreatePublicChannel() throws Exception {
         Activity create = Screens.plusMenu(main, "Create public channel");
         View root = root(create);
-        clickText(root, "Outdoor");
-        clickText(root, "Hiking");
+        clickText(root, "Outdoor", PART, 5000);
+        clickText(root, "Hiking", PART, 5000);
         ((TextView) Screens.find(root, "et_name")).setText("Trail");
         Screens.find(root, "btn_action").performClick();
         Activity add = Screens.follow(create);
-        clickText(root(add), "Bob");
+        clickText(root(add), "Bob", PART, 5000);
         Screens.find(root(add), "topbar_right_btn").performClick();
         GroupEntity g = talkStarted(add);
         assertEquals(5, g.getGroupType());
@@ -239,7 +213,7 @@ public class GroupJobsTest {
         box.setText(name);
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         Screens.idle(500);
-        JobSupport.waitUntil(() -> withText(root, String.valueOf(closed)) != null, 5000);
+        JobSupport.waitUntil(() -> withText(root, String.valueOf(closed), PART) != null, 5000);
         join(root, free);
         JobSupport.waitUntil(() -> serverMembersQuiet(free).contains(alice.userId), 5000);
         join(root, closed);
@@ -280,15 +254,15 @@ public class GroupJobsTest {
         Screens.find(root(main), "header_friend_layout").performClick();
         Screens.idle(300);
         View apply = JobSupport.fragment(main, com.zaldemex.beebird.ui.main.other.NewApplyFragment.class).getView();
-        JobSupport.waitUntil(() -> withText(apply, "Carol") != null, 10000);
-        assertNotNull(withText(apply, "Trail"));
+        JobSupport.waitUntil(() -> withText(apply, "Carol", PART) != null, 10000);
+        assertNotNull(withText(apply, "Trail", PART));
         Screens.find(apply, "my_contact_handle_btn").performClick();
         JobSupport.waitUntil(() -> serverMembersQuiet(gid).contains(carol.userId()), 5000);
-        JobSupport.waitUntil(() -> withText(apply, "Accepted") != null, 5000);
+        JobSupport.waitUntil(() -> withText(apply, "Accepted", PART) != null, 5000);
     }
 
     static void join(View root, long gid) {
-        View row = withText(root, String.valueOf(gid));
+        View row = withText(root, String.valueOf(gid), PART);
         while (Screens.find(row, "vAdd") == null) {
             row = (View) row.getParent();
         }
@@ -315,7 +289,7 @@ public class GroupJobsTest {
     @Test
     public void grp3CreatePrivateGroupByPickingFriends() throws Exception {
         Activity add = Screens.plusMenu(main, "Create group");
-        clickText(root(add), "Bob");
+        clickText(root(add), "Bob", PART, 5000);
         Screens.find(root(add), "topbar_right_btn").performClick();
         GroupEntity g = talkStarted(add);
         assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
@@ -329,7 +303,7 @@ public class GroupJobsTest {
         JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_code")).getText().toString().trim().length() == 7, 5000);
         String code = ((TextView) Screens.find(root, "tv_code")).getText().toString().replace(" ", "");
         bob.call("POST", "/group/code/check", Peer.q("userId", bob.userId(), "code", code));
-        JobSupport.waitUntil(() -> withText(root, "Bob") != null, 5000);
+        JobSupport.waitUntil(() -> withText(root, "Bob", PART) != null, 5000);
         Screens.find(root, "btn_bottom_enter_group").performClick();
         GroupEntity g = talkStarted(codeScreen);
         assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
@@ -346,7 +320,7 @@ public class GroupJobsTest {
         JobSupport.waitUntil(() -> shadowOf(input).peekNextStartedActivity() != null, 5000);
         Activity preview = Screens.follow(input);
         View root = root(preview);
-        JobSupport.waitUntil(() -> withText(root, "Bob") != null, 5000);
+        JobSupport.waitUntil(() -> withText(root, "Bob", PART) != null, 5000);
         Screens.find(root, "btn_bottom_enter_group").performClick();
         GroupEntity g = talkStarted(preview);
         assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));

@@ -1,10 +1,8 @@
 package com.zaldemex.beebird.ui.my;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +24,9 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static com.zaldemex.beebird.Screens.clickText;
+import static com.zaldemex.beebird.Screens.dialog;
+import static com.zaldemex.beebird.Screens.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,43 +87,9 @@ public class MyJobsTest {
         ((EditText) Screens.find(top(), id)).setText(s);
     }
 
-    /** Finds a visible view showing the text and clicks it (or the nearest clickable parent). */
-    static boolean clickText(View root, String s) {
-        View v = withText(root, s);
-        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        if (v == null) {
-            return false;
-        }
-        v.performClick();
-        Screens.idle(300);
-        return true;
-    }
-
-    /** The first visible TextView showing the text, or null. */
+    /** The first visible TextView showing the text, or null (QrScanJobsTest and SystemJobsTest use it too). */
     public static View withText(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return d.getWindow().getDecorView();
+        return Screens.withText(v, s, 0);
     }
 
     static String str(int id) {
@@ -143,12 +110,12 @@ public class MyJobsTest {
         main();
         click("ll_user_info");
         click("ll_set_user_info_nickname");
-        View d = dialog();
-        ((EditText) withClass(d, EditText.class)).setText("Honey");
-        assertTrue(clickText(d, str(2131755306)));
+        View d = dialog(0);
+        first(d, EditText.class).setText("Honey");
+        clickText(d, str(2131755306), 0, 0);
         until(() -> "Honey".equals(text("tv_user_info_nickname")));
         click("ll_set_user_info_sex");
-        assertTrue(clickText(dialog(), str(2131755774)));
+        clickText(dialog(0), str(2131755774), 0, 0);
         until(() -> str(2131755774).equals(text("tv_user_info_sex")));
         assertEquals(2, UserCache.getUserInfo().getGender());
     }
@@ -167,7 +134,7 @@ public class MyJobsTest {
         until(() -> Screens.find(top(), "btn_forget") == null);
         type("et_password", "new12345");
         click("btn_action");
-        until(() -> withText(dialog(), "设置成功") != null);
+        until(() -> withText(dialog(0), "设置成功") != null);
         until(() -> ApiProvider.getService().login(102, phone, "new12345", "and").blockingFirst().code == 0);
     }
 
@@ -176,7 +143,7 @@ public class MyJobsTest {
         main();
         click("ll_user_info");
         click("ll_logout");
-        assertTrue(clickText(dialog(), str(2131755306)));
+        clickText(dialog(0), str(2131755306), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zaldemex.beebird.ui.login.LoginActivity", next.getComponent().getClassName());
         assertEquals(null, UserCache.getAccount());
@@ -191,20 +158,20 @@ public class MyJobsTest {
         click("btn_bottom_send_feedback");
         assertEquals(str(2131755757), ShadowToast.getTextOfLatestToast());
         click("ll_select_device_type");
-        assertTrue(clickText(dialog(), str(2131755421)));
+        clickText(dialog(0), str(2131755421), 0, 0);
         type("question_describe_content", "Battery drains fast");
         click("btn_bottom_send_feedback");
-        until(() -> withText(dialog(), str(2131755767)) != null);
+        until(() -> withText(dialog(0), str(2131755767)) != null);
         until(() -> Screens.find(top(), "ll_feedback") != null);
         click("ll_feedback");
-        assertTrue(clickText(top(), str(2131755760)));
+        clickText(top(), str(2131755760), 0, 0);
         until(() -> withText(top(), "Battery drains fast") != null);
         View item = withText(top(), "Battery drains fast");
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             item = (View) item.getParent();
         }
         item.performLongClick();
-        assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.confirm)));
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.confirm), 0, 0);
         until(() -> withText(top(), "Battery drains fast") == null);
     }
 
@@ -231,7 +198,7 @@ public class MyJobsTest {
         JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
         server.raiseSos("7" + phone.substring(5), 1, "22.54", "113.95", "Harbour Road 1");
         View bar = Screens.find(JobSupport.fragment(main, com.zaldemex.beebird.ui.main.tabs.MyFragment.class).getView(), "topbar");
-        View icon = withClass(bar, com.qmuiteam.qmui.alpha.QMUIAlphaImageButton.class);
+        View icon = first(bar, com.qmuiteam.qmui.alpha.QMUIAlphaImageButton.class);
         android.graphics.drawable.Drawable normal = ((android.widget.ImageView) icon).getDrawable();
         until(() -> ((android.widget.ImageView) icon).getDrawable() != normal);
         icon.performClick();
@@ -243,23 +210,12 @@ public class MyJobsTest {
     }
 
     public static View withClass(View v, Class<?> c) {
-        if (c.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withClass(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return (View) Screens.first(v, c);
     }
 
     /** Answers the captcha page of the latest dialog as the page's script does, through its androidBridge. */
     static void passCaptcha() throws Exception {
-        android.webkit.WebView web = (android.webkit.WebView) withClass(dialog(), android.webkit.WebView.class);
+        android.webkit.WebView web = first(dialog(0), android.webkit.WebView.class);
         Object bridge = shadowOf(web).getJavascriptInterface("androidBridge");
         java.lang.reflect.Method m = bridge.getClass().getMethod("checkResult", String.class, String.class, String.class, String.class);
         m.setAccessible(true);
@@ -282,7 +238,7 @@ public class MyJobsTest {
         until(() -> Screens.find(top(), "et_password") != null);
         type("et_password", "sms12345");
         click("btn_action");
-        until(() -> withText(dialog(), "设置成功") != null);
+        until(() -> withText(dialog(0), "设置成功") != null);
         assertEquals(0, ApiProvider.getService().login(102, phone, "sms12345", "and").blockingFirst().code);
     }
 
@@ -304,7 +260,7 @@ public class MyJobsTest {
         type("et_phone", taken);
         click("btn_action");
         passCaptcha();
-        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.email_already_in_use)) != null);
+        until(() -> withText(dialog(0), str(com.zaldemex.beebird.R.string.email_already_in_use)) != null);
         type("et_phone", fresh);
         click("btn_action");
         passCaptcha();
@@ -340,7 +296,7 @@ public class MyJobsTest {
         until(() -> !text("tv_wechat_name").isEmpty());
         assertEquals(View.VISIBLE, Screens.find(top(), "btn_unbind_wechat").getVisibility());
         click("btn_unbind_wechat");
-        assertTrue(clickText(dialog(), str(2131755781)));
+        clickText(dialog(0), str(2131755781), 0, 0);
         until(() -> text("tv_wechat_name").isEmpty());
         assertEquals(View.VISIBLE, Screens.find(top(), "btn_bind_wechat").getVisibility());
     }
@@ -352,10 +308,10 @@ public class MyJobsTest {
         click("ll_set_account_set");
         click("btn_bind_xiaomi");
         Activity mi = Screens.follow(main);
-        assertTrue(clickText(mi.getWindow().getDecorView(), "Authorize"));
+        clickText(mi.getWindow().getDecorView(), "Authorize", 0, 0);
         until(() -> !text("tv_xiaomi_name").isEmpty());
         click("btn_unbind_xiaomi");
-        assertTrue(clickText(dialog(), str(2131755781)));
+        clickText(dialog(0), str(2131755781), 0, 0);
         until(() -> text("tv_xiaomi_name").isEmpty());
     }
 
@@ -377,14 +333,14 @@ public class MyJobsTest {
         click("ll_user_info");
         String before = UserCache.getUserInfo().getAvatar();
         click("ll_set_user_info_avatar");
-        assertTrue(clickText(dialog(), str(2131755702)));
+        clickText(dialog(0), str(2131755702), 0, 0);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity crop = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
         answer(shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        until(() -> withText(dialog(), str(2131755707)) != null);
+        until(() -> withText(dialog(0), str(2131755707)) != null);
         String after = UserCache.getUserInfo().getAvatar();
         assertTrue(after, after != null && !after.equals(before) && after.startsWith(server.baseUrl()));
     }
@@ -393,13 +349,13 @@ public class MyJobsTest {
     public void checkUpdateNoneThenOffered() throws Exception {
         main();
         click("ll_check_app_update");
-        until(() -> withText(dialog(), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
+        until(() -> withText(dialog(0), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
         // The "no update" tip closes itself after a second (and with it whatever tip is current then).
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         server.publishApp(99, "9.9", "new apk".getBytes(), "Faster talk");
         try {
             click("ll_check_app_update");
-            until(() -> withText(dialog(), "Faster talk") != null);
+            until(() -> withText(dialog(0), "Faster talk") != null);
             assertEquals(View.VISIBLE, Screens.find(top(), "ll_have_update").getVisibility());
             // As the system would: FileDownloader binds its own download service (own process).
             android.app.Application app = RuntimeEnvironment.getApplication();
@@ -409,7 +365,7 @@ public class MyJobsTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, svc),
                     service.onBind(new Intent(app, svc)));
             org.robolectric.shadows.ShadowStatFs.registerStats(app.getCacheDir(), 1000, 1000, 1000);
-            assertTrue(clickText(dialog(), str(com.zaldemex.beebird.R.string.app_update)));
+            clickText(dialog(0), str(com.zaldemex.beebird.R.string.app_update), 0, 0);
             android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
             until(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.contentIntent != null
                     && "application/vnd.android.package-archive".equals(shadowOf(n.contentIntent).getSavedIntent().getType())));
