@@ -164,8 +164,14 @@ public class A108JobsTest {
         Screens.idle(500);
         Screens.find(page(), "item_startup_beep").performClick();
         assertNotNull(BleScreens.await(() -> radio.info.getBootVoice() == A108Protos.SWITCH.OFF));
+        assertNotNull(BleScreens.await(() -> !switchOn("item_startup_beep"))); // from the radio's answer
         Screens.find(page(), "item_key_beep").performClick();
         assertNotNull(BleScreens.await(() -> radio.info.getKeyVoice() == A108Protos.SWITCH.OFF));
+        assertNotNull(BleScreens.await(() -> !switchOn("item_key_beep")));
+    }
+
+    private boolean switchOn(String item) {
+        return ((com.zaldemex.baselib.ui.widget.view.ItemView) Screens.find(page(), item)).getSwitch().isChecked();
     }
 
     @Test
@@ -175,17 +181,21 @@ public class A108JobsTest {
         Screens.idle(500);
         Screens.find(page(), "item_keyless_talk").performClick();
         assertNotNull(BleScreens.await(() -> radio.info.getVox() == A108Protos.SWITCH.ON));
+        assertNotNull(BleScreens.await(() -> switchOn("item_keyless_talk")));
         Screens.find(page(), "item_banned_on_busy").performClick();
         assertNotNull(BleScreens.await(() -> radio.info.getPolite() == A108Protos.SWITCH.ON));
+        assertNotNull(BleScreens.await(() -> switchOn("item_banned_on_busy")));
     }
 
     @Test
     public void a108_10_unbindRemovesTheDevice() {
         agree();
+        assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.6125"))); // linked: the radio's channel shows
         Screens.find(page(), "btn_unbind").performClick();
         clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadDeviceByMac(radio.getMac()) == null));
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
+        assertTrue(settings.isFinishing()); // the settings screen closes
     }
 
     private String dialogText() {
@@ -285,6 +295,7 @@ public class A108JobsTest {
         assertNotNull(shown(), BleScreens.await(() -> radio.installedImage != null));
         assertTrue(java.util.Arrays.equals(image, radio.installedImage));
         assertEquals(11, radio.info.getVerSoft());
+        assertNotNull(shown(), BleScreens.await(() -> shown().contains(app.getString(R.string.a108_upgrade_detail_success))));
     }
 
     @Test

@@ -214,6 +214,7 @@ public class A308JobsTest {
         edit.setText("Camp plan");
         clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Camp plan".equals(AppDBInterface.instance().loadAllConfigFile().get(0).getName())));
+        assertNotNull(rowShown(files, 0), BleScreens.await(() -> rowShown(files, 0).contains("Camp plan")));
         fileAction(files, "btnDelete");
         clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().isEmpty()));
@@ -226,9 +227,11 @@ public class A308JobsTest {
         FragmentA308BatchConfigurationBinding b = BleScreens.binding(page());
         b.actionButton.performClick();
         assertNotNull(BleScreens.await(() -> radio.fskOn));
+        assertNotNull(BleScreens.await(() -> app.getString(R.string.stop_batch_config).equals(b.actionButton.getText().toString())));
         Screens.idle(500);
         b.actionButton.performClick();
         assertNotNull(BleScreens.await(() -> !radio.fskOn));
+        assertNotNull(BleScreens.await(() -> app.getString(R.string.start_batch_config).equals(b.actionButton.getText().toString())));
     }
 
     @Test
@@ -251,6 +254,8 @@ public class A308JobsTest {
         open("disconnectButton");
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone == null));
         assertTrue(radio.received.contains(20016));
+        // the radio's "disconnected" answer takes the page back to the settings
+        assertNotNull(BleScreens.await(() -> settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingFragment));
     }
 
     private RecyclerView customList() {
@@ -351,6 +356,7 @@ public class A308JobsTest {
         assertEquals("Base camp north", edit.getText().toString());
         clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> "Base camp north".equals(radio.getName())));
+        assertNotNull(shown(), BleScreens.await(() -> shown().contains("Base camp north")));
     }
 
     @Test
@@ -421,6 +427,7 @@ public class A308JobsTest {
         BleScreens.row(list, 0).performClick();
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone != null));
         assertEquals("StandIn Earphone", radio.pairedEarphone.getName().toStringUtf8());
+        assertNotNull(BleScreens.await(() -> settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingFragment));
         leaveEarphonePages();
     }
 }

@@ -114,10 +114,12 @@ public class MyJobsTest {
         first(d, EditText.class).setText("Honey");
         clickText(d, str(2131755306), 0, 0);
         until(() -> "Honey".equals(text("tv_user_info_nickname")));
+        assertTrue(JobSupport.received("/user/profile/update", "nickname=Honey", "-> 0"));
         click("ll_set_user_info_sex");
         clickText(dialog(0), str(2131755774), 0, 0);
         until(() -> str(2131755774).equals(text("tv_user_info_sex")));
         assertEquals(2, UserCache.getUserInfo().getGender());
+        assertTrue(JobSupport.received("/user/profile/update", "gender=2", "-> 0"));
     }
 
     @Test
@@ -142,8 +144,10 @@ public class MyJobsTest {
     public void logout() throws Exception {
         main();
         click("ll_user_info");
+        JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
         click("ll_logout");
         clickText(dialog(0), str(2131755306), 0, 0);
+        until(() -> !JobSupport.talkLoggedIn());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zaldemex.beebird.ui.login.LoginActivity", next.getComponent().getClassName());
         assertEquals(null, UserCache.getAccount());
@@ -173,6 +177,7 @@ public class MyJobsTest {
         item.performLongClick();
         clickText(dialog(0), str(com.zaldemex.beebird.R.string.confirm), 0, 0);
         until(() -> withText(top(), "Battery drains fast") == null);
+        assertTrue(ApiProvider.getService().getFeedbackList(UserCache.getAccount()).blockingFirst().data.isEmpty());
     }
 
     @Test
@@ -298,6 +303,7 @@ public class MyJobsTest {
         click("btn_unbind_wechat");
         clickText(dialog(0), str(2131755781), 0, 0);
         until(() -> text("tv_wechat_name").isEmpty());
+        assertTrue(JobSupport.received("/user/unbindSocialAccount", "socialType=wechat", "-> 0"));
         assertEquals(View.VISIBLE, Screens.find(top(), "btn_bind_wechat").getVisibility());
     }
 
@@ -313,6 +319,7 @@ public class MyJobsTest {
         click("btn_unbind_xiaomi");
         clickText(dialog(0), str(2131755781), 0, 0);
         until(() -> text("tv_xiaomi_name").isEmpty());
+        assertTrue(JobSupport.received("/user/unbindSocialAccount", "socialType=xiaomi", "-> 0"));
     }
 
     /** Answers the activity the screen started for a result, as that activity would. */
