@@ -259,7 +259,7 @@ final class Groups {
                 added.add(id);
             }
         }
-        notifyAdded(s, g, actor, added, 1, false);
+        notifyAdded(s, g, actor, added, 1, true);
         return HttpApi.str();
     }
 
@@ -280,9 +280,7 @@ final class Groups {
             c.addProperty("owner", g.owner);
             c.add("memberIds", gone);
             for (Long id : all) {
-                if (id != actor) {
-                    s.notifyManager(id, 3, c);
-                }
+                s.notifyManager(id, 3, c);
             }
         }
         return HttpApi.str();
@@ -331,7 +329,9 @@ final class Groups {
         c.addProperty("groupId", g.groupId);
         c.addProperty("oldOwner", actor);
         c.addProperty("newOwner", newOwner);
-        tellOthers(s, g, actor, 4, c);
+        for (Long id : new ArrayList<>(g.members.keySet())) {
+            s.notifyManager(id, 4, c);
+        }
         return HttpApi.str();
     }
 

@@ -181,19 +181,25 @@ public class GroupDetailJobsTest {
     @Test
     public void grp13RemoveMemberAsOwnerAndRefusedWhenNoLongerOwner() throws Exception {
         openDetail(0);
+        JobSupport.waitUntil(() -> inGrid("Bob"), 5000);
         View m = manager();
         clickText(m, "Bob", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         JobSupport.waitUntil(() -> !serverMembersQuiet().contains(bob), 5000);
-        // Ownership handed over from another of Alice's devices: the server refuses the next removal.
-        new Peer(JobSupport.server()).call("POST", "/group/changeOwner", Peer.q("userId", alice.userId, "groupId", gid, "newOwner", carol));
+        JobSupport.waitUntil(() -> !inGrid("Bob"), 5000);
+        // Ownership handed over from another of Alice's devices while her page is open: the server refuses the removal.
         m = manager();
+        new Peer(JobSupport.server()).call("POST", "/group/changeOwner", Peer.q("userId", alice.userId, "groupId", gid, "newOwner", carol));
         clickText(m, "Carol", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         assertEquals("\u79fb\u9664\u5931\u8d25", JobSupport.awaitToast(5000));
         assertTrue(serverMembers().contains(carol));
+    }
+
+    boolean inGrid(String name) {
+        return withText(Screens.find(root, "rv_top_list"), name, PART) != null;
     }
 
     List<Long> serverMembersQuiet() {
@@ -214,6 +220,10 @@ public class GroupDetailJobsTest {
         Screens.find(root, "ll_set_my_nickname_in").performClick();
         editDialog("Ali");
         JobSupport.waitUntil(() -> "Ali".equals(text("tv_my_nickname_in")), 5000);
+        for (JsonElement e : serverGroup().getAsJsonArray("memberInfos")) {
+            JsonObject o = e.getAsJsonObject();
+            assertEquals(o.get("userId").getAsLong() == alice.userId ? "Ali" : "", o.get("nicknameIn").getAsString());
+        }
     }
 
     @Test
@@ -237,6 +247,7 @@ public class GroupDetailJobsTest {
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
         JobSupport.waitUntil(() -> serverGroupQuiet().get("owner").getAsLong() == bob, 5000);
+        JobSupport.waitUntil(() -> Screens.find(root, "ll_manager_group_layout").getVisibility() == View.GONE, 5000);
     }
 
     JsonObject serverGroupQuiet() {
@@ -311,13 +322,16 @@ public class GroupDetailJobsTest {
     }
 
     @Test
-    public void grp6ShowExistingGroupInviteCode() {
+    public void grp6ShowExistingGroupInviteCode() throws Exception {
         openDetail(0);
         Activity add = addMembers();
         Screens.find(add.getWindow().getDecorView(), "rl_item").performClick();
         View code = Screens.follow(add).getWindow().getDecorView();
         JobSupport.waitUntil(() -> ((TextView) Screens.find(code, "tv_code")).getText().toString().trim().length() == 7, 5000);
         assertTrue(withText(Screens.find(code, "rv_list"), "Bob", PART) != null);
+        String shown = ((TextView) Screens.find(code, "tv_code")).getText().toString().replace(" ", "");
+        assertEquals(gid, new Peer(JobSupport.server()).call("POST", "/group/code/joinGroup", Peer.q("userId", bob, "code", shown))
+                .getAsJsonObject().get("groupId").getAsLong());
     }
 
     @Test
@@ -330,6 +344,7 @@ public class GroupDetailJobsTest {
         Screens.find(add.getWindow().getDecorView(), "topbar_right_btn").performClick();
         JobSupport.waitUntil(add::isFinishing, 5000);
         assertTrue(serverMembers().contains(dan));
+        JobSupport.waitUntil(() -> inGrid("Dan"), 5000);
     }
 
     @Test
@@ -339,5 +354,6 @@ public class GroupDetailJobsTest {
         confirmDialog("Confirm");
         JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) == null, 5000);
         assertFalse(serverMembers().contains(alice.userId));
+        JobSupport.waitUntil(talk::isFinishing, 5000);
     }
 }

@@ -142,6 +142,8 @@ public class GroupJobsTest {
         bob.call("POST", "/group/kick", Peer.q("userId", bob.userId(), "groupId", gid, "members", "[" + alice.userId + "]"));
         JobSupport.waitUntil(() -> GroupManager.getInstance().getGroupById(gid) == null
                 || GroupManager.getInstance().getGroupById(gid).getIsSelfBeRemoved(), 10000);
+        String line = main.getString(com.zaldemex.beebird.R.string.message_type_you_are_removed_by_owner);
+        JobSupport.waitUntil(() -> withText(Screens.find(root(main), "rv_recent_group_list"), line, PART) != null, 10000);
     }
 
     @Test
@@ -216,8 +218,10 @@ public class GroupJobsTest {
         JobSupport.waitUntil(() -> withText(root, String.valueOf(closed), PART) != null, 5000);
         join(root, free);
         JobSupport.waitUntil(() -> serverMembersQuiet(free).contains(alice.userId), 5000);
+        JobSupport.waitUntil(() -> tip("\u5df2\u52a0\u5165"), 5000);
         join(root, closed);
         JobSupport.waitUntil(() -> fetch(carol).stream().anyMatch(m -> m.contains("\"msgType\":21")), 5000);
+        JobSupport.waitUntil(() -> tip(main.getString(com.zaldemex.beebird.R.string.public_ch_join_request_has_been_send)), 5000);
         assertTrue(!serverMembers(closed).contains(alice.userId));
     }
 
@@ -259,6 +263,11 @@ public class GroupJobsTest {
         Screens.find(apply, "my_contact_handle_btn").performClick();
         JobSupport.waitUntil(() -> serverMembersQuiet(gid).contains(carol.userId()), 5000);
         JobSupport.waitUntil(() -> withText(apply, "Accepted", PART) != null, 5000);
+    }
+
+    /** Whether a tip (or other dialog) shown so far holds the text. */
+    static boolean tip(String s) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> withText(Screens.dialogRoot(d), s, PART | Screens.HIDDEN) != null);
     }
 
     static void join(View root, long gid) {
