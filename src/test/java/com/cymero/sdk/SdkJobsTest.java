@@ -224,15 +224,21 @@ public class SdkJobsTest {
     @Test
     public void sdk1UnansweredHeartbeatsLeadToAReconnect() {
         int uid = login();
+        int mark = events.size();
         JobSupport.server().stopHeartbeats(me.getUserId());
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         JobSupport.waitUntil(() -> {
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 alarms.fireAlarm(a);   // the next heartbeat is due
             }
-            return events.contains("onSelfStateChange " + uid + " 0");
+            List<String> now = new ArrayList<>(events);
+            return now.subList(mark, now.size()).contains("onSelfStateChange " + uid + " 0");
         }, 40000);
-        await("onSelfStateChange " + uid + " 1");
+        int lost = events.lastIndexOf("onSelfStateChange " + uid + " 0");
+        JobSupport.waitUntil(() -> {
+            List<String> now = new ArrayList<>(events);
+            return now.subList(lost, now.size()).contains("onSelfStateChange " + uid + " 1");
+        }, 15000);
     }
 
     @Test
@@ -240,6 +246,7 @@ public class SdkJobsTest {
         int uid = login();
         int cid = groupWithPeer();
         List<byte[]> speech = talkUp(uid, cid);
+        played.set(0);
         new Thread(() -> {   // the main looper keeps running here meanwhile
             try {
                 peer.speak(cid, speech);

@@ -255,6 +255,6 @@ public class SystemJobsTest {
         Activity main = mainAfterLogin(user);
         View badge = Screens.find(JobSupport.fragment(main, com.zaldemex.beebird.ui.main.tabs.ContactFragment.class).getView(), "badge_tv");
         JobSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE, 15000);
-        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/msg/queryAll")));
+        assertTrue(JobSupport.received("/msg/queryAll"));
     }
 }

@@ -195,6 +195,7 @@ public class DialogTalkJobsTest {
     public void dlg4RefuseClosesTheInvite() throws Exception {
         Screens.find(invited(), "btn_dialog_refuse").performClick();
         awaitStatus(1);
+        JobSupport.waitUntil(shown::isFinishing, 5000);
     }
 
     @Test
@@ -202,6 +203,7 @@ public class DialogTalkJobsTest {
         invited();
         ShadowLooper.idleMainLooper(41, TimeUnit.SECONDS);
         awaitStatus(1);
+        JobSupport.waitUntil(shown::isFinishing, 5000);
     }
 
     @Test
@@ -235,5 +237,6 @@ public class DialogTalkJobsTest {
         String label = app.getString(app.getResources().getIdentifier("quit_btn", "string", app.getPackageName()));
         clickText(quit, label, HIDDEN, 0);
         awaitStatus(3);
+        JobSupport.waitUntil(shown::isFinishing, 5000);
     }
 }

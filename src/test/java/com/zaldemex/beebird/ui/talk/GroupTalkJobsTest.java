@@ -289,6 +289,24 @@ public class GroupTalkJobsTest {
         // Each packet carries [40][40 bytes Opus] frames of the microphone.
         assertEquals(0, peer.audio().get(0).length % 41);
         assertEquals(40, peer.audio().get(0)[0]);
+        // and they are the microphone's tone (decoded with the app's Opus replacement)
+        Class<?> opus = Class.forName("com.cymero.tlDev.audio.OpusUtils");
+        long dec = ReflectionHelpers.callStaticMethod(opus, "createDecoder", ReflectionHelpers.ClassParameter.from(int.class, 16000),
+                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, 3));
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        short[] pcm = new short[320];
+        for (byte[] p : peer.audio()) {
+            for (int i = 0; i + 41 <= p.length; i += 41) {
+                ReflectionHelpers.callStaticMethod(opus, "decode", ReflectionHelpers.ClassParameter.from(long.class, dec),
+                        ReflectionHelpers.ClassParameter.from(byte[].class, java.util.Arrays.copyOfRange(p, i + 1, i + 41)),
+                        ReflectionHelpers.ClassParameter.from(short[].class, pcm));
+                for (short v : pcm) {
+                    heard.write(v);
+                    heard.write(v >> 8);
+                }
+            }
+        }
+        assertTrue(ratio(heard.toByteArray(), TONE, 1000) > 10);
     }
 
     @Test
@@ -391,6 +409,7 @@ public class GroupTalkJobsTest {
         enterRoom(true);
         int entered = count("presence_add");
         JobSupport.server().dropTalk(UserCache.getAccount());   // as a network loss would
+        JobSupport.waitUntil(() -> shown("top_network_error_prompt"), 10000);
         JobSupport.waitUntil(() -> count("presence_add") > entered && !shown("top_network_error_prompt"), 20000);
     }
 
