@@ -136,7 +136,10 @@ public class BeeBirdBindJobsTest {
     public void wrongWifiPasswordShowsSetFailed() throws Exception {
         Activity wifiAdd = bind();
         setWifi(wifiAdd, "StandIn-Lab", "not-the-password");
+        long sent = android.os.SystemClock.uptimeMillis();
         assertNotNull(await(() -> dialogText().contains(wifiAdd.getString(com.zaldemex.beebird.R.string.common_set_fail))));
+        // The device's refusal, not the app's 15 s timeout.
+        assertTrue(android.os.SystemClock.uptimeMillis() - sent < 15000);
         assertEquals(0, nearby.beeBird.netStatus);
     }
 

@@ -229,11 +229,12 @@ public class BeeBirdDeviceJobsTest {
 
     @Test
     public void authorizeDeviceOnFirstUse() throws Exception {
-        Activity detail = openDevicePage(false);
+        openDevicePage(false);
+        android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         clickInDialog(str(com.zaldemex.beebird.R.string.lable_confirm));
         assertNotNull(await(() -> onServer().getAuthorized() == 1));
         assertEquals(1, AppDBInterface.instance().loadBeeBirdDevices(false).get(0).getAuthorized());
-        assertTrue(!detail.isFinishing());
+        assertNotNull(await(() -> !consent.isShowing()));
     }
 
     @Test
@@ -312,6 +313,7 @@ public class BeeBirdDeviceJobsTest {
         clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
         assertNotNull(await(() -> onServer() == null));
         assertNotNull(await(() -> AppDBInterface.instance().loadBeeBirdDevices(false).isEmpty()));
+        assertNotNull(await(detail::isFinishing));
     }
 
     /** BEE-19: long press on the device in the Devices tab → confirm → unbound on the server, gone from the list. */
@@ -392,6 +394,8 @@ public class BeeBirdDeviceJobsTest {
         searchShareReceiver(detail, "98765432");
         String msg = str(com.zaldemex.beebird.R.string.user_received_share_no_exist);
         assertNotNull(await(() -> dialogText().contains(msg)));
+        assertTrue(JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/user/query")
+                && r.contains("condition=98765432") && r.endsWith("-> 7")));
     }
 
     /** BEE-14: share to a friend; the record is listed; edit → check it → delete removes the record. */
@@ -521,6 +525,8 @@ public class BeeBirdDeviceJobsTest {
         Activity where = await(() -> Screens.follow(main));
         assertNotNull(where);
         assertEquals(com.zaldemex.beebird.ui.my.DeviceSosLocationActivity.class, where.getClass());
+        com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(where.getWindow().getDecorView(), "mapView")).getMap();
+        assertNotNull(await(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 22.5431) < 1e-3)));
     }
 
     @Test
@@ -578,12 +584,14 @@ public class BeeBirdDeviceJobsTest {
     @Test
     public void acceptDeviceManagementShare() throws Exception {
         String id = "BB" + System.nanoTime();
-        openShareFrom(ownerWithDevice(id, "SharedBee"), id);
+        Peer owner = ownerWithDevice(id, "SharedBee");
+        RecyclerView rv = openShareFrom(owner, id);
         clickInDialog(str(com.zaldemex.beebird.R.string.sure));
         assertNotNull(await(() -> {
             BindDeviceEntity d = onServer();
             return d != null && id.equals(d.getDeviceId());
         }));
+        assertNotNull(await(() -> Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status").getVisibility() == View.VISIBLE));
     }
 
     /** BEE-16: refusing the share answers agree=0; the row is no longer pending and I manage no device. */
@@ -613,6 +621,7 @@ public class BeeBirdDeviceJobsTest {
         Activity result = await(() -> Screens.follow(scan));
         assertEquals(com.zaldemex.beebird.ui.qr.QrScanResultActivity.class, result.getClass());
         result.findViewById(2131296415).performClick();
+        assertNotNull(await(() -> dialogText().contains(str(com.zaldemex.beebird.R.string.qr_apply_manager_device_send_success))));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/apply")
                 && r.contains(id) && r.endsWith("-> 0"))));
     }
