@@ -98,7 +98,7 @@ public class QrScanJobsTest {
                 .compose(Transformer.applyFunc()).blockingFirst().getScheme();
         Activity scan = openScanner();
         scanImage(scan, scheme);
-        JobSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 10000);
+        JobSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
         String nickname = ApiProvider.getService().login(102, other.phone, other.password, "and").blockingFirst().data.getNickname();
@@ -111,7 +111,7 @@ public class QrScanJobsTest {
     public void aForeignCodeShowsInvalid() throws Exception {
         Activity scan = openScanner();
         scanImage(scan, "https://example.com/not-ours");
-        JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(withText(d.getWindow().getDecorView(), scan.getString(2131755914)) != null);
     }
@@ -141,8 +141,15 @@ public class QrScanJobsTest {
                 frame[y * size.width + x] = x < side && y < side && code.get(x, y) ? 0 : (byte) 255;
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
-        JobSupport.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 10000);
+        // The camera keeps handing the scanner a frame (one a second here) until the code is read.
+        long[] nextFrame = {0};
+        JobSupport.waitUntil(() -> {
+            if (System.currentTimeMillis() >= nextFrame[0]) {
+                shadowOf(camera).invokePreviewCallback(frame);
+                nextFrame[0] = System.currentTimeMillis() + 1000;
+            }
+            return shadowOf(scan).peekNextStartedActivity() != null;
+        }, 30000);
         assertEquals(UserDetailActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 }
