@@ -327,4 +327,12 @@ public final class JobSupport {
         }
         talkService = null;
     }
+
+    /** Lets replies still in flight from this test land and run before Robolectric resets the main looper. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+    }
 }

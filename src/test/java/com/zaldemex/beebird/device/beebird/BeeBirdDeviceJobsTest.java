@@ -59,6 +59,11 @@ public class BeeBirdDeviceJobsTest {
         AppDBInterface.instance().initDB();
     }
 
+    @org.junit.After
+    public void tearDown() throws Exception {
+        JobSupport.settle();
+    }
+
     /** A BeeBird bound to the user on the server (as BEE-3 leaves it), signed in on talk when online. */
     BindDeviceEntity bound(boolean online) throws Exception {
         String id = "BB" + System.nanoTime();

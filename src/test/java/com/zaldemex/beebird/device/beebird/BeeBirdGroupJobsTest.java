@@ -50,6 +50,11 @@ public class BeeBirdGroupJobsTest {
         device = app.bound(true);
     }
 
+    @org.junit.After
+    public void tearDown() throws Exception {
+        JobSupport.settle();
+    }
+
     /** A talk group owned by the device with me (and the friend) in it. */
     private long group(String name, boolean withFriend) {
         return withFriend ? JobSupport.server().createGroup(name, device.getUserId(), app.user.userId, friend.userId())
