@@ -370,7 +370,6 @@ public class A308JobsTest {
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
         Screens.idle(1000);
         assertEquals(app.getString(R.string.download_success), b.titleText.getText().toString());
-        settings.getViewModelStore().clear(); // the OTA model stops listening to the process-wide BleClient
     }
 
     @Test
@@ -384,7 +383,6 @@ public class A308JobsTest {
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed).equals(b.titleText.getText().toString())));
         assertEquals(512, radio.ota.size());
         assertEquals(105, radio.verSoft);
-        settings.getViewModelStore().clear();
     }
 
     /** From the settings through the earphone guide (earphone on, ready ticked) to the scan page. */
