@@ -51,6 +51,8 @@ public class A308StandIn extends StandInDevice {
     public ChannelInfo current;
     public final List<BtEarInfo> earphonesNearby = new ArrayList<>();
     public BtEarInfo pairedEarphone;
+    /** False: the earphone refuses to pair (not in pairing mode), and the radio answers BTEAR_CONN_ERROR. */
+    public boolean earphonePairs = true;
     public boolean fskOn;
     /** Firmware image received so far, and the one accepted on UP_COMPLE. */
     public final ByteArrayOutputStream ota = new ByteArrayOutputStream();
@@ -364,6 +366,9 @@ public class A308StandIn extends StandInDevice {
                 .setResult(BtEarConnectState.BTEAR_CONN_RESULT.BTEAR_CONN_OK);
         switch (r.getOption()) {
             case BTEAR_CONNECT: {
+                if (!earphonePairs) {
+                    return b.setResult(BtEarConnectState.BTEAR_CONN_RESULT.BTEAR_CONN_ERROR).build();
+                }
                 // An earphone the app names is taken to be in range and is paired.
                 BtEarInfo wanted = r.getBtEar();
                 for (BtEarInfo ear : earphonesNearby) {

@@ -104,6 +104,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
         GroupMemberManager.getInstance().addListener(this);
 
         BaseApp.getAppHandler().postDelayed(timeoutTask, timeoutSeconds * 1000);
+        BaseApp.getAppHandler().post(vibrateTask);
 
     }
 

@@ -279,7 +279,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
 
     @Override
     public void showMemberEmpty() {
-        showDoneTip(false, UIUtils.getString(R.string.group_member_empty));
+        showDoneTip(false, UIUtils.getString(R.string.group_unlock_success));
         ivGroupLockSwitch.setSelected(false);
     }
 
@@ -457,7 +457,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
 
     @Override
     public void showInviteMembers() {
-        showDoneTip(false, UIUtils.getString(R.string.tip_invite_member_fail));
+        showDoneTip(false, UIUtils.getString(R.string.group_lock_success));
         ivGroupLockSwitch.setSelected(true);
     }
 

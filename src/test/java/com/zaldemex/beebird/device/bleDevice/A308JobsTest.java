@@ -383,6 +383,9 @@ public class A308JobsTest {
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed).equals(b.titleText.getText().toString())));
         assertEquals(512, radio.ota.size());
         assertEquals(105, radio.verSoft);
+        radio.charge = 10;   // starting over on a low battery: the radio refuses
+        b.cancelButton.performClick();
+        assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed_low_power).equals(b.titleText.getText().toString())));
     }
 
     /** From the settings through the earphone guide (earphone on, ready ticked) to the scan page. */
@@ -419,13 +422,17 @@ public class A308JobsTest {
                 android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x0404)));
         app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
                 .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, ear).putExtra(android.bluetooth.BluetoothDevice.EXTRA_RSSI, (short) -60));
-        RecyclerView list = ((FragmentA308BtEarConnectBinding) BleScreens.binding(page())).deviceList;
+        FragmentA308BtEarConnectBinding b = BleScreens.binding(page());
+        RecyclerView list = b.deviceList;
         JobSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1, 20000);
         assertTrue(Screens.describe("", BleScreens.row(list, 0)).contains("StandIn Earphone"));
         BleScreens.row(list, 0).performClick();
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone != null));
         assertEquals("StandIn Earphone", radio.pairedEarphone.getName().toStringUtf8());
-        assertNotNull(BleScreens.await(() -> settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingFragment));
+        assertNotNull(BleScreens.await(() -> app.getString(R.string.connect_success).equals(b.titleText.getText().toString())));
+        radio.earphonePairs = false;   // the radio answers the next pairing with an error
+        BleScreens.row(list, 0).performClick();
+        assertNotNull(BleScreens.await(() -> app.getString(R.string.bt_ear_connect_failed).equals(b.titleText.getText().toString())));
         leaveEarphonePages();
     }
 }

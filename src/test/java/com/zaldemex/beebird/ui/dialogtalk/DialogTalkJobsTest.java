@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import static com.zaldemex.beebird.Screens.HIDDEN;
 import static com.zaldemex.beebird.Screens.clickText;
 import static com.zaldemex.beebird.Screens.dialog;
 import static com.zaldemex.beebird.Screens.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,7 @@ public class DialogTalkJobsTest {
         View loading = invited();
         assertTrue(Screens.find(loading, "btn_dialog_join").isShown());
         assertTrue(Screens.find(loading, "btn_dialog_refuse").isShown());
+        assertEquals(1000, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());   // the phone rings
     }
 
     @Test

@@ -276,6 +276,11 @@ public class GroupDetailJobsTest {
         JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
         assertEquals(1, serverGroup().get("locked").getAsInt());
         assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
+        JobSupport.waitUntil(() -> withText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "Group lock success", 0) != null, 5000);
+        Screens.find(root, "ll_lock_cur_group").performClick();
+        JobSupport.waitUntil(() -> !Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
+        assertEquals(0, serverGroup().get("locked").getAsInt());
+        JobSupport.waitUntil(() -> withText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "Group unlock success", 0) != null, 5000);
     }
 
     @Test

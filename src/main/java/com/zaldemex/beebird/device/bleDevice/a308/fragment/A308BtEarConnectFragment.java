@@ -97,7 +97,7 @@ public class A308BtEarConnectFragment extends BaseFragment {
                     }
                     break;
 
-                case 144:
+                case 143:
                     showSuccessTip(R.string.connect_success);
                     binding.titleText.setText(getString(R.string.connect_success));
                     binding.subtitleText.setText(getString(R.string.bt_ear_page_pair_success_tip));
@@ -106,19 +106,14 @@ public class A308BtEarConnectFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     break;
 
+                case 144:
                 case 145:
-                    showSuccessTip(R.string.disconnect_success);
-                    binding.titleText.setText(getString(R.string.disconnect_success));
-                    binding.subtitleText.setText(getString(R.string.bt_ear_page_pair_success_tip));
+                    showErrorTip(state == 144 ? R.string.bt_ear_connect_failed : R.string.bt_ear_connect_timeout);
+                    binding.titleText.setText(state == 144 ? R.string.bt_ear_connect_failed : R.string.bt_ear_connect_timeout);
+                    binding.subtitleText.setText(R.string.select_a_help);
 
                     viewModel.resetStates();
                     adapter.notifyDataSetChanged();
-                    break;
-
-                case 143:
-                    UIUtils.toast(R.string.audio_channel_busy);
-                    // Code 143 leaves this flow entirely and goes back to the settings page.
-                    popBackStack(A308SettingFragment.class);
                     break;
             }
         };

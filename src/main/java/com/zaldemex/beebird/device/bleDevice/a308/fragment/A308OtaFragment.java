@@ -210,7 +210,7 @@ public class A308OtaFragment extends BaseFragment {
 
                 binding.progressDonut.setVisibility(View.GONE);
                 binding.progressDonut.setShowText(false);
-                binding.titleText.setText(R.string.upgrade_success);
+                binding.titleText.setText(R.string.a108_upgrade_tips_failed_low_power);
 
                 binding.cancelButton.setVisibility(View.VISIBLE);
                 binding.cancelButton.setText(R.string.confirm);
