@@ -110,8 +110,14 @@ public final class Screens {
      * given text and returns the screen that row started.
      */
     public static Activity plusMenu(Activity main, String item) {
+        menu(find(main.getWindow().getDecorView(), "topbar"), item);
+        return follow(main);
+    }
+
+    /** Taps the top bar's last image button and picks the row with the given text from the popup it opens. */
+    public static void menu(View topBar, String item) {
         View plus = null;
-        for (View v : find(main.getWindow().getDecorView(), "topbar").getTouchables()) {
+        for (View v : topBar.getTouchables()) {
             plus = v instanceof android.widget.ImageButton ? v : plus;
         }
         plus.performClick();
@@ -127,7 +133,6 @@ public final class Screens {
             }
         }
         idle(0);
-        return follow(main);
     }
 
     private static android.widget.ListView listIn(View v) {

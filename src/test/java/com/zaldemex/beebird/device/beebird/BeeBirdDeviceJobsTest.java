@@ -574,6 +574,14 @@ public class BeeBirdDeviceJobsTest {
     private RecyclerView openShareFrom(Peer owner, String id) throws Exception {
         owner.call("POST", "/device/manager/add", Peer.q("userId", owner.userId(), "deviceId", id,
                 "receiverIds", "[" + user.userId + "]", "verifyType", 2));
+        RecyclerView rv = shareList(owner);
+        rowWith(rv, owner.nickname()).performClick();
+        Screens.idle(300);
+        return rv;
+    }
+
+    /** My system messages → device shares, as loaded from the server, once it lists the owner's share. */
+    private RecyclerView shareList(Peer owner) throws Exception {
         Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
         View list = click(msgs, "layout_device_share_msg");
         RecyclerView rv = await(() -> {
@@ -581,9 +589,16 @@ public class BeeBirdDeviceJobsTest {
             return text(r).contains(owner.nickname()) ? r : null;
         });
         assertNotNull(text(list), rv);
-        rowWith(rv, owner.nickname()).performClick();
-        Screens.idle(300);
         return rv;
+    }
+
+    /** The share row's status reads the answer, at once and after the list reloads from the server. */
+    private void assertAnswered(RecyclerView rv, Peer owner, int label) throws Exception {
+        String want = str(label);
+        assertNotNull(await(() -> want.contentEquals(
+                ((TextView) Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status")).getText())));
+        RecyclerView reloaded = laidOut(shareList(owner));
+        assertEquals(want, ((TextView) Screens.find(rowWith(reloaded, owner.nickname()), "tv_msg_status")).getText().toString());
     }
 
     @Test
@@ -596,10 +611,10 @@ public class BeeBirdDeviceJobsTest {
             BindDeviceEntity d = onServer();
             return d != null && id.equals(d.getDeviceId());
         }));
-        assertNotNull(await(() -> Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status").getVisibility() == View.VISIBLE));
+        assertAnswered(rv, owner, com.zaldemex.beebird.R.string.bee_added);
     }
 
-    /** BEE-16: refusing the share answers agree=0; the row is no longer pending and I manage no device. */
+    /** BEE-16: refusing the share answers agree=0; the row reads rejected, also after a reload, and I manage no device. */
     @Test
     public void refuseDeviceManagementShare() throws Exception {
         String id = "BB" + System.nanoTime();
@@ -608,7 +623,7 @@ public class BeeBirdDeviceJobsTest {
         clickInDialog(str(com.zaldemex.beebird.R.string.reject));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/ack")
                 && r.contains("agree=0") && r.endsWith("-> 0"))));
-        assertNotNull(await(() -> Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status").getVisibility() == View.VISIBLE));
+        assertAnswered(rv, owner, com.zaldemex.beebird.R.string.bee_rejected_others);
         assertEquals(null, onServer());
     }
 

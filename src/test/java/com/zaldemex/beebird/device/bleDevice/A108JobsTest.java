@@ -152,9 +152,18 @@ public class A108JobsTest {
         }
         keys.performItemClick(null, 11, 11);
         Screens.idle(300);
+        // The first CDCSS tone is sent as a tone (high byte 1: CDCSS, low byte 1: its first code);
+        // the send side keeps none.
+        Screens.find(page(), "item_receive_tone").performClick();
+        com.zaldemex.baselib.ui.widget.NumberPickerView tones = Screens.find(dialog(300), "np_two_second");
+        for (int i = 0; i < 10 && !"D023N".equals(tones.getContentByCurrValue()); i++) {
+            tones.setValue(i);
+        }
+        clickText(dialog(0), app.getString(R.string.bb_ok), LAST | CLICKABLE, 0);
         clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
-        assertNotNull(shown(), BleScreens.await(() -> shown().contains("438.1250")));
+        assertEquals((1 << 8) + 1, radio.channels.get(1).getRxCss());
+        assertNotNull(shown(), BleScreens.await(() -> shown().contains("438.1250/D023N") && shown().contains("462.5875/Off")));
     }
 
     @Test

@@ -147,6 +147,9 @@ public class A308JobsTest {
         BleScreens.row(list, 1).performClick();
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("439.1250")));
+        // The top bar's menu rows say what they do: this one asks which channels to show.
+        Screens.menu(Screens.find(page(), "topBar"), "Channels shown");
+        assertNotNull(Screens.withText(dialog(300), "Preset channels", 0));
     }
 
     @Test

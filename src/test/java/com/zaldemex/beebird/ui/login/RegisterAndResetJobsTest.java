@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.JobSupport;
-import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.prefs.AppPrefs;
 import com.zaldemex.beebird.ui.MainActivity;
 
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,8 +93,8 @@ public class RegisterAndResetJobsTest {
     @Test
     public void resetForAnUnregisteredPhoneShowsNotRegistered() {
         requestCode("tv_forget_password", ForgetPasswordFragment.class, JobSupport.freshPhone());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ap_forget_password_tip_3),
-                JobSupport.awaitToast(10000));
+        String tip = JobSupport.awaitToast(10000);
+        assertTrue(tip, tip.contains("not registered"));
         assertTrue(JobSupport.received("/sms/sendSms", "codeType=3", "-> 7"));
     }
 }

@@ -63,7 +63,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
             if(item.getInitiatorId().equals(UserCache.getAccount())){//我发送的
                 helper.setGone(R.id.tv_cancel, false);
                 switch (item.getStatus()){
-                    case 0://待接受
+                    case 2://待接受
                         layout1.setVisibility(View.VISIBLE);
                         layout2.setVisibility(View.GONE);
                         contactName1.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                         contactStatus1.setText(UIUtils.getString(R.string.bee_wait_for_receiving));
                         helper.setGone(R.id.tv_msg_status,false);
                         break;
-                    case 1://拒绝
+                    case 0://拒绝
                         layout1.setVisibility(View.VISIBLE);
                         layout2.setVisibility(View.GONE);
                         contactName1.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                         contactStatus1.setText(UIUtils.getString(R.string.bee_be_rejected_you));
                         helper.setGone(R.id.tv_msg_status,false);
                         break;
-                    case 2://接受
+                    case 1://接受
                         layout1.setVisibility(View.GONE);
 
                         layout2.setVisibility(View.VISIBLE);
@@ -107,14 +107,14 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                 contactStatus1.setVisibility(View.VISIBLE);
                 contactStatus1.setText(UIUtils.getString(R.string.bee_requests_add_as_contact));
                 switch (item.getStatus()){
-                    // For received requests, status 0 shows the added label and 1 the rejection
+                    // For received requests, status 1 shows the added label and 0 the rejection
                     // label. Only status 2 that is not overdue shows the cancel button.
-                    case 0://同意
+                    case 1://同意
                         helper.setGone(R.id.tv_msg_status,true);
                         helper.setText(R.id.tv_msg_status,UIUtils.getString(R.string.bee_added));
                         helper.setGone(R.id.tv_cancel, false);
                         break;
-                    case 1://拒绝
+                    case 0://拒绝
                         helper.setGone(R.id.tv_msg_status,true);
                         helper.setText(R.id.tv_msg_status,UIUtils.getString(R.string.bee_rejected_others));
                         helper.setGone(R.id.tv_cancel, false);
@@ -142,7 +142,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
             if(item.getInitiatorId().equals(UserCache.getAccount())){
                 helper.setGone(R.id.tv_cancel, false);
                 switch (item.getStatus()){
-                    case 0://待接受
+                    case 2://待接受
                         layout1.setVisibility(View.VISIBLE);
                         layout2.setVisibility(View.GONE);
                         contactName1.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                         contactStatus1.setText(UIUtils.getString(R.string.bee_wait_for_processing));
                         helper.setGone(R.id.tv_msg_status,false);
                         break;
-                    case 1://拒绝
+                    case 0://拒绝
                         layout1.setVisibility(View.VISIBLE);
                         layout2.setVisibility(View.GONE);
                         contactName1.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                         helper.setGone(R.id.tv_msg_status,false);
 
                         break;
-                    case 2://接受
+                    case 1://接受
                         layout1.setVisibility(View.VISIBLE);
                         layout2.setVisibility(View.GONE);
                         contactName1.setVisibility(View.GONE);
@@ -184,12 +184,12 @@ public class ShareMsgAdapter extends BaseQuickAdapter<ShareContactEntity, BaseVi
                 contactStatus1.setVisibility(View.VISIBLE);
                 contactStatus1.setText(UIUtils.getString(R.string.bee_shared_a_device_to_you));
                 switch (item.getStatus()){
-                    case 0:
+                    case 1:
                         helper.setGone(R.id.tv_msg_status,true);
                         helper.setText(R.id.tv_msg_status,UIUtils.getString(R.string.bee_added));
                         helper.setGone(R.id.tv_cancel, false);
                         break;
-                    case 1:
+                    case 0:
                         helper.setGone(R.id.tv_msg_status,true);
                         helper.setText(R.id.tv_msg_status,UIUtils.getString(R.string.bee_rejected_others));
                         helper.setGone(R.id.tv_cancel, false);
