@@ -22,7 +22,8 @@ import java.util.UUID;
  * AEC8), BeebirdProtos frames, no encryption. Its state: device id, name, colour, battery, network
  * status (online once it has joined a Wi-Fi), the user it is bound to, the Wi-Fi networks it can
  * see (name, signal, password) and the one it joined. It answers 1001 BLE_CONN (ALLOW with its id,
- * name and colour; REFUSE when bound to another user), 1002 WIFIPARAM (SCAN_START: OK, then one
+ * name and colour; REFUSE when bound to another user; RESET to the first one after a factory
+ * reset), 1002 WIFIPARAM (SCAN_START: OK, then one
  * 1003 WIFI_SCANITEM per network, the next after the app's acknowledgement; SCAN_STOP; UPDATE:
  * joins the network if the name is in range and the password fits), and takes 1004 BIND_FINISH /
  * 1005 BIND_ERROR. The advertisement's bind state is 2 (bindable) until it is bound.
@@ -49,6 +50,8 @@ public class BeeBirdStandIn extends StandInDevice {
     public String boundUserId;
     /** The bind key was pressed: it advertises bindable (2) even while bound; other users are still refused. */
     public boolean bindKeyPressed;
+    /** Reset since the last connect request: the next one is answered RESET. */
+    private boolean wasReset;
     /** The user id of the last connect request. */
     public String connectedUserId;
     public final List<Wifi> wifiInRange = new ArrayList<>();
@@ -61,6 +64,12 @@ public class BeeBirdStandIn extends StandInDevice {
         wifiInRange.add(new Wifi("StandIn-Office", -48, "office-pass"));
         wifiInRange.add(new Wifi("StandIn-Guest", -67, ""));
         wifiInRange.add(new Wifi("StandIn-Lab", -80, "lab-pass-2"));
+    }
+
+    /** A factory reset: it forgets its binding and answers RESET to the next connect request. */
+    public void factoryReset() {
+        boundUserId = null;
+        wasReset = true;
     }
 
     @Override
@@ -105,8 +114,10 @@ public class BeeBirdStandIn extends StandInDevice {
                     BLE_CONN r = BLE_CONN.parseFrom(p);
                     connectedUserId = r.getUserId().toStringUtf8();
                     boolean other = boundUserId != null && !boundUserId.equals(connectedUserId);
-                    reply(1001, seq, BLE_CONN.newBuilder().setVersion(1)
-                            .setConnCode(other ? BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_REFUSE : BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_ALLOW)
+                    BLE_CONN.BEEBIRD_CONNCODE code = wasReset ? BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_RESET
+                            : other ? BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_REFUSE : BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_ALLOW;
+                    wasReset = false;
+                    reply(1001, seq, BLE_CONN.newBuilder().setVersion(1).setConnCode(code)
                             .setDeviceId(ByteString.copyFromUtf8(deviceId)).setDeviceType(7)
                             .setDeviceName(ByteString.copyFromUtf8(name)).setColor(color).setPowerLeve(power)
                             .setNetStatus(netStatus).setReset(reset).build());

@@ -164,16 +164,10 @@ final class HttpApi implements HttpHandler {
                 if (s.userByPhone(phone) != null) {
                     throw new ApiError(ERR_REGISTERED, "phone already registered");
                 }
-                // The app sends one value under "code": an SMS code made for this phone registers
-                // without a password (the app then asks for one); any other value is the password.
-                String code = need(r, "code");
-                boolean isSms = true;
-                try {
-                    checkSms(phone, "0", code, true);
-                } catch (ApiError e) {
-                    isSms = false;
-                }
-                return s.userInfoJson(s.newUser(phone, isSms ? null : code, 0));
+                // The app sends the SMS code made for this phone under "code" (a wrong one gets the answer of
+                // /sms/checkSmsCode); the account has no password yet (the app then asks for one).
+                checkSms(phone, "0", r.get("code"), true);
+                return s.userInfoJson(s.newUser(phone, null, 0));
             }
             case "/user/resetPassword": {
                 State.User u = s.userByPhone(need(r, "phone"));

@@ -37,6 +37,7 @@ public final class Peer implements Closeable {
     private final String host;
     private final int httpPort;
     private final int talkPort;
+    private StubServer server;
     private long userId;
     private int uid;
     private String token;
@@ -60,6 +61,7 @@ public final class Peer implements Closeable {
 
     public Peer(StubServer server) {
         this(StubServer.HOST, server.httpPort(), server.talkPort());
+        this.server = server;
     }
 
     public long userId() {
@@ -127,9 +129,9 @@ public final class Peer implements Closeable {
         return m;
     }
 
-    /** Registers a new account (phone + password) over HTTP. */
-    public Peer register(String phone, String password) throws IOException {
-        call("POST", "/user/register", q("phone", phone, "code", password));
+    /** Registers a new account (phone + password) on the server this peer was made for. */
+    public Peer register(String phone, String password) {
+        server.createUser(phone, password, null);
         return this;
     }
 

@@ -114,7 +114,7 @@ public final class StubServer {
         }
     }
 
-    /** Registers an account (as /user/register does) and returns its userId; nickname may be null. */
+    /** Registers an account with a password and returns its userId; nickname may be null. */
     public long createUser(String phone, String password, String nickname) {
         synchronized (state) {
             if (state.userByPhone(phone) != null) {

@@ -348,20 +348,37 @@ public class BeeBirdDeviceJobsTest {
         return null;
     }
 
-    @Test
-    public void reconnectOfflineBeeBirdOverBleOpensWifiSetup() throws Exception {
+    /** BEE-9: the stand-in BeeBird nearby, offline and bound to the user (on the device and the server). */
+    private stubdevices.StandInDevices boundNearby() {
         stubdevices.StandInDevices nearby = stubdevices.StandInDevices.installNearby(RuntimeEnvironment.getApplication());
         nearby.beeBird.deviceId = "BB" + System.nanoTime();
         nearby.beeBird.boundUserId = String.valueOf(user.userId);
         device = ApiProvider.getService().bindDevice(UserCache.getAccount(), 7, nearby.beeBird.deviceId,
                 nearby.beeBird.getMac().replace(":", ""), nearby.beeBird.getName(), 2, 7, 0)
                 .compose(Transformer.applyFunc()).blockingFirst();
+        return nearby;
+    }
+
+    @Test
+    public void reconnectOfflineBeeBirdOverBleOpensWifiSetup() throws Exception {
+        stubdevices.StandInDevices nearby = boundNearby();
         Activity main = openDevicesTab();
         deviceList(main).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity wifi = await(() -> Screens.follow(main));
         assertNotNull(wifi);
         assertEquals(com.zaldemex.beebird.device.beebird.ui.DeviceWifiAddActivity.class, wifi.getClass());
         assertEquals(String.valueOf(user.userId), nearby.beeBird.connectedUserId);
+    }
+
+    /** BEE-9: the BeeBird was reset, so it answers RESET; the app unbinds it on the server and drops it from the list. */
+    @Test
+    public void reconnectResetBeeBirdRemovesIt() throws Exception {
+        boundNearby().beeBird.factoryReset();
+        RecyclerView list = deviceList(openDevicesTab());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(await(() -> onServer() == null));
+        assertNotNull(await(() -> !text(laidOut(list)).contains(device.getDeviceName())));
+        assertTrue(dialogText(), dialogText().contains(str(com.zaldemex.beebird.R.string.current_device_unbind)));
     }
 
     static String dialogText() {

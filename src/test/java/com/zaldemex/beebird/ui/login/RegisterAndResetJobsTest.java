@@ -52,7 +52,18 @@ public class RegisterAndResetJobsTest {
     @Test
     public void registeringByPhoneAndSmsCodeLogsInAndAsksForAPassword() {
         String phone = JobSupport.freshPhone();
-        register(phone);
+        View root = requestCode("tv_register", RegisterFragment.class, phone);
+        JobSupport.waitUntil(() -> JobSupport.server().smsCode(phone, 0) != null, 10000);
+        String code = JobSupport.server().smsCode(phone, 0);
+        JobSupport.type(root, "et_verify_code", code.equals("0000") ? "1111" : "0000");
+        JobSupport.click(root, "btn_next");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error_invalid_code),
+                JobSupport.awaitToast(10000));
+        assertTrue(JobSupport.received("/user/register", "phone=" + phone, "-> 10"));
+        // The wrong code made no account: the right one still registers the phone.
+        JobSupport.type(root, "et_verify_code", code);
+        JobSupport.click(root, "btn_next");
+        JobSupport.awaitFragment(login, PasswordSetupFragment.class, 10000);
         assertEquals(phone, UserCache.getUserInfo().getPhone());
         assertTrue(JobSupport.received("/sms/sendSms", "codeType=0", "-> 0"));
         assertTrue(JobSupport.received("/user/register", "phone=" + phone, "-> 0"));
