@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +95,7 @@ public class A108JobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan page's ripple decodes its art as a bitmap: a drawn page needs PNGs
     public void a108_1_connectingBindsLocally() {
         assertNotNull(AppDBInterface.instance().loadDeviceByMac(radio.getMac()));
         assertTrue(radio.received.contains(20005));
@@ -191,7 +193,7 @@ public class A108JobsTest {
     public void a108_10_unbindRemovesTheDevice() {
         agree();
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.6125"))); // linked: the radio's channel shows
-        Screens.find(page(), "btn_unbind").performClick();
+        clickText(page(), app.getString(R.string.unbind), 0, 0); // the button shows its word
         clickText(dialog(0), app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadDeviceByMac(radio.getMac()) == null));
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,7 +152,8 @@ public class A308JobsTest {
 
     @Test
     public void a308_11_deleteUnbindsTheRadio() {
-        open("btn_delete");
+        assertEquals(0, Screens.find(page(), "topBar").getTop()); // the top bar sits on top of the page
+        clickText(page(), app.getString(R.string.delete), 0, 0); // the button shows its word
         clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
         // The row is deleted on the app's background executor.
@@ -251,7 +253,7 @@ public class A308JobsTest {
     public void a308_9_earphoneShownAndDisconnected() {
         radio.pairedEarphone = radio.earphonesNearby.get(0);
         open("disConnectEarphoneItem");
-        open("disconnectButton");
+        clickText(page(), app.getString(R.string.dis_conn_bt_ear), 0, 0);
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone == null));
         assertTrue(radio.received.contains(20016));
         // the radio's "disconnected" answer takes the page back to the settings
@@ -402,8 +404,10 @@ public class A308JobsTest {
     }
 
     @Test
-    public void a308_8_noEarphoneFound() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan page's ripple decodes its art as a bitmap: a drawn page needs PNGs
+    public void a308_8_noEarphoneFound() throws Exception {
         openEarphoneScan();
+        Screens.png(page(), new java.io.File("target/job-screens/a308_8-earphone-scan.png")); // drawn, as a user sees it
         JobSupport.waitUntil(() -> shown().contains(app.getString(R.string.no_bt_ear_found)), 20000);
         assertEquals(null, radio.pairedEarphone);
         leaveEarphonePages();

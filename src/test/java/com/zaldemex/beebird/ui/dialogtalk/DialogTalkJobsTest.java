@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
 import com.zaldemex.beebird.ui.talk.TalkActivity;
@@ -154,7 +155,7 @@ public class DialogTalkJobsTest {
     }
 
     View joined() throws Exception {
-        Screens.find(invited(), "btn_dialog_join").performClick();
+        clickText(invited(), "Join", 0, 0);
         View dialog = next(DialogTalkActivity.class);
         JobSupport.waitUntil(() -> peer.awaitFrame(0, 0, "presence_add") != null, 10000);
         return dialog;
@@ -170,7 +171,7 @@ public class DialogTalkJobsTest {
         JobSupport.waitUntil(() -> members.getChildCount() == 1, 5000);   // the peer (not the user)
         members.getChildAt(0).performClick();
         int from = peer.frames().size();
-        Screens.find(pick, "btnBottom").performClick();
+        clickText(pick, app.getString(R.string.start_talk), 0, 0); // the confirm button shows its word
         JobSupport.waitUntil(() -> peer.awaitFrame(from, 0, "channel_add") != null, 10000);
         assertTrue("invite".equals(peer.awaitFrame(from, 0, "channel_add").get("action").getAsString()));
         View dialog = next(DialogTalkActivity.class);
@@ -180,8 +181,9 @@ public class DialogTalkJobsTest {
     @Test
     public void dlg2InviteShowsTheInviter() throws Exception {
         View loading = invited();
-        assertTrue(Screens.find(loading, "btn_dialog_join").isShown());
-        assertTrue(Screens.find(loading, "btn_dialog_refuse").isShown());
+        for (String button : new String[] {"btn_dialog_join", "btn_dialog_refuse"}) {
+            assertTrue(Screens.find(loading, button).isShown() && Screens.find(loading, button).getBackground() != null); // drawn as a button
+        }
     }
 
     @Test
@@ -193,7 +195,7 @@ public class DialogTalkJobsTest {
 
     @Test
     public void dlg4RefuseClosesTheInvite() throws Exception {
-        Screens.find(invited(), "btn_dialog_refuse").performClick();
+        clickText(invited(), "Refuse", 0, 0);
         awaitStatus(1);
         JobSupport.waitUntil(shown::isFinishing, 5000);
     }
