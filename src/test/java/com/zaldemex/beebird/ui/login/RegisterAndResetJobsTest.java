@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.JobSupport;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.prefs.AppPrefs;
 import com.zaldemex.beebird.ui.MainActivity;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

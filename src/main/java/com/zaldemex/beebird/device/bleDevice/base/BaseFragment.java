@@ -64,7 +64,7 @@ public abstract class BaseFragment extends QMUIFragment {
      */
     protected void showSuccessTip(@StringRes int stringRes) {
         QMUITipDialog dialog = new QMUITipDialog.Builder(getContext())
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(getContext().getString(stringRes))
                 .create(false);
         dialog.show();
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected void showErrorTip(int stringRes) {
         QMUITipDialog dialog = new QMUITipDialog.Builder(this.getActivity())
                 .setTipWord(UIUtils.getString(stringRes))
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .create(false);
         dialog.show();
 
