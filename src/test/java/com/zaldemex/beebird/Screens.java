@@ -97,6 +97,30 @@ public final class Screens {
         return file;
     }
 
+    /** Lays the views' windows out again as the screen does; fails unless each view shows with a width and a height. */
+    public static void assertSized(View... views) {
+        for (View v : views) {
+            if (v != null) {
+                forceLayout(v.getRootView());
+                v.getRootView().requestLayout();
+            }
+        }
+        idle(50);
+        for (View v : views) {
+            if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+                throw new AssertionError(v == null ? "no such view" : v + " is " + v.getWidth() + "x" + v.getHeight()
+                        + "\n" + describe("window", v.getRootView()));
+            }
+        }
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            forceLayout(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     public static View dialogRoot(Dialog d) {
         return d.getWindow().getDecorView();
     }

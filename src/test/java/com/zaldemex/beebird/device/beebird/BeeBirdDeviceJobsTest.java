@@ -109,6 +109,7 @@ public class BeeBirdDeviceJobsTest {
         bound(true);
         Activity main = openDevicesTab();
         RecyclerView list = deviceList(main);
+        Screens.assertSized(list, withText(list, device.getDeviceName()));
         String shown = text(list);
         assertTrue(shown, shown.contains(str(com.zaldemex.beebird.R.string.device_power_high)));
         assertTrue(shown, shown.contains(str(com.zaldemex.beebird.R.string.device_status_online)));
@@ -128,6 +129,7 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(text(root), await(() -> text(root).contains(device.getDeviceName()) && text(root).contains(str(com.zaldemex.beebird.R.string.device_status_online))));
         com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(root, "map")).getMap();
         assertNotNull(await(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 22.5431) < 1e-3)));
+        Screens.assertSized(Screens.find(root, "map"), Screens.find(root, "rv"));
     }
 
     /** Clicks the view showing the text in the dialog on top (or its clickable parent). */
@@ -591,6 +593,7 @@ public class BeeBirdDeviceJobsTest {
         String id = "BB" + System.nanoTime();
         Peer owner = ownerWithDevice(id, "SharedBee");
         RecyclerView rv = openShareFrom(owner, id);
+        Screens.assertSized(withText(rowWith(rv, owner.nickname()), owner.nickname()));
         clickInDialog(str(com.zaldemex.beebird.R.string.sure));
         assertNotNull(await(() -> {
             BindDeviceEntity d = onServer();

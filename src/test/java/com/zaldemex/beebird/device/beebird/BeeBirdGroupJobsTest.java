@@ -120,7 +120,9 @@ public class BeeBirdGroupJobsTest {
     /** BEE-11: page footer "create new group" → add screen → new group → pick a friend → created with the device. */
     @Test
     public void createNewGroupForDevice() throws Exception {
-        Screens.find(devicePage(), "create_new_group_text").performClick();
+        RecyclerView groups = devicePage();
+        Screens.assertSized(Screens.find(groups, "group_setting"), Screens.find(groups, "create_new_group_text"));
+        Screens.find(groups, "create_new_group_text").performClick();
         Screens.idle(500);
         Screens.find(top(detail), "ll_device_create_a_new_group_layout").performClick();
         Activity add = pickFriend();
@@ -190,6 +192,7 @@ public class BeeBirdGroupJobsTest {
         long gid = group("AddCrew", false);
         View page = openGroup("AddCrew");
         ViewGroup t = tiles(page);
+        Screens.assertSized(Screens.find(t.getChildAt(0), "txt_nickname"), Screens.find(t.getChildAt(t.getChildCount() - 2), "img_divider_footer"));
         t.getChildAt(t.getChildCount() - 2).performClick();
         pickFriend();
         assertNotNull(await(() -> served("/device/group/addMember") && member(gid, friend.userId())));

@@ -152,6 +152,10 @@ public class A108JobsTest {
         }
         keys.performItemClick(null, 11, 11);
         Screens.idle(300);
+        Screens.find(page(), "item_receive_tone").performClick();
+        View tone = dialog(300);
+        Screens.assertSized(Screens.find(tone, "np_two_first"), Screens.find(tone, "np_two_second"));
+        clickText(tone, app.getString(R.string.bb_cancel), LAST | CLICKABLE, 0);
         clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("438.1250")));
@@ -219,6 +223,15 @@ public class A108JobsTest {
         });
         assertNotNull(shown(), files);
         assertTrue(shown(), shown().contains(radio.getName()));
+        files.getChildAt(0).performClick();
+        RecyclerView channels = BleScreens.await(() -> {
+            RecyclerView r = Screens.find(page(), "recycler_view");
+            return r != null && r.getChildCount() > 1 ? r : null;
+        });
+        assertNotNull(shown(), channels);
+        Screens.assertSized(channels, Screens.find(channels.getChildAt(0), "tv_receive_freq"));
+        settings.onBackPressed();
+        Screens.idle(500);
         // The radio is reprogrammed, then the saved file is imported back into it.
         radio.channels.set(0, radio.channels.get(0).toBuilder().setRxFreq(440000000).build());
         files.getChildAt(0).performLongClick();

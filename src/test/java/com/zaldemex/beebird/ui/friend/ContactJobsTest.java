@@ -220,6 +220,7 @@ public class ContactJobsTest {
         View page = openContacts(openMain());
         View list = Screens.find(page, "rv_contact_list");
         JobSupport.waitUntil(() -> texts(list).contains("Zed") && texts(list).contains("Walkie"), 10000);
+        Screens.assertSized(withText(list, "Bob", 0), withText(list, "Walkie", 0));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("My devices") < shown.indexOf("Walkie")
                 && shown.indexOf("Walkie") < shown.indexOf("B") && shown.indexOf("B") < shown.indexOf("Bob")

@@ -167,6 +167,7 @@ public class GroupDetailJobsTest {
         openDetail(7);
         assertEquals("Hikers", text("tv_group_name"));
         assertEquals(String.valueOf(gid), text("tv_group_id"));
+        Screens.assertSized(withText(Screens.find(root, "rv_top_list"), "Bob", PART));
         Screens.find(root, "tv_click_to_see_more").performClick();
         Screens.idle(500);
         root = JobSupport.fragment(talk, AllMemberFragment.class).getView();
@@ -175,6 +176,7 @@ public class GroupDetailJobsTest {
         search.setText("Carol");
         Screens.idle(300);
         JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol", PART) != null, 3000);
+        Screens.assertSized(withText(Screens.find(root, "rv_searched_list"), "Carol", PART));
         assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob", PART));
     }
 
@@ -182,7 +184,10 @@ public class GroupDetailJobsTest {
     public void grp13RemoveMemberAsOwnerAndRefusedWhenNoLongerOwner() throws Exception {
         openDetail(0);
         JobSupport.waitUntil(() -> inGrid("Bob"), 5000);
+        ViewGroup grid = Screens.find(root, "rv_top_list");
+        Screens.assertSized(Screens.find(grid.getChildAt(grid.getChildCount() - 1), "img_divider"));
         View m = manager();
+        Screens.assertSized(withText(m, "Bob", PART));
         clickText(m, "Bob", PART, 5000);
         Screens.find(m, "member_manager_right_btn_id").performClick();
         confirmDialog("OK");
@@ -339,7 +344,11 @@ public class GroupDetailJobsTest {
         long dan = JobSupport.server().createUser(JobSupport.freshPhone(), "abc12345", "Dan");
         new Peer(JobSupport.server()).call("POST", "/friend/add", Peer.q("userId", alice.userId, "friendId", dan, "type", 1));
         openDetail(0);
+        ViewGroup grid = Screens.find(root, "rv_top_list");
+        Screens.assertSized(Screens.find(grid.getChildAt(grid.getChildCount() - 2), "img_divider_footer"));
         Activity add = addMembers();
+        JobSupport.waitUntil(() -> withText(add.getWindow().getDecorView(), "Dan", PART) != null, 5000);
+        Screens.assertSized(withText(add.getWindow().getDecorView(), "Dan", PART));
         clickText(add.getWindow().getDecorView(), "Dan", PART, 5000);
         Screens.find(add.getWindow().getDecorView(), "topbar_right_btn").performClick();
         JobSupport.waitUntil(add::isFinishing, 5000);

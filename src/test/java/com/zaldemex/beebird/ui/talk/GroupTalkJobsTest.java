@@ -274,6 +274,7 @@ public class GroupTalkJobsTest {
         assertEquals("Hikers", text("tv_group_name"));
         RecyclerView members = Screens.find(root, "rv_list");
         assertTrue(members.getAdapter().getItemCount() >= 2);
+        Screens.assertSized(Screens.find(members.getChildAt(0), "tv_nickname"));
         assertNotNull(peer.awaitFrame(0, 5000, "presence_add"));
     }
 
