@@ -157,11 +157,13 @@ public class A108JobsTest {
         // The first CDCSS tone is sent as a tone (high byte 1: CDCSS, low byte 1: its first code);
         // the send side keeps none.
         Screens.find(page(), "item_receive_tone").performClick();
-        com.zaldemex.baselib.ui.widget.NumberPickerView tones = Screens.find(dialog(300), "np_two_second");
+        View tone = dialog(300);
+        com.zaldemex.baselib.ui.widget.NumberPickerView tones = Screens.find(tone, "np_two_second");
+        Screens.assertSized(Screens.find(tone, "np_two_first"), tones);
         for (int i = 0; i < 10 && !"D023N".equals(tones.getContentByCurrValue()); i++) {
             tones.setValue(i);
         }
-        clickText(dialog(0), app.getString(R.string.bb_ok), LAST | CLICKABLE, 0);
+        clickText(tone, app.getString(R.string.bb_ok), LAST | CLICKABLE, 0);
         clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
         assertEquals((1 << 8) + 1, radio.channels.get(1).getRxCss());
@@ -230,6 +232,15 @@ public class A108JobsTest {
         });
         assertNotNull(shown(), files);
         assertTrue(shown(), shown().contains(radio.getName()));
+        files.getChildAt(0).performClick();
+        RecyclerView channels = BleScreens.await(() -> {
+            RecyclerView r = Screens.find(page(), "recycler_view");
+            return r != null && r.getChildCount() > 1 ? r : null;
+        });
+        assertNotNull(shown(), channels);
+        Screens.assertSized(channels, Screens.find(channels.getChildAt(0), "tv_receive_freq"));
+        settings.onBackPressed();
+        Screens.idle(500);
         // The radio is reprogrammed, then the saved file is imported back into it.
         radio.channels.set(0, radio.channels.get(0).toBuilder().setRxFreq(440000000).build());
         files.getChildAt(0).performLongClick();
