@@ -96,6 +96,8 @@ public class AndroidPrep {
                 for (Path j : (Iterable<Path>) jars.filter(f -> f.toString().endsWith(".jar"))::iterator)
                     unzip(j, into, n -> !n.startsWith("META-INF/") && (shadowed == null
                             || !Files.exists(shadowed.resolve(n.replaceAll("(\\$.*)?\\.class$", ".java")))));
+            } finally {
+                try (var left = Files.walk(tmp)) { left.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete()); }
             }
         }
     }
