@@ -1,6 +1,6 @@
 // Stand-in for the unserved BGAQRCode-Android 1.2 library: the scanner view that reads codes with
 // the served ZXing core (all formats ZXing knows, trying harder, with a second binarizer when the
-// first finds nothing), from picked images and from camera frames.
+// first finds nothing, then ZXing's multi-code QR reader), from picked images and from camera frames.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -70,7 +71,14 @@ public class ZXingView extends QRCodeView {
             try {
                 result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (ReaderException e2) {
-                return null;
+                // The single-code reader stops at the first three finder-like patterns it confirms, so it
+                // misses some QR codes (about 2 in 100 short ones) whose data holds such a pattern; the
+                // multi-code reader looks over the whole image and tries each triple.
+                try {
+                    result = new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints)[0];
+                } catch (ReaderException e3) {
+                    return null;
+                }
             }
         } finally {
             reader.reset();

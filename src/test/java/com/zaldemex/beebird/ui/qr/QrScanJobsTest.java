@@ -110,7 +110,8 @@ public class QrScanJobsTest {
     @Test
     public void aForeignCodeShowsInvalid() throws Exception {
         Activity scan = openScanner();
-        scanImage(scan, "https://example.com/not-ours");
+        // A text whose code holds a finder-like pattern in its data (a reader that stops at the first three misses it).
+        scanImage(scan, "https://example.com/not-ours/1394");
         JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(withText(d.getWindow().getDecorView(), scan.getString(2131755914)) != null);
