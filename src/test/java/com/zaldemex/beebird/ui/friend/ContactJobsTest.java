@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zaldemex.beebird.JobSupport;
@@ -19,6 +20,7 @@ import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.prefs.AppPrefs;
 import com.zaldemex.beebird.ui.MainActivity;
 import com.zaldemex.beebird.ui.main.other.NewApplyFragment;
+import com.zaldemex.beebird.ui.main.tabs.RecentGroupAndContactFragment;
 import com.zaldemex.beebird.ui.qr.QrShowFragment;
 import com.zaldemex.beebird.ui.talk.TalkActivity;
 
@@ -84,8 +86,8 @@ public class ContactJobsTest {
     /** Main → tab 0 → "Contacts" page; returns the contacts page root. */
     private View openContacts(Activity main) {
         View root = main.getWindow().getDecorView();
-        ViewPager outer = Screens.find(root, "view_pager");
-        ((ViewPager) Screens.find(outer, "view_pager")).setCurrentItem(1, false);
+        View tab = JobSupport.fragment(main, RecentGroupAndContactFragment.class).getView();
+        ((ViewPager) Screens.find(tab, "view_pager")).setCurrentItem(1, false);
         Screens.idle(100);
         return (View) Screens.find(root, "rv_contact_list").getParent().getParent();
     }
@@ -298,13 +300,15 @@ public class ContactJobsTest {
     /** CON-4: a friend request arrives over the talk server, the red dots show and "New friends" lists it. */
     private View receiveRequestAndOpenNewFriends(Peer from, Activity main, int type) throws Exception {
         View page = openContacts(main);
+        View dot = Screens.find(first(JobSupport.fragment(main, RecentGroupAndContactFragment.class).getView(), TabLayout.class)
+                .getTabAt(1).getCustomView(), "red_dot_circle");
+        assertEquals(View.INVISIBLE, dot.getVisibility());
         JsonObject content = new JsonObject();
         content.addProperty(type == 1 ? "verifyMsg" : "nickname", type == 1 ? "Hi, it's " + from.nickname() : from.nickname());
         from.sendMessage(me.userId, from.eventMessage(1, type, content));
-        View root = main.getWindow().getDecorView();
         JobSupport.waitUntil(() -> Screens.find(page, "badge_tv").getVisibility() == View.VISIBLE, 10000);
-        assertEquals(View.VISIBLE, ((ViewGroup) Screens.find(root, "topbar")).findViewById(
-                root.getResources().getIdentifier("red_dot_circle", "id", main.getPackageName())).getVisibility());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertTrue(dot.getGlobalVisibleRect(new android.graphics.Rect()));
         Screens.find(page, "header_friend_layout").performClick();
         View apply = fragmentView(main, NewApplyFragment.class);
         JobSupport.waitUntil(() -> texts(apply).contains(from.nickname()), 10000);
