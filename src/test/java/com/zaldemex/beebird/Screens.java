@@ -138,8 +138,8 @@ public final class Screens {
         return follow(main);
     }
 
-    /** Taps the top bar's last image button and picks the row with the given text from the popup it opens. */
-    public static void menu(View topBar, String item) {
+    /** Taps the top bar's last image button and picks the row with the given text from the popup it opens; returns the popup's list. */
+    public static android.widget.ListView menu(View topBar, String item) {
         View plus = null;
         for (View v : topBar.getTouchables()) {
             plus = v instanceof android.widget.ImageButton ? v : plus;
@@ -147,16 +147,19 @@ public final class Screens {
         plus.performClick();
         idle(0);
         android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        android.widget.ListView picked = null;
         for (String name : wm.getViewRootNames()) {
             android.widget.ListView list = listIn(wm.getRootView(name));
             for (int i = 0; list != null && i < list.getCount(); i++) {
                 Object row = list.getItemAtPosition(i);
                 if (row instanceof java.util.Map && item.equals(((java.util.Map<?, ?>) row).get("str"))) {
                     list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    picked = list;
                 }
             }
         }
         idle(0);
+        return picked;
     }
 
     private static android.widget.ListView listIn(View v) {

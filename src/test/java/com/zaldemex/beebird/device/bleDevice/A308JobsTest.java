@@ -149,13 +149,17 @@ public class A308JobsTest {
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("439.1250")));
         // The top bar's menu rows say what they do: this one asks which channels to show.
-        Screens.menu(Screens.find(page(), "topBar"), "Channels shown");
+        android.widget.ListView rows = Screens.menu(Screens.find(page(), "topBar"), "Channels shown");
+        assertTrue(rows.getChildAt(1).getBottom() <= rows.getHeight()); // both rows fit the popup the code sizes
         assertNotNull(Screens.withText(dialog(300), "Preset channels", 0));
     }
 
     @Test
     public void a308_11_deleteUnbindsTheRadio() {
         assertEquals(0, Screens.find(page(), "topBar").getTop()); // the top bar sits on top of the page
+        View delete = Screens.find(page(), "btn_delete");
+        delete.requestRectangleOnScreen(new android.graphics.Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
+        assertTrue(delete.getGlobalVisibleRect(new android.graphics.Rect())); // the page scrolls to its Delete button
         clickText(page(), app.getString(R.string.delete), 0, 0); // the button shows its word
         clickText(dialog(0), app.getString(R.string.confirm), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
@@ -200,6 +204,8 @@ public class A308JobsTest {
     @Test
     public void a308_6_channelsSavedAsConfigFileViewedRenamedAndDeleted() {
         RecyclerView files = backupToConfigFile();
+        Screens.assertSized(BleScreens.row(files, 0));
+        assertTrue(files.getTop() >= Screens.find(page(), "topBar").getBottom()); // the list sits below the top bar
         BleScreens.row(files, 0).performClick(); // view: the file's channels
         Screens.idle(800);
         RecyclerView channels = Screens.find(page(), "recyclerView");

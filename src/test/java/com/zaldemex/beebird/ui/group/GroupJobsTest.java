@@ -313,7 +313,7 @@ public class GroupJobsTest {
         String code = ((TextView) Screens.find(root, "tv_code")).getText().toString().replace(" ", "");
         bob.call("POST", "/group/code/check", Peer.q("userId", bob.userId(), "code", code));
         JobSupport.waitUntil(() -> withText(root, "Bob", PART) != null, 5000);
-        Screens.find(root, "btn_bottom_enter_group").performClick();
+        clickText(root, "Enter group", 0, 0); // the button says what it does
         GroupEntity g = talkStarted(codeScreen);
         assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
     }
