@@ -108,8 +108,9 @@ public class A308BtEarConnectFragment extends BaseFragment {
 
                 case 144:
                 case 145:
-                    showErrorTip(state == 144 ? R.string.bt_ear_connect_failed : R.string.bt_ear_connect_timeout);
-                    binding.titleText.setText(state == 144 ? R.string.bt_ear_connect_failed : R.string.bt_ear_connect_timeout);
+                    int failed = state == 144 ? R.string.bt_ear_connect_failed : R.string.bt_ear_connect_timeout;
+                    showErrorTip(failed);
+                    binding.titleText.setText(failed);
                     binding.subtitleText.setText(R.string.select_a_help);
 
                     viewModel.resetStates();
