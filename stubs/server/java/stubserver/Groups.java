@@ -47,7 +47,7 @@ final class Groups {
                 JsonArray a = new JsonArray();
                 for (State.Group g : s.groups.values()) {
                     if (g.type != 0 && g.members.containsKey(u.userId)) {
-                        a.add(s.groupJson(g, true));
+                        a.add(s.groupJson(g, true, u));
                     }
                 }
                 return a;
@@ -57,7 +57,7 @@ final class Groups {
                 for (Long id : State.ids(q.get("groupIds"))) {
                     State.Group g = s.groups.get(id);
                     if (g != null) {
-                        a.add(s.groupJson(g, true));
+                        a.add(s.groupJson(g, true, u));
                     }
                 }
                 return a;
@@ -85,12 +85,16 @@ final class Groups {
                     }
                 }
                 notifyAdded(s, g, u.userId, added, 1, false);
-                return s.groupJson(g, true);
+                return s.groupJson(g, true, u);
             }
             case "/group/lock":
             case "/group/unlock": {
                 State.Group g = group(s, q, u, true);
-                g.locked = p.endsWith("/lock") ? 1 : 0;
+                if (p.endsWith("/lock")) {
+                    u.lockedGroup = g.groupId;     // one locked group a user: locking another one replaces it
+                } else if (u.lockedGroup == g.groupId) {
+                    u.lockedGroup = 0;
+                }
                 return HttpApi.str();
             }
             case "/group/updateNicknameIn": {
@@ -416,7 +420,7 @@ final class Groups {
                     }
                 }
                 for (State.Group g : list) {
-                    a.add(s.groupJson(g, true));
+                    a.add(s.groupJson(g, true, du));
                 }
                 return a;
             }

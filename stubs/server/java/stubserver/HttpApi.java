@@ -785,7 +785,7 @@ final class HttpApi implements HttpHandler {
                 }
             }
             Groups.notifyAdded(s, g, u.userId, added, 1, false);
-            return s.groupJson(g, true);
+            return s.groupJson(g, true, u);
         }
         String[] parts = rest.substring(1).split("/");
         State.Group g = s.groups.get(Long.parseLong(parts[0]));
@@ -815,7 +815,7 @@ final class HttpApi implements HttpHandler {
             if (body.has("name")) {
                 g.name = body.get("name").getAsString();
             }
-            return s.groupJson(g, true);
+            return s.groupJson(g, true, u);
         }
         throw new ApiError(ERR_NOT_FOUND, "no such endpoint " + r.path);
     }
@@ -839,7 +839,7 @@ final class HttpApi implements HttpHandler {
         int count = Math.max(1, r.getInt("count", 15));
         JsonArray items = new JsonArray();
         for (int i = start; i < hits.size() && i < start + count; i++) {
-            items.add(s.groupJson(hits.get(i), true));
+            items.add(s.groupJson(hits.get(i), true, null));
         }
         JsonObject o = new JsonObject();
         o.addProperty("count", items.size());

@@ -40,6 +40,7 @@ final class State {
         String apiKey;
         int userType;            // 0 phone user, 1 device account
         boolean frozen;          // talk login refused (user_freezed)
+        long lockedGroup;        // the one group this user has locked (/group/lock), 0 for none
         final Map<String, String> social = new LinkedHashMap<>();    // "wechat"/"xiaomi" -> nickname
         final Map<Long, String> friends = new LinkedHashMap<>();     // friend userId -> alias
         final List<String[]> inbox = new ArrayList<>();              // {msgId, EventMessage JSON}
@@ -60,7 +61,6 @@ final class State {
         String nameSelfCreated = "";
         int type = 1;            // 0 dialog, 1 normal, 2 admin, 5 public channel
         long owner;
-        int locked;
         int joinMode = 1;
         long categoryId;
         long createTime;
@@ -303,7 +303,8 @@ final class State {
         return null;
     }
 
-    synchronized JsonObject groupJson(Group g, boolean withMembers) {
+    /** The group as the viewer sees it: "locked" is the viewer's own lock (none for a null viewer). */
+    synchronized JsonObject groupJson(Group g, boolean withMembers, User viewer) {
         JsonObject o = new JsonObject();
         o.addProperty("groupId", g.groupId);
         o.addProperty("thirdGid", String.valueOf(g.cid));
@@ -311,7 +312,7 @@ final class State {
         o.addProperty("groupNameSelfCreated", g.name.isEmpty() ? groupName(g) : g.nameSelfCreated);
         o.addProperty("groupType", g.type);
         o.addProperty("groupAvatar", "");
-        o.addProperty("locked", g.locked);
+        o.addProperty("locked", viewer != null && viewer.lockedGroup == g.groupId ? 1 : 0);
         o.addProperty("owner", g.owner);
         o.addProperty("memberCount", g.members.size());
         o.addProperty("createTime", g.createTime);

@@ -14,6 +14,8 @@ import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
 import com.zaldemex.talkie.DB.TalkieDBInterface;
+import com.zaldemex.talkie.DB.entity.GroupEntity;
+import com.zaldemex.talkie.manager.GroupListener;
 import com.zaldemex.talkie.manager.GroupManager;
 
 import org.junit.After;
@@ -146,8 +148,7 @@ public class GroupDetailJobsTest {
     }
 
     JsonObject serverGroup() throws Exception {
-        return new Peer(JobSupport.server()).call("POST", "/group/query", Peer.q("userId", alice.userId, "groupIds", "[" + gid + "]", "queryType", 1))
-                .getAsJsonArray().get(0).getAsJsonObject();
+        return serverGroup(alice.userId, gid);
     }
 
     void confirmDialog(String action) {
@@ -322,6 +323,46 @@ public class GroupDetailJobsTest {
         JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
         assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
         assertEquals(1, serverGroup().get("locked").getAsInt());
+        // The server keeps one locked group a user: the switch unlocked the other group, and Bob sees neither locked.
+        assertEquals(0, serverGroup(alice.userId, other).get("locked").getAsInt());
+        assertEquals(0, serverGroup(bob, gid).get("locked").getAsInt());
+        assertEquals(0, serverGroup(bob, other).get("locked").getAsInt());
+        // A new login takes the groups from the server: this group locked, the other one not.
+        long locked = gid;
+        JobSupport.freshProcess();
+        JobSupport.loginWithCache(alice);
+        boolean[] synced = {false};
+        GroupListener listener = new GroupListener() {
+            public void onGroupsLoaded(java.util.HashMap<com.zaldemex.talkie.manager.key.ContactKey, GroupEntity> data, int from) {
+                synced[0] |= from == 3;
+            }
+
+            public void onGroupUpdated(GroupEntity group, String thirdGid) {
+            }
+
+            public void onGroupRemoved(GroupEntity group) {
+            }
+
+            public void onJoinModeChanged(int joinMode) {
+            }
+
+            public void onGroupInfoChanged(GroupEntity group, String thirdGid) {
+            }
+        };
+        GroupManager.getInstance().addListener(listener);
+        open(other);
+        JobSupport.waitUntil(() -> synced[0], 10000);
+        GroupManager.getInstance().removeListener(listener);
+        assertEquals(locked, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
+        assertEquals(0, GroupManager.getInstance().getGroupById(other).getLocked());
+        assertFalse(Screens.find(root, "iv_group_lock_switch").isSelected());
+        open(locked);
+        assertTrue(Screens.find(root, "iv_group_lock_switch").isSelected());
+    }
+
+    JsonObject serverGroup(long userId, long groupId) throws Exception {
+        return new Peer(JobSupport.server()).call("POST", "/group/query", Peer.q("userId", userId, "groupIds", "[" + groupId + "]", "queryType", 1))
+                .getAsJsonArray().get(0).getAsJsonObject();
     }
 
     /** Detail → the "+" tile (before the owner's "-" tile) → MemberAddActivity. */
