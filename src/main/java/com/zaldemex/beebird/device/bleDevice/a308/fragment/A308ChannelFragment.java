@@ -414,7 +414,7 @@ public class A308ChannelFragment extends BaseFragment {
                     UIUtils.dp2px(130f), UIUtils.dp2px(90f),
                     adapter, (parent, itemView, position, id) -> {
                         switch (position) {
-                            case 0: // 清空频道
+                            case 0: // 备份频道为配置文件
                                 showClearChannelsDialog();
                                 break;
                             case 1: // 频道显示类型
