@@ -38,6 +38,7 @@ import stubserver.Peer;
 
 import static com.zaldemex.beebird.device.beebird.BeeBirdBindJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -616,8 +617,9 @@ public class BeeBirdDeviceJobsTest {
         String want = str(label);
         assertNotNull(await(() -> want.contentEquals(
                 ((TextView) Screens.find(rowWith(laidOut(rv), owner.nickname()), "tv_msg_status")).getText())));
-        RecyclerView reloaded = laidOut(shareList(owner));
-        assertEquals(want, ((TextView) Screens.find(rowWith(reloaded, owner.nickname()), "tv_msg_status")).getText().toString());
+        View row = rowWith(laidOut(shareList(owner)), owner.nickname());
+        assertEquals(want, ((TextView) Screens.find(row, "tv_msg_status")).getText().toString());
+        assertFalse(Screens.describe("row", row), Screens.find(row, "tv_contact_name_2").isShown()); // only the filled pair shows
     }
 
     @Test

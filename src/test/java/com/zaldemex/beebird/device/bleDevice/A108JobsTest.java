@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
+import com.zaldemex.baselib.ui.widget.view.ItemView;
 import com.zaldemex.beebird.DB.AppDBInterface;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.R;
@@ -142,7 +143,9 @@ public class A108JobsTest {
         assertNotNull(shown(), list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.idle(500);
-        Screens.find(page(), "item_receive_freq").performClick();
+        ItemView rx = Screens.find(page(), "item_receive_freq");
+        assertEquals("462.5875", String.valueOf(rx.getValueText())); // the edit page shows the channel's values
+        rx.performClick();
         GridView keys = Screens.find(dialog(0), "grid_keypad");
         int[] digits = {4, 3, 8, 1, 2, 5, 0};
         for (int i = 0; i < digits.length; i++) {
@@ -154,6 +157,7 @@ public class A108JobsTest {
         }
         keys.performItemClick(null, 11, 11);
         Screens.idle(300);
+        assertEquals("438.1250", String.valueOf(rx.getValueText())); // ... and what was just picked
         // The first CDCSS tone is sent as a tone (high byte 1: CDCSS, low byte 1: its first code);
         // the send side keeps none.
         Screens.find(page(), "item_receive_tone").performClick();
@@ -164,6 +168,7 @@ public class A108JobsTest {
             tones.setValue(i);
         }
         clickText(tone, app.getString(R.string.bb_ok), LAST | CLICKABLE, 0);
+        assertEquals("D023N", String.valueOf(((ItemView) Screens.find(page(), "item_receive_tone")).getValueText()));
         clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
         assertEquals((1 << 8) + 1, radio.channels.get(1).getRxCss());

@@ -218,6 +218,9 @@ public class A308JobsTest {
         channels.scrollToPosition(relay);
         String row = rowShown(channels, relay);
         assertTrue(row, row.contains("439.1250"));
+        // the row labels its frequencies and shows no placeholder word
+        assertTrue(row, row.contains("\"" + app.getString(R.string.a108_freq_receive_text) + "\"")
+                && row.contains("\"" + app.getString(R.string.a108_freq_send_text) + "\"") && !row.contains("Indicator view"));
         settings.popBackStack();
         Screens.idle(500);
         fileAction(files, "btnRename");

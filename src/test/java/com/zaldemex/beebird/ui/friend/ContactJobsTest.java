@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -222,7 +223,10 @@ public class ContactJobsTest {
         View page = openContacts(openMain());
         View list = Screens.find(page, "rv_contact_list");
         JobSupport.waitUntil(() -> texts(list).contains("Zed") && texts(list).contains("Walkie"), 10000);
-        Screens.assertSized(withText(list, "Bob", 0), withText(list, "Walkie", 0));
+        View bob = withText(list, "Bob", 0);
+        Screens.assertSized(bob, withText(list, "Walkie", 0));
+        View row = ((RecyclerView) list).findContainingItemView(bob);
+        assertTrue(Screens.describe("row", row), row.getHeight() < 3 * bob.getHeight()); // one name line and one id line
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("My devices") < shown.indexOf("Walkie")
                 && shown.indexOf("Walkie") < shown.indexOf("B") && shown.indexOf("B") < shown.indexOf("Bob")

@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -176,7 +179,12 @@ public class GroupDetailJobsTest {
         search.setText("Carol");
         Screens.idle(300);
         JobSupport.waitUntil(() -> withText(Screens.find(root, "rv_searched_list"), "Carol", PART) != null, 3000);
-        Screens.assertSized(withText(Screens.find(root, "rv_searched_list"), "Carol", PART));
+        View carolName = withText(Screens.find(root, "rv_searched_list"), "Carol", PART);
+        Screens.assertSized(carolName);
+        // the row shows one avatar, one name line and one id line
+        View row = ((RecyclerView) Screens.find(root, "rv_searched_list")).findContainingItemView(carolName);
+        assertTrue(Screens.describe("row", row), row.getHeight() < 3 * carolName.getHeight());
+        assertNull(((ImageView) Screens.find(row, "iv_contact_avatar")).getDrawable());
         assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob", PART));
     }
 
