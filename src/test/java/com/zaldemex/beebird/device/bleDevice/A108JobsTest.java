@@ -163,7 +163,9 @@ public class A108JobsTest {
         Screens.find(page(), "item_receive_tone").performClick();
         View tone = dialog(300);
         com.zaldemex.baselib.ui.widget.NumberPickerView tones = Screens.find(tone, "np_two_second");
-        Screens.assertSized(Screens.find(tone, "np_two_first"), tones);
+        com.zaldemex.baselib.ui.widget.NumberPickerView types = Screens.find(tone, "np_two_first");
+        Screens.assertSized(types, tones);
+        assertEquals("CDCSS", types.getContentByCurrValue()); // the first column names the tone type its tones are of
         for (int i = 0; i < 10 && !"D023N".equals(tones.getContentByCurrValue()); i++) {
             tones.setValue(i);
         }

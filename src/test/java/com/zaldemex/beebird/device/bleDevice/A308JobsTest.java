@@ -148,7 +148,15 @@ public class A308JobsTest {
         BleScreens.row(list, 1).performClick();
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("439.1250")));
-        // The top bar's menu rows say what they do: this one asks which channels to show.
+        // The top bar's menu rows say what they do: this one saves the channels as a config file, as its dialogs say.
+        Screens.menu(Screens.find(page(), "topBar"), "Back up channels");
+        clickText(Screens.withText(dialog(300), app.getString(R.string.a108_config_file_backup_dialog_message), 0).getRootView(),
+                app.getString(R.string.common_confirm), LAST | CLICKABLE, 0);
+        assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().size() == 1));
+        View saved = BleScreens.await(() -> Screens.withText(Screens.dialogRoot(ShadowDialog.getLatestDialog()),
+                app.getString(R.string.a108_config_file_backup_finish_text), 0));
+        clickText(saved.getRootView(), app.getString(R.string.btn_back), LAST | CLICKABLE, 0);
+        // This one asks which channels to show.
         android.widget.ListView rows = Screens.menu(Screens.find(page(), "topBar"), "Channels shown");
         assertTrue(rows.getChildAt(1).getBottom() <= rows.getHeight()); // both rows fit the popup the code sizes
         assertNotNull(Screens.withText(dialog(300), "Preset channels", 0));
