@@ -277,8 +277,12 @@ public class GroupDetailJobsTest {
     @Test
     public void grp20LockGroup() throws Exception {
         openDetail(0);
+        android.widget.ImageView lock = Screens.find(root, "iv_group_lock_switch");
+        Screens.assertSized(lock);
+        android.graphics.drawable.Drawable.ConstantState unlocked = lock.getDrawable().getCurrent().getConstantState();
         Screens.find(root, "ll_lock_cur_group").performClick();
         JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
+        assertTrue("the switch looks the same locked", lock.getDrawable().getCurrent().getConstantState() != unlocked);
         assertEquals(1, serverGroup().get("locked").getAsInt());
         assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
         JobSupport.waitUntil(() -> withText(Screens.dialogRoot(ShadowDialog.getLatestDialog()), "Group lock success", 0) != null, 5000);
@@ -355,6 +359,7 @@ public class GroupDetailJobsTest {
         JobSupport.waitUntil(() -> withText(add.getWindow().getDecorView(), "Dan", PART) != null, 5000);
         Screens.assertSized(withText(add.getWindow().getDecorView(), "Dan", PART));
         clickText(add.getWindow().getDecorView(), "Dan", PART, 5000);
+        GroupJobsTest.assertWordFits(Screens.find(add.getWindow().getDecorView(), "topbar_right_btn"));
         Screens.find(add.getWindow().getDecorView(), "topbar_right_btn").performClick();
         JobSupport.waitUntil(add::isFinishing, 5000);
         assertTrue(serverMembers().contains(dan));

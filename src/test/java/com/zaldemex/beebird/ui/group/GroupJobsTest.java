@@ -99,6 +99,19 @@ public class GroupJobsTest {
         return Screens.follow(add);
     }
 
+    /**
+     * Fails unless the top-bar button's word fits the size the code gives it, on one line. The test Paint measures a
+     * pixel a letter, so the word is reckoned at 0.55 em a letter (Roboto's mean advance is about 0.53) and 1.2 em high.
+     */
+    static void assertWordFits(TextView button) {
+        Screens.assertSized(button);
+        float wide = button.getTextSize() * 0.55f * button.getText().length(), high = button.getTextSize() * 1.2f;
+        int innerWide = button.getWidth() - button.getCompoundPaddingLeft() - button.getCompoundPaddingRight();
+        int innerHigh = button.getHeight() - button.getCompoundPaddingTop() - button.getCompoundPaddingBottom();
+        assertTrue("\"" + button.getText() + "\" needs " + wide + "x" + high + " px, has " + innerWide + "x" + innerHigh,
+                wide <= innerWide && high <= innerHigh);
+    }
+
     /** Main → Contacts page → "My groups". */
     static Activity myGroups(Activity main) {
         androidx.viewpager.widget.ViewPager pager = Screens.find(root(main), "view_pager");
@@ -194,6 +207,7 @@ public class GroupJobsTest {
         Screens.find(root, "btn_action").performClick();
         Activity add = Screens.follow(create);
         clickText(root(add), "Bob", PART, 5000);
+        assertWordFits(Screens.find(root(add), "topbar_right_btn"));
         Screens.find(root(add), "topbar_right_btn").performClick();
         GroupEntity g = talkStarted(add);
         assertEquals(5, g.getGroupType());
@@ -299,6 +313,7 @@ public class GroupJobsTest {
     public void grp3CreatePrivateGroupByPickingFriends() throws Exception {
         Activity add = Screens.plusMenu(main, "Create group");
         clickText(root(add), "Bob", PART, 5000);
+        assertWordFits(Screens.find(root(add), "topbar_right_btn"));
         Screens.find(root(add), "topbar_right_btn").performClick();
         GroupEntity g = talkStarted(add);
         assertTrue(serverMembers(g.getGroupId()).containsAll(List.of(alice.userId, bob.userId())));
