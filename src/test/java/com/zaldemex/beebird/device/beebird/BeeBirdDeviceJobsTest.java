@@ -129,7 +129,21 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(text(root), await(() -> text(root).contains(device.getDeviceName()) && text(root).contains(str(com.zaldemex.beebird.R.string.device_status_online))));
         com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(root, "map")).getMap();
         assertNotNull(await(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 22.5431) < 1e-3)));
-        Screens.assertSized(Screens.find(root, "map"), Screens.find(root, "rv"));
+        View name = Screens.find(root, "tv_device_user_name");
+        Screens.assertSized(Screens.find(root, "map"), Screens.find(root, "rv"), name);
+        assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect())); // the first screen shows the device's name with the map
+        mapTypePopup(root);
+    }
+
+    /** Taps the map's type button: the popup shows both types by name (BEE-7, BEE-8). */
+    static void mapTypePopup(View root) {
+        Screens.find(root, "map_icon_switch_type").performClick();
+        Screens.idle(300);
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        String[] roots = wm.getViewRootNames();
+        View popup = wm.getRootView(roots[roots.length - 1]);
+        Screens.assertSized(withText(popup, str(com.zaldemex.beebird.R.string.map_source_normal)),
+                withText(popup, str(com.zaldemex.beebird.R.string.map_source_satellite)));
     }
 
     /** Clicks the view showing the text in the dialog on top (or its clickable parent). */
@@ -732,6 +746,7 @@ public class BeeBirdDeviceJobsTest {
         com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(map.getWindow().getDecorView(), "gao_de_map_view")).getMap();
         assertNotNull(await(() -> !aMap.getMapScreenMarkers().isEmpty()));
         assertEquals(22.5431, aMap.getMapScreenMarkers().get(0).getPosition().latitude, 1e-3);
+        mapTypePopup(map.getWindow().getDecorView());
         deviceGets(14);
     }
 

@@ -199,13 +199,18 @@ public class BeeBirdGroupJobsTest {
         assertNotNull(await(() -> text(tiles(page)).contains(friend.nickname())));
     }
 
-    /** BEE-12: "-" tile → member manager → remove the friend. */
+    /** BEE-12: "-" tile (in the second row, with five members) → member manager → remove the friend. */
     @Test
     public void removeMemberFromDeviceGroup() throws Exception {
-        long gid = group("KickCrew", true);
+        long gid = JobSupport.server().createGroup("KickCrew", device.getUserId(), app.user.userId, friend.userId(),
+                JobSupport.newUser().userId, JobSupport.newUser().userId);
         View page = openGroup("KickCrew");
-        ViewGroup t = tiles(page);
-        t.getChildAt(t.getChildCount() - 1).performClick();
+        RecyclerView t = Screens.find(page, "rv_top_list");
+        assertNotNull(await(() -> t.getAdapter().getItemCount() == 7)); // five members, "+" and "-"
+        Screens.assertSized(t);
+        View minus = t.getLayoutManager().findViewByPosition(6);
+        Screens.assertSized(minus); // laid out as the screen lays it out, the "-" tile is drawn
+        minus.performClick();
         Screens.idle(500);
         View m = top(detail);
         tap(m, friend.nickname());

@@ -15,6 +15,7 @@ import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.databinding.FragmentA308BatchConfigurationBinding;
 import com.zaldemex.beebird.databinding.FragmentA308BtEarConnectBinding;
+import com.zaldemex.beebird.databinding.FragmentA308ChannelListBinding;
 import com.zaldemex.beebird.databinding.FragmentA308ConfigFileListBinding;
 import com.zaldemex.beebird.databinding.FragmentA308CustomChannelBinding;
 import com.zaldemex.beebird.databinding.FragmentA308OtaBinding;
@@ -148,6 +149,13 @@ public class A308JobsTest {
         BleScreens.row(list, 1).performClick();
         assertNotNull(BleScreens.await(() -> radio.current == radio.customs.get(1)));
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("439.1250")));
+        FragmentA308ChannelListBinding b = BleScreens.binding(page());
+        assertEquals(app.getString(R.string.edit_channel), b.addButton.getText().toString()); // the button says what it does
+        b.addButton.performClick();
+        Screens.idle(800);
+        assertTrue(settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelEditFragment);
+        settings.popBackStack();
+        Screens.idle(500);
         // The top bar's menu rows say what they do: this one asks which channels to show.
         android.widget.ListView rows = Screens.menu(Screens.find(page(), "topBar"), "Channels shown");
         assertTrue(rows.getChildAt(1).getBottom() <= rows.getHeight()); // both rows fit the popup the code sizes
@@ -279,6 +287,8 @@ public class A308JobsTest {
             return r != null && r.getAdapter().getItemCount() == radio.customs.size() ? r : null;
         });
         assertNotNull(shown(), list);
+        FragmentA308ChannelListBinding b = BleScreens.binding(page());
+        Screens.assertSized(b.tabLayout, b.viewPager, list); // the tabs and the channel list show, below the current channel
         return list;
     }
 

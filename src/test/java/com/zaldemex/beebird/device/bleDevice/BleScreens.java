@@ -59,12 +59,16 @@ final class BleScreens {
         return next;
     }
 
-    /** The row view at the position, laying the list out first when it has not been given room yet. */
+    /** The row view at the position, laying the list out first when it has not been given room yet, or scrolling to it. */
     static View row(RecyclerView list, int position) {
         if (list.getChildCount() == 0) {
             list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 320, 400);
+        }
+        if (list.findViewHolderForAdapterPosition(position) == null) { // below the list's fold: scrolled to, as a user does
+            list.scrollToPosition(position);
+            Screens.idle(50);
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
