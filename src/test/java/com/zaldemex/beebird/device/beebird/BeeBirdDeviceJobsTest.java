@@ -134,6 +134,11 @@ public class BeeBirdDeviceJobsTest {
         Screens.assertSized(Screens.find(root, "map"), Screens.find(root, "rv"), name);
         assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect())); // the first screen shows the device's name with the map
         mapTypePopup(root);
+        // CON-10 from the device page: the talk bar opens the talk screen for the pair.
+        Screens.find(root, "start_talk_with_device_layout").performClick();
+        android.content.Intent talk = await(() -> org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+        assertNotNull(talk);
+        assertEquals(com.zaldemex.beebird.ui.talk.TalkActivity.class.getName(), talk.getComponent().getClassName());
     }
 
     /** Taps the map's type button: the popup shows both types by name (BEE-7, BEE-8). */

@@ -61,8 +61,8 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
     target.tvDevicePower = Utils.findRequiredViewAsType(source, R.id.tv_device_power, "field 'tvDevicePower'", TextView.class);
     // All four clickable views call the same target.onClick, which has to tell them apart by view
     // id.
-    view = Utils.findRequiredView(source, R.id.start_talk_with_device, "field 'startTalkWithDeviceLayout' and method 'onClick'");
-    target.startTalkWithDeviceLayout = Utils.castView(view, R.id.start_talk_with_device, "field 'startTalkWithDeviceLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.start_talk_with_device_layout, "field 'startTalkWithDeviceLayout' and method 'onClick'");
+    target.startTalkWithDeviceLayout = Utils.castView(view, R.id.start_talk_with_device_layout, "field 'startTalkWithDeviceLayout'", LinearLayout.class);
     startTalkWithDeviceView = view;
     // Debounced, so quick repeated taps on a view run onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
