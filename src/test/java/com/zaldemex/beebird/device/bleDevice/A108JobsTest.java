@@ -251,10 +251,7 @@ public class A108JobsTest {
         // The radio is reprogrammed, then the saved file is imported back into it.
         radio.channels.set(0, radio.channels.get(0).toBuilder().setRxFreq(440000000).build());
         files.getChildAt(0).performLongClick();
-        View panel = Screens.find(page(), "cl_operation_panel"); // the edit-mode bar shows each action with its word
-        Screens.assertSized(Screens.find(panel, "btn_rename"), Screens.find(panel, "btn_import"), Screens.find(panel, "btn_delete"),
-                Screens.withText(panel, app.getString(R.string.rename), 0), Screens.withText(panel, app.getString(R.string.a108_import), 0),
-                Screens.withText(panel, app.getString(R.string.delete), 0));
+        BleScreens.assertFileActions(Screens.find(page(), "cl_operation_panel"), "btn_rename", "btn_import", "btn_delete");
         Screens.find(page(), "btn_rename").performClick();
         first(dialog(0), EditText.class).setText("Plan B");
         sure();

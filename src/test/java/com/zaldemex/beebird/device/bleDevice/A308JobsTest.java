@@ -202,10 +202,7 @@ public class A308JobsTest {
     private void fileAction(RecyclerView files, String button) {
         BleScreens.row(files, 0).performLongClick();
         Screens.idle(300);
-        View bar = Screens.find(page(), "contentLayout"); // the select-mode bar shows each action with its word
-        Screens.assertSized(Screens.find(bar, "btnRename"), Screens.find(bar, "btnImport"), Screens.find(bar, "btnDelete"),
-                Screens.withText(bar, app.getString(R.string.rename), 0), Screens.withText(bar, app.getString(R.string.a108_import), 0),
-                Screens.withText(bar, app.getString(R.string.delete), 0));
+        BleScreens.assertFileActions(Screens.find(page(), "contentLayout"), "btnRename", "btnImport", "btnDelete");
         open(button);
     }
 

@@ -59,6 +59,15 @@ final class BleScreens {
         return next;
     }
 
+    /** A config-file list's select-mode bar shows its rename, import and delete buttons (these ids) with their words. */
+    static void assertFileActions(View bar, String renameId, String importId, String deleteId) {
+        android.content.res.Resources r = bar.getResources();
+        Screens.assertSized(Screens.find(bar, renameId), Screens.find(bar, importId), Screens.find(bar, deleteId),
+                Screens.withText(bar, r.getString(com.zaldemex.beebird.R.string.rename), 0),
+                Screens.withText(bar, r.getString(com.zaldemex.beebird.R.string.a108_import), 0),
+                Screens.withText(bar, r.getString(com.zaldemex.beebird.R.string.delete), 0));
+    }
+
     /** The row view at the position, laying the list out first when it has not been given room yet, or scrolling to it. */
     static View row(RecyclerView list, int position) {
         if (list.getChildCount() == 0) {

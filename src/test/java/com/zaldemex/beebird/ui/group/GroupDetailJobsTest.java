@@ -286,7 +286,7 @@ public class GroupDetailJobsTest {
     @Test
     public void grp20LockGroup() throws Exception {
         openDetail(0);
-        android.widget.ImageView lock = Screens.find(root, "iv_group_lock_switch");
+        ImageView lock = Screens.find(root, "iv_group_lock_switch");
         Screens.assertSized(lock);
         android.graphics.drawable.Drawable.ConstantState unlocked = lock.getDrawable().getCurrent().getConstantState();
         Screens.find(root, "ll_lock_cur_group").performClick();
