@@ -209,6 +209,25 @@ public final class Screens {
         idle(300);
     }
 
+    /**
+     * Taps the middle of the view as a finger would: scrolls it on screen, then a touch down and up at that point
+     * of its window, which reach whatever view is drawn there (not necessarily this one); idles 300 ms.
+     */
+    public static void tap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        assertSized(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle(300);
+    }
+
     /** The root of the latest dialog, after idling idleMs (0: not at all); asserts it is shown. */
     public static View dialog(long idleMs) {
         if (idleMs > 0) {

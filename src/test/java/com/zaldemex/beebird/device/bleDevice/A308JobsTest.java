@@ -122,7 +122,7 @@ public class A308JobsTest {
     }
 
     private void open(String item) {
-        Screens.find(page(), item).performClick();
+        Screens.tap(Screens.find(page(), item));
         Screens.idle(800);
     }
 
