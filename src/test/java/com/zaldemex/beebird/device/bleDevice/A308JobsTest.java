@@ -280,7 +280,10 @@ public class A308JobsTest {
 
     @Test
     public void a308_9_earphoneShownAndDisconnected() {
-        radio.pairedEarphone = radio.earphonesNearby.get(0);
+        BleScreens.row(earphoneFound(), 0).performClick(); // paired from the app: the settings page shows the earphone's row
+        assertNotNull(BleScreens.await(() -> radio.pairedEarphone != null));
+        leaveEarphonePages();
+        assertTrue(shown(), shown().contains("StandIn Earphone"));
         open("disConnectEarphoneItem");
         clickText(page(), app.getString(R.string.dis_conn_bt_ear), 0, 0);
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone == null));
@@ -334,7 +337,7 @@ public class A308JobsTest {
     @Test
     public void a308_4_addedChannelReachesTheRadio() {
         RecyclerView list = customList();
-        ((View) list.getParent()).findViewById(R.id.channel_image).performClick();
+        Screens.tap(((View) list.getParent()).findViewById(R.id.channel_image));
         Screens.idle(800);
         enterFrequency("frequencyRxEdit", "4381250");
         enterFrequency("frequencyTxEdit", "4331250");
@@ -449,17 +452,8 @@ public class A308JobsTest {
 
     @Test
     public void a308_8_earphoneFoundByThePhoneIsPairedToTheRadio() {
-        openEarphoneScan();
-        // The phone's classic discovery hears an audio device: the earphone the radio has in range.
-        android.bluetooth.BluetoothDevice ear = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
-        org.robolectric.Shadows.shadowOf(ear).setName("StandIn Earphone");
-        org.robolectric.Shadows.shadowOf(ear).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
-                android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x0404)));
-        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
-                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, ear).putExtra(android.bluetooth.BluetoothDevice.EXTRA_RSSI, (short) -60));
+        RecyclerView list = earphoneFound();
         FragmentA308BtEarConnectBinding b = BleScreens.binding(page());
-        RecyclerView list = b.deviceList;
-        JobSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1, 20000);
         assertTrue(Screens.describe("", BleScreens.row(list, 0)).contains("StandIn Earphone"));
         BleScreens.row(list, 0).performClick();
         assertNotNull(BleScreens.await(() -> radio.pairedEarphone != null));
@@ -469,5 +463,20 @@ public class A308JobsTest {
         BleScreens.row(list, 0).performClick();
         assertNotNull(BleScreens.await(() -> app.getString(R.string.bt_ear_connect_failed).equals(b.titleText.getText().toString())));
         leaveEarphonePages();
+    }
+
+    /** The scan page's list once the phone's discovery has heard the earphone the radio has in range. */
+    private RecyclerView earphoneFound() {
+        openEarphoneScan();
+        // The phone's classic discovery hears an audio device: the earphone the radio has in range.
+        android.bluetooth.BluetoothDevice ear = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        org.robolectric.Shadows.shadowOf(ear).setName("StandIn Earphone");
+        org.robolectric.Shadows.shadowOf(ear).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(
+                android.bluetooth.BluetoothClass.class, org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0x0404)));
+        app.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, ear).putExtra(android.bluetooth.BluetoothDevice.EXTRA_RSSI, (short) -60));
+        RecyclerView list = ((FragmentA308BtEarConnectBinding) BleScreens.binding(page())).deviceList;
+        JobSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1, 20000);
+        return list;
     }
 }
