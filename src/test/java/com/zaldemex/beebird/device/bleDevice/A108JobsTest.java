@@ -171,10 +171,22 @@ public class A108JobsTest {
         }
         clickText(tone, app.getString(R.string.bb_ok), LAST | CLICKABLE, 0);
         assertEquals("D023N", String.valueOf(((ItemView) Screens.find(page(), "item_receive_tone")).getValueText()));
-        clickText(settings.getWindow().getDecorView(), app.getString(R.string.bb_complete), LAST | CLICKABLE, 0);
+        View bar = Screens.find(settings.getWindow().getDecorView(), "top_bar");
+        TextView done = (TextView) Screens.withText(bar, app.getString(R.string.bb_complete), 0);
+        com.qmuiteam.qmui.qqface.QMUIQQFaceView title = first(bar, com.qmuiteam.qmui.qqface.QMUIQQFaceView.class);
+        // The title is centred between the bar's words: it shows whole if it fits what they leave (0.55 em a letter,
+        // as the LEGACY Paint measures a pixel a letter).
+        float side = Math.max(wide((TextView) Screens.withText(bar, app.getString(R.string.bb_cancel), 0)), wide(done));
+        assertTrue(title.getText() + " is cut", title.getTextSize() * 0.55f * title.getText().length() <= bar.getWidth() - 2 * side);
+        Screens.tap(done);
         assertNotNull(BleScreens.await(() -> radio.channels.get(1).getRxFreq() == 438125000));
         assertEquals((1 << 8) + 1, radio.channels.get(1).getRxCss());
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("438.1250/D023N") && shown().contains("462.5875/Off")));
+    }
+
+    /** The top-bar word's width with its paddings, at 0.55 em a letter. */
+    private static float wide(TextView button) {
+        return button.getCompoundPaddingLeft() + button.getCompoundPaddingRight() + button.getTextSize() * 0.55f * button.getText().length();
     }
 
     @Test

@@ -28,6 +28,7 @@ import static com.zaldemex.beebird.Screens.clickText;
 import static com.zaldemex.beebird.Screens.dialog;
 import static com.zaldemex.beebird.Screens.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,20 +156,24 @@ public class MyJobsTest {
 
     @Test
     public void feedbackSendListDelete() throws Exception {
+        com.zaldemex.beebird.prefs.AppPrefs.setPreAppVersionCode(Integer.MAX_VALUE); // guide seen: taps reach the page
         main();
         click("ll_feedback");
+        View send = Screens.find(top(), "btn_bottom_send_feedback");
+        int off = send.getBackgroundTintList().getColorForState(send.getDrawableState(), 0); // disabled: nothing typed
         type("call_mail_content", "bee@example.com");
         type("question_describe_content", "   ");
-        click("btn_bottom_send_feedback");
+        assertNotEquals(off, send.getBackgroundTintList().getColorForState(send.getDrawableState(), 0));
+        Screens.tap(send);
         assertEquals(str(2131755757), ShadowToast.getTextOfLatestToast());
         click("ll_select_device_type");
         clickText(dialog(0), str(2131755421), 0, 0);
         type("question_describe_content", "Battery drains fast");
-        click("btn_bottom_send_feedback");
+        Screens.tap(send);
         until(() -> withText(dialog(0), str(2131755767)) != null);
         until(() -> Screens.find(top(), "ll_feedback") != null);
         click("ll_feedback");
-        clickText(top(), str(2131755760), 0, 0);
+        Screens.tap(withText(top(), str(2131755760)));
         until(() -> withText(top(), "Battery drains fast") != null);
         View item = withText(top(), "Battery drains fast");
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
