@@ -15,6 +15,8 @@ import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.beebird.ui.group.MemberAddActivity;
+import com.zaldemex.beebird.ui.group.MemberManagerFragment;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.manager.GroupManager;
 
@@ -276,6 +278,15 @@ public class GroupTalkJobsTest {
         assertTrue(members.getAdapter().getItemCount() >= 2);
         Screens.assertSized(Screens.find(members.getChildAt(0), "tv_nickname"));
         assertNotNull(peer.awaitFrame(0, 5000, "presence_add"));
+        // the add and remove tiles after the members: their faces, tapped where drawn, open the picker and the manager
+        int n = members.getAdapter().getItemCount();
+        RecyclerView.ViewHolder add = members.findViewHolderForAdapterPosition(n - 2), remove = members.findViewHolderForAdapterPosition(n - 1);
+        assertEquals(1004, add.getItemViewType());
+        assertEquals(1005, remove.getItemViewType());
+        Screens.tap(Screens.find(add.itemView, "iv_avatar"));
+        assertEquals(MemberAddActivity.class.getName(), shadowOf(talk.get()).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(Screens.find(remove.itemView, "iv_avatar"));
+        JobSupport.awaitFragment(talk.get(), MemberManagerFragment.class, 5000);
     }
 
     @Test

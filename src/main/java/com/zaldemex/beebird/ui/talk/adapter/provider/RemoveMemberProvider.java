@@ -25,6 +25,7 @@ public class RemoveMemberProvider extends BaseItemProvider<TalkMembersAdapterMul
         helper.setVisible(R.id.tv_nickname, false);
         helper.setVisible(R.id.tv_owner, false);
         helper.setGone(R.id.iv_delete, false);
+        helper.setImageResource(R.id.iv_avatar, R.drawable.ic_member_remove);
     }
 
     @Override
