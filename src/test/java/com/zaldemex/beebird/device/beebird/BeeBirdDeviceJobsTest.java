@@ -611,12 +611,16 @@ public class BeeBirdDeviceJobsTest {
 
     /** Another user shares the device id with me; my system messages → device shares → tap it: its dialog. */
     private RecyclerView openShareFrom(Peer owner, String id) throws Exception {
+        RecyclerView rv = shareFrom(owner, id);
+        Screens.tap(rowWith(rv, owner.nickname()));
+        return rv;
+    }
+
+    /** Another user shares the device id with me: my system messages → device shares. */
+    private RecyclerView shareFrom(Peer owner, String id) throws Exception {
         owner.call("POST", "/device/manager/add", Peer.q("userId", owner.userId(), "deviceId", id,
                 "receiverIds", "[" + user.userId + "]", "verifyType", 2));
-        RecyclerView rv = shareList(owner);
-        rowWith(rv, owner.nickname()).performClick();
-        Screens.idle(300);
-        return rv;
+        return shareList(owner);
     }
 
     /** My system messages → device shares, as loaded from the server, once it lists the owner's share. */
@@ -652,6 +656,20 @@ public class BeeBirdDeviceJobsTest {
             BindDeviceEntity d = onServer();
             return d != null && id.equals(d.getDeviceId());
         }));
+        assertAnswered(rv, owner, com.zaldemex.beebird.R.string.bee_added);
+    }
+
+    /** BEE-16: the pending row's word reads Accept and, tapped where drawn, accepts the share at once. */
+    @Test
+    public void acceptDeviceManagementShareByItsWord() throws Exception {
+        String id = "BB" + System.nanoTime();
+        Peer owner = ownerWithDevice(id, "WordBee");
+        RecyclerView rv = shareFrom(owner, id);
+        TextView word = Screens.find(rowWith(rv, owner.nickname()), "tv_cancel");
+        assertEquals(str(com.zaldemex.beebird.R.string.accept), word.getText().toString());
+        Screens.tap(word);
+        assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/ack")
+                && r.contains("agree=1") && r.endsWith("-> 0"))));
         assertAnswered(rv, owner, com.zaldemex.beebird.R.string.bee_added);
     }
 
