@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class StandInDevice {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Real milliseconds from the app's disconnect to the link-down it hears: a few connection intervals. */
+    private static final long LINK_TERMINATION_MS = 100;
 
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected final String mac;
@@ -284,7 +286,19 @@ public abstract class StandInDevice {
                 onLinkDown();
             }
             BluetoothGattCallback cb = app;
-            toApp(() -> cb.onConnectionStateChange(g, status, newState));
+            toApp(() -> {
+                if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    // The app closed the link: the radio acknowledges the termination a few connection
+                    // intervals later (real time, in which the app's background work goes on), and only
+                    // then does the app hear that the link is down.
+                    try {
+                        Thread.sleep(LINK_TERMINATION_MS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                cb.onConnectionStateChange(g, status, newState);
+            });
         }
 
         @Override

@@ -84,6 +84,8 @@ public class A308JobsTest {
         ChannelRegistry.setEnabled(false);
         JobSupport.loginWithCache(JobSupport.newUser());
         AppDBInterface.instance().initDB();
+        // As after an A108 used earlier in the app's run (the A108 jobs): the A308 link's own listener then hears its link-down.
+        DeviceConnectManager.getInstance();
         nearby = StandInDevices.installNearby(app);
         radio = nearby.a308;
         if (test.getMethodName().startsWith("a308_10")) {
