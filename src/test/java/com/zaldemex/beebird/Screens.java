@@ -214,13 +214,27 @@ public final class Screens {
      * of its window, which reach whatever view is drawn there (not necessarily this one); idles 300 ms.
      */
     public static void tap(View v) {
+        finger(v, android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP);
+    }
+
+    /** A finger put down on the middle of the view as tap puts it, and left there until lift(v); idles 300 ms. */
+    public static void press(View v) {
+        finger(v, android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** The finger that press(v) put down is lifted at the same place; idles 300 ms. */
+    public static void lift(View v) {
+        finger(v, android.view.MotionEvent.ACTION_UP);
+    }
+
+    private static void finger(View v, int... actions) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         assertSized(v);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+        for (int action : actions) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
