@@ -5,9 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -167,7 +165,7 @@ public class DialogTalkJobsTest {
     public void dlg1StartADialogWithAChosenMember() throws Exception {
         GroupEntity group = loggedIn();
         TalkActivity.start(main.get(), group);
-        Screens.find(next(TalkActivity.class), "iv_talk_temporary").performClick();
+        Screens.tap(Screens.find(next(TalkActivity.class), "iv_talk_temporary"));
         View pick = next(DialogTalkMemberAddActivity.class);
         RecyclerView members = Screens.find(pick, "grouMemberRv");
         JobSupport.waitUntil(() -> members.getChildCount() == 1, 5000);   // the peer (not the user)
@@ -225,13 +223,17 @@ public class DialogTalkJobsTest {
     @Test
     public void dlg5TalkInTheDialog() throws Exception {
         View dialog = joined();
-        long t = SystemClock.uptimeMillis();
         View button = Screens.find(dialog, "ll_hold_on_to_speak");
         long t0 = System.currentTimeMillis();   // enabled once a member is present; media readies meanwhile
         JobSupport.waitUntil(() -> button.isEnabled() && System.currentTimeMillis() - t0 > 1000, 10000);
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Screens.press(button);
         JobSupport.waitUntil(() -> peer.audio().size() >= 5, 20000);
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.lift(button);
+        JobSupport.waitUntil(() -> peer.mediaEvents().contains("bye in " + cid), 5000);   // the talk stops
+        int sent = peer.audio().size();
+        long lifted = System.currentTimeMillis();
+        JobSupport.waitUntil(() -> System.currentTimeMillis() - lifted > 2000, 5000);
+        assertEquals(sent, peer.audio().size());
     }
 
     @Test

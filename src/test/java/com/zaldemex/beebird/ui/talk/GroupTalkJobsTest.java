@@ -3,7 +3,6 @@ package com.zaldemex.beebird.ui.talk;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -224,9 +223,14 @@ public class GroupTalkJobsTest {
         return ((TextView) Screens.find(root, id)).getText().toString();
     }
 
+    /** A finger put down on (ACTION_DOWN) or lifted from the talk strip where it is drawn. */
     void touch(int action) {
-        long t = SystemClock.uptimeMillis();
-        Screens.find(root, "ll_hold_on_to_speak").dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+        View strip = Screens.find(root, "ll_hold_on_to_speak");
+        if (action == MotionEvent.ACTION_DOWN) {
+            Screens.press(strip);
+        } else {
+            Screens.lift(strip);
+        }
     }
 
     boolean shown(String id) {
@@ -298,6 +302,10 @@ public class GroupTalkJobsTest {
         touch(MotionEvent.ACTION_UP);
         JobSupport.waitUntil(() -> peer.mediaEvents().contains("bye in " + cid) || !shown("ll_talk_request"), 5000);
         assertNotNull(peer.awaitFrame(0, 1000, "talk_listen"));
+        int sent = peer.audio().size();   // no voice reaches the peer after the lift
+        long lifted = System.currentTimeMillis();
+        JobSupport.waitUntil(() -> System.currentTimeMillis() - lifted > 2000, 5000);
+        assertEquals(sent, peer.audio().size());
         // Each packet carries [40][40 bytes Opus] frames of the microphone.
         assertEquals(0, peer.audio().get(0).length % 41);
         assertEquals(40, peer.audio().get(0)[0]);
