@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,6 +132,7 @@ public class A108JobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the keypad dialog takes at most 3/4 of it
     public void a108_4_editedChannelReachesTheRadio_outOfRangeKeysRefused() {
         agree();
         Screens.find(page(), "layout_channel").performClick();
@@ -146,17 +146,7 @@ public class A108JobsTest {
         ItemView rx = Screens.find(page(), "item_receive_freq");
         assertEquals("462.5875", String.valueOf(rx.getValueText())); // the edit page shows the channel's values
         rx.performClick();
-        GridView keys = Screens.find(dialog(0), "grid_keypad");
-        int[] digits = {4, 3, 8, 1, 2, 5, 0};
-        for (int i = 0; i < digits.length; i++) {
-            int pos = digits[i] == 0 ? 10 : digits[i] - 1;
-            if (i == 1) {
-                assertFalse("480 MHz is out of range", keys.getAdapter().isEnabled(7));
-            }
-            keys.performItemClick(null, pos, pos);
-        }
-        keys.performItemClick(null, 11, 11);
-        Screens.idle(300);
+        BleScreens.typeKeys("48381250K"); // the 8 after the 4 (480 MHz) is out of range: refused
         assertEquals("438.1250", String.valueOf(rx.getValueText())); // ... and what was just picked
         // The first CDCSS tone is sent as a tone (high byte 1: CDCSS, low byte 1: its first code);
         // the send side keeps none.

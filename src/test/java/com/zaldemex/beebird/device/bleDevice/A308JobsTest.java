@@ -328,15 +328,11 @@ public class A308JobsTest {
     /** Taps the frequency item and types the digits (e.g. "4381250" for 438.1250) on its keypad. */
     private void enterFrequency(String item, String digits) {
         open(item);
-        android.widget.GridView keys = Screens.find(dialog(0), "grid_keypad");
-        for (char c : (digits + "K").toCharArray()) {
-            int key = c == 'K' ? 11 : c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, key, key);
-        }
-        Screens.idle(300);
+        BleScreens.typeKeys(digits + "K");
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the keypad dialog takes at most 3/4 of it
     public void a308_4_addedChannelReachesTheRadio() {
         RecyclerView list = customList();
         Screens.tap(((View) list.getParent()).findViewById(R.id.channel_image));

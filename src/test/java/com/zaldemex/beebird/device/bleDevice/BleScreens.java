@@ -59,6 +59,15 @@ final class BleScreens {
         return next;
     }
 
+    /** Taps the keys of the keypad dialog shown (digits, K for OK) where its grid draws them, as a finger does. */
+    static void typeKeys(String keys) {
+        android.widget.GridView grid = Screens.find(Screens.dialog(300), "grid_keypad");
+        for (char c : keys.toCharArray()) {
+            int key = c == 'K' ? 11 : c == '0' ? 10 : c - '1';
+            Screens.tap(grid.getChildAt(key - grid.getFirstVisiblePosition()));
+        }
+    }
+
     /** A config-file list's select-mode bar shows its rename, import and delete buttons (these ids) with their words. */
     static void assertFileActions(View bar, String renameId, String importId, String deleteId) {
         android.content.res.Resources r = bar.getResources();
