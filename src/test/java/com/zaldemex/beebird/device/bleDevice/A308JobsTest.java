@@ -399,7 +399,7 @@ public class A308JobsTest {
         Screens.idle(1000);
         open("upgrade_item");
         FragmentA308OtaBinding b = BleScreens.binding(page());
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> radio.verSoft == 106)); // image accepted (size + CRC32), radio restarted
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
         Screens.idle(1000);
@@ -413,12 +413,12 @@ public class A308JobsTest {
         Screens.idle(1000);
         open("upgrade_item");
         FragmentA308OtaBinding b = BleScreens.binding(page());
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed).equals(b.titleText.getText().toString())));
         assertEquals(512, radio.ota.size());
         assertEquals(105, radio.verSoft);
         radio.charge = 10;   // starting over on a low battery: the radio refuses
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed_low_power).equals(b.titleText.getText().toString())));
     }
 
