@@ -328,15 +328,11 @@ public class A308JobsTest {
     /** Taps the frequency item and types the digits (e.g. "4381250" for 438.1250) on its keypad. */
     private void enterFrequency(String item, String digits) {
         open(item);
-        android.widget.GridView keys = Screens.find(dialog(0), "grid_keypad");
-        for (char c : (digits + "K").toCharArray()) {
-            int key = c == 'K' ? 11 : c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, key, key);
-        }
-        Screens.idle(300);
+        BleScreens.typeKeys(digits + "K");
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the keypad dialog takes at most 3/4 of it
     public void a308_4_addedChannelReachesTheRadio() {
         RecyclerView list = customList();
         Screens.tap(((View) list.getParent()).findViewById(R.id.channel_image));
@@ -403,7 +399,7 @@ public class A308JobsTest {
         Screens.idle(1000);
         open("upgrade_item");
         FragmentA308OtaBinding b = BleScreens.binding(page());
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> radio.verSoft == 106)); // image accepted (size + CRC32), radio restarted
         assertNotNull(BleScreens.await(() -> !radio.isConnected()));
         Screens.idle(1000);
@@ -417,12 +413,12 @@ public class A308JobsTest {
         Screens.idle(1000);
         open("upgrade_item");
         FragmentA308OtaBinding b = BleScreens.binding(page());
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed).equals(b.titleText.getText().toString())));
         assertEquals(512, radio.ota.size());
         assertEquals(105, radio.verSoft);
         radio.charge = 10;   // starting over on a low battery: the radio refuses
-        b.cancelButton.performClick();
+        Screens.tap(b.cancelButton);
         assertNotNull(shown(), BleScreens.await(() -> app.getString(R.string.a108_upgrade_tips_failed_low_power).equals(b.titleText.getText().toString())));
     }
 
