@@ -455,18 +455,22 @@ public class BeeBirdDeviceJobsTest {
         View add = click(detail, "ll_share_to_friend");
         RecyclerView all = Screens.find(add, "rv_all_friend_list");
         assertNotNull(text(add), await(() -> text(laidOut(all)).contains("Sharefriend")));
-        rowWith(all, "Sharefriend").performClick();
-        Screens.find(add, "topbar_right_confirm_button2").performClick();
+        Screens.tap(withText(rowWith(all, "Sharefriend"), "Sharefriend"));
+        Screens.tap(Screens.find(add, "topbar_right_confirm_button2"));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/add")
                 && r.contains("[" + friend.userId() + "]") && r.endsWith("-> 0"))));
         RecyclerView list = Screens.find(records, "rv_share_contact_list");
         assertNotNull(await(() -> top(detail) == records && text(laidOut(list)).contains("Sharefriend")));
-        clickInTopBar(records, str(com.zaldemex.beebird.R.string.common_edit));
-        rowWith(laidOut(Screens.find(records, "rv_edit_share_contact_list")), "Sharefriend").performClick();
-        Screens.find(records, "ll_delete_select_share").performClick();
+        View edit = Screens.find(records, "rv_edit_share_contact_list"), delete = Screens.find(records, "ll_delete_select_share");
+        Screens.tap(withText(Screens.find(records, "topbar"), str(com.zaldemex.beebird.R.string.common_edit)));
+        Screens.tap(withText(Screens.find(records, "topbar"), str(com.zaldemex.beebird.R.string.common_complete)));
+        assertFalse(edit.isShown() || delete.isShown()); // outside edit mode only the list shows
+        Screens.tap(withText(Screens.find(records, "topbar"), str(com.zaldemex.beebird.R.string.common_edit)));
+        Screens.tap(withText(rowWith(laidOut((RecyclerView) edit), "Sharefriend"), "Sharefriend"));
+        Screens.tap(delete);
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/record/delete")
                 && r.endsWith("-> 0"))));
-        assertNotNull(await(() -> !text(laidOut(list)).contains("Sharefriend")));
+        assertNotNull(await(() -> !text(laidOut(list)).contains("Sharefriend") && !delete.isShown()));
     }
 
     static void clickInTopBar(View page, String label) {
@@ -650,7 +654,8 @@ public class BeeBirdDeviceJobsTest {
         String id = "BB" + System.nanoTime();
         Peer owner = ownerWithDevice(id, "SharedBee");
         RecyclerView rv = openShareFrom(owner, id);
-        Screens.assertSized(withText(rowWith(rv, owner.nickname()), owner.nickname()));
+        View row = rowWith(rv, owner.nickname()); // a white device's (colour 1) row: its name and image show
+        Screens.assertSized(withText(row, owner.nickname()), Screens.find(row, "img_device"));
         clickInDialog(str(com.zaldemex.beebird.R.string.sure));
         assertNotNull(await(() -> {
             BindDeviceEntity d = onServer();
