@@ -38,9 +38,18 @@ public class AppSession {
     private int shot;
 
     private void show(String title, View root) throws Exception {
-        Screens.idle(0);
+        // Drawn once the screen has settled: loads on other threads (the login background, by Glide) end, and
+        // a fade-in (its 300 ms cross-fade) runs from the frame that first draws it; so after the loads the
+        // screen is drawn once, runs on half a second and is drawn again.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            Screens.idle(50);
+        }
         System.out.print(Screens.describe(title, root));
-        File png = Screens.png(root, new File("target/app-run", String.format("%02d-%s.png", ++shot, title)));
+        File file = new File("target/app-run", String.format("%02d-%s.png", ++shot, title));
+        Screens.png(root, file);
+        Screens.idle(500);
+        File png = Screens.png(root, file);
         System.out.println("   -> " + png.getPath());
     }
 
