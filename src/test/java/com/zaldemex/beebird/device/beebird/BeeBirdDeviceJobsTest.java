@@ -260,7 +260,7 @@ public class BeeBirdDeviceJobsTest {
         android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         clickInDialog(str(com.zaldemex.beebird.R.string.lable_confirm));
         assertNotNull(await(() -> onServer().getAuthorized() == 1));
-        assertEquals(1, AppDBInterface.instance().loadBeeBirdDevices(false).get(0).getAuthorized());
+        assertNotNull(await(() -> AppDBInterface.instance().loadBeeBirdDevices(false).get(0).getAuthorized() == 1));   // once the app has the answer
         assertNotNull(await(() -> !consent.isShowing()));
     }
 
