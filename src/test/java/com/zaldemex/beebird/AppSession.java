@@ -107,6 +107,10 @@ public class AppSession {
                 System.out.println("login failed: " + ShadowToast.getTextOfLatestToast());
             } else {
                 show(main.getClass().getSimpleName(), main.getWindow().getDecorView());
+                View guide = Screens.find(main.getWindow().getDecorView(), "layout_main_guide");
+                while (guide.isShown()) {   // the first-run guide over the main screen: each tap shows its next tip, the last closes it
+                    Screens.tap(guide);
+                }
                 JobSupport.waitUntil(JobSupport::talkLoggedIn, 15000);
                 System.out.println("Logged in on the talk server as talk uid " + UserCache.getTLAccount());
                 show(main.getClass().getSimpleName() + "-online", main.getWindow().getDecorView());
