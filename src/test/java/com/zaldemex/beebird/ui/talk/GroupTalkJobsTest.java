@@ -3,7 +3,6 @@ package com.zaldemex.beebird.ui.talk;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -223,14 +222,9 @@ public class GroupTalkJobsTest {
         return ((TextView) Screens.find(root, id)).getText().toString();
     }
 
-    /** A finger put down on (ACTION_DOWN) or lifted from the talk strip where it is drawn. */
-    void touch(int action) {
-        View strip = Screens.find(root, "ll_hold_on_to_speak");
-        if (action == MotionEvent.ACTION_DOWN) {
-            Screens.press(strip);
-        } else {
-            Screens.lift(strip);
-        }
+    /** The push-to-talk strip, pressed and lifted where it is drawn. */
+    View strip() {
+        return Screens.find(root, "ll_hold_on_to_speak");
     }
 
     boolean shown(String id) {
@@ -256,9 +250,9 @@ public class GroupTalkJobsTest {
 
     /** Holds the talk button until the peer has n audio packets, then releases it. */
     void talk(int n) {
-        touch(MotionEvent.ACTION_DOWN);
+        Screens.press(strip());
         JobSupport.waitUntil(() -> peer.audio().size() >= n, 20000);
-        touch(MotionEvent.ACTION_UP);
+        Screens.lift(strip());
     }
 
     /** The peer speaks the given payloads (in a thread; the main looper keeps running here). */
@@ -296,10 +290,10 @@ public class GroupTalkJobsTest {
     @Test
     public void tlk2HoldToTalkReachesThePeer() throws Exception {
         enterRoom(true);
-        touch(MotionEvent.ACTION_DOWN);
+        Screens.press(strip());
         JobSupport.waitUntil(() -> peer.audio().size() >= 10, 20000);
         assertTrue(shown("ll_talk_request"));
-        touch(MotionEvent.ACTION_UP);
+        Screens.lift(strip());
         JobSupport.waitUntil(() -> peer.mediaEvents().contains("bye in " + cid) || !shown("ll_talk_request"), 5000);
         assertNotNull(peer.awaitFrame(0, 1000, "talk_listen"));
         int sent = peer.audio().size();   // no voice reaches the peer after the lift
@@ -395,7 +389,7 @@ public class GroupTalkJobsTest {
     @SuppressWarnings("unchecked")
     public void talkingAloneShowsTip() throws Exception {
         enterRoom(false);
-        touch(MotionEvent.ACTION_DOWN);
+        Screens.press(strip());
         Screens.idle(100);
         boolean tip = false;
         Object wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -405,7 +399,7 @@ public class GroupTalkJobsTest {
             TextView tv = Screens.find(w, "tv_tip_text");
             tip |= tv != null && tv.getText().toString().equals("No one else is online in this group");
         }
-        touch(MotionEvent.ACTION_UP);
+        Screens.lift(strip());
         assertTrue(tip);
     }
 
@@ -418,9 +412,9 @@ public class GroupTalkJobsTest {
         JobSupport.waitUntil(() -> !shown("ll_talk_request"), 5000);
         Thread t = speak(payloads);
         JobSupport.waitUntil(() -> text("tv_state").endsWith(" is speaking"), 5000);
-        touch(MotionEvent.ACTION_DOWN);
+        Screens.press(strip());
         assertTrue(shown("ll_talking"));
-        touch(MotionEvent.ACTION_UP);
+        Screens.lift(strip());
         t.join();
     }
 
