@@ -473,9 +473,10 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(await(() -> !text(laidOut(list)).contains("Sharefriend") && !delete.isShown()));
     }
 
-    static void clickInTopBar(View page, String label) {
-        withText(Screens.find(page, "topbar"), label).performClick();
-        Screens.idle(500);
+    /** The delete word of an edit page shows once on it, and only in edit mode. */
+    static void deleteWordShown(View page, TextView word, boolean edit) {
+        assertEquals(edit ? word : null, Screens.withText(page, word.getText().toString(), 0));
+        assertEquals(edit ? word : null, Screens.withText(page, word.getText().toString(), Screens.LAST));
     }
 
     /** The device (a Peer on the server) waits for the app's message of this type; returns its content. */
@@ -533,18 +534,27 @@ public class BeeBirdDeviceJobsTest {
         openSettings(detail);
         View page = click(detail, "setDeviceNet");
         deviceGets(5);
-        deviceAnswers(6, wifi("HomeNet", "home-pass"), wifi("CafeNet", ""));
         RecyclerView rv = Screens.find(page, "rv_wifi_list");
+        deviceAnswers(6); // none saved: the list is hidden
+        assertNotNull(await(() -> !rv.isShown()));
+        deviceAnswers(6, wifi("HomeNet", "home-pass"), wifi("CafeNet", ""));
         assertNotNull(text(page), await(() -> text(laidOut(rv)).contains("HomeNet") && text(rv).contains("CafeNet")));
-        rowWith(rv, "HomeNet").performClick();
+        Screens.tap(withText(rowWith(rv, "HomeNet"), "HomeNet"));
         sendWifiPassword(detail, "new-home-pass");
         assertNotNull(await(() -> top(detail) == page));
-        clickInTopBar(page, str(com.zaldemex.beebird.R.string.common_edit));
-        rowWith(laidOut(rv), "CafeNet").performClick();
-        Screens.find(page, "ll_delete_wifi").performClick();
+        View bar = Screens.find(page, "topbar");
+        TextView delete = Screens.find(page, "tv_delete_wifi");
+        deleteWordShown(page, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        deleteWordShown(page, delete, true);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_complete)));
+        deleteWordShown(page, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        Screens.tap(withText(rowWith(laidOut(rv), "CafeNet"), "CafeNet"));
+        Screens.tap(delete);
         assertTrue(deviceGets(8).toString().contains("CafeNet"));
-        assertNotNull(await(() -> !text(laidOut(rv)).contains("CafeNet") && text(rv).contains("HomeNet")));
-        Screens.find(page, "btn_bottom_add_wifi").performClick();
+        assertNotNull(await(() -> !text(laidOut(rv)).contains("CafeNet") && text(rv).contains("HomeNet") && !delete.isShown()));
+        Screens.tap(Screens.find(page, "btn_bottom_add_wifi"));
         Activity add = await(() -> Screens.follow(detail));
         deviceGets(15);
         deviceAnswers(16, wifi("ParkNet", ""));
@@ -595,13 +605,21 @@ public class BeeBirdDeviceJobsTest {
                 && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
         assertNotNull(await(() -> text(top(detail)).contains("Sosfriend") && Screens.find(top(detail), "rv_sos_contact_list") != null));
         // ... and delete them again: edit → check the contact → delete.
-        View sos = top(detail);
-        clickInTopBar(sos, str(com.zaldemex.beebird.R.string.common_edit));
-        rowWith(laidOut(Screens.find(sos, "rv_edit_sos_contact_list")), "Sosfriend").performClick();
-        Screens.find(sos, "ll_delete_select_sos").performClick();
+        View sos = top(detail), bar = Screens.find(sos, "topbar");
+        RecyclerView edit = Screens.find(sos, "rv_edit_sos_contact_list");
+        TextView delete = Screens.find(sos, "tv_delete_select_sos");
+        deleteWordShown(sos, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        deleteWordShown(sos, delete, true);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_complete)));
+        assertFalse(edit.isShown());
+        deleteWordShown(sos, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        Screens.tap(withText(rowWith(laidOut(edit), "Sosfriend"), "Sosfriend"));
+        Screens.tap(delete);
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/sos/contact/delete")
                 && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
-        assertNotNull(await(() -> !text(laidOut(Screens.find(sos, "rv_sos_contact_list"))).contains("Sosfriend")));
+        assertNotNull(await(() -> !text(laidOut(Screens.find(sos, "rv_sos_contact_list"))).contains("Sosfriend") && !delete.isShown()));
     }
 
     /** Another user who owns a bound BeeBird (its device account id in [1]). */
