@@ -86,11 +86,12 @@ public class DialogTalkJobsTest {
         }
     }
 
-    /** Logs in (user cache) with MainActivity shown, in a group with the peer; returns the group. */
-    GroupEntity loggedIn() throws Exception {
+    /** Logs in (user cache) with MainActivity shown, in a group with the peer (and a third user if asked); returns the group. */
+    GroupEntity loggedIn(boolean third) throws Exception {
         JobSupport.User me = JobSupport.newUser();
         JobSupport.User other = JobSupport.newUser();
-        long gid = JobSupport.server().createGroup("Hikers", me.userId, other.userId);
+        long gid = third ? JobSupport.server().createGroup("Hikers", me.userId, other.userId, JobSupport.newUser().userId)
+                : JobSupport.server().createGroup("Hikers", me.userId, other.userId);
         peer = new Peer(JobSupport.server()).login(other.phone, other.password);
         JobSupport.loginWithCache(me);
         Bundle b = new Bundle();
@@ -105,7 +106,7 @@ public class DialogTalkJobsTest {
 
     /** Logs in, then the peer invites the user to a dialog. */
     View invited() throws Exception {
-        loggedIn();
+        loggedIn(false);
         cid = peer.startDialog(UserCache.getTLAccount());
         View loading = next(DialogTalkLoadingActivity.class);
         JobSupport.waitUntil(() -> text(loading, "tvInvitePrompt").contains(peer.nickname()), 5000);
@@ -163,13 +164,17 @@ public class DialogTalkJobsTest {
 
     @Test
     public void dlg1StartADialogWithAChosenMember() throws Exception {
-        GroupEntity group = loggedIn();
+        GroupEntity group = loggedIn(true);
         TalkActivity.start(main.get(), group);
         Screens.tap(Screens.find(next(TalkActivity.class), "iv_talk_temporary"));
         View pick = next(DialogTalkMemberAddActivity.class);
         RecyclerView members = Screens.find(pick, "grouMemberRv");
-        JobSupport.waitUntil(() -> members.getChildCount() == 1, 5000);   // the peer (not the user)
-        members.getChildAt(0).performClick();
+        JobSupport.waitUntil(() -> members.getChildCount() == 2, 5000);   // the peer and the third (not the user)
+        Screens.tap(members.getChildAt(0));
+        Screens.tap(members.getChildAt(1));
+        RecyclerView chips = Screens.find(pick, "rvTopSelect");   // the picked members' chips, side by side
+        Screens.assertSized(chips.getChildAt(0), chips.getChildAt(1));
+        assertTrue(chips.getChildAt(0).getRight() <= chips.getChildAt(1).getLeft() && chips.getChildAt(1).getRight() <= chips.getWidth());
         int from = peer.frames().size();
         clickText(pick, app.getString(R.string.start_talk), 0, 0); // the confirm button shows its word
         JobSupport.waitUntil(() -> peer.awaitFrame(from, 0, "channel_add") != null, 10000);

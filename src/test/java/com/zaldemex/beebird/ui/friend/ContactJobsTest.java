@@ -267,6 +267,9 @@ public class ContactJobsTest {
         assertEquals("You cannot add yourself", ((TextView) Screens.find(page, "tv_top_not_add")).getText().toString());
 
         EditText input = Screens.find(page, "fixed_edit_text");
+        input.setText("4321");
+        Screens.tap(Screens.find(page, "tv_input_result"));   // a finger on the echoed text searches
+        Screens.assertSized(withText(page, "No such user", 0));
         input.setText("99999");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JobSupport.waitUntil(() -> Screens.find(page, "ll_no_this_user").getVisibility() == View.VISIBLE, 10000);

@@ -28,6 +28,7 @@ import static com.zaldemex.beebird.Screens.clickText;
 import static com.zaldemex.beebird.Screens.dialog;
 import static com.zaldemex.beebird.Screens.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -358,17 +359,21 @@ public class MyJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the page fits above the bottom tabs
     public void checkUpdateNoneThenOffered() throws Exception {
+        com.zaldemex.beebird.prefs.AppPrefs.setPreAppVersionCode(Integer.MAX_VALUE); // guide seen: taps reach the page
         main();
-        click("ll_check_app_update");
+        Screens.tap(withText(main.getWindow().getDecorView(), "Me"));
+        Screens.tap(Screens.find(top(), "ll_check_app_update"));
         until(() -> withText(dialog(0), str(com.zaldemex.beebird.R.string.app_no_need_update)) != null);
         // The "no update" tip closes itself after a second (and with it whatever tip is current then).
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         server.publishApp(99, "9.9", "new apk".getBytes(), "Faster talk");
         try {
-            click("ll_check_app_update");
+            assertFalse(Screens.find(top(), "ll_have_update").isShown());
+            Screens.tap(Screens.find(top(), "ll_check_app_update"));
             until(() -> withText(dialog(0), "Faster talk") != null);
-            assertEquals(View.VISIBLE, Screens.find(top(), "ll_have_update").getVisibility());
+            Screens.assertSized(Screens.withText(Screens.find(top(), "ll_have_update"), "New", 0));   // the Me page marks the update
             // As the system would: FileDownloader binds its own download service (own process).
             android.app.Application app = RuntimeEnvironment.getApplication();
             Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> svc =
