@@ -116,8 +116,12 @@ public class A108JobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the page doesn't scroll to its channel board
     public void a108_3_channelListComesFromTheRadioAndSavesAsConfigFile() {
         agree();
+        assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.6125"))); // a set channel: its board, no empty word
+        Screens.assertSized(Screens.find(page(), "tv_receive_freq"), Screens.find(page(), "tv_send_freq"));
+        assertFalse(Screens.find(page(), "board_empty").isShown());
         Screens.find(page(), "layout_channel").performClick();
         RecyclerView list = BleScreens.await(() -> {
             RecyclerView r = Screens.find(page(), "recycler_view");
@@ -129,6 +133,10 @@ public class A108JobsTest {
         Screens.find(page(), "rl_channel_backup").performClick();
         clickText(dialog(0), app.getString(R.string.ok), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> AppDBInterface.instance().loadAllConfigFile().size() == files + 1));
+        radio.channels.set(2, radio.channels.get(2).toBuilder().setRxFreq(0).setTxFreq(0).build()); // channel 3 emptied
+        settings.onBackPressed();
+        Screens.assertSized(BleScreens.await(() -> Screens.withText(page(), app.getString(R.string.a108_empty_channel_title), 0)));
+        assertFalse(Screens.find(page(), "tv_receive_freq").isShown());
     }
 
     @Test

@@ -339,6 +339,11 @@ public class A308JobsTest {
         Screens.idle(800);
         enterFrequency("frequencyRxEdit", "4381250");
         enterFrequency("frequencyTxEdit", "4331250");
+        rowShows("frequencyRxEdit", R.string.range_check_title_rx, "438.1250"); // each row: its title and its value
+        rowShows("frequencyTxEdit", R.string.range_check_title_tx, "433.1250");
+        String noTone = com.zaldemex.beebird.device.bleDevice.tone.ToneTable.toneNames[0][0];
+        rowShows("squelchRxEdit", R.string.rx_tone, noTone);
+        rowShows("squelchTxEdit", R.string.tx_tone, noTone);
         ((EditText) Screens.find(page(), "guide")).setText("Base");
         clickText(page(), app.getString(R.string.save_common), LAST | CLICKABLE, 0);
         assertNotNull(BleScreens.await(() -> radio.customs.size() == 3));
@@ -347,6 +352,11 @@ public class A308JobsTest {
         assertNotNull(BleScreens.await(() -> list.getAdapter().getItemCount() == 3)); // back on the channel list
         assertTrue(settings.getCurrentFragment() instanceof com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment);
         assertTrue(rowShown(list, 2), rowShown(list, 2).contains("Base"));
+    }
+
+    private void rowShows(String row, int title, String value) {
+        View r = Screens.find(page(), row);
+        Screens.assertSized(Screens.withText(r, app.getString(title), 0), Screens.withText(r, value, 0));
     }
 
     @Test
