@@ -415,17 +415,21 @@ public class BeeBirdDeviceJobsTest {
         click(detail, "btn_bottom_add_share_contact");
         View search = click(detail, "ll_share_to_search_id");
         ((android.widget.EditText) Screens.find(search, "et_search")).setText(who);
-        Screens.find(search, "btn_action").performClick();
+        assertFalse(Screens.find(search, "tv_user_name").isShown() || Screens.find(search, "iv_user_avatar").isShown());
+        Screens.tap(Screens.find(search, "btn_action"));
         return search;
     }
 
     @Test
     public void shareDeviceManagementByUserId() throws Exception {
         JobSupport.User other = JobSupport.newUser();
+        new Peer(JobSupport.server()).login(other.phone, other.password).setNickname("Sharee");
         Activity detail = openDevicePage(true);
         View search = searchShareReceiver(detail, String.valueOf(other.userId));
         assertNotNull(await(() -> Screens.find(search, "layout_after_search").getVisibility() == View.VISIBLE));
-        Screens.find(search, "btn_action").performClick();
+        Screens.assertSized(Screens.find(search, "iv_user_avatar"), withText(search, "Sharee"));
+        assertFalse(Screens.find(search, "et_search").isShown());
+        Screens.tap(Screens.find(search, "btn_action"));
         String tip = str(com.zaldemex.beebird.R.string.share_manager_add_tip);
         assertNotNull(await(() -> dialogText().contains(tip)));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.contains("/device/manager/add")
@@ -575,6 +579,23 @@ public class BeeBirdDeviceJobsTest {
         assertEquals(com.zaldemex.beebird.ui.my.DeviceSosLocationActivity.class, where.getClass());
         com.amap.api.maps.AMap aMap = ((com.amap.api.maps.MapView) Screens.find(where.getWindow().getDecorView(), "mapView")).getMap();
         assertNotNull(await(() -> aMap.getMapScreenMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 22.5431) < 1e-3)));
+        Screens.tap(withText(where.getWindow().getDecorView(), device.getDeviceName())); // BEE-20: the sender's bottom info opens their profile
+        assertEquals(com.zaldemex.beebird.ui.friend.UserDetailActivity.class, Screens.follow(where).getClass());
+    }
+
+    /** BEE-18: on a device shared to me (permission 0) the settings offer neither Share nor Xiao Ai. */
+    @Test
+    public void sharedDeviceSettingsOfferNoShareOrXiaoAi() throws Exception {
+        String id = "BB" + System.nanoTime();
+        Peer owner = ownerWithDevice(id, "LentBee");
+        owner.call("POST", "/device/manager/add", Peer.q("userId", owner.userId(), "deviceId", id,
+                "receiverIds", "[" + user.userId + "]", "verifyType", 2));
+        ApiProvider.getService().ackDeviceManager(UserCache.getAccount(), id, owner.userId(), 1).compose(Transformer.applyFunc()).blockingFirst();
+        device = onServer();
+        devicePeer = new Peer(JobSupport.server()).loginTalk(device.getUserId(), device.getToken());
+        View settings = openSettings(openDevicePage(false, device));
+        assertEquals(0, device.getPermission());
+        assertFalse(Screens.find(settings, "setDeviceShare").isShown() || Screens.find(settings, "ll_device_auth_xiaoai").isShown());
     }
 
     @Test
@@ -781,10 +802,12 @@ public class BeeBirdDeviceJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the settings rows all fit
     public void linkXiaoAiToDevice() throws Exception {
         Activity detail = openDevicePage(true);
-        openSettings(detail);
-        click(detail, "ll_device_auth_xiaoai");
+        View settings = openSettings(detail);
+        Screens.assertSized(Screens.find(settings, "setDeviceShare")); // the owner is offered Share and Xiao Ai
+        Screens.tap(Screens.find(settings, "ll_device_auth_xiaoai"));
         Activity oauth = await(() -> Screens.follow(detail));
         assertNotNull(oauth);
         View authorize = withText(oauth.getWindow().getDecorView(), "Authorize");
