@@ -138,13 +138,32 @@ public class BeeBirdGroupJobsTest {
         assertNotNull(await(() -> text(laidOut(Screens.find(top(detail), "rv"))).contains(name)));
     }
 
-    /** Page header "group settings" → DeviceGroupManagerFragment in manage mode. */
+    /** Page header "group settings" → DeviceGroupManagerFragment; a finger on "edit" opens manage mode. */
     private View manageGroups(String... names) throws Exception {
         Screens.find(devicePage(names), "group_setting").performClick();
         Screens.idle(500);
         View m = top(detail);
-        tap(m, str(com.zaldemex.beebird.R.string.common_edit));
+        assertFalse(managing(m));
+        Screens.tap(withText(m, str(com.zaldemex.beebird.R.string.common_edit)));
+        assertTrue(managing(m));
         return m;
+    }
+
+    /** Whether the drag list shows; the delete word shows with it, and once. */
+    private static boolean managing(View m) {
+        boolean shown = Screens.find(m, "rv_manager_device_group_list").isShown();
+        View word = shown ? Screens.find(m, "tv_delete_device_group") : null;
+        assertEquals(word, Screens.withText(m, "Delete device group", 0));
+        assertEquals(word, Screens.withText(m, "Delete device group", Screens.LAST));
+        return shown;
+    }
+
+    /** BEE-11: a device in no group: the manager says so. */
+    @Test
+    public void manageNoDeviceGroup() throws Exception {
+        Screens.find(devicePage(), "group_setting").performClick();
+        Screens.idle(500);
+        Screens.assertSized(withText(top(detail), str(com.zaldemex.beebird.R.string.device_no_any_group)));
     }
 
     /** BEE-11: drag the second group above the first, then "complete" sends the new order. */
@@ -156,9 +175,9 @@ public class BeeBirdGroupJobsTest {
         RecyclerView drag = laidOut(Screens.find(m, "rv_manager_device_group_list"));
         ((com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) drag.getAdapter())
                 .onItemDragMoving(drag.findViewHolderForAdapterPosition(0), drag.findViewHolderForAdapterPosition(1));
-        tap(m, str(com.zaldemex.beebird.R.string.common_complete));
+        Screens.tap(withText(m, str(com.zaldemex.beebird.R.string.common_complete)));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/group/sort")
-                && r.contains("[" + b + "," + a + "]") && r.endsWith("-> 0"))));
+                && r.contains("[" + b + "," + a + "]") && r.endsWith("-> 0")) && !managing(m)));
         String shown = text(laidOut(Screens.find(m, "rv_all_group_list")));
         assertTrue(shown, shown.indexOf("BravoCrew") < shown.indexOf("AlphaCrew"));
     }
@@ -171,11 +190,11 @@ public class BeeBirdGroupJobsTest {
         group("CharlieCrew", false);
         View m = manageGroups("AlphaCrew", "BravoCrew", "CharlieCrew");
         RecyclerView drag = laidOut(Screens.find(m, "rv_manager_device_group_list"));
-        rowWith(drag, "AlphaCrew").performClick();
-        rowWith(laidOut(drag), "BravoCrew").performClick();
-        Screens.find(m, "ll_delete_device_group").performClick();
+        Screens.tap(rowWith(drag, "AlphaCrew"));
+        Screens.tap(rowWith(drag, "BravoCrew"));
+        Screens.tap(Screens.find(m, "tv_delete_device_group"));
         clickInDialog(str(com.zaldemex.beebird.R.string.common_sure));
-        assertNotNull(await(() -> served("/device/group/leaveGroups")));
+        assertNotNull(await(() -> served("/device/group/leaveGroups") && !managing(m)));
         assertFalse(member(a, device.getUserId()) || member(b, device.getUserId()));
         String shown = text(laidOut(Screens.find(m, "rv_all_group_list")));
         assertTrue(shown, shown.contains("CharlieCrew") && !shown.contains("AlphaCrew") && !shown.contains("BravoCrew"));
@@ -257,11 +276,18 @@ public class BeeBirdGroupJobsTest {
         assertNotNull(await(() -> Screens.find(page, "btn_self_add_to_group").getVisibility() != View.VISIBLE));
     }
 
+    /** BEE-12: a channel the device owns shows its category. */
+    @Test
+    public void showDeviceChannelCategory() throws Exception {
+        com.zaldemex.beebird.ui.group.GroupDetailJobsTest.channel(device.getUserId(), app.user.userId);
+        Screens.assertSized(Screens.withText(Screens.find(openGroup("Trail"), "ll_group_category_layout"), "Hiking", 0));
+    }
+
     /** BEE-12: the group's QR code, asked for on behalf of the device. */
     @Test
     public void showDeviceGroupQrCode() throws Exception {
         long gid = group("QrCrew", false);
-        openGroup("QrCrew");
+        assertFalse(Screens.find(openGroup("QrCrew"), "tv_public_ch_group").isShown()); // no category, no category row
         Screens.find(top(detail), "ll_see_group_qr").performClick();
         Screens.idle(500);
         View qr = top(detail);

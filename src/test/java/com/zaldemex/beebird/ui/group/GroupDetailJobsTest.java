@@ -83,7 +83,7 @@ public class GroupDetailJobsTest {
     }
 
     /** A public channel in category 101 owned by the first user; returns its groupId. */
-    static long channel(long owner, long... members) throws Exception {
+    public static long channel(long owner, long... members) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("type", 5);
         body.addProperty("name", "Trail");
@@ -227,6 +227,7 @@ public class GroupDetailJobsTest {
     @Test
     public void grp14RenameGroupAndSetMyNickname() throws Exception {
         openDetail(0);
+        assertFalse(Screens.find(root, "tv_public_ch_group").isShown()); // no category, no category row
         Screens.find(root, "ll_set_group_name").performClick();
         editDialog("Climbers");
         JobSupport.waitUntil(() -> "Climbers".equals(text("tv_group_name")), 5000);
@@ -243,6 +244,7 @@ public class GroupDetailJobsTest {
     @Test
     public void grp14RenameRefusedForCategorizedChannelOfAnotherOwner() throws Exception {
         open(channel(bob, alice.userId));
+        Screens.assertSized(withText(Screens.find(root, "ll_group_category_layout"), "Hiking", 0));
         Screens.find(root, "ll_set_group_name").performClick();
         Screens.idle(300);
         assertNull(ShadowDialog.getLatestDialog());
