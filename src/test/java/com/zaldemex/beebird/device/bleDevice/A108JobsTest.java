@@ -116,13 +116,12 @@ public class A108JobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a phone's screen: the page doesn't scroll to its channel board
     public void a108_3_channelListComesFromTheRadioAndSavesAsConfigFile() {
         agree();
         assertNotNull(shown(), BleScreens.await(() -> shown().contains("462.6125"))); // a set channel: its board, no empty word
         Screens.assertSized(Screens.find(page(), "tv_receive_freq"), Screens.find(page(), "tv_send_freq"));
         assertFalse(Screens.find(page(), "board_empty").isShown());
-        Screens.find(page(), "layout_channel").performClick();
+        Screens.tap(Screens.find(page(), "layout_channel"));
         RecyclerView list = BleScreens.await(() -> {
             RecyclerView r = Screens.find(page(), "recycler_view");
             return r != null && r.getAdapter().getItemCount() == 16 ? r : null;
