@@ -477,6 +477,17 @@ public class BeeBirdDeviceJobsTest {
         assertNotNull(await(() -> !text(laidOut(list)).contains("Sharefriend") && !delete.isShown()));
     }
 
+    /** Taps edit, complete and edit again on the top bar where drawn: the delete word shows once, and only in edit mode. */
+    static void editModeShowsDeleteWordOnly(View page, TextView delete) {
+        View bar = Screens.find(page, "topbar");
+        deleteWordShown(page, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        deleteWordShown(page, delete, true);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_complete)));
+        deleteWordShown(page, delete, false);
+        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+    }
+
     /** The delete word of an edit page shows once on it, and only in edit mode. */
     static void deleteWordShown(View page, TextView word, boolean edit) {
         assertEquals(edit ? word : null, Screens.withText(page, word.getText().toString(), 0));
@@ -546,14 +557,8 @@ public class BeeBirdDeviceJobsTest {
         Screens.tap(withText(rowWith(rv, "HomeNet"), "HomeNet"));
         sendWifiPassword(detail, "new-home-pass");
         assertNotNull(await(() -> top(detail) == page));
-        View bar = Screens.find(page, "topbar");
         TextView delete = Screens.find(page, "tv_delete_wifi");
-        deleteWordShown(page, delete, false);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
-        deleteWordShown(page, delete, true);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_complete)));
-        deleteWordShown(page, delete, false);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        editModeShowsDeleteWordOnly(page, delete);
         Screens.tap(withText(rowWith(laidOut(rv), "CafeNet"), "CafeNet"));
         Screens.tap(delete);
         assertTrue(deviceGets(8).toString().contains("CafeNet"));
@@ -626,16 +631,12 @@ public class BeeBirdDeviceJobsTest {
                 && r.contains(String.valueOf(friend.userId())) && r.endsWith("-> 0"))));
         assertNotNull(await(() -> text(top(detail)).contains("Sosfriend") && Screens.find(top(detail), "rv_sos_contact_list") != null));
         // ... and delete them again: edit → check the contact → delete.
-        View sos = top(detail), bar = Screens.find(sos, "topbar");
+        View sos = top(detail);
         RecyclerView edit = Screens.find(sos, "rv_edit_sos_contact_list");
         TextView delete = Screens.find(sos, "tv_delete_select_sos");
-        deleteWordShown(sos, delete, false);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
-        deleteWordShown(sos, delete, true);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_complete)));
-        assertFalse(edit.isShown());
-        deleteWordShown(sos, delete, false);
-        Screens.tap(withText(bar, str(com.zaldemex.beebird.R.string.common_edit)));
+        assertFalse(edit.isShown()); // outside edit mode only the list shows
+        editModeShowsDeleteWordOnly(sos, delete);
+        assertTrue(edit.isShown());
         Screens.tap(withText(rowWith(laidOut(edit), "Sosfriend"), "Sosfriend"));
         Screens.tap(delete);
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/sos/contact/delete")
