@@ -152,9 +152,7 @@ public class BeeBirdGroupJobsTest {
     /** Whether the drag list shows; the delete word shows with it, and once. */
     private static boolean managing(View m) {
         boolean shown = Screens.find(m, "rv_manager_device_group_list").isShown();
-        View word = shown ? Screens.find(m, "tv_delete_device_group") : null;
-        assertEquals(word, Screens.withText(m, "Delete device group", 0));
-        assertEquals(word, Screens.withText(m, "Delete device group", Screens.LAST));
+        BeeBirdDeviceJobsTest.deleteWordShown(m, Screens.find(m, "tv_delete_device_group"), shown);
         return shown;
     }
 
