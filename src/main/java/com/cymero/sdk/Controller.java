@@ -1426,9 +1426,13 @@ public class Controller extends Service {
             return true;
 
         case 2206:
-            sessionState = SESS_STE_NO_SESSION;
-            mediaSession.endSession();
-            mediaSession = null;
+            if (mediaSession.getMonitoredChannels().size() == 0) {
+                sessionState = SESS_STE_NO_SESSION;
+                mediaSession.endSession();
+                mediaSession = null;
+            } else {
+                sessionState = SESS_STE_IDLE;
+            }
             return true;
 
         case 2212:
@@ -2089,7 +2093,10 @@ public class Controller extends Service {
                     if (accountListener != null)
                         accountListener.onFriendsSectionGet(userId, total, beginIndex, endIndex, contacts);
 
-                } catch (JSONException ex) { }
+                } catch (JSONException ex) {
+                    if (accountListener != null)
+                        accountListener.onFriendsSectionGet(0, 0, 0, 0, null);
+                }
                 break;
 
             case 232: // self location reported
@@ -2172,7 +2179,10 @@ public class Controller extends Service {
                             channelListener.onChannelMemberListGet(userId, type, cid, members);
                     }
 
-                } catch (JSONException e) { }
+                } catch (JSONException e) {
+                    if (channelListener != null)
+                        channelListener.onChannelMemberListGet(0, 128, -1, null);
+                }
                 break;
 
             case 308: // channel presences
@@ -2207,7 +2217,10 @@ public class Controller extends Service {
                     if (channelListener != null)
                         channelListener.onChannelMemberListGet(userId, type, cid, members);
 
-                } catch (JSONException e) { }
+                } catch (JSONException e) {
+                    if (channelListener != null)
+                        channelListener.onChannelMemberListGet(0, 128, -1, null);
+                }
                 break;
 
             case 310: // start virtual channel
@@ -2245,6 +2258,8 @@ public class Controller extends Service {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (channelListener != null)
+                            channelListener.onStartVirtualChannel(0, 0);
                     }
                     break;
                 }
