@@ -84,6 +84,7 @@ public class MessageChannel {
         private boolean busy = false; // 是否因为发送命令字或前面的命令没有执行完成
         private Message processing = new Message(); // 保存上一条已处理未回包的消息
         private Queue<Message> pending = new LinkedList<>(); // 通道忙时暂存的待发送消息
+        private final Object timeoutToken = new Object(); // 标记重试超时消息
 
         MessageProcessor(MessageChannel ownerInstance) {
             ownerRef = new WeakReference<>(ownerInstance);
@@ -113,10 +114,11 @@ public class MessageChannel {
                     if (msg.what == 0x66 && processing.what != msg.what) {
                         if (!busy)
                             break; // 之前的命令已经执行完毕
+                        owner.handler.removeMessages(processing.what, timeoutToken);
                         owner.callback.onResponse(false, processing.what, -1, null);
                     } else {
                         // Cancels the retry timer, which is posted with the command as its what.
-                        owner.handler.removeMessages(processing.what);
+                        owner.handler.removeMessages(processing.what, timeoutToken);
                         owner.callback.onResponse(true, msg.what, msg.arg2, (String) msg.obj);
                     }
                     TLLogger.Log().i("msg.processor", "cmd next 3");
@@ -147,7 +149,7 @@ public class MessageChannel {
                         Message m = owner.handler.obtainMessage(
                                 msg.what,
                                 46,
-                                0);
+                                0, timeoutToken);
                         owner.handler.sendMessageDelayed(m, timeoutFor(msg.what));
                     } else {
                         TLLogger.Log().i("msg.processor", "cmd " + msg.what + ", next 1");
@@ -171,7 +173,7 @@ public class MessageChannel {
                                 Message m = owner.handler.obtainMessage(
                                         msgSaved.what,
                                         46,
-                                        0);
+                                        0, timeoutToken);
                                 owner.handler.sendMessageDelayed(m, timeoutFor(msgSaved.what));
                             } else {
                                 TLLogger.Log().i("msg.processor", "cmd " + msg.what + ", next 2");
@@ -209,7 +211,7 @@ public class MessageChannel {
                             Message m = owner.handler.obtainMessage(
                                     msg.what,
                                     46,
-                                    0);
+                                    0, timeoutToken);
                             owner.handler.sendMessageDelayed(m, timeoutFor(msg.what));
                         } else {
                             owner.callback.onResponse(false, processing.what, -1, null);
