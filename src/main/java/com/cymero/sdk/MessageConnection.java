@@ -114,9 +114,9 @@ public class MessageConnection {
         StringBuilder sb = new StringBuilder();
         sb.append("--S ");
         // This affects the log excerpt only. Text of 80 chars or fewer is logged from index 1 to
-        // length-2; longer text from index 1 to 80.
+        // length-2 (never below 1); longer text from index 1 to 80.
         if (text.length() <= 80) {
-            length = text.length() - 2;
+            length = Math.max(1, text.length() - 2);
         }
         sb.append(text.substring(1, length));
         logger.i("msg.connection", sb.toString());
@@ -198,7 +198,9 @@ public class MessageConnection {
     }
 
     private void clearPending() {
-        this.pendingMessages.clear();
+        synchronized (this.pendingMessages) {
+            this.pendingMessages.clear();
+        }
     }
 
     /**
@@ -216,10 +218,12 @@ public class MessageConnection {
      * The pending request is encoded here, at send time, and then removed from the queue.
      */
     private byte[] pollPendingPacket() {
-        if (this.pendingMessages.size() > 0) {
-            byte[] packet = encode((JSONObject) this.pendingMessages.get(0).obj);
-            this.pendingMessages.remove(0);
-            return packet;
+        synchronized (this.pendingMessages) {
+            if (this.pendingMessages.size() > 0) {
+                byte[] packet = encode((JSONObject) this.pendingMessages.get(0).obj);
+                this.pendingMessages.remove(0);
+                return packet;
+            }
         }
         MessageChannel.ConnectionListener connectionListener = this.callback;
         if (connectionListener != null) {
@@ -297,8 +301,10 @@ public class MessageConnection {
      */
     void addPendingMessage(Message message) {
         TLLogger.Log().i("msg.connection", "set attached request:" + message.what);
-        removePendingMessage(message.what);
-        this.pendingMessages.add(message);
+        synchronized (this.pendingMessages) {
+            removePendingMessage(message.what);
+            this.pendingMessages.add(message);
+        }
     }
 
     boolean isConnected() {
@@ -353,6 +359,16 @@ public class MessageConnection {
             }
             this.handlerThread = null;
         }
+        stopConnectThread();
+        Socket openSocket = this.socket;
+        if (openSocket != null) {
+            try {
+                openSocket.close();
+            } catch (IOException e) {
+            }
+            this.socket = null;
+        }
+        this.state = 0;
     }
 
     class RetryNotifier {
@@ -382,7 +398,7 @@ public class MessageConnection {
 
         @Override // com.cymero.tlDev.NetiEventListener
         public void onNetiBroken() {
-            synchronized (this) {
+            synchronized (MessageConnection.this) {
                 // Bumping the generation makes every start already queued stale before 2004 is
                 // handled.
                 MessageConnection.this.initTimes++;
@@ -392,7 +408,7 @@ public class MessageConnection {
 
         @Override // com.cymero.tlDev.NetiEventListener
         public void onNetiInitialized(boolean ready) {
-            synchronized (this) {
+            synchronized (MessageConnection.this) {
                 MessageConnection.this.networkReady = ready;
                 // Each initialized event supersedes the previous one; only the last, posted 1.2 s
                 // later, can start a connection.
@@ -552,7 +568,7 @@ public class MessageConnection {
 
         /**
          * State 1 is reached after an idle connect attempt has failed. 2002 with the current
-         * generation starts over on a new socket, and 2014 retries on the current socket. 2004
+         * generation and 2014 both start over on a new socket. 2004
          * closes and schedules a retry in 300 s, and 2016 just closes.
          */
         private void handleInitializingMessage(Message message) {
@@ -577,9 +593,9 @@ public class MessageConnection {
                     return;
                 }
                 TLLogger.Log().d("msg.connection", "EvINITIALIZEWORK when initializing...");
-                closeStreams();
-                this.owner.socket = new Socket();
             }
+            closeStreams();
+            this.owner.socket = new Socket();
             String error = connect(this.owner.socket);
             if (error != null) {
                 TLLogger.Log().i("msg.connection", "socket error when initializing network. " + error);
