@@ -167,6 +167,7 @@ public class PocSession
                     }
                 }
                 catch (JSONException e) {
+                    listener.onUserState(0, 1, 4);
                 }
                 // every login path that did not succeed ends the session
                 handler.obtainMessage(MSG_ON_LOGIN_NG, 3000, 0).sendToTarget();
@@ -292,6 +293,8 @@ public class PocSession
                 if (userState != USER_ST_UNLOGIN) {
                     TLLogger.Log().i("poc.user", "on logout return.");
                     userState = USER_ST_UNLOGIN;
+                    cancelPing();
+                    unregisterPingReceiver();
                 }
                 return;
             case 104:
