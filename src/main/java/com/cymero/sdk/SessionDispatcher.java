@@ -444,7 +444,9 @@ public class SessionDispatcher {
                             }
                         }
                         // reset all monitored sessions before syncing
-                        mediaEngine.switchSession(false, 0);
+                        if (mediaEngine != null) {
+                            mediaEngine.switchSession(false, 0);
+                        }
                         if (obj.getString("listen_chans").equals("none")) {
                             monitoredChannels.clear();
                         } else {
