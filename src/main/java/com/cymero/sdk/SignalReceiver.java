@@ -28,7 +28,7 @@ public class SignalReceiver extends Thread {
    private InputStream inputStream;
    private Socket socket;
    private PowerManager.WakeLock wakeLock = null;
-   private boolean running = false;
+   private volatile boolean running = false;
    private int lastAckSeq = 0;
    private MessageConnection.RetryNotifier listener = null;
 
@@ -62,8 +62,9 @@ public class SignalReceiver extends Thread {
    private int readFully(int length, byte[] buffer) throws IOException {
       int total;
       int count;
-      for(total = 0; total < length && this.inputStream != null; total += count) {
-         count = this.inputStream.read(buffer, total, length - total);
+      InputStream in;
+      for(total = 0; total < length && (in = this.inputStream) != null; total += count) {
+         count = in.read(buffer, total, length - total);
          if (count <= 0) {
             return count;
          }
@@ -83,17 +84,18 @@ public class SignalReceiver extends Thread {
    /**
     * Returns null when the data is not valid deflate input.
     */
-   public static String inflate(byte[] data) {
+   public static synchronized String inflate(byte[] data) {
+      Inflater inflater = new Inflater();
       try {
-         Inflater inflater = new Inflater();
          inflater.setInput(data, 0, data.length);
          int size = inflater.inflate(inflateBuffer);
-         inflater.end();
          return new String(inflateBuffer, 0, size, "UTF-8");
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
       } catch (DataFormatException e) {
          e.printStackTrace();
+      } finally {
+         inflater.end();
       }
 
       return null;
@@ -132,7 +134,7 @@ public class SignalReceiver extends Thread {
       if (json.length() > 90) {
          end = 90;
       } else {
-         end = json.length() - 2;
+         end = Math.max(1, json.length() - 2);
       }
 
       logger.i("msg.processor", builder.append("--R ").append(json.substring(1, end)).toString());
