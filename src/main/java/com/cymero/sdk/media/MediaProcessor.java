@@ -25,8 +25,8 @@ public class MediaProcessor {
         ssrc = ref;
         try {
             address = InetAddress.getByName(url);
-        } catch (UnknownHostException ignored) {
-
+        } catch (UnknownHostException e) {
+            TLLogger.Log().e("media.Processor", "cannot resolve media server " + url + ": " + e.getMessage());
         }
         this.port = port;
         sender = new MediaSender(ref, uid, context, parent, address, this.port, recorder);
