@@ -10,8 +10,8 @@ import com.cymero.tlDev.audio.MediaMux;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ class MediaReceiver extends Thread {
         running = false;
         holdCurrent = false;
         currentSession = 0;
-        sessions = new ArrayList<>();
+        sessions = new CopyOnWriteArrayList<>();
         remoteAddress = address;
         this.port = port;
         sender = controller;
@@ -243,6 +243,8 @@ class MediaReceiver extends Thread {
                         }
                         break;
                     case 201:
+                        if(packet.getLength() < 24)
+                            break;
                         long sentStamp = RtpHeaderWriter.readInt(receiveBuffer,4,8);
                         int ssrc = RtpHeaderWriter.readInt(receiveBuffer,8,12);
                         TLLogger.Log().i("media.receiver", "receive rtcp rr " +ssrc+ " for tag: " + sentStamp);
@@ -270,6 +272,8 @@ class MediaReceiver extends Thread {
                         }
                         break;
                     case 204:
+                        if(packet.getLength() < 17)
+                            break;
                         int from = RtpHeaderWriter.readInt(receiveBuffer,4,8);
                         long stamp = RtpHeaderWriter.readInt(receiveBuffer,12,16);
                         TLLogger.Log().i("media.receiver", "receive rtcp app, ssrc: " +from+ " tag "+stamp);
