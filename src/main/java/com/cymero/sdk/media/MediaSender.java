@@ -44,6 +44,7 @@ class MediaSender extends Thread {
 	private volatile boolean initPending = false;		// 指示当前是否需要发送媒体初始化包
 	private volatile boolean initiatePending = false;		// 指示当前是否需要初始化传输通道
 	private volatile boolean keepAlivePending = false;
+	private volatile boolean triesReset = false;	// a new session restarts the initiate tries
 
 	/** ping包时间间隔，0表示未启用 */
 	private volatile int pingIntervalMs = 0;
@@ -234,6 +235,7 @@ class MediaSender extends Thread {
 		if (session > 0) {
 			sessionId = session;
 			redEnabled = redPtEnabled;
+			triesReset = true;
 			if (state == 55 || state == 52) {
 				state = 50;
 				this.interrupt();
@@ -300,8 +302,9 @@ class MediaSender extends Thread {
 			} catch (JSONException e) {}
 			handler.obtainMessage(434, 18, (int) this.tag, obj).sendToTarget();
 		}
-		// The thread sees this at the end of its current sleep and then closes the socket.
+		// The thread is woken from its current sleep and then closes the socket.
 		this.running = false;
+		this.interrupt();
 		this.resumeRecorder(sessionId, 0, 0);
 		if (null != rrWaiter) {
 			handler.removeCallbacks(rrWaiter);
@@ -491,6 +494,9 @@ class MediaSender extends Thread {
 				}
 			}
 			current = now;
+			if (!running) {
+				break;
+			}
 
 			boolean outband = initiatePending || initPending;
 			if (this.initiatePending) {
@@ -506,6 +512,10 @@ class MediaSender extends Thread {
 
 			switch (state) {
 			case 50: {
+				if (triesReset) {
+					triesReset = false;
+					tries = 0;
+				}
 				tries++;
 				// Nine initiates go out 1 s apart. The tenth try moves to 52, where tries
 				// continues from 10 and reaches 20 after nine more sends 10 s apart, and then the
@@ -665,22 +675,24 @@ class MediaSender extends Thread {
 				// stop case
 				packetCount++;
 				int pcmLen = readPayload(payloadBuffer, current, lastPayloadTime);
-				// After a stop, any buffered audio is still sent, and the stop packet goes out
-				// once the recorder has nothing left. A session clear that was deferred by
-				// setSession takes effect here.
-				if (stopRequested || pcmLen <= 0) {
-					sendStopReport(controller, rptBuffer);
-					TLLogger.Log().i("media.sender", "report 2 speaker 73 for tag:" + tag);
-					reportTimestamp(tag);
-					state = 55;
-					if (stopRequested) {
-						sessionId = 0;
-					}
-				} else {
+				// After a stop, a tick too early for a read waits for the next read. The audio it
+				// gets is still sent, and the stop packet follows it. A session clear that was
+				// deferred by setSession takes effect here.
+				if (!stopRequested && current - lastPayloadTime < 120) {
+					break;
+				}
+				if (!stopRequested && pcmLen > 0) {
 					int sentLen = sendFrame(packetCount, pcmLen, payloadBuffer, rtpPkt);
 					report.accumulate(1, sentLen);
 					count += sentLen;
 					lastPayloadTime = current;
+				}
+				sendStopReport(controller, rptBuffer);
+				TLLogger.Log().i("media.sender", "report 2 speaker 73 for tag:" + tag);
+				reportTimestamp(tag);
+				state = 55;
+				if (stopRequested) {
+					sessionId = 0;
 				}
 				break;
 			}
