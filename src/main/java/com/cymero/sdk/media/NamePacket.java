@@ -10,12 +10,12 @@ public class NamePacket extends Packet
 
     public void setName(String name)
     {
-        int length_name = name.length();
+        byte[] name_b = name.getBytes();
+        int length_name = name_b.length;
         //set type and length
         RtpHeaderWriter.writeInt(1, data, 0, 1);
         RtpHeaderWriter.writeInt(length_name, data, 1, 2);
 
-        byte[] name_b = name.getBytes();
         for (int i = 0; i < length_name; i++)
             data[i + 2] = name_b[i];
         length = 2 + length_name;
