@@ -363,7 +363,7 @@ public class ReceiverSession
             if (sequence - lastSequence >= 3 && pFrameCount2 > 0)
             {
                 int frameInto = pFrameCount2 / 12;
-                frameCount += frameInto;
+                pendingCount += frameInto;
                 audioSink.packFrames(sessionId, tag, data,
                     p_block + 13, frameInto);
                 stats.addPacket(sequence - 2, frameInto);
@@ -371,7 +371,7 @@ public class ReceiverSession
             if (sequence - lastSequence >= 2 && iFrameCount > 0)
             {
                 int frameInto = iFrameCount / 12;
-                frameCount += frameInto;
+                pendingCount += frameInto;
                 audioSink.packFrames(sessionId, tag, data,
                     i_block + 13, frameInto);
                 stats.addPacket(sequence - 1, frameInto);
