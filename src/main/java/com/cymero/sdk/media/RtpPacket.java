@@ -12,7 +12,7 @@ public class RtpPacket
 {
     byte[] buffer;
     int length;
-    Random random = new Random(System.currentTimeMillis());
+    Random random = new Random();
 
     public RtpPacket(byte[] b, int l)
     {
