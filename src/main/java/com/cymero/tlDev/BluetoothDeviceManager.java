@@ -100,11 +100,40 @@ public class BluetoothDeviceManager {
 		try {
 			if (device == null || adapter == null || !adapter.isEnabled())
 				listener.onBluetoothEvent(address, EV_LINK_FAIL);
-			else if (adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED)
-				listener.onBluetoothEvent(device.getName(), EV_LINK_UP);
+			else if (adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
+				// With no other bonded device the connected headset is this one; else the profile
+				// tells whether it is.
+				if (bonded.size() == 1)
+					listener.onBluetoothEvent(device.getName(), EV_LINK_UP);
+				else
+					reportIfConnected(device, listener);
+			}
 		} catch (SecurityException e) {
 			listener.onBluetoothEvent(address, EV_LINK_FAIL);
 		}
+	}
+
+	private void reportIfConnected(final BluetoothDevice device, final DeviceConnection listener) {
+		final BluetoothAdapter a = adapter;
+		a.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
+			@SuppressLint("MissingPermission")
+			@Override
+			public void onServiceConnected(int profile, BluetoothProfile proxy) {
+				try {
+					if (listener == connection && device.getAddress().equalsIgnoreCase(address)
+							&& proxy.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED)
+						listener.onBluetoothEvent(device.getName(), EV_LINK_UP);
+				} catch (SecurityException e) {
+					listener.onBluetoothEvent(device.getAddress(), EV_LINK_FAIL);
+				} finally {
+					a.closeProfileProxy(profile, proxy);
+				}
+			}
+
+			@Override
+			public void onServiceDisconnected(int profile) {
+			}
+		}, BluetoothProfile.HEADSET);
 	}
 
 	private void unregister() {
