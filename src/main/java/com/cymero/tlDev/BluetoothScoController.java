@@ -651,6 +651,8 @@ public class BluetoothScoController extends AudioOutput {
 		super.stop();
 		unregisterScoReceiver();
 		audioManager.setMode(AudioManager.MODE_NORMAL);
+		cancelConnectTimer();
+		cancelDisconnectTimer();
 		
 		processScoEvent(Blt_EV_ExitSco);
 		
