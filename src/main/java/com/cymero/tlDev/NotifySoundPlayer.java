@@ -19,6 +19,7 @@ import java.util.List;
 public class NotifySoundPlayer
 {
     private AudioTrack audioTrack;
+    private int trackSize;
     private static volatile int soundMode = 2;
     private Handler handler;
 
@@ -142,10 +143,14 @@ public class NotifySoundPlayer
 
     private void startPlayback(byte[] combinedClip, int combinedSize) {
         boolean isCreateTrack = false;
+        if (audioTrack != null && trackSize < combinedSize) {
+            releaseTrack();
+        }
         if (audioTrack == null) {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
                     AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, combinedSize,
                     AudioTrack.MODE_STATIC);
+            trackSize = combinedSize;
             isCreateTrack = true;
         }
         else
