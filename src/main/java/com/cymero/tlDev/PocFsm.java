@@ -234,7 +234,8 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 		if (audioMode == 2) {
 			String addr = loadHandsetAddress();
 			connectAndSave(addr);
-		} else {
+		}
+		if (!started) {
 			if (hfpAvailable) {
 				audioMode = 3;
 				session = new WiredHeadsetOutput(context, this);
@@ -427,6 +428,8 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 		// handset was in use (mode 2).
 		if (started == true)
 			leaveHandset();
+
+		stopSession();
 
 		// Released after leaveHandset because resetSession still calls deviceManager.connect.
 		if (deviceManager != null) {
