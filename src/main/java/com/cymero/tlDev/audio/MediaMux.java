@@ -4,7 +4,7 @@ import com.cymero.tlDev.Logger2;
 import com.cymero.tlDev.entity.CallEvent;
 
 public class MediaMux {
-	private static MediaMux instance = null;
+	private static volatile MediaMux instance = null;
 
 	/**
 	 * Reused scratch for finishPipeRecord: copyFrames fills it with a limit of 6000, and it is
