@@ -211,10 +211,10 @@ class SpeechJitterBuffer {
 				byte[] frames = se.encodedFrames.get(i);
 				for (int j = 0; j < frames.length; ) {
 					int block = frames[j];
-					if (block < 0 || j + block > frames.length || walked + block > buffer.length) {
+					if (block < 0 || j + 1 + block > frames.length || walked + 1 + block > buffer.length) {
 						break;
 					}
-					System.arraycopy(frames, j, buffer, walked, block);
+					System.arraycopy(frames, j, buffer, walked, block + 1);
 					walked += block + 1;
 					j += block + 1;
 					frameCount++;
