@@ -11,7 +11,7 @@ import com.cymero.tlDev.entity.CallEvent;
 
 public class SpeechRecorder {
 
-	private static SpeechRecorder instance = null;
+	private static volatile SpeechRecorder instance = null;
 
 	/**
 	 * readIndex is the oldest unread slot and frameCount the number of filled slots. The encoder
@@ -160,7 +160,7 @@ public class SpeechRecorder {
 	 * Keeps only the newest outCache frames. Example: with 10 buffered and outCache 4, readIndex
 	 * moves by 6, wrapping at 6000.
 	 */
-	public void trimFrames(int outCache) {
+	public synchronized void trimFrames(int outCache) {
 		Logger2.getInstance().info("media.recorder",
 				"prefix enc frames is " + frameCount);
 		if (frameCount > outCache) {
@@ -174,7 +174,7 @@ public class SpeechRecorder {
 	 * 40-byte payloads without the length byte; any other type copies whole 41-byte slots. buffer
 	 * needs read * 40 or read * 41 bytes from destOffset.
 	 */
-	public int readFrames(int left, int exp, byte[] buffer, int destOffset) {
+	public synchronized int readFrames(int left, int exp, byte[] buffer, int destOffset) {
 		int read = frameCount < left ? 0 : Math.min( frameCount, exp);
 		for (int k = 0; k < read; k++) {
 			if (getCodecType() == 114) {
@@ -205,6 +205,7 @@ public class SpeechRecorder {
 	 */
 	private class EncoderThread extends Thread {
 		private long opusEncoder;
+		private AudioRecord ownRecord;
 		private int writeCount = 0, readCount = 0;
 		/**
 		 * Four 640-byte PCM slots, indexed by writeCount and readCount modulo 4.
@@ -222,14 +223,14 @@ public class SpeechRecorder {
 		 * recorder state or a short read, and the caller then sleeps 50 ms.
 		 */
 		private boolean readPcm(boolean warmUp, boolean exhaust) {
-			if (audioRecord == null
-					|| audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+			if (ownRecord == null
+					|| ownRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 				Logger2.getInstance().error("media.recorder",
 						"recorder state error.");
 				return false;
 			}
 
-			int rc = audioRecord.read(readBuffers[writeCount % 4], 0, 640);
+			int rc = ownRecord.read(readBuffers[writeCount % 4], 0, 640);
 			if (rc != 640) {
 				Logger2.getInstance().error("media.recorder",
 						"recorder read error.");
@@ -249,8 +250,10 @@ public class SpeechRecorder {
 		}
 		
 		private void resetCounters() {
-			readIndex = 0;
-			frameCount = 0;
+			synchronized (SpeechRecorder.this) {
+				readIndex = 0;
+				frameCount = 0;
+			}
 			writeCount = 0;
 			readCount = 0;
 		}
@@ -262,6 +265,7 @@ public class SpeechRecorder {
 
 			// This resets the shared ring indices, so frames left from the previous recording are
 			// gone once the thread runs.
+			ownRecord = audioRecord;
 			resetCounters();
 			
 			boolean readSuccess;
@@ -282,6 +286,7 @@ public class SpeechRecorder {
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException igh) {
+						interrupt();
 					}
 				}
 			}
@@ -289,9 +294,9 @@ public class SpeechRecorder {
 
 			// The thread stops and releases the recorder; release runs even if stop throws
 			// IllegalStateException.
-			if (audioRecord != null) {
+			if (ownRecord != null) {
 				try{
-					audioRecord.stop();
+					ownRecord.stop();
 					}
 					catch(java.lang.IllegalStateException e)
 					{
@@ -299,8 +304,9 @@ public class SpeechRecorder {
 					}
 					finally{
 
-						audioRecord.release();
-						audioRecord = null;
+						ownRecord.release();
+						if (audioRecord == ownRecord)
+							audioRecord = null;
 					}
 			}
 			OpusUtils.destroyEncoder(opusEncoder);
@@ -320,6 +326,7 @@ public class SpeechRecorder {
 
 				System.currentTimeMillis();
 
+				synchronized (SpeechRecorder.this) {
 				if (getCodecType() == 12) {
 					amrEncoder.encodeFrame(pcmFrame, 0, 320, amrFrame, 0);
 					frameBuffer[(((readIndex + frameCount) % 6000)) * 41] = (byte) 40;
@@ -341,6 +348,7 @@ public class SpeechRecorder {
 					frameCount = 6000;
 				} else {
 					frameCount++;
+				}
 				}
 
 			}
