@@ -44,6 +44,7 @@ public class PasswordToggleEditText extends AppCompatEditText {
         TypedArray type = context.getTheme().obtainStyledAttributes(atts, R.styleable.PasswordToggleEditText, defStyle, 0);
         mShowDrawable = type.getDrawable(R.styleable.PasswordToggleEditText_showIcon);
         mHideDrawable = type.getDrawable(R.styleable.PasswordToggleEditText_hideIcon);
+        type.recycle();
 
         // The toggle is set up only when both icons are given. Otherwise the right drawable is
         // whatever the layout set.
@@ -70,7 +71,7 @@ public class PasswordToggleEditText extends AppCompatEditText {
 
         Drawable drawable = getCompoundDrawables()[2];
         //如果没有设置右图标则不需要处理点击事件
-        if (drawable == null) {
+        if (drawable == null || mShowDrawable == null || mHideDrawable == null) {
             return super.onTouchEvent(event);
         }
 
