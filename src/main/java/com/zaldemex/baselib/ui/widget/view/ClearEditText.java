@@ -151,6 +151,15 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新挂载时恢复监听和图片
+        if (mClearDrawable == null) {
+            init();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // 解除监听
         removeTextChangedListener(this);
