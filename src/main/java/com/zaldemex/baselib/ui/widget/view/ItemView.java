@@ -148,9 +148,9 @@ public class ItemView extends RelativeLayout {
         int detailColor = a.getColor(R.styleable.ItemView_detailTextColor, ContextCompat.getColor(context, R.color.black50));
         mValueColor = a.getColor(R.styleable.ItemView_valueTextColor, ContextCompat.getColor(context, R.color.black50)
         );
-        // The defaults 16 and 13 are plain numbers, and setTextSize(int) treats them as sp.
-        int titleSize = (int) a.getDimension(R.styleable.ItemView_titleTextSize, 16);
-        int detailSize = (int) a.getDimension(R.styleable.ItemView_detailTextSize, 13);
+        // Sizes are read in pixels; the defaults 16 and 13 sp are converted to pixels.
+        int titleSize = (int) a.getDimension(R.styleable.ItemView_titleTextSize, UIUtils.sp2px(16));
+        int detailSize = (int) a.getDimension(R.styleable.ItemView_detailTextSize, UIUtils.sp2px(13));
         String titleText = a.getString(R.styleable.ItemView_titleText);
         String detailText = a.getString(R.styleable.ItemView_detailText);
 
@@ -167,12 +167,12 @@ public class ItemView extends RelativeLayout {
 
         mTitleTextView = (TextView) findViewById(R.id.item_textView);
         mTitleTextView.setTextColor(titleColor);
-        mTitleTextView.setTextSize(titleSize);
+        mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         setTitleText(titleText);
 
         mDetailTextView = (TextView) findViewById(R.id.item_detailTextView);
         mDetailTextView.setTextColor(detailColor);
-        mDetailTextView.setTextSize(detailSize);
+        mDetailTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailSize);
         setDetailText(detailText);
 
         // Must run last: it needs mInflater, mValueColor and mValueText, and positions views
