@@ -33,7 +33,7 @@ public class AppDBInterface {
 
     public static final String APP_DB_NAME = "App";
 
-    private static AppDBInterface appDbInterface = null;
+    private static volatile AppDBInterface appDbInterface = null;
     private DaoSession mWriteDaoSession;
     private DaoSession mReadDaoSession;
     private AppOpenHelper helper;
@@ -394,7 +394,9 @@ public class AppDBInterface {
 
     public void removeDeviceByMac(String mac){
         BindDeviceEntity device = loadDeviceByMac(mac);
-        openWritableDb().getBindDeviceEntityDao().delete(device);
+        if (device != null) {
+            openWritableDb().getBindDeviceEntityDao().delete(device);
+        }
     }
 
     /**
