@@ -29,6 +29,7 @@ public class BleConnectCallback extends BleGattCallback {
         public void onNotifyFailure(final BleException exception) {
             Logger.e(TAG, "onNotifyFailure");
             if (retryCount <= 5) {
+                retryCount++;
                 startNotify();
             }
         }
@@ -62,6 +63,7 @@ public class BleConnectCallback extends BleGattCallback {
         Logger.i(TAG, "BleManager onBleConnectSuccess");
         // Set before startNotify(), which does nothing while device is null.
         this.device = device;
+        retryCount = 0;
         startNotify();
         if (listener != null)
             listener.onConnected(device, gatt, status);
@@ -102,7 +104,6 @@ public class BleConnectCallback extends BleGattCallback {
 
     private void startNotify() {
         if (device != null) {
-            retryCount = 0;
             // Subscribes to the fixed service and characteristic; incoming data arrive in
             // notifyCallback.
             BleManager.getInstance().notify(device, "0000febd-0000-1000-8000-00805f9b34fb",
