@@ -129,9 +129,8 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
         // indexOf takes the first match of the digits, so a template holding the same digits
         // earlier would enlarge the wrong place.
         int index = string.indexOf(String.valueOf(count));
-        // If the digits are not found (-1) or sit at index 0 or 1, no span is set and the text
-        // stays plain.
-        if (index > 1) {
+        // If the digits are not found (-1), no span is set and the text stays plain.
+        if (index >= 0) {
             ss.setSpan(new QMUITextSizeSpan(UIUtils.sp2px(35.0F), 0), index, index + String.valueOf(count).length(), 0);
         }
 
@@ -333,10 +332,12 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
                                 bluetoothDialog.dismiss();
                             }
                             // Clears the opening tip, then starts the scan like onSupportVisible
-                            // does, but without the location check.
+                            // does, including the location check.
                             dismissTip();
-                            waterRippleView.setAnimatedImage(R.mipmap.icon_radar_center_bee_bird);
-                            presenter.startScan();
+                            if (checkLocationEnabled()) {
+                                waterRippleView.setAnimatedImage(R.mipmap.icon_radar_center_bee_bird);
+                                presenter.startScan();
+                            }
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
                             Logger.i(logTag, "onReceive--ble closing");
