@@ -664,9 +664,9 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
         String pocBr = getString(R.string.mini_PoC_br);
         int indexOfBr = messageStr.indexOf(pocBr, 0);
         SpannableString spannableString = new SpannableString(messageStr);
-        // A span is added only when the text is found past index 1. It covers the first
-        // occurrence, from indexOfBr to indexOfBr plus its length.
-        if (indexOfBr > 1) {
+        // A span is added only when the text is found. It covers the first occurrence, from
+        // indexOfBr to indexOfBr plus its length.
+        if (indexOfBr >= 0) {
             int lastIndexOfBr = indexOfBr + pocBr.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             UIUtils.getColor(R.color.colorPrimary),
@@ -748,9 +748,9 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
         String tips = UIUtils.getString(R.string.device_distance_current_ove, distanceStr);
         SpannableString spannableString = new SpannableString(tips);
         // The same formatted string is searched for, so a locale-specific decimal separator still
-        // matches. Spans apply only when it is found past index 1.
+        // matches. Spans apply only when it is found.
         int indexOfDistance = tips.indexOf(distanceStr);
-        if (indexOfDistance > 1) {
+        if (indexOfDistance >= 0) {
             int lastIndexOfDistance = indexOfDistance + distanceStr.length();
             spannableString.setSpan(new AbsoluteSizeSpan(UIUtils.sp2px(26f)), indexOfDistance, lastIndexOfDistance, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.colorPrimary)), indexOfDistance, lastIndexOfDistance, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1015,9 +1015,10 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
 
     @Subscribe
     public void onEvent(BeeBirdDeviceUpdatedEvent event) {
-        if (event.getEntity() != null) {
-            // The entity is replaced for every updateWhat, including 1 posted by bindDevice in
-            // this fragment. Only 2 and 3 also refresh views.
+        if (event.getEntity() != null && (deviceEntity == null
+                || deviceEntity.getDeviceId().equals(event.getEntity().getDeviceId()))) {
+            // For the same device, the entity is replaced for every updateWhat, including 1 posted
+            // by bindDevice in this fragment. Only 2 and 3 also refresh views.
             this.deviceEntity = event.getEntity();
             switch (event.getUpdateWhat()) {
                 case 2:
