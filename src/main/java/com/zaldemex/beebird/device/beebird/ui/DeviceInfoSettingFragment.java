@@ -581,6 +581,9 @@ public class DeviceInfoSettingFragment extends BaseFragment {
                                 deviceEntity.getUserId(), deviceEntity.getThirdUid(), deviceEntity.getDeviceAvatar());
                         dismissTip();
                         showDoneTip(false, UIUtils.getString(R.string.update_nickname_complete));
+                    } else {
+                        dismissTip();
+                        showFailTip(false, UIUtils.getString(R.string.update_nickname_fail));
                     }
                 }, throwable -> {
                     Logger.e(logTag, "deviceProfileUpdateAvatar fail " + throwable);
