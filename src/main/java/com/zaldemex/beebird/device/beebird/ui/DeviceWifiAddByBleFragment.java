@@ -218,6 +218,7 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
             BeebirdProtos.BEEBIRD_WIFIPARAM.WIFI_DEV_CODE code = wifiParam.getResult();
             if (code == BeebirdProtos.BEEBIRD_WIFIPARAM.WIFI_DEV_CODE.WIFI_PARAM_OK) {
                 scannedWifiList.clear();
+                wifiAdapter.notifyDataSetChanged();
             }
         }
     }
