@@ -222,18 +222,18 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
     }
 
     /**
-     * Only the first row with the same name is updated, and the map changes only when such a row
-     * exists. A network absent from the list therefore does not count toward the limit.
+     * Only the first row with the same name is updated. The map always records the network, so one
+     * absent from the list still counts toward the limit.
      */
     @Subscribe
     public void onEvent(DeviceWifiAddEvent event) {
         WifiInfoEntity wifiInfo = event.getWifiInfoEntity();
+        savedWifiMap.put(wifiInfo.getName(), wifiInfo);
         for (DeviceAddWifiAdapterEntity item : wifiEntities) {
             if (item.getData().getName().equals(wifiInfo.getName())) {
                 item.setSavedAtDevice(true);
                 item.getData().setPassword(wifiInfo.getPassword());
 
-                savedWifiMap.put(wifiInfo.getName(), wifiInfo);
                 wifiAdapter.notifyDataSetChanged();
                 break;
             }
@@ -272,8 +272,15 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
                 return;
             }
 
-            WifiInfoEntity wifiInfo = new WifiInfoEntity(tvCurWifiName.getText().toString());
-            start(DeviceWifiEditFragment.newTalkieInstance(2, 1, bindDevice.getUserId(), wifiInfo));
+            WifiInfoEntity savedWifi = savedWifiMap.get(tvCurWifiName.getText().toString());
+            if (savedWifi != null) {
+                start(DeviceWifiEditFragment.newTalkieInstance(2, 3, bindDevice.getUserId(), savedWifi));
+            } else if (savedWifiMap.size() < 5) {
+                WifiInfoEntity wifiInfo = new WifiInfoEntity(tvCurWifiName.getText().toString());
+                start(DeviceWifiEditFragment.newTalkieInstance(2, 1, bindDevice.getUserId(), wifiInfo));
+            } else {
+                showMaxWifiDialog();
+            }
         }
     }
 
