@@ -176,6 +176,9 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
      * when a later DeviceNetInfoResponseEvent reports the new type.
      */
     private void sendNetType(int netType) {
+        if (bindDevice == null) {
+            return;
+        }
         EventMessage eventMessage = new EventMessage();
         eventMessage.setVersion(1);
         eventMessage.setMsgType(11);
