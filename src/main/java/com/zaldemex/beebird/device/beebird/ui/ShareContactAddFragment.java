@@ -237,10 +237,10 @@ public class ShareContactAddFragment extends BaseMvpFragment<ShareContactAddView
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 long currentTime = System.currentTimeMillis();
-                // Backspace in an empty field removes the last selected item. Presses are counted
-                // only if more than 100 ms after the last handled one, so a key-down at 0 ms
-                // removes one item and its key-up at 40 ms is ignored.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // Backspace in an empty field removes the last selected item. onKey fires for both
+                // key down and key up, so only key down is handled; the 100 ms gap keeps a held key
+                // from removing several items at once.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if ((currentTime - lastBackspaceTime) > 100) {
                         lastBackspaceTime = currentTime;
                         if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())) {
@@ -317,6 +317,7 @@ public class ShareContactAddFragment extends BaseMvpFragment<ShareContactAddView
         }
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRvSearchedList.setAdapter(searchedAdapter);
+        mRvSearchedList.clearOnScrollListeners();
         mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
