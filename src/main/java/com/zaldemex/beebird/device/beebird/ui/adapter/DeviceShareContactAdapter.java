@@ -52,10 +52,12 @@ public class DeviceShareContactAdapter extends BaseQuickAdapter<DeviceShareConta
                 ImageLoader.loadAvatar(fragment, avatarIv, Uri.parse(item.getData().getInitiatorAvatar()));
                 holder.setText(2131297351, item.getData().getInitiatorName());
 
-                // For type 3, status text is written only when the status is 1.
+                // For type 3, status text is shown only when the status is 1; otherwise it is cleared.
                 if (item.getData().getStatus() == 1) {
 
                     holder.setText(2131297352, UIUtils.getString(2131755360));
+                } else {
+                    holder.setText(2131297352, "");
                 }
             }
             // The check view is shown only when showCheck is set at construction; its enabled and
