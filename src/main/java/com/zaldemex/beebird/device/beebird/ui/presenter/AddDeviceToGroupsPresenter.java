@@ -70,7 +70,10 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
         // resultCode is ignored, and each call rebuilds displayedGroups from scratch.
         ArrayList<Map.Entry<ContactKey, GroupEntity>> entries = sortGroupEntries(groups);
 
+        // Groups picked before a reload stay picked on their new rows.
+        ArrayList<CheckableMyGroupAdapterEntity> picked = new ArrayList<>(selectedGroups);
         displayedGroups.clear();
+        selectedGroups.clear();
         for (Map.Entry<ContactKey, GroupEntity> entry : entries) {
             GroupEntity group = entry.getValue();
             if (group.getGroupType() == 1 || group.getGroupType() == 5) {
@@ -90,6 +93,12 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
                 CheckableMyGroupAdapterEntity miniItem = new CheckableMyGroupAdapterEntity(group, group.getGroupId(), group.getDisplayGroupName(), memberAvatars);
                 // Groups the device already has stay in the list but cannot be toggled.
                 miniItem.setEnable(!isAlreadyInDevice(group));
+                for (CheckableMyGroupAdapterEntity old : picked) {
+                    if (miniItem.isEnable() && old.getGroupId() == miniItem.getGroupId()) {
+                        miniItem.setCheck(true);
+                        selectedGroups.add(miniItem);
+                    }
+                }
                 displayedGroups.add(miniItem);
             }
         }
