@@ -100,8 +100,8 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
             @Override
             public void onWriteFailure(BleException exception) {
                 Logger.e(TAG, "sendBindErrorCmd onWriteFailure " + exception);
-                sendBindErrorCmd(device);
-                // 蓝牙没写成功, 写失败不用断开蓝牙
+                disconnectDevice(device);
+                // 蓝牙没写成功, 直接断开蓝牙
             }
 
             @Override
