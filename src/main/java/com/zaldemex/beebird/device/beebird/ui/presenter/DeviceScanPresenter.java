@@ -93,6 +93,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
     public void release() {
         handler.removeCallbacks(deviceCheckTask);
         handler.removeCallbacks(scanTimeoutTask);
+        if (scanning) stopScan();
         scanCallback = null;
     }
 
