@@ -40,8 +40,8 @@ public class GroupListPresenter extends BasePresenter<DeviceDetailView> {
     private ArrayList<DeviceGroupAdapterEntity> groupAdapterList = new ArrayList<>();
     private Timer timer = new Timer();
     /**
-     * One Timer and one TimerTask per presenter. After stopGpsReport cancels them, startGpsReport
-     * throws IllegalStateException if called again. Scheduling the same task twice throws it too.
+     * startGpsReport cancels any previous Timer and replaces it and its TimerTask with new ones.
+     * stopGpsReport cancels the current ones.
      */
     private TimerTask timerTask = new TimerTask() {
         @Override
@@ -195,6 +195,14 @@ public class GroupListPresenter extends BasePresenter<DeviceDetailView> {
         message.setMsgContent(content);
         TlManager.getInstance().sendMessage(bindDevice.getUserId(), new Gson().toJson(message), null);
         // The first poll runs 30 s after the start message, then every 30 s (30 * 1000 ms).
+        timer.cancel();
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                pollGpsStatus();
+            }
+        };
         timer.schedule(timerTask, 30 * 1000, 30 * 1000);
     }
 
