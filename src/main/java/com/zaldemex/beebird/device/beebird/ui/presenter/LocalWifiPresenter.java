@@ -58,12 +58,11 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
         // selectedWifi is created only by startEdit, so startEdit must run first.
         if (selectedWifi.size() <= 0) return;
 
-        ArrayList<WifiInfoEntity> list = new ArrayList<>();
+        final ArrayList<WifiInfoEntity> list = new ArrayList<>();
         for (String name : selectedWifi.keySet()) {
-            // Only the name is sent for each network. The name leaves wifiByName here, before the
-            // send, and its row is removed only in syncAfterDelete on success.
+            // Only the name is sent for each network. The name leaves wifiByName and its row is
+            // removed only on success.
             list.add(new WifiInfoEntity(name));
-            wifiByName.remove(name);
         }
 
         EventMessage msg = new EventMessage();
@@ -77,6 +76,9 @@ public class LocalWifiPresenter extends BasePresenter<DeviceWifiView> {
         TlManager.getInstance().sendMessage(deviceEntity.getUserId(), new Gson().toJson(msg), new MessageCallback() {
             @Override
             public void onSuccess(String s) {
+                for (WifiInfoEntity sent : list) {
+                    wifiByName.remove(sent.getName());
+                }
                 syncAfterDelete();
             }
 
