@@ -235,7 +235,7 @@ public class A108SettingFragment extends BaseFragment {
         final String link = getString(R.string.device_alert_user_agreement_span);
         SpannableString spannedString = new SpannableString(msg);
         int startIndex = msg.indexOf(link, 0);
-        if (startIndex > 1) {
+        if (startIndex >= 0) {
             int endIndex = startIndex + link.length();
             QMUITouchableSpan span = new QMUITouchableSpan(UIUtils.getColor(R.color.white), UIUtils.getColor(R.color.white),0,0) {
                 @Override
