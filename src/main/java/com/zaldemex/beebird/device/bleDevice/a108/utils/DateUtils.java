@@ -67,9 +67,11 @@ public final class DateUtils {
      */
     public static boolean isToday(long millis) {
         long start = startOfToday();
-        // The window is a fixed 86400000 ms (24 × 60 × 60 × 1000) from local midnight, not the
-        // next calendar midnight.
-        return millis >= start && millis < start + 86400000L;
+        final Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(start);
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        // The window runs from local midnight to the next calendar midnight.
+        return millis >= start && millis < end.getTimeInMillis();
     }
 
 }
