@@ -255,6 +255,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
         if (ChannelCache.size() == 16) {
             ArrayList<ConfigChannelEntity> values = ChannelCache.values();
             Collections.sort(values);
+            channels.clear();
             channels.addAll(values);
             // The same list instance is posted each time, so observers see later changes made to
             // it.
