@@ -97,7 +97,7 @@ public class A308BatchConfigFragment extends BaseFragment {
         binding.actionButton.setOnClickListener(view -> {
             // With no value yet the state is unknown, so the tap does nothing instead of guessing
             // between start and stop.
-            if (viewModel.getFskEnabled().getValue() == null) {
+            if (viewModel == null || viewModel.getFskEnabled().getValue() == null) {
                 return;
             }
 
@@ -137,7 +137,7 @@ public class A308BatchConfigFragment extends BaseFragment {
     @Override
     protected void onBackPressed() {
         // A null state counts as not running, so the page closes at once.
-        if (viewModel.getFskEnabled().getValue() != null && viewModel.getFskEnabled().getValue()) {
+        if (viewModel != null && viewModel.getFskEnabled().getValue() != null && viewModel.getFskEnabled().getValue()) {
             showLeaveConfirmDialog();
         } else {
             super.onBackPressed();
