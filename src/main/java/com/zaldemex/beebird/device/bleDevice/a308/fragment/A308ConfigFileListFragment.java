@@ -207,6 +207,7 @@ public class A308ConfigFileListFragment extends BaseFragment {
                             // it.
                             ConfigFileEntity configFile = deviceViewModel.buildConfigFile();
                             configFileViewModel.addConfigFile(configFile);
+                            dismissLoadingDialog();
                             break;
                         }
                         case ACTION_EXPORT:
