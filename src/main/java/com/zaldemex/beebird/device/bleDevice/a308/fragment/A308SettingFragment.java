@@ -233,7 +233,7 @@ public class A308SettingFragment extends BaseFragment {
         String clickText = getString(R.string._a308_app_user_agreement);
         SpannableString ss = new SpannableString(text);
         int start = text.indexOf(clickText, 0);
-        if (start > 1) {
+        if (start >= 0) {
             // Example: link text at index 10 with length 4 gives end 14, so the span covers 10 up
             // to 14.
             int end = start + clickText.length();
