@@ -29,9 +29,9 @@ public class A308SettingMoreFragment extends BaseFragment {
         // fragments of the same activity.
         viewModel = new ViewModelProvider(getActivity()).get(A308ViewModel.class);
 
-        // Uses the activity as owner, so this observer stays registered until the activity is
-        // destroyed, unlike the state observer below, which ends with this view.
-        viewModel.getDeviceParam().observe(getActivity(), new Observer<A308DeviceParam>() {
+        // Uses the view lifecycle as owner, so this observer ends with this view, like the state
+        // observer below.
+        viewModel.getDeviceParam().observe(getViewLifecycleOwner(), new Observer<A308DeviceParam>() {
             @Override
             public void onChanged(A308DeviceParam deviceParam) {
                 // A null param leaves every switch as it was.
@@ -167,7 +167,7 @@ public class A308SettingMoreFragment extends BaseFragment {
     @Override
     protected View onCreateView() {
         binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492971, null, false);
-        // Binding follows the activity lifecycle, matching the device param observer.
+        // Binding follows the activity lifecycle.
         binding.setLifecycleOwner(getActivity());
         binding.setFragment(this);
         // Must run before setViewModel, because it is what assigns viewModel. Swapping the order
