@@ -72,7 +72,7 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
      * 加载固件文件
      */
     private void prepareFirmware() {
-        // The image is read once and kept. Later calls reuse it and never read the file again.
+        // The image is read once and kept. Later calls reuse it until reset clears it.
         if (firmwareImage != null) {
             return;
         }
@@ -174,6 +174,7 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
         // setValue rather than postValue, so this must run on the main thread.
         progress.setValue(0);
         state.setValue(0);
+        firmwareImage = null;
         if (firmwareInfo.getValue() != null) {
             firmwareInfo.getValue().setLocalPath(null);
         }
@@ -385,6 +386,9 @@ public class A308OtaViewModel extends AndroidViewModel implements BleCallback {
     private void handleUpgradeResponse(A308Protos.UpGradeFileResponse message) {
         // Loads the image before the first chunk. Later calls return early.
         prepareFirmware();
+        if (firmwareImage == null) {
+            return;
+        }
         // 按照指定偏移地址发送数据
         int responseOffset = message.getOffset();
         sendChunk(responseOffset);
