@@ -440,6 +440,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
                     if (entities.size() == 20) {
                         // Emptied before the chain so it ends up holding only the presets the
                         // device confirmed.
+                        ChannelRegistry.setEnabled(false);
                         ChannelRegistry.clear();
                         importNextPresetChannel(entities, configId);
                     } else {
@@ -929,6 +930,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
                     // ChannelCache is emptied here and refilled only with confirmed adds and
                     // modifies. The add, modify or delete choice is made against the channelCache
                     // list from the last load.
+                    ChannelCache.setEnabled(false);
                     ChannelCache.clear();
                     importNextCustomChannel(entities);
                 }, throwable -> {
@@ -953,6 +955,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
     public void importNextPresetChannel(Queue<ConfigChannelEntity> queue, Long configId) {
         if (queue.isEmpty()) {
             ArrayList<ConfigChannelEntity> values = ChannelRegistry.values();
+            ChannelRegistry.setEnabled(true);
             importPresetChannels(configId);
         } else {
             ConfigChannelEntity entity = queue.remove();
@@ -1089,6 +1092,7 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
         // When the queue is drained, the list is rebuilt from ChannelCache, so deleted and skipped
         // slots drop out of it.
         if (queue.isEmpty()) {
+            ChannelCache.setEnabled(true);
             state.postValue(120);
             ArrayList<ConfigChannelEntity> values = ChannelCache.values();
             channelCache.clear();
