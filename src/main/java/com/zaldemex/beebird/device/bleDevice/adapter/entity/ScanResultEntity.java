@@ -45,6 +45,14 @@ public class ScanResultEntity implements Comparable<ScanResultEntity> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (scanResult == null || scanResult.getDevice() == null) {
+            return 0;
+        }
+        return scanResult.getDevice().getAddress().hashCode();
+    }
+
     public ScanResult getScanResult() {
         return scanResult;
     }
