@@ -121,7 +121,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
         dismissConfirmDialog();
         dismissLoadingDialog();
         dismissTipDialog();
-        getHandler().removeCallbacksAndMessages(this);
+        getHandler().removeCallbacksAndMessages(null);
 
         // Unregistering here means the bus stops calling back into a destroyed activity.
         RxBus.getInstance().unregister(this);
