@@ -133,11 +133,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // Old checked indices would point at the new items, so the selection is reset. replaceData
         // keeps the selection.
         clearSelection();
-        // The data is copied into the existing list. Passing the list from getData empties it
-        // before the copy, which leaves the adapter empty.
+        // The data is copied into the existing list. A snapshot is taken first, so passing the
+        // list from getData keeps its items.
+        List<T> source = data == null ? null : new ArrayList<>(data);
         this.data.clear();
-        if (data != null) {
-            this.data.addAll(data);
+        if (source != null) {
+            this.data.addAll(source);
         }
         notifyDataSetChanged();
     }
@@ -182,9 +183,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void replaceData(List<T> data) {
+        List<T> source = data == null ? null : new ArrayList<>(data);
         this.data.clear();
-        if (data != null) {
-            this.data.addAll(data);
+        if (source != null) {
+            this.data.addAll(source);
         }
         notifyDataSetChanged();
     }
