@@ -551,6 +551,13 @@ public class BleDeviceManager extends NoOpListener implements BleCallback {
                 @Override
                 public void onStatus(int retCode, int reason) {
                     BleLogger.logWarn(TAG, "query device param failed, status: " + reason);
+                    setConnected(false);
+                    if (reason == -5) {
+                        postConnectState(6);
+                    } else {
+                        postConnectState(7);
+                    }
+                    bleClient.disconnect().enqueue();
                 }
             });
         } else if (response.getConnectCode() == A308Protos.CONNECT_CODE.WAIT) {
