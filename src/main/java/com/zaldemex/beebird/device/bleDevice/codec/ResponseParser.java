@@ -49,7 +49,7 @@ public class ResponseParser implements CommandDecoder {
                 case 20021:
                     message = A308Protos.BtEarScanItem.parseFrom(responseBytes);
                     break;
-                case 200023:
+                case 20023:
                     message = A308Protos.UserActionStatistics.parseFrom(responseBytes);
                     break;
                 case 20025:
