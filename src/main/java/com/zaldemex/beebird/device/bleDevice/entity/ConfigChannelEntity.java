@@ -136,11 +136,11 @@ public class ConfigChannelEntity implements Parcelable, Comparable<ConfigChannel
      */
     public String getDisplayReceiveFreq() {
         if (receiveFreq <= 0) return "";
-        return String.format(Locale.getDefault(),"%.4f", receiveFreq / 1000000.0f);
+        return String.format(Locale.getDefault(),"%.4f", receiveFreq / 1000000.0);
     }
     public String getDisplaySendFreq() {
         if (sendFreq <= 0) return "";
-        return String.format(Locale.getDefault(),"%.4f", sendFreq / 1000000.0f);
+        return String.format(Locale.getDefault(),"%.4f", sendFreq / 1000000.0);
     }
 
     /**
@@ -150,14 +150,14 @@ public class ConfigChannelEntity implements Parcelable, Comparable<ConfigChannel
     public String getDisplayReceiveFreqWithTone() {
         if (receiveFreq <= 0) return "";
         return String.format(Locale.getDefault(),"%.4f/%s",
-                receiveFreq / 1000000.0f,
+                receiveFreq / 1000000.0,
                 ToneTable.toneNames[receiveToneType][receiveToneValue]);
     }
 
     public String getDisplaySendFreqWithTone() {
         if (sendFreq <= 0) return "";
         return String.format(Locale.getDefault(),"%.4f/%s",
-                sendFreq / 1000000.0f,
+                sendFreq / 1000000.0,
                 ToneTable.toneNames[sendToneType][sendToneValue]);
     }
 
