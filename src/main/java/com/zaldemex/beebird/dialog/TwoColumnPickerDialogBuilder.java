@@ -68,9 +68,12 @@ public class TwoColumnPickerDialogBuilder extends BaseDialogBuilder<TwoColumnPic
                     secondPicker.refreshByNewDisplayedValues(secondValues[0]);
                 }
             } else {
-                // An out-of-range firstIndex selects the first entry, and the second column is not
-                // refreshed on this path.
+                // An out-of-range firstIndex selects the first entry, and the second column shows
+                // row 0.
                 firstPicker.setValue(0);
+                if (secondValues.length > 0) {
+                    secondPicker.refreshByNewDisplayedValues(secondValues[0]);
+                }
             }
         }
     }
