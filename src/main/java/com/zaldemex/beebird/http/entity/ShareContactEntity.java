@@ -240,6 +240,6 @@ public class ShareContactEntity implements Parcelable, Comparable<ShareContactEn
      */
     @Override
     public int compareTo(ShareContactEntity o) {
-        return getUpdateTime() < o.getUpdateTime() ? 1 : -1;
+        return o.getUpdateTime().compareTo(getUpdateTime());
     }
 }
