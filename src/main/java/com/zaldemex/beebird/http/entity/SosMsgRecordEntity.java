@@ -133,11 +133,11 @@ public class SosMsgRecordEntity implements Parcelable, Comparable<SosMsgRecordEn
 
     @Override
     public int compareTo(SosMsgRecordEntity o) {
-        // Descending by updateTime. This never returns 0: equal timestamps give -1, so records
-        // with the same time have no fixed relative order.
+        // Descending by updateTime. Equal timestamps give 0, so records with the same time
+        // compare as equal.
         if (this.getUpdateTime() < o.getUpdateTime()) {
             return 1;
         }
-        return -1;
+        return this.getUpdateTime() == o.getUpdateTime() ? 0 : -1;
     }
 }
