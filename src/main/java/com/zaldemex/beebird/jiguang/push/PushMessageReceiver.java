@@ -99,9 +99,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // Opening a notification brings the app forward through its package launch intent.
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.zaldemex.beebird");
             // NEW_TASK is required because this is a receiver context and not an Activity.
-            // EXCLUDE_FROM_RECENTS keeps the started task out of the recents list.
-            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            // The started task stays in the recents list.
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
         } catch (Exception e) {
         }
