@@ -37,6 +37,8 @@ public class WebActivity extends BaseActivity {
 
     private AgentWeb agentWeb;
 
+    private AgentWeb errorAgentWeb;
+
     /**
      * Runs after initViews, so a usable page title replaces any fixed title set there.
      */
@@ -71,7 +73,7 @@ public class WebActivity extends BaseActivity {
     private View createErrorView(String url) {
         View errorView = getLayoutInflater().inflate(R.layout.md_error_view_web, webContainer, false);
         LinearLayout llAgentWebParent = errorView.findViewById(R.id.ll_agentweb_parent);
-        AgentWeb.with(this)
+        errorAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(llAgentWebParent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator(UIUtils.getColor(R.color.appMainColor))// 进度条颜色
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -170,6 +172,9 @@ public class WebActivity extends BaseActivity {
         if (agentWeb != null) {
             agentWeb.getWebLifeCycle().onDestroy();
         }
+        if (errorAgentWeb != null) {
+            errorAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -185,12 +190,18 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onPause() {
         agentWeb.getWebLifeCycle().onPause();
+        if (errorAgentWeb != null) {
+            errorAgentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         agentWeb.getWebLifeCycle().onResume();
+        if (errorAgentWeb != null) {
+            errorAgentWeb.getWebLifeCycle().onResume();
+        }
         super.onResume();
     }
 }
