@@ -76,6 +76,7 @@ public abstract class BaseActivity extends MySupportActivity implements ISwipeBa
         // other error is dropped.
         ApiHolder.getApi().queryUser(UserCache.getAccount(), String.valueOf(UserCache.getAccount()))
                 .compose(Transformer.applyFuncAndSchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(entity -> {
                     UserInfo userInfo = UserCache.getUserInfo();
                     userInfo.setAvatar(entity.getAvatar());
@@ -404,6 +405,7 @@ public abstract class BaseActivity extends MySupportActivity implements ISwipeBa
      */
     protected void showFailTipWithCallback(boolean cancelable, final String msg, FailCallback callback) {
         try {
+            dismissTip();
             if (tipBuilder == null) {
                 tipBuilder = new QMUITipDialog.Builder(this);
             }
