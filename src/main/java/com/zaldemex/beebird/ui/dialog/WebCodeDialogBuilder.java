@@ -42,6 +42,20 @@ public class WebCodeDialogBuilder extends QMUIDialogBuilder {
         // The name must match the object the page script calls.
         webView.addJavascriptInterface(new JsBridge(), "androidBridge");
         webView.loadUrl("https://poc.service.example/static/codesms.html");
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                WebView web = (WebView) v;
+                web.removeOnAttachStateChangeListener(this);
+                web.stopLoading();
+                web.removeJavascriptInterface("androidBridge");
+                web.destroy();
+            }
+        });
         return view;
     }
 
