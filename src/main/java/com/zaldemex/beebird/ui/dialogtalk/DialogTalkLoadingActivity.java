@@ -268,9 +268,11 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
         MyTlMember member = tlMembers.get(0);
         GroupMemberEntity entity
                 = GroupMemberManager.getInstance().getGroupMemberByKey(String.valueOf(member.id));
-        Glide.with(this).load(Uri.parse(entity.getAvatar())).into(ivScreenBg);
-        ImageLoader.loadAvatar(this, ivInviteAvatar, Uri.parse(entity.getAvatar()));
-        tvInvitePrompt.setText(UIUtils.getString(R.string.talking_in_invite, entity.getNickname()));
+        if (entity != null) {
+            Glide.with(this).load(Uri.parse(entity.getAvatar())).into(ivScreenBg);
+            ImageLoader.loadAvatar(this, ivInviteAvatar, Uri.parse(entity.getAvatar()));
+            tvInvitePrompt.setText(UIUtils.getString(R.string.talking_in_invite, entity.getNickname()));
+        }
         this.invitingMembers = tlMembers;
         DialogTalkManager.getInstance().startDialog((long) dialogId, tlMembers);
     }
