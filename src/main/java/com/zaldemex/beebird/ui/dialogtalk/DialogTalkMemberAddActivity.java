@@ -203,7 +203,8 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
             // DEL in an empty field removes the last chip. Any DEL within 100 ms of the last
             // accepted one is skipped, so one press removes one chip. With no chips the index is
             // -1, which removeTopSelectItem ignores.
-            if (keyCode == KeyEvent.KEYCODE_DEL && (timeValue - lastKeyTime) > 100) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                    && (timeValue - lastKeyTime) > 100) {
                 lastKeyTime = timeValue;
                 if (TextUtils.isEmpty(mEtSearch.getText().toString().trim())) {
                     removeTopSelectItem(topSelectAdapter.getData().size() - 1);
@@ -235,7 +236,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
     public void initSearchEmptyText() {
         searchEmptyText = new TextView(this);
         searchEmptyText.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        searchEmptyText.setTextColor(UIUtils.getColor(com.just.agentweb.R.color.white));
+        searchEmptyText.setTextColor(UIUtils.getColor(R.color.color_909090));
         searchEmptyText.setGravity(Gravity.CENTER_HORIZONTAL);
         searchEmptyText.setPadding(0, UIUtils.dp2px(20.0F), 0, 0);
     }
@@ -259,6 +260,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
         searchedRv.setLayoutManager(new LinearLayoutManager(this));
         searchedRv.setAdapter(searchedAdapter);
 
+        searchedRv.clearOnScrollListeners();
         searchedRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
