@@ -106,14 +106,16 @@ public class DialogAddAdapterEntity implements Parcelable,Comparable<DialogAddAd
         // Sort order: the owner comes first, then other members by join time, earliest first. A
         // row with no DialogAddEntity compares equal to anything.
         if (this.getDialogAddEntity() != null && o.getDialogAddEntity() != null) {
-            if (isOwner) {
+            if (isOwner && o.isOwner) {
+                return 0;
+            } else if (isOwner) {
                 return -1;
             } else if (o.isOwner){
                 return 1;
             } else {
                 // For example, join times 100 and 200 put the 100 member first. getMemberEntity
                 // must be non-null here.
-                return (this.getDialogAddEntity().getMemberEntity().getJoinTime() > o.getDialogAddEntity().getMemberEntity().getJoinTime()) ? 1 : -1;//自定义排序
+                return (this.getDialogAddEntity().getMemberEntity().getJoinTime() > o.getDialogAddEntity().getMemberEntity().getJoinTime()) ? 1 : ((this.getDialogAddEntity().getMemberEntity().getJoinTime() < o.getDialogAddEntity().getMemberEntity().getJoinTime()) ? -1 : 0);//自定义排序
             }
         } else {
             return 0;
