@@ -45,15 +45,20 @@ public class DialogAddPresenter extends BasePresenter<DialogAddMemberView> imple
 
     /**
      * Hides loading and refreshes if no member list has arrived after startCall. It is removed and
-     * set to null once onMembersChanged, release or cancelTimeoutAndStop runs.
+     * set to null once onMembersChanged resolves an online member, or release or
+     * cancelTimeoutAndStop runs.
      */
-    private Runnable timeoutTask = new Runnable() {
-        @Override
-        public void run() {
-            getView().hideLoading();
-            getView().refreshMembers();
-        }
-    };
+    private Runnable timeoutTask = newTimeoutTask();
+
+    private Runnable newTimeoutTask() {
+        return new Runnable() {
+            @Override
+            public void run() {
+                getView().hideLoading();
+                getView().refreshMembers();
+            }
+        };
+    }
 
     /**
      * Returns one slot per checked entry, in selection order. A third uid that parses to zero or
@@ -80,6 +85,9 @@ public class DialogAddPresenter extends BasePresenter<DialogAddMemberView> imple
         if (checkedList.size() > 0) {
             getView().showLoading();
             // 10000 ms, so loading is hidden after 10 seconds without a usable reply.
+            if (timeoutTask == null) {
+                timeoutTask = newTimeoutTask();
+            }
             BaseApp.getAppHandler().postDelayed(timeoutTask, 10000);
             TlManager.getInstance().startDialog(getCheckedThirdUids());
         }
@@ -159,8 +167,6 @@ public class DialogAddPresenter extends BasePresenter<DialogAddMemberView> imple
     @Override
     public void onMembersChanged(int channelId, ArrayList<MyTlMember> members) {
         if (channelId == sessionId && members.size() > 0) {
-            BaseApp.getAppHandler().removeCallbacks(timeoutTask);
-            timeoutTask = null;
             GroupMemberEntity memberEntity;
             onlineMembers = new ArrayList<>();
             for (int i = 0; i < members.size(); i++) {
@@ -194,6 +200,8 @@ public class DialogAddPresenter extends BasePresenter<DialogAddMemberView> imple
             // The view is updated and the dialog started only when at least one online member was
             // resolved.
             if (onlineMembers.size() > 0) {
+                BaseApp.getAppHandler().removeCallbacks(timeoutTask);
+                timeoutTask = null;
                 String tip = null;
                 if (offlineMembers.size() > 0) {
                     switch (offlineMembers.size()) {
