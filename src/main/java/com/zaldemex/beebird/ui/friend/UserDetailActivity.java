@@ -423,6 +423,9 @@ public class UserDetailActivity extends BaseActivity {
     private void showAliasDialog(String alias) {
         // The prefill is capped at 16 characters, and the cursor set at the end below uses this
         // same shortened length.
+        if (alias == null) {
+            alias = "";
+        }
         if (alias.length() > 16) {
             alias = alias.substring(0, 16);
         }
