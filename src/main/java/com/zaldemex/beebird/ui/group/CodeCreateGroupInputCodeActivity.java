@@ -20,6 +20,7 @@ import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.AppConstants;
 import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.base.BaseActivity;
+import com.zaldemex.beebird.ui.base.rxlifecycle.ActivityEvent;
 import com.zaldemex.talkie.api.ApiHolder;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -121,6 +122,7 @@ public class CodeCreateGroupInputCodeActivity extends BaseActivity implements On
                 .checkGroupCode(UserCache.getAccount(), code)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(memberEntities -> {
                     dismissTip();
