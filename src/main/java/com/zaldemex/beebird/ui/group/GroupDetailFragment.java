@@ -230,7 +230,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
         editText.setFilters(new InputFilter[]{new CharacterFilter()});
         // Puts the cursor at the end of the prefilled text, which assumes the default text equals
         // oldGroupName.
-        editText.setSelection(oldGroupName.length());
+        editText.setSelection(oldGroupName == null ? 0 : oldGroupName.length());
         dialog.show();
     }
 
@@ -352,7 +352,9 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
             case R.id.ll_set_my_nickname_in:
                 // Prefills with the display nickname, which falls back when no in-group nickname
                 // is set.
-                showEditNicknameDialog(groupMember.getDisplayNickname());
+                if (groupMember != null) {
+                    showEditNicknameDialog(groupMember.getDisplayNickname());
+                }
                 break;
             case R.id.ll_manager_group:
                 start(GroupOwnerManagerFragment.newInstance(group));
@@ -377,9 +379,6 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
             group = bundle.getParcelable("key_group_entity");
             // The presenter needs the group before onLazyInit triggers buildMemberList.
             presenter.setGroup(group);
-            // Arguments are emptied once read; from here the group lives only in this field and
-            // the presenter.
-            bundle.clear();
         }
     }
 
