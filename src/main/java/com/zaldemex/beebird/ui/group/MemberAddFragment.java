@@ -229,7 +229,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
                     // edge, not just somewhere in view.
                     mRvAllFriendList.scrollToPosition(position);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mRvAllFriendList.getLayoutManager();
-                    layoutManager.scrollToPositionWithOffset(position + 1, 0);
+                    layoutManager.scrollToPositionWithOffset(position + allFriendAdapter.getHeaderLayoutCount(), 0);
                 } else if ("↑".equals(letter)) { //点击第一个了
                     mRvAllFriendList.scrollToPosition(0);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mRvAllFriendList.getLayoutManager();
@@ -294,10 +294,9 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 long currentTime = System.currentTimeMillis();
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    // onKey is called for both key down and key up, and the action is not checked.
-                    // The 100 ms gate keeps one press, or a held key, from removing several
-                    // members at once.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // onKey is called for both key down and key up, so only key down is handled.
+                    // The 100 ms gate keeps a held key from removing several members at once.
                     if (currentTime - lastDeleteTime > 100) {
                         lastDeleteTime = currentTime;
 
@@ -374,6 +373,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
         }
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRvSearchedList.setAdapter(searchedAdapter);
+        mRvSearchedList.clearOnScrollListeners();
         mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
