@@ -86,6 +86,7 @@ public class CodeCreateGroupPresenter extends BasePresenter<CodeCreateGroupView>
         ApiHolder.getApi().checkGroupCode(UserCache.getAccount(), code)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .subscribe(codeCreateGroupMemberEntities -> {
                     getView().hideLoading();
                     getView().showCodeText(code);
