@@ -210,11 +210,15 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                 }, throwable -> {
                     Logger.e(TAG, "addFriendToGroup failed," + throwable.getMessage());
                     getView().hideLoading();
-                    ApiException apiException = (ApiException) throwable;
-                    if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                        getView().hideKeyboard();
-                    } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                        getView().showSearchKeyword(apiException.getMessage());
+                    if (throwable instanceof ApiException) {
+                        ApiException apiException = (ApiException) throwable;
+                        if (apiException.getErrno() == ErrorMessages.ERROR_22) {
+                            getView().hideKeyboard();
+                        } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
+                            getView().showSearchKeyword(apiException.getMessage());
+                        } else {
+                            getView().showAddFailed();
+                        }
                     } else {
                         getView().showAddFailed();
                     }
