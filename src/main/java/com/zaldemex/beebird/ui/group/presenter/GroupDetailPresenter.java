@@ -285,6 +285,15 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
                 entity.setAvatar(newAvatar);
                 entity.getMember().setAvatar(newAvatar);
                 entity.getMember().setNickname(newNickname);
+                GroupMemberEntity member = entity.getMember();
+                GroupDetailAdapterMultipleEntity updated = new GroupDetailAdapterMultipleEntity(1001,
+                        member.getUserId(), member.getDisplayNickname(), newAvatar,
+                        member.getUserId().longValue() == group.getOwner(), false, member);
+                allMembers.set(allMembers.indexOf(entity), updated);
+                int shown = visibleMembers.indexOf(entity);
+                if (shown >= 0) {
+                    visibleMembers.set(shown, updated);
+                }
                 group.resetMemberInfos();
                 group.getMemberInfos();
                 break;
