@@ -308,6 +308,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
         ApiHolder.getApi().queryGroups(UserCache.getAccount(), groupIdArray.toString(), 1)
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
+                .compose(bindUntilEvent(PresenterEvent.DETACH)) // 绑定到presenter的生命周期
                 .subscribe(groups -> {
                     Logger.d(TAG, "queryGroupInfoAndRefresh success");
                     for (GroupEntity respEntity : groups) {
@@ -355,7 +356,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
                 }, (e) -> {
                     Logger.e(TAG, "removeMemberFromDeviceGroup failed," + e.getMessage());
                     getView().hideLoading();
-                    getView().showRefreshError();
+                    getView().showRemoveMemberFailed();
                 });
     }
 }
