@@ -95,7 +95,7 @@ public class LoginPwdFragment extends BaseMvpFragment<LoginView, LoginPresenter>
         // edited.
         boolean enableLogin = !TextUtils.isEmpty(mEtPhone.getText().toString())
                 && mEtPhone.getText().length() == 11
-                && !TextUtils.isEmpty(mEtPhone.getText().toString());
+                && !TextUtils.isEmpty(mEtPassword.getText().toString());
         mBtnLogin.setEnabled(enableLogin);
         // Enable login only for an 11-digit phone starting with 1 and a password of at least 8 chars
         Observable.combineLatest(RxTextView.textChanges(mEtPhone).skip(1),
