@@ -145,7 +145,7 @@ public class SmsVerifyFragment extends BaseMvpFragment<LoginView, LoginPresenter
 
     @Override
     public String getPassword() {
-        return LoginViewUtils.getPhoneFromView(this);
+        return LoginViewUtils.getPasswordFromView(this);
     }
 
     @Override
