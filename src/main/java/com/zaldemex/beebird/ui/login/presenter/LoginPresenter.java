@@ -54,6 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     @Override
     public void detachView() {
+        unregisterWeixinReceiver();
         super.detachView();
     }
 
