@@ -24,7 +24,8 @@ public class PasswordPresenter extends BasePresenter<AccountView> {
     /**
      * Sends the entered phone and password under login type 102 without local checks. UserCache is
      * filled before the subscriber runs, so showUserInfo sees a cache that already holds the new
-     * user. Every failure, API or network, shows the same network error.
+     * user. API failures show the message mapped from the server's errno; other failures show the
+     * network error.
      */
     @SuppressLint("CheckResult")
     public void loginVerifyCode() {
@@ -45,7 +46,12 @@ public class PasswordPresenter extends BasePresenter<AccountView> {
                 }, e -> {
                     Logger.d(TAG, "loginVerifyCode failed, error = " + e.getMessage());
                     getView().hideLoading();
-                    getView().showPhoneError(UIUtils.getString(R.string.network_error));
+                    if (e instanceof ApiException) {
+                        getView().showPhoneError(UIUtils.getString(
+                                ErrorMessages.getErrorMessageRes(((ApiException) e).getErrno())));
+                    } else {
+                        getView().showPhoneError(UIUtils.getString(R.string.network_error));
+                    }
                 });
     }
 
