@@ -52,12 +52,11 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordView> {
         // The user id is sent as a decimal string.
         ApiProvider.getService().changePassword(String.valueOf(userInfo.getUserId()), password, "")
                 .compose(Transformer.applyFuncAndSchedulers())
-                .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnNext((TokenBean result) -> {
                     // Rereads the cache instead of reusing userInfo, so changes made during the
                     // request are kept. If the cache was cleared meanwhile, nothing is written.
-                    // This step sits after the lifecycle binding, so the cache is not updated once
-                    // the view has detached.
+                    // This step sits before the lifecycle binding and the request keeps running
+                    // after detach, so the cache is still updated; only the view callbacks stop.
                     UserInfo newUserInfo = UserCache.getUserInfo();
                     if (newUserInfo != null) {
                         newUserInfo.setHasPwd(1);
@@ -65,6 +64,9 @@ public class SetPasswordPresenter extends BasePresenter<ResetPasswordView> {
                         UserCache.setUserInfo(newUserInfo);
                     }
                 })
+                .publish()
+                .autoConnect()
+                .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(result -> {
                     getView().hideLoading();
