@@ -226,6 +226,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
      * are reattached on every call.
      */
     public void initSearchList() {
+        boolean firstInit = searchAdapter == null;
         if (searchAdapter == null) {
             searchAdapter = new MyGroupsAdapter(MyGroupsFragment.this, 2131493088, searchResults);
         }
@@ -239,14 +240,16 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(MyGroupsFragment.this._mActivity));
         mRvSearchedList.setAdapter(searchAdapter);
         // 滑动时隐藏键盘
-        mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    CommonUtils.hideKeyboard(_mActivity, mEtSearch, recyclerView);
+        if (firstInit) {
+            mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        CommonUtils.hideKeyboard(_mActivity, mEtSearch, recyclerView);
+                    }
                 }
-            }
-        });
+            });
+        }
 
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Position indexes searchResults, the list searchAdapter was built on.
