@@ -123,7 +123,13 @@ public abstract class BaseTabFragment<V extends MvpView, P extends BasePresenter
                                     .setTitle(R.string.tip_open_camera_permission)
                                     .setMessage(R.string.tip_open_camera_permission_desc)
                                     .setNegativeButton(R.string.action_cancel, (dialog, which) -> dialog.dismiss())
-                                    .setPositiveButton(R.string.action_set, (dialog, which) -> dialog.dismiss())
+                                    .setPositiveButton(R.string.action_set, (dialog, which) -> {
+                                        dialog.dismiss();
+                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                        intent.setData(Uri.fromParts("package", UIUtils.getPackageName(), null));
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
+                                    })
                                     .show();
                         } else {
                             // 已有权限
