@@ -165,8 +165,8 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     private Handler handler = new DeviceHandler(this);
 
     /**
-     * A TimerTask can be scheduled only once, so a second stopScan call, or one after
-     * onDestroyView has cancelled the timer, throws IllegalStateException.
+     * A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so stopScan
+     * replaces both before scheduling.
      */
     private Timer timer = new Timer();
     // Posts a reload request to the main thread on every timer tick
@@ -525,6 +525,15 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
 
     @Override
     public void stopScan() {
+        timerTask.cancel();
+        timer.cancel();
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(999);
+            }
+        };
         // First reload fires immediately, then every 30 000 ms.
         timer.schedule(timerTask, 0, 30 * 1000);
     }
