@@ -105,7 +105,7 @@ public class RecentGroupFragment extends BaseMvpFragment<RecentTabView, RecentGr
      */
     private void showItemMenu(final int position) {
         RecentGroupAdapterEntity entity = adapter.getItem(position);
-        if(entity != null) {
+        if(entity != null && entity.getRecentGroupEntity().getGroupEntity() != null) {
             boolean isLocked = (entity.getRecentGroupEntity().getGroupEntity().getLocked() == 1);
             @ArrayRes final int itemArrayRes = isLocked ? R.array.recent_group_item_actions_locked :
                     R.array.recent_group_item_actions_unlocked;
