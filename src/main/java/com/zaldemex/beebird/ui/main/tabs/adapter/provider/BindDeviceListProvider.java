@@ -68,13 +68,15 @@ public class BindDeviceListProvider extends BaseItemProvider<BindDeviceEntity, B
         tv_bird_name.setText(entity.getDeviceName());
 
         // The owner label is set only for permission 0 with a sender name, or for permission 1.
-        // Any other case leaves the label as it was.
+        // Any other case clears the label.
         if (entity.getPermission() == 0
                 && entity.getFromName() != null) {
             holder.setText(2131297353, UIUtils.getString(2131755449,
                     entity.getFromName()));
         } else if (entity.getPermission() == 1) {
             holder.setText(2131297353, UIUtils.getString(2131755385));
+        } else {
+            holder.setText(2131297353, "");
         }
 
         // Only color 1 gets the second image; 0 and every other value use the first.
