@@ -43,6 +43,7 @@ public class ContactPresenter extends BasePresenter<ContactsTabView> implements 
     private ArrayList<SearchResultAdapterMultipleEntity> searchResults = new ArrayList<>();
     private HashMap<ContactKey, GroupEntity> groupMap;
     private ArrayList<UserEntity> users = new ArrayList<>();
+    private boolean selfAdded;
     private ArrayList<BindDeviceEntity> bindDevices = new ArrayList<>();
     private HashMap<String, Integer> indexMap = new HashMap<>();
 
@@ -91,8 +92,8 @@ public class ContactPresenter extends BasePresenter<ContactsTabView> implements 
             contactItems.add(new ContactAdapterMultipleEntity(300, userEntity));
         }
         getView().getContactAdapter().notifyDataSetChanged();
-        // Subtracts the signed-in user that updateUsers appends to users.
-        getView().selectTab(users.size() - 1);
+        // Subtracts the signed-in user when updateUsers appended it to users.
+        getView().selectTab(users.size() - (selfAdded ? 1 : 0));
     }
 
     /**
@@ -255,6 +256,7 @@ public class ContactPresenter extends BasePresenter<ContactsTabView> implements 
         users.clear();
         users.addAll(friends);
         UserInfo info = UserCache.getUserInfo();
+        selfAdded = info != null;
         if (info != null) {
             // The spelling is the upper-cased pinyin of the nickname, so it matches the
             // upper-cased keyword in search and the letter sections.
