@@ -127,7 +127,8 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                         loadDevicesFromNet();
                     }
                 }, throwable -> {
-
+                    Logger.e(TAG, "loadBeeBirdDevices error:" + throwable.getMessage());
+                    loadDevicesFromNet();
                 });
     }
 
@@ -203,7 +204,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                     AppDBInterface.instance().removeBeeBirdDevice(entity);
                     EventBus.getDefault().post(new SimpleEvent(5));
                 }, throwable -> {
-
+                    Logger.e(TAG, "unbindDevice error:" + throwable.getMessage());
                 });
     }
 
