@@ -34,11 +34,11 @@ public class RecentGroupAdapterEntity implements Comparable<RecentGroupAdapterEn
     @Override
     public int compareTo(RecentGroupAdapterEntity o) {
         if (getType() == TYPE_LOCKED) {
-            return -1;
+            return o.getType() == TYPE_LOCKED ? 0 : -1;
         } else if (o.getType() == TYPE_LOCKED) {
             return 1;
         } else {
-            return getLastUpdateTime() < o.getLastUpdateTime() ? 1 : -1;
+            return Long.compare(o.getLastUpdateTime(), getLastUpdateTime());
         }
     }
 
