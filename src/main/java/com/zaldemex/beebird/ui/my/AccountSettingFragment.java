@@ -444,6 +444,7 @@ public class AccountSettingFragment extends BaseFragment {
         // Matches the register in initViews, so the next initViews can register again.
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        unregisterWechatReceiver();
     }
 
 }
