@@ -67,6 +67,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Locale;
@@ -111,6 +112,8 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
      */
     private int avatarSize = UIUtils.dp2px(40);
 
+    private Disposable avatarDisposable;
+
     /**
      * Despite its name, this only prompts for location permission, and only while it is missing.
      * The dialog is built once and reused. The isShowing check stops a second copy, since onResume
@@ -151,7 +154,7 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
     /**
      * Blocks on futureTarget.get() until Glide finishes, so it must run off the main thread.
      * getMarkerBitmap defers it onto the schedulers from applySchedulers. It throws when the load
-     * fails. The target is cleared only after the bitmap has been taken.
+     * fails. The target is cleared once the load ends, whether it succeeded or failed.
      */
     private Bitmap loadAvatarBitmap() throws Exception {
         Bitmap bitmap;
@@ -159,8 +162,11 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         Uri uri = Uri.parse(sosMsgRecord.getInitiatorAvatar());
         builder.load(uri);
         FutureTarget<Bitmap> futureTarget = builder.submit(avatarSize, avatarSize);
-        bitmap = futureTarget.get();
-        Glide.with(this).clear(futureTarget);
+        try {
+            bitmap = futureTarget.get();
+        } finally {
+            Glide.with(this).clear(futureTarget);
+        }
         return bitmap;
     }
 
@@ -230,7 +236,7 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         View view = View.inflate(UIUtils.getContext(), 2131493188, null);
         QMUIRadiusImageView ivAvatar = view.findViewById(R.id.iv_device_avatar);
         try {
-            Observable.defer(() -> Observable.just(loadAvatarBitmap()))
+            avatarDisposable = Observable.defer(() -> Observable.just(loadAvatarBitmap()))
                     .compose(Transformer.applySchedulers())
                     .subscribe(avatarBitmap -> {
                         ivAvatar.setImageBitmap(avatarBitmap);
@@ -248,15 +254,15 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
     }
 
     /**
-     * Enlarges and colours the number and greys the text after it. If the number is not found past
-     * index 1, the text is returned unstyled. For example, in "about 1.2 km" the number spans 6 to
+     * Enlarges and colours the number and greys the text after it. If the number is not found,
+     * the text is returned unstyled. For example, in "about 1.2 km" the number spans 6 to
      * 9 and the suffix spans 9 to 12.
      */
     private SpannableString buildDistanceText(String distance) {
         String originText = UIUtils.getString(2131755411, distance);
         SpannableString spannableString = new SpannableString(originText);
         int prefixStartIndex = originText.indexOf(distance);
-        if (prefixStartIndex > 1) {
+        if (prefixStartIndex >= 0) {
             int suffixStartIndex = prefixStartIndex + distance.length();
             spannableString.setSpan(new AbsoluteSizeSpan(UIUtils.sp2px(26)), prefixStartIndex, suffixStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(2131099782)), prefixStartIndex, suffixStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -329,6 +335,9 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
 
     @Override
     protected void onDestroy() {
+        if (avatarDisposable != null) {
+            avatarDisposable.dispose();
+        }
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -406,6 +415,7 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         // The camera centres on the report at zoom 17 right away. The marker is added later, once
         // the icon is ready, including the fallback icon. Anchor (0.5, 1) puts the icon's bottom
         // centre on the coordinate.
+        updateDistanceAndTime();
         DeviceLocationEntity infoLocation = sosMsgRecord.getLocation();
         if (infoLocation != null && !TextUtils.isEmpty(infoLocation.getLatitude()) && !TextUtils.isEmpty(infoLocation.getLongitude())) {
             LatLng infoLatLng = new LatLng(Double.parseDouble(infoLocation.getLatitude()), Double.parseDouble(infoLocation.getLongitude()));
