@@ -66,6 +66,7 @@ public class FeedbackHistoryFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }, throwable -> {
                     Logger.e(TAG, "getFeedbackList error:" + throwable.getMessage());
+                    showFailTip(false, UIUtils.getString(R.string.net_error));
                 });
     }
 
