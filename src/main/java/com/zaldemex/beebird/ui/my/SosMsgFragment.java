@@ -66,9 +66,9 @@ public class SosMsgFragment extends BaseFragment {
                     Logger.d(TAG, "deleteSosRecord Success");
                     dismissTip();
                     showDoneTip(false, "删除成功");
-                    // The record is removed locally by that same position only after the server
+                    // The record is removed locally by that same entity only after the server
                     // confirms. The list is not reloaded.
-                    sosList.remove(position);
+                    sosList.remove(sosMsgRecordEntity);
                     adapter.notifyDataSetChanged();
                 }, e -> {
                     Logger.e(TAG, "deleteSosRecord error:" + e);
