@@ -65,7 +65,9 @@ public class ApkDownloader {
         protected void completed(BaseDownloadTask task) {
             File f = new File(task.getPath());
             if (!f.exists()) {
+                notification.cancel();
                 UIUtils.toast(R.string.update_failed);
+                return;
             }
             notification.showComplete(task.getPath());
         }
