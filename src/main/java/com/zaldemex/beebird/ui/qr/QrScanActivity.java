@@ -290,6 +290,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 break;
             default:
                 dismissTip();
+                showErrorDialog(UIUtils.getString(2131755914));
                 break;
         }
     }
@@ -326,8 +327,8 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 UserDetailActivity.start(this, 1, userDetail);
                 finish();
             } else {
-                // On a server failure the error is only logged and loading dismissed. The user
-                // stays on this screen.
+                // On a server failure the error is logged, loading dismissed and the error dialog
+                // shown. The user stays on this screen.
                 ApiHolder.getApi().queryUser(UserCache.getAccount(), String.valueOf(userId))
                         .compose(Transformer.applyFuncAndSchedulers())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -346,6 +347,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         }, throwable -> {
                             Logger.e("userQuery", throwable.getMessage());
                             dismissTip();
+                            showErrorDialog(UIUtils.getString(2131755914));
                         });
             }
         }
@@ -397,6 +399,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 }, throwable -> {
                     Logger.e(tag, "queryByGroupId failed," + throwable.getMessage());
                     dismissTip();
+                    showErrorDialog(UIUtils.getString(2131755914));
                 });
     }
 }
