@@ -354,6 +354,7 @@ public class QrShowFragment extends BaseFragment {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 // Closing in finally releases the file even if compress throws. The cache is
                 // destroyed to free the captured bitmap.
@@ -365,6 +366,7 @@ public class QrShowFragment extends BaseFragment {
                     rlCenterShadow.destroyDrawingCache();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
