@@ -95,8 +95,6 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
     protected void parseArguments(Bundle bundle) {
         if (bundle != null) {
             groupEntity = bundle.getParcelable("key_group_entity");
-            // After this call the arguments no longer carry the group.
-            bundle.clear();
         }
     }
 
