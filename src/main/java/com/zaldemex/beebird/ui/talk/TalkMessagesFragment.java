@@ -74,9 +74,6 @@ public class TalkMessagesFragment extends BaseMvpFragment<TalkMessagesView, Grou
     protected void parseArguments(Bundle arguments) {
         if (arguments != null) {
             group = arguments.getParcelable("key_group_entity");
-            // The bundle is emptied once the group is read, so the group field is the only copy
-            // kept here.
-            arguments.clear();
         }
     }
 
