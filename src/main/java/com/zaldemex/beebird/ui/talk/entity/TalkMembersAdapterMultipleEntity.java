@@ -137,10 +137,12 @@ public class TalkMembersAdapterMultipleEntity implements Comparable<TalkMembersA
                     rst = 1;
                 } else if (getType() != TYPE_MEMBER_OFFLINE && entity.getType() != TYPE_MEMBER_OFFLINE) {
                     // 按照加群时间从小到大排序
-                    rst = getMember().getJoinTime() > entity.getMember().getJoinTime() ? 1 : -1;
+                    rst = getMember().getJoinTime() > entity.getMember().getJoinTime() ? 1
+                            : (getMember().getJoinTime() < entity.getMember().getJoinTime() ? -1 : 0);
                 } else if (getType() == TYPE_MEMBER_OFFLINE && entity.getType() == TYPE_MEMBER_OFFLINE) {
                     // 按照加群时间从小到大排序
-                    rst = getMember().getJoinTime() > entity.getMember().getJoinTime() ? 1 : -1;
+                    rst = getMember().getJoinTime() > entity.getMember().getJoinTime() ? 1
+                            : (getMember().getJoinTime() < entity.getMember().getJoinTime() ? -1 : 0);
                 } else {
                     rst = 0;
                 }
