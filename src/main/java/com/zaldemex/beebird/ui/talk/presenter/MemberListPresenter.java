@@ -502,12 +502,13 @@ public class MemberListPresenter
         }
         if (isSelf) {
             // When removing oneself, every remaining member goes to 1003. A 1004 item is dropped
-            // only when it is the last entry, and a 1005 item is kept. The list must be non-empty
-            // here or get throws.
+            // only when it is the last entry, and a 1005 item is kept. An empty list is left as
+            // it is.
             for (TalkMembersAdapterMultipleEntity entity : memberEntities)
                 if (entity.getMember() != null) if (entity.getType() != 1003)
                     entity.setType(1003);
-            if (memberEntities.get(memberEntities.size() - 1).getType() == 1004)
+            if (!memberEntities.isEmpty()
+                    && memberEntities.get(memberEntities.size() - 1).getType() == 1004)
                 memberEntities.remove(memberEntities.size() - 1);
             Collections.sort(memberEntities);
             refreshVisibleMembers(false);
