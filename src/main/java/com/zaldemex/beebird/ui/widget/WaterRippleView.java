@@ -67,9 +67,11 @@ public class WaterRippleView extends View {
         animating = a.getBoolean(R.styleable.WaterRippleView_animating, false);
         a.recycle();
 
-        // centerImg must be a BitmapDrawable, since measuring and drawing both read the bitmap.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) centerImg;
-        bitmap = bitmapDrawable.getBitmap();
+        // centerImg, when set, must be a BitmapDrawable, since measuring and drawing both read the bitmap.
+        if (centerImg != null) {
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) centerImg;
+            bitmap = bitmapDrawable.getBitmap();
+        }
 
         // 初始化画笔
         paint = new Paint();
@@ -80,6 +82,9 @@ public class WaterRippleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bitmap == null) {
+            return;
+        }
         if (animating) {
             // Ripples are drawn before the bitmap so the image stays on top.
             drawRipples(canvas);
@@ -97,7 +102,8 @@ public class WaterRippleView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 半径 = 间距长度*个数+大圆半径
-        int radius = rippleCount * rippleSpacing + bitmap.getWidth() / 2;
+        int bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
+        int radius = rippleCount * rippleSpacing + bitmapWidth / 2;
         viewWidth = resolveSize(2 * radius, widthMeasureSpec);
         viewHeight = resolveSize(2 * radius, heightMeasureSpec);
         // 此处的值代表view的高度和宽度
@@ -105,7 +111,7 @@ public class WaterRippleView extends View {
 
         // Ripple travel is the gap between the bitmap edge and the view edge, e.g. (104 - 40) / 2
         // = 32.
-        maxRadius = (viewWidth - bitmap.getWidth()) / 2;
+        maxRadius = (viewWidth - bitmapWidth) / 2;
         // maxRadius is set just above, so it must be computed before the ripples are reset.
         resetRipples();
     }
