@@ -38,6 +38,7 @@ public abstract class CountdownTimer {
     }
 
     public void start() {
+        stop();
         // The initial delay of 0 makes the first tick immediate. take(totalSecond + 1) includes 0,
         // so totalSecond = 3 emits 3, 2, 1, 0.
         Observable.interval(0, period, unit)
@@ -48,7 +49,7 @@ public abstract class CountdownTimer {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so stop() and isStopped() can act on it. A second start()
-                        // overwrites it, and only the latest run can then be stopped.
+                        // stops the previous run before replacing it.
                         subscription = d;
                     }
 
