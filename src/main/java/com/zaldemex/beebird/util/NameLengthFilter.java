@@ -17,14 +17,16 @@ public class NameLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int destIndex = 0;
         int destLength = 0;
-        // Counts the text already in the field. Any disallowed character already present rejects
+        // Counts the text already in the field, outside the range being replaced. Any disallowed character already present rejects
         // the whole insertion by returning "".
         while (destLength <= maxLength && destIndex < dest.length()) {
             String sub = String.valueOf(dest.charAt(destIndex++));
             if (!CommonUtils.isNumberOrDigital(sub) && !CommonUtils.isChinese(sub)) {
                 return "";
             }
-            destLength++;
+            if (destIndex <= dstart || destIndex > dend) {
+                destLength++;
+            }
         }
         if (destLength > maxLength) {
             return dest.subSequence(0, destIndex - 1);
