@@ -751,6 +751,7 @@ public class BleClient extends BleManager implements ConnectionObserver {
             // key, IV and secondary key are dropped as well.
             writeCharacteristic = null;
             notifyCharacteristic = null;
+            upgradeCharacteristic = null;
             sessionKey = null;
             sessionIv = null;
             secondaryKey = null;
