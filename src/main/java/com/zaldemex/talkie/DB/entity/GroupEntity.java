@@ -215,6 +215,9 @@ public class GroupEntity implements Parcelable, Comparable<GroupEntity> {
         dest.writeLong(this.owner);
         dest.writeInt(this.memberCount);
         dest.writeLong(this.createTime);
+        dest.writeString(this.groupAvatar);
+        dest.writeInt(this.joinMode);
+        dest.writeLong(this.categoryId);
         dest.writeTypedList(this.memberInfos);
         dest.writeByte(this.isSelfBeRemoved ? (byte) 1 : (byte) 0);
     }
@@ -234,6 +237,9 @@ public class GroupEntity implements Parcelable, Comparable<GroupEntity> {
         this.owner = in.readLong();
         this.memberCount = in.readInt();
         this.createTime = in.readLong();
+        this.groupAvatar = in.readString();
+        this.joinMode = in.readInt();
+        this.categoryId = in.readLong();
         // A list written as null comes back null, which leaves getMemberInfos to load it from the
         // database.
         this.memberInfos = in.createTypedArrayList(GroupMemberEntity.CREATOR);
@@ -477,5 +483,10 @@ public class GroupEntity implements Parcelable, Comparable<GroupEntity> {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
     }
 }
