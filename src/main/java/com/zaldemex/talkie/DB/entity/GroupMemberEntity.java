@@ -268,7 +268,7 @@ public class GroupMemberEntity implements Parcelable, Comparable<GroupMemberEnti
     @Override
     public int compareTo(@NonNull GroupMemberEntity o) {
         // Ascending by join time: joinTime 100 sorts before 200, because it returns -1.
-        return getJoinTime() < o.getJoinTime() ? -1 : 1;
+        return Long.compare(getJoinTime(), o.getJoinTime());
     }
 
     public static final Creator<GroupMemberEntity> CREATOR = new Creator<GroupMemberEntity>() {
