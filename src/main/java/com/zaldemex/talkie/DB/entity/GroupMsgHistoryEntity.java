@@ -161,6 +161,6 @@ public class GroupMsgHistoryEntity implements Comparable<GroupMsgHistoryEntity> 
     @Override
     public int compareTo(@NonNull GroupMsgHistoryEntity o) {
         // Ascending by msgTime: a message at 1000 comes before one at 2000.
-        return this.getMsgTime() < o.getMsgTime() ? -1 : 1;
+        return Long.compare(this.getMsgTime(), o.getMsgTime());
     }
 }
