@@ -129,6 +129,11 @@ public class RecentGroupEntity implements Parcelable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return groupId == null ? 0 : groupId.hashCode();
+    }
     /** Used to resolve relations */
     @Generated(hash = 2040040024)
     private transient DaoSession daoSession;
