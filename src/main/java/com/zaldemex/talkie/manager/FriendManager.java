@@ -236,12 +236,15 @@ public class FriendManager {
 
     public void updateAlias(Long friendId, String alias) {
         UserEntity entity = friends.get(friendId);
+        if (entity == null) {
+            entity = TalkieDBInterface.instance().loadUserByUserId(friendId);
+        }
         if (entity != null) {
             entity.setAlias(alias);
             // Recomputed so the stored spelling matches the new alias.
             entity.initNicknameAndAliasSpelling();
+            TalkieDBInterface.instance().insertOrReplaceUserEntity(entity);
         }
-        TalkieDBInterface.instance().insertOrReplaceUserEntity(entity);
     }
 
     /**
