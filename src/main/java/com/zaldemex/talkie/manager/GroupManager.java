@@ -182,9 +182,18 @@ public class GroupManager implements ChannelEventDispatcher.ChannelListener {
 
     /**
      * At most one group stays locked: any group that is already locked is unlocked before the
-     * target is locked. groupId is not used; the target is found by thirdGid in the cache.
+     * target is locked. groupId is not used; the target is found by thirdGid in the cache, else
+     * in the database.
      */
     public void lockGroup(Long groupId, String thirdGid) {
+        GroupEntity entity = getGroupByThirdGid(thirdGid);
+        if (null == entity) {
+            entity = TalkieDBInterface.instance().loadGroupByThirdGid(thirdGid);
+        }
+        if (null == entity) {
+            return;
+        }
+
         // 检测是否有已上锁的频道
         GroupEntity oldGroup = getLockedGroup();
         if (null != oldGroup) {
@@ -194,7 +203,6 @@ public class GroupManager implements ChannelEventDispatcher.ChannelListener {
             TalkieDBInterface.instance().updateGroupEntity(oldGroup);
         }
 
-        GroupEntity entity = getGroupByThirdGid(thirdGid);
         entity.setLocked(1);
         ContactKey groupKey = new ContactKey(entity.getGroupId(), entity.getThirdGid());
         groupCache.put(groupKey, entity);
@@ -203,7 +211,8 @@ public class GroupManager implements ChannelEventDispatcher.ChannelListener {
 
     /**
      * If some group is locked, that group is unlocked, whatever group the arguments name. Only
-     * when none is locked is the thirdGid group written with locked = 0. groupId is not used.
+     * when none is locked is the thirdGid group, if cached, written with locked = 0. groupId is not
+     * used.
      */
     public void unlockGroup(Long groupId, String thirdGid) {
         GroupEntity lockedGroup = getLockedGroup();
@@ -214,10 +223,12 @@ public class GroupManager implements ChannelEventDispatcher.ChannelListener {
             TalkieDBInterface.instance().updateGroupEntity(lockedGroup);
         } else {
             GroupEntity entity = getGroupByThirdGid(thirdGid);
-            entity.setLocked(0);
-            ContactKey groupKey = new ContactKey(entity.getGroupId(), entity.getThirdGid());
-            groupCache.put(groupKey, entity);
-            TalkieDBInterface.instance().updateGroupEntity(entity);
+            if (null != entity) {
+                entity.setLocked(0);
+                ContactKey groupKey = new ContactKey(entity.getGroupId(), entity.getThirdGid());
+                groupCache.put(groupKey, entity);
+                TalkieDBInterface.instance().updateGroupEntity(entity);
+            }
         }
 
     }
