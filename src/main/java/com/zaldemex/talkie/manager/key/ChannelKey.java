@@ -46,11 +46,11 @@ public class ChannelKey {
     }
 
     /**
-     * key must be a decimal int string; otherwise, or when null, Integer.parseInt throws
-     * NumberFormatException.
+     * Constant, because equals may match on either channelId or key, so no field-based hash
+     * stays consistent with it.
      */
     @Override
     public int hashCode() {
-        return Integer.parseInt(key);
+        return 0;
     }
 }
