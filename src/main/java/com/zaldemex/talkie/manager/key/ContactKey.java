@@ -48,11 +48,11 @@ public class ContactKey {
     }
 
     /**
-     * key must be a decimal int string; otherwise, or when null, Integer.parseInt throws
-     * NumberFormatException.
+     * Constant, since equals may match on either userId or key, so neither can be hashed
+     * consistently with it.
      */
     @Override
     public int hashCode() {
-        return Integer.parseInt(key);
+        return 0;
     }
 }
