@@ -42,7 +42,7 @@ public class TalkieDBInterface {
     private TalkieOpenHelper helper;
     private DaoSession mWriteDaoSession;
 
-    private static TalkieDBInterface talkieDbInterface;
+    private static volatile TalkieDBInterface talkieDbInterface;
 
     private TalkieDBInterface() {
     }
