@@ -238,10 +238,11 @@ public class DeviceSettingFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(BeeBirdDeviceUpdatedEvent event) {
-        // Events without an entity are ignored. Any other event replaces the held entity, even
-        // when updateWhat is neither 3 nor 2, so later screens get the newest data. Only 3 reloads
-        // the avatar and only 2 the name.
-        if (event.getEntity() != null) {
+        // Events without an entity or for another device are ignored. Any other event replaces the
+        // held entity, even when updateWhat is neither 3 nor 2, so later screens get the newest
+        // data. Only 3 reloads the avatar and only 2 the name.
+        if (event.getEntity() != null && (deviceEntity == null
+                || deviceEntity.getDeviceId().equals(event.getEntity().getDeviceId()))) {
             deviceEntity = event.getEntity();
             switch (event.getUpdateWhat()) {
                 case 3:
