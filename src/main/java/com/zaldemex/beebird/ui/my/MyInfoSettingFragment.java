@@ -239,7 +239,8 @@ public class MyInfoSettingFragment extends BaseFragment {
                 .doOnSubscribe(t -> { showDefaultLoading(); })
                 .subscribe(t -> {
                     Logger.d(TAG, "updatePortrait success");
-                    // If the response has an empty avatar, the cache and views stay as they were.
+                    // If the response has an empty avatar, the cache and views stay as they were
+                    // and the failure tip replaces the loading tip.
                     if (!TextUtils.isEmpty(t.getAvatar())) {
                         UserCache.setAvatar(t.getAvatar());
 
@@ -255,6 +256,9 @@ public class MyInfoSettingFragment extends BaseFragment {
                         // replaces it.
                         dismissTip();
                         showDoneTip(false, UIUtils.getString(2131755707));
+                    } else {
+                        dismissTip();
+                        showFailTip(false, UIUtils.getString(2131755706));
                     }
                 }, e -> {
                     Logger.e(TAG, "deviceProfileUpdateAvatar fail " + e);
