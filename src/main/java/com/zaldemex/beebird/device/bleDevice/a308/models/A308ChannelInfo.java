@@ -74,7 +74,7 @@ public class A308ChannelInfo implements Parcelable {
         if (chRxFreq <= 0) {
             return "";
         }
-        float freq = chRxFreq / 1000000.0f;
+        double freq = chRxFreq / 1000000.0;
         return String.format(Locale.getDefault(), "%.4f", freq);
     }
 
@@ -82,7 +82,7 @@ public class A308ChannelInfo implements Parcelable {
         if (chRxFreq <= 0) {
             return "";
         }
-        float freq = chRxFreq / 1000000.0f;
+        double freq = chRxFreq / 1000000.0;
         return String.format(Locale.getDefault(), "%.4f/%s", freq, getDisplayReceiveTone());
     }
 
@@ -96,7 +96,7 @@ public class A308ChannelInfo implements Parcelable {
         if (chTxFreq <= 0) {
             return "";
         }
-        float freq = chTxFreq / 1000000.0f;
+        double freq = chTxFreq / 1000000.0;
         return String.format(Locale.getDefault(), "%.4f", freq);
     }
 
@@ -104,7 +104,7 @@ public class A308ChannelInfo implements Parcelable {
         if (chTxFreq <= 0) {
             return "";
         }
-        float freq = chTxFreq / 1000000.0f;
+        double freq = chTxFreq / 1000000.0;
         return String.format(Locale.getDefault(), "%.4f/%s", freq, getDisplaySendTone());
     }
 
