@@ -566,8 +566,8 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
                 BleLogger.logDebug(tag, "received key, iv and token");
             }
 
-            // Device info is saved only when this query returns SUCCESS. A failed query is only
-            // logged, so connected (1) is never posted.
+            // Device info is saved only when this query returns SUCCESS. A failed query reports the
+            // failure and ends the link.
             requestStatus(new TimedRequest() {
                 @Override
                 public void onCommand(int wrapperType, Command command) {
@@ -581,6 +581,8 @@ public class DeviceConnectManager extends NoOpListener implements BleCallback {
                 @Override
                 public void onStatus(int wrapperType, int status) {
                     BleLogger.logWarn(tag, "query device param failed, status: " + status);
+                    notifyConnectState(status == -5 ? 6 : 7);
+                    bleManager.disconnect().enqueue();
                 }
             });
         } else if (connectResponse.getConnectCode() == A108Protos.CONNECT_CODE.WAIT) {
