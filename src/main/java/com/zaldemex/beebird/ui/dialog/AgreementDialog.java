@@ -157,9 +157,9 @@ public class AgreementDialog extends Dialog {
         String splitText = UIUtils.getString(2131756035);
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(splitText, 0);
-        // Only the first occurrence is linked, and a match at index 0 or 1 gets no link. For
-        // example, a match at 9 with length 4 spans 9 to 13.
-        if (start > 1) {
+        // Only the first occurrence is linked. For example, a match at 9 with length 4 spans 9
+        // to 13.
+        if (start >= 0) {
             int end = start + splitText.length();
             spannableString.setSpan(new QMUITouchableSpan(
                             UIUtils.getColor(2131099782),
