@@ -200,15 +200,10 @@ public class TalkFragment extends BaseFragment implements
         return fragment;
     }
 
-    /**
-     * Arguments are emptied once read, so the group object lives only in this field afterwards.
-     */
     @Override
     protected void parseArguments(Bundle bundle) {
         if (bundle != null) {
             groupEntity = bundle.getParcelable("key_group_entity");
-
-            bundle.clear();
         }
     }
 
