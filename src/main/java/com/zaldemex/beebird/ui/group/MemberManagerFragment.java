@@ -223,13 +223,14 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
             // Backspace on an empty search box removes the last selected member; repeats within 100 ms are ignored
             mEtSearch.setOnKeyListener((view, keyCode, event) -> {
                 long curKeyTime = System.currentTimeMillis();
-                if (keyCode == KeyEvent.KEYCODE_DEL && curKeyTime - lastKeyTime > 100) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && curKeyTime - lastKeyTime > 100) {
                     lastKeyTime = curKeyTime;
                     String key = mEtSearch.getText().toString().trim();
                     if (TextUtils.isEmpty(key)) {
-                        // The listener gets both key-down and key-up events and the action is not
-                        // checked, so the 100 ms gap is what stops one press from removing two.
-                        // With an empty strip the index is -1, which removeTopSelectItem ignores.
+                        // The listener gets both key-down and key-up events, so only key down is
+                        // handled. With an empty strip the index is -1, which removeTopSelectItem
+                        // ignores.
                         int index = topSelectAdapter.getData().size() - 1;
                         removeTopSelectItem(index);
                     }
@@ -301,6 +302,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
 
         searchedRv.setLayoutManager(new LinearLayoutManager(_mActivity));
         searchedRv.setAdapter(searchAdapter);
+        searchedRv.clearOnScrollListeners();
         searchedRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
