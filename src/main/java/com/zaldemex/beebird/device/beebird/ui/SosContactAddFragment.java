@@ -201,9 +201,11 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 long now = System.currentTimeMillis();
-                // onKey fires for both key down and key up. The 100 ms gap lets one Delete press
-                // remove only one chip. Returning false still lets the field delete text normally.
-                if (keyCode == KeyEvent.KEYCODE_DEL && now - lastKeyTime > 100) {
+                // onKey fires for both key down and key up, so only key down is handled. The
+                // 100 ms gap keeps a held key from removing several chips at once. Returning false
+                // still lets the field delete text normally.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && now - lastKeyTime > 100) {
                     lastKeyTime = now;
                     String searchText = mEtSearch.getText().toString().trim();
                     if (TextUtils.isEmpty(searchText)) {
@@ -274,6 +276,7 @@ public class SosContactAddFragment extends BaseMvpFragment<SosContactAddView, So
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRvSearchedList.setAdapter(searchedAdapter);
 
+        mRvSearchedList.clearOnScrollListeners();
         // control softInput to disappear
         mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
