@@ -126,6 +126,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
         }
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRvSearchedList.setAdapter(searchAdapter);
+        mRvSearchedList.clearOnScrollListeners();
         mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -303,9 +304,6 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
             enterAction = rootBundle.getInt("key_enter_all_member_pager_action");
             group = rootBundle.getParcelable("key_group_entity");
             bindDevice = rootBundle.getParcelable("key_bind_device_entity");
-            // The bundle is emptied once read, so these fields hold the only copy of the
-            // arguments.
-            rootBundle.clear();
         }
     }
 
