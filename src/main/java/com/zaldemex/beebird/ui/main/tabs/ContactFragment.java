@@ -338,6 +338,7 @@ public class ContactFragment extends BaseMvpFragment<ContactsTabView, ContactPre
         }
         rvSearchList.setLayoutManager(new LinearLayoutManager(_mActivity));
         rvSearchList.setAdapter(searchAdapter);
+        rvSearchList.clearOnScrollListeners();
         rvSearchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
