@@ -222,6 +222,28 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void sdk1LogoutStaysWhenTheNextHeartbeatIsDue() throws Exception {
+        int uid = login();
+        JobSupport.User other = JobSupport.newUser();
+        peer = new Peer(JobSupport.server()).login(other.phone, other.password);
+        peer.call("POST", "/friend/add", Peer.q("userId", peer.userId(), "friendId", me.getUserId(), "type", 1));
+        account.logout(uid);
+        await("onSelfStateChange " + uid + " 0");
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(a);
+        }
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        com.google.gson.JsonObject get = new com.google.gson.JsonObject();
+        get.addProperty("code", "get_friends");
+        com.google.gson.JsonObject friend = peer.request(get, "friend_list").getAsJsonArray("friend_list").get(0).getAsJsonObject();
+        assertEquals("offline", friend.get("status").getAsString());   // the server has this user logged out
+    }
+
+    @Test
     public void sdk1UnansweredHeartbeatsLeadToAReconnect() {
         int uid = login();
         int mark = events.size();
