@@ -42,7 +42,9 @@ public class SpeechJitterBufferTest {
         byte[] out = new byte[64];
         assertEquals(2, buffer.copyFrames(1, 100L, out, 2));
         assertEquals(0x11, out[1]);
+        assertEquals(0x11, out[12]);   // each frame is copied whole, its last byte too
         assertEquals(0x22, out[14]);
+        assertEquals(0x22, out[25]);
 
         buffer.markEnded(1, 100L, 2);
         SpeechJitterBuffer.SpeechEntry se = buffer.firstSpeech();
