@@ -92,4 +92,13 @@ public class BeeBirdFrameTest {
         feed(g);
         assertTrue(received.isEmpty());
     }
+
+    /** A link whose notify subscription keeps failing (here: no open connection) is retried a few times, then left. */
+    @Test
+    public void failingNotifyIsRetriedOnlyAFewTimes() {
+        BleConnectCallback callback = BleConnectCallback.getInstance();
+        callback.onConnectSuccess(device, null, 0);
+        callback.onDisConnected(true, device, null, 0);
+        assertEquals(6, callback.retryCount);
+    }
 }
