@@ -221,6 +221,14 @@ public class A308JobsTest {
     }
 
     @Test
+    public void a308_6_readingTheRadioIntoAFileClosesItsLoadingTip() {
+        backupToConfigFile();
+        String loading = app.getString(R.string.sending_param);
+        assertNotNull(shown(), BleScreens.await(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && Screens.describe("", Screens.dialogRoot(d)).contains(loading))));
+    }
+
+    @Test
     public void a308_6_channelsSavedAsConfigFileViewedRenamedAndDeleted() {
         RecyclerView files = backupToConfigFile();
         Screens.assertSized(BleScreens.row(files, 0));
