@@ -193,6 +193,20 @@ public class DialogTalkJobsTest {
     }
 
     @Test
+    public void dlg2InviteFromSomeoneInNoSharedGroupCanBeJoined() throws Exception {
+        loggedIn(false);
+        JobSupport.User stranger = JobSupport.newUser();
+        busyCaller = new Peer(JobSupport.server()).login(stranger.phone, stranger.password);   // closed in tearDown
+        cid = busyCaller.startDialog(UserCache.getTLAccount());
+        View loading = next(DialogTalkLoadingActivity.class);
+        long t0 = System.currentTimeMillis();   // the dialog's member list arrives meanwhile
+        JobSupport.waitUntil(() -> System.currentTimeMillis() - t0 > 2000, 5000);
+        clickText(loading, "Join", 0, 0);
+        next(DialogTalkActivity.class);
+        awaitStatus(busyCaller, cid, 2);
+    }
+
+    @Test
     public void dlg3JoinOpensTheDialog() throws Exception {
         View dialog = joined();
         awaitStatus(2);
