@@ -2,6 +2,7 @@ package com.zaldemex.beebird.ui.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,12 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
+import com.zaldemex.beebird.ui.talk.TalkFragment;
 import com.zaldemex.talkie.DB.TalkieDBInterface;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.manager.GroupListener;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +191,19 @@ public class GroupDetailJobsTest {
         assertTrue(Screens.describe("row", row), row.getHeight() < 3 * carolName.getHeight());
         assertNull(((ImageView) Screens.find(row, "iv_contact_avatar")).getDrawable());
         assertNull(withText(Screens.find(root, "rv_searched_list"), "Bob", PART));
+    }
+
+    @Test
+    public void grp11DetailsStayWhenTheScreenIsRecreated() {
+        openDetail(0);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(talk, state);
+        talk = Robolectric.buildActivity(talk.getClass(), talk.getIntent()).setup(state).visible().get();
+        Screens.idle(500);
+        View page = JobSupport.fragment(talk, TalkFragment.class).getView();
+        assertEquals("Hikers", ((TextView) Screens.find(page, "tv_group_name")).getText().toString());
+        root = JobSupport.fragment(talk, GroupDetailFragment.class).getView();
+        assertEquals("Hikers", text("tv_group_name"));
     }
 
     @Test
