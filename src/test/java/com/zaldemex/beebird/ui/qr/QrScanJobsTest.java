@@ -117,6 +117,19 @@ public class QrScanJobsTest {
         assertTrue(withText(d.getWindow().getDecorView(), scan.getString(2131755914)) != null);
     }
 
+    @Test
+    public void aCodeOfAnUnknownUserShowsInvalid() throws Exception {
+        JobSupport.User other = JobSupport.newUser();
+        long gone = other.userId + 1000;   // no account has this id
+        String scheme = ApiProvider.getService().getQrCode(other.userId, 1, gone, 1, gone)
+                .compose(Transformer.applyFunc()).blockingFirst().getScheme();
+        Activity scan = openScanner();
+        scanImage(scan, scheme);
+        // the loading tip shows first, while the server is asked
+        JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(2131755914)) != null, 30000);
+    }
+
     /** SYS-1 by camera: a preview frame of the back camera showing a user's code opens the profile. */
     @Test
     public void aCameraFrameOfAUsersCodeOpensTheProfile() throws Exception {

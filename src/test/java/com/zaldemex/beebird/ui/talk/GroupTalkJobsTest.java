@@ -287,6 +287,17 @@ public class GroupTalkJobsTest {
         JobSupport.awaitFragment(talk.get(), MemberManagerFragment.class, 5000);
     }
 
+    /** The talk screen made anew by the system (as on turning the phone) still shows the group. */
+    @Test
+    public void recreatedRoomKeepsItsGroup() throws Exception {
+        enterRoom(true);
+        talk.recreate();
+        root = talk.get().getWindow().getDecorView();
+        JobSupport.waitUntil(() -> Screens.find(root, "tv_group_name") != null && text("tv_group_name").equals("Hikers"), 10000);
+        RecyclerView members = Screens.find(root, "rv_list");
+        JobSupport.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() >= 2, 10000);
+    }
+
     @Test
     public void tlk2HoldToTalkReachesThePeer() throws Exception {
         enterRoom(true);
