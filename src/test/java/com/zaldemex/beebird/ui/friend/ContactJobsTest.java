@@ -392,6 +392,20 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void con8SetFriendAliasWhileFriendsNotCached() throws Exception {
+        Peer hal = friend("Hal");
+        Activity detail = openProfileFromContacts("Hal");
+        View root = detail.getWindow().getDecorView();
+        com.zaldemex.talkie.manager.FriendManager.getInstance().clearCache();
+        Screens.find(root, "ll_set_friend_alias").performClick();
+        View d = dialog(100);
+        first(d, EditText.class).setText("Harold");
+        clickText(d, "Confirm", HIDDEN, 0);
+        JobSupport.waitUntil(() -> ((TextView) Screens.find(root, "tv_friend_name_1")).getText().toString().equals("Harold"), 10000);
+        assertEquals("Harold", com.zaldemex.talkie.DB.TalkieDBInterface.instance().loadUserByUserId(hal.userId()).getAlias());
+    }
+
+    @Test
     public void con9DeleteFriend() throws Exception {
         Peer ivy = friend("Ivy");
         Activity detail = openProfileFromContacts("Ivy");

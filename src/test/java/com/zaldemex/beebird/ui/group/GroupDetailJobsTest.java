@@ -321,6 +321,15 @@ public class GroupDetailJobsTest {
     }
 
     @Test
+    public void grp20LockGroupNotCachedYet() throws Exception {
+        openDetail(0);
+        GroupManager.getInstance().clearCache();
+        Screens.find(root, "ll_lock_cur_group").performClick();
+        JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
+        assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
+    }
+
+    @Test
     public void grp17ShowGroupQrCode() {
         openDetail(0);
         Screens.find(root, "ll_see_group_qr").performClick();
