@@ -44,7 +44,7 @@ public class TlManager {
      * Lazily created singleton. All SDK handles below stay null until initTask has obtained all
      * four.
      */
-    private static TlManager instance;
+    private static volatile TlManager instance;
 
     private AccountApi accountApi = null;
     private ChannelApi channelApi = null;
