@@ -433,7 +433,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showGroupInfo(GroupEntity group) {
+    public void openGroupTalk(GroupEntity group) {
         // Opens the chat for the new group and closes this page, then logs the creation as a
         // success.
         TalkActivity.start(_mActivity, group);
@@ -442,7 +442,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showInviteResult() {
+    public void showDeviceGroupCreateFailed() {
         UIUtils.toast("\u521b\u5efa\u7fa4\u7ec4\u5931\u8d25");
     }
 
@@ -461,7 +461,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showErrorDialog() {
         new AppMessageDialogBuilder(getActivity())
                 .setMessage(UIUtils.getString(R.string.member_add_tip))
                 .addAction(R.string.ensure,
@@ -469,7 +469,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showSelectLimit() {
+    public void showCreateFailed() {
         UIUtils.toast("\u521b\u5efa\u5931\u8d25");
         AnalyticsUtils.logCountEvent(AnalyticsUtils.normalGroupAction, "createGroup", "fail");
     }
@@ -480,7 +480,7 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showAddSuccess() {
+    public void showDeviceGroupCreated() {
         showDoneTipWithCallback(false, "\u521b\u5efa\u7fa4\u7ec4\u6210\u529f",  ()-> _mActivity.finish());
     }
 
@@ -490,24 +490,24 @@ public class MemberAddFragment extends BaseMvpFragment<MemberAddView, CreateGrou
     }
 
     @Override
-    public void showFriendEmpty() {
+    public void onDeviceMembersAdded() {
         _mActivity.finish();
     }
 
     @Override
-    public void showSearchResult() {
+    public void showAddToDeviceGroupFailed() {
         UIUtils.toast("\u6dfb\u52a0\u5931\u8d25");
     }
 
     @Override
-    public void showFriendList() {
+    public void onFriendsAdded() {
         _mActivity.finish();
     }
 
     @Override
-    public void showSearchKeyword(String keyword) {
+    public void showMessageDialog(String message) {
         new AppMessageDialogBuilder(getActivity())
-                .setMessage(keyword)
+                .setMessage(message)
                 .addAction(R.string.ensure,
                         (dialog, which) -> dialog.dismiss()).create(R.style.AppMessage).show();
     }

@@ -91,11 +91,11 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                         EventBus.getDefault().post(new BindDeviceGroupUpdatedEvent(entity, 1));
                     }
                     getView().hideLoading();
-                    getView().showFriendEmpty();
+                    getView().onDeviceMembersAdded();
                 }, throwable -> {
                     Logger.e(TAG, "getDeviceGroupInfoAndRefresh failed," + throwable.getMessage());
                     getView().hideLoading();
-                    getView().showSearchResult();
+                    getView().showAddToDeviceGroupFailed();
                 });
     }
 
@@ -127,24 +127,24 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                     Logger.d(TAG, "createGroup success:" + entity.getGroupId() + " " + entity.getThirdGid());
                     GroupManager.getInstance().addGroup(entity);
                     getView().hideLoading();
-                    getView().showGroupInfo(entity);
+                    getView().openGroupTalk(entity);
                 }, throwable -> {
                     Logger.e(TAG, "createGroup failed," + throwable.getMessage());
                     getView().hideLoading();
-                    // Error numbers map to view actions: ERROR_22 hides the keyboard, ERROR_23
+                    // Error numbers map to view actions: ERROR_22 shows the error dialog, ERROR_23
                     // shows the server's message, and anything else shows the fallback. The other
                     // request methods follow the same pattern with their own fallback.
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().hideKeyboard();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showSearchKeyword(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
-                            getView().showSelectLimit();
+                            getView().showCreateFailed();
                         }
                     } else {
-                        getView().showSelectLimit();
+                        getView().showCreateFailed();
                     }
                 });
     }
@@ -181,14 +181,14 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().hideKeyboard();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showSearchKeyword(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
-                            getView().showSearchResult();
+                            getView().showAddToDeviceGroupFailed();
                         }
                     } else {
-                        getView().showSearchResult();
+                        getView().showAddToDeviceGroupFailed();
                     }
                 });
     }
@@ -206,16 +206,16 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(result -> {
                     getView().hideLoading();
-                    getView().showFriendList();
+                    getView().onFriendsAdded();
                 }, throwable -> {
                     Logger.e(TAG, "addFriendToGroup failed," + throwable.getMessage());
                     getView().hideLoading();
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().hideKeyboard();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showSearchKeyword(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
                             getView().showAddFailed();
                         }
@@ -255,7 +255,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
 
             if (groupEntity != null) { // group with this member already exists
                 getView().hideLoading();
-                getView().showGroupInfo(groupEntity);
+                getView().openGroupTalk(groupEntity);
                 return;
             } else {
                 createGroup();
@@ -294,21 +294,21 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                     GroupManager.getInstance().addGroup(groupEntity);
                     EventBus.getDefault().post(new SimpleEvent(9));
                     getView().hideLoading();
-                    getView().showAddSuccess();
+                    getView().showDeviceGroupCreated();
                 }, throwable -> {
                     Logger.e(TAG, "createGroupForDevice failed," + throwable.getMessage());
                     getView().hideLoading();
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().hideKeyboard();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showSearchKeyword(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
-                            getView().showInviteResult();
+                            getView().showDeviceGroupCreateFailed();
                         }
                     } else {
-                        getView().showInviteResult();
+                        getView().showDeviceGroupCreateFailed();
                     }
                 });
     }
@@ -383,21 +383,21 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                     Logger.d(TAG, "create public ch Group success:" + groupEntity.getGroupId() + " " + groupEntity.getThirdGid());
                     GroupManager.getInstance().addGroup(groupEntity);
                     getView().hideLoading();
-                    getView().showGroupInfo(groupEntity);
+                    getView().openGroupTalk(groupEntity);
                 }, throwable -> {
                     Logger.e(TAG, "createGroup failed," + throwable.getMessage());
                     getView().hideLoading();
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == ErrorMessages.ERROR_22) {
-                            getView().hideKeyboard();
+                            getView().showErrorDialog();
                         } else if (apiException.getErrno() == ErrorMessages.ERROR_23) {
-                            getView().showSearchKeyword(apiException.getMessage());
+                            getView().showMessageDialog(apiException.getMessage());
                         } else {
-                            getView().showSelectLimit();
+                            getView().showCreateFailed();
                         }
                     } else {
-                        getView().showSelectLimit();
+                        getView().showCreateFailed();
                     }
                 });
     }

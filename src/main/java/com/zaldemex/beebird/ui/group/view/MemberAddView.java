@@ -11,21 +11,22 @@ import com.zaldemex.beebird.ui.group.presenter.CreateGroupPresenter;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 
 /**
- * View driven by CreateGroupPresenter. showGroupInfo receives the group being created or invited
- * to. Friend and search lists each have their own adapter.
+ * View driven by CreateGroupPresenter. openGroupTalk receives the group just created, or the
+ * existing two-member group that already holds the one selected user. Friend and search lists
+ * each have their own adapter.
  */
 public interface MemberAddView extends MvpView<CreateGroupPresenter> {
-    // 显示好友列表
-    void showFriendList();
+    // 好友已添加到群组
+    void onFriendsAdded();
 
-    // 显示好友列表为空
-    void showFriendEmpty();
+    // 成员已添加到设备的群组
+    void onDeviceMembersAdded();
 
-    // 显示搜索列表
-    void showSearchResult();
+    // 显示添加到设备群组失败
+    void showAddToDeviceGroupFailed();
 
-    // 显示添加成功
-    void showAddSuccess();
+    // 显示设备群组创建成功
+    void showDeviceGroupCreated();
 
     // 显示添加失败
     void showAddFailed();
@@ -33,23 +34,23 @@ public interface MemberAddView extends MvpView<CreateGroupPresenter> {
     // 当前显示列表的空View（就是显示无内容的情况的View）
     TextView getEmptyHintView();
 
-    // 显示用于创建或邀请的群信息
-    void showGroupInfo(GroupEntity entity);
+    // 打开群组的对讲界面
+    void openGroupTalk(GroupEntity entity);
 
     // 获取列表的RecyclerView
     RecyclerView getRecyclerView();
 
-    // 隐藏键盘
-    void hideKeyboard();
+    // 显示错误对话框
+    void showErrorDialog();
 
     // 获取顶部选中的适配器
     TopSelectAdapter getTopSelectAdapter();
 
-    // 显示搜索关键字
-    void showSearchKeyword(String keyword);
+    // 用对话框显示消息
+    void showMessageDialog(String message);
 
-    // 显示成员已超过数量
-    void showSelectLimit();
+    // 显示创建失败
+    void showCreateFailed();
 
     // 好友列表显示的适配器
     MemberAddAllFriendAdapter getFriendAdapter();
@@ -57,6 +58,6 @@ public interface MemberAddView extends MvpView<CreateGroupPresenter> {
     // 搜索结果显示的适配器
     MemberAddAllFriendAdapter getSearchAdapter();
 
-    // 显示邀请结果
-    void showInviteResult();
+    // 显示设备群组创建失败
+    void showDeviceGroupCreateFailed();
 }
