@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Device tab. Lists bound devices, narrows them by a type filter chosen from the title popup, and
- * reloads on pull-to-refresh, bus events and a 30 s timer once stopScan has run.
+ * reloads on pull-to-refresh, bus events and a 30 s timer once restartReloadTimer has run.
  */
 public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPresenter> implements DeviceBindView {
 
@@ -107,7 +107,8 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     private QMUIAlphaImageButton locationButton;
     /**
      * 1 means all types. Other values are device types (7, 8, 10, 12), the same codes checked in
-     * removeDevice and unbindDevice. It starts at 1 to match title index 0, which is preselected.
+     * removeDevice and openDeviceSettings. It starts at 1 to match title index 0, which is
+     * preselected.
      */
     private int filterType = 1;
     private DevicesAdapter devicesAdapter;
@@ -116,7 +117,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
 
     /**
      * Holds the fragment weakly so the registered receiver does not keep it alive. Only STATE_ON
-     * acts: it dismisses the tip that refreshList shows while Bluetooth is being enabled.
+     * acts: it dismisses the tip that askToEnableBluetooth shows while Bluetooth is being enabled.
      */
     public static final class BluetoothListenerReceiver extends BroadcastReceiver {
         WeakReference<DeviceFragment> fragmentRef;
@@ -154,8 +155,8 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     /**
-     * Keeps the banner from being shown more than once per instance. showError hides the banner
-     * but does not reset this flag.
+     * Keeps the banner from being shown more than once per instance. onDevicesLoaded hides the
+     * banner but does not reset this flag.
      */
     private boolean netFailedShown;
 
@@ -165,8 +166,8 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     private Handler handler = new DeviceHandler(this);
 
     /**
-     * A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so stopScan
-     * replaces both before scheduling.
+     * A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so
+     * restartReloadTimer replaces both before scheduling.
      */
     private Timer timer = new Timer();
     // Posts a reload request to the main thread on every timer tick
@@ -478,7 +479,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void hideLoading2() {
+    public void showScanLoading() {
         // Shows the BLE scan loading tip.
         showLoadingTip(false, getString(R.string.loading_scan_ble_device));
     }
@@ -487,7 +488,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
      * Asks to enable Bluetooth. The loading tip shown here stays until the receiver sees STATE_ON.
      */
     @Override
-    public void refreshList() {
+    public void askToEnableBluetooth() {
         new AppMessageDialogBuilder(getActivity())
                 .setCancelable(false).setCanceledOnTouchOutside(false)
                 .setMessage(R.string.bluetooth_opened_please_try_again)
@@ -501,7 +502,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void startScan() {
+    public void showDeviceOperations() {
         dismissTip();
         String[] items = new String[]{
                 UIUtils.getString(R.string.add_bluetooth_device),
@@ -524,7 +525,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void stopScan() {
+    public void restartReloadTimer() {
         timerTask.cancel();
         timer.cancel();
         timer = new Timer();
@@ -539,24 +540,24 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void onScanFinished() {
+    public void notifyDevicesChanged() {
         devicesAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void connectDevice(BleDevice bleDevice, BindDeviceEntity entity) {
+    public void openDeviceDetail(BleDevice bleDevice, BindDeviceEntity entity) {
         dismissTip();
         DeviceDetailActivity.start2(_mActivity, entity, true);
     }
 
     @Override
-    public void updateDevice(BindDeviceEntity entity) {
+    public void showConnectionRefused(BindDeviceEntity entity) {
         dismissTip();
         showFailTip(false, "设备拒绝连接");
     }
 
     @Override
-    public void bindDevice(BleDevice bleDevice, BindDeviceEntity entity) {
+    public void showBoundThenAddWifi(BleDevice bleDevice, BindDeviceEntity entity) {
         dismissTip();
         showDoneTipWithCallback(false, UIUtils.getString(R.string.binding_successfully), () -> {
             DeviceWifiAddActivity.startDeviceWifiAdd(_mActivity, 1, bleDevice, entity);
@@ -564,7 +565,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void unbindDevice(BindDeviceEntity entity) {
+    public void openDeviceSettings(BindDeviceEntity entity) {
         switch (entity.getDeviceType()) {
             case 8:
                 A108SettingActivity.start(getContext(), null);
@@ -582,19 +583,19 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     }
 
     @Override
-    public void setConnectState(int connectState) {
-        // Any connect-state report ends the pull-to-refresh spinner.
+    public void onDevicesLoadFailed(int deviceType) {
+        // Any failure report ends the pull-to-refresh spinner.
         refreshLayout.setRefreshing(false);
-        if (connectState == 7 && !netFailedShown) {
+        if (deviceType == 7 && !netFailedShown) {
             netFailedShown = true;
             topGetNetDeviceFailedTv.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showError(int status) {
+    public void onDevicesLoaded(int deviceType) {
         refreshLayout.setRefreshing(false);
-        if (status == 7) {
+        if (deviceType == 7) {
             topGetNetDeviceFailedTv.setVisibility(View.GONE);
         }
     }

@@ -79,7 +79,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                     if (bindDeviceEntities != null) {
                         refreshDevices(bindDeviceEntities, 12);
                     }
-                    getView().showError(12);
+                    getView().onDevicesLoaded(12);
                 }, throwable -> {
 
                 });
@@ -99,7 +99,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                         refreshDevices(bindDeviceEntities, 10);
                     }
 
-                    getView().showError(10);
+                    getView().onDevicesLoaded(10);
                 }, throwable -> {
 
                 });
@@ -168,10 +168,10 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
                     refreshDevices(bindDeviceEntities, 7);
 
-                    getView().showError(7);
+                    getView().onDevicesLoaded(7);
                 }, throwable -> {
                     Logger.e(TAG, "loadDevicesDataFromNet error:" + throwable.getMessage());
-                    getView().setConnectState(7);
+                    getView().onDevicesLoadFailed(7);
                 });
     }
 
@@ -186,7 +186,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                 .compose(Transformer.applySchedulers())
                 .subscribe(hasUpdate -> {
                     if (hasUpdate) {
-                        getView().stopScan();
+                        getView().restartReloadTimer();
                     }
                 }, throwable -> {
 
@@ -228,7 +228,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                         refreshDevices(bindDeviceEntities, 8);
                     }
 
-                    getView().showError(8);
+                    getView().onDevicesLoaded(8);
                 }, throwable -> {
 
                 });
@@ -244,8 +244,8 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
     /**
      * position indexes the merged, sorted list. Online devices (status 1) of type 7, 8, 10 or 12
-     * go to unbindDevice. Every other device drops the current connection and hides loading, but
-     * only types 7, 8, 10 and 12 then start a connection.
+     * go to openDeviceSettings. Every other device drops the current connection and shows the scan
+     * loading tip, but only types 7, 8, 10 and 12 then start a connection.
      */
     public void onDeviceClick(int position) {
         BindDeviceEntity device = devices.get(position);
@@ -256,15 +256,15 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
         int deviceType = device.getDeviceType();
         if ((deviceType != 7 && deviceType != 8 && deviceType != 10 && deviceType != 12)
                 || device.getOnlineStatus() != 1) {
-            // With Bluetooth off, the list is only redrawn and no connection is attempted.
+            // With Bluetooth off, the view asks to enable it and no connection is attempted.
             if (!BleManager.getInstance().isBlueEnable()) {
-                getView().refreshList();
+                getView().askToEnableBluetooth();
                 return;
             }
 
             BleClient.getInstance().getConnector().disconnect();
 
-            getView().hideLoading2();
+            getView().showScanLoading();
 
             switch (device.getDeviceType()) {
                 case 8:
@@ -287,7 +287,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                     break;
             }
         } else {
-            getView().unbindDevice(device);
+            getView().openDeviceSettings(device);
         }
     }
 
@@ -301,7 +301,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                 if (entity.getDevicePower() != devicePower) {
                     entity.setDevicePower(devicePower);
                     AppDBInterface.instance().insertOrUpdateBeeBirdDevice(entity);
-                    getView().onScanFinished();
+                    getView().notifyDevicesChanged();
                     break;
                 }
         }
@@ -325,7 +325,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
         Collections.sort(devices);
 
-        getView().onScanFinished();
+        getView().notifyDevicesChanged();
     }
 
     public void startBleConnect(BindDeviceEntity entity) {
@@ -358,11 +358,11 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
                 Logger.d(TAG, "onScanFinished size:" + scanResultList.size());
-                // If the 10 s timeout passes with no match, the view is sent back to scanning. The
-                // view is null-checked because this callback can arrive that late.
+                // If the 10 s timeout passes with no match, the view shows the device operations.
+                // The view is null-checked because this callback can arrive that late.
                 if (scanResultList.size() == 0) {
                     if (getView() != null) {
-                        getView().startScan();
+                        getView().showDeviceOperations();
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     @Override
     public void onConnectFailed(com.clj.fastble.data.BleDevice bleDevice, BleException exception) {
         Logger.e(TAG, "onBleConnectFail");
-        getView().startScan();
+        getView().showDeviceOperations();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
             public void onWriteFailure(BleException exception) {
                 Logger.e(TAG, "onWriteFailure " + exception);
                 connected = false;
-                getView().startScan();
+                getView().showDeviceOperations();
             }
 
             @Override
@@ -417,9 +417,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     /**
      * Acts only while connected and looks up the bound device by the id in the response. For
      * ALLOW, if id, name and color are all present: net status 1 drops the BLE link and hands over
-     * to connectDevice, any other status goes to bindDevice with the link kept. An ALLOW without
-     * those fields does nothing. REFUSE and RESET both disconnect, and RESET also unbinds on the
-     * server. An unknown id disconnects and reports not found.
+     * to openDeviceDetail, any other status goes to showBoundThenAddWifi with the link kept. An
+     * ALLOW without those fields does nothing. REFUSE and RESET both disconnect, and RESET also
+     * unbinds on the server. An unknown id disconnects and reports not found.
      */
     public void handleBeeBirdBleConnResp(BleConnInfo connInfo) {
         if (connected) {
@@ -439,9 +439,9 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                         if (connProto.getNetStatus() == 1) {
                             BleManager.getInstance().disconnect(bleDevice);
 
-                            getView().connectDevice(bleDevice, bindDeviceEntity);
+                            getView().openDeviceDetail(bleDevice, bindDeviceEntity);
                         } else {
-                            getView().bindDevice(bleDevice, bindDeviceEntity);
+                            getView().showBoundThenAddWifi(bleDevice, bindDeviceEntity);
                         }
                     }
                 } else if (connProto.getConnCode() == BeebirdProtos.BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_REFUSE) {
@@ -450,7 +450,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
                     BleManager.getInstance().disconnect(bleDevice);
 
-                    getView().updateDevice(bindDeviceEntity);
+                    getView().showConnectionRefused(bindDeviceEntity);
                 } else if (connProto.getConnCode() == BeebirdProtos.BLE_CONN.BEEBIRD_CONNCODE.BEEBIRD_RESET) {
                     //设备已恢复出厂设置
                     Logger.e(TAG, "devices had reset");
@@ -477,7 +477,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                 if (entity.getOnlineStatus() != onlineStatus) {
                     entity.setOnlineStatus(onlineStatus);
                     AppDBInterface.instance().insertOrUpdateBeeBirdDevice(entity);
-                    getView().onScanFinished();
+                    getView().notifyDevicesChanged();
                     break;
                 }
         }

@@ -6,32 +6,32 @@ import com.zaldemex.beebird.ui.base.MvpView;
 import com.zaldemex.beebird.ui.main.tabs.contact.DeviceListPresenter;
 
 /**
- * View driven by DeviceListPresenter for scanning, connecting, binding and unbinding devices.
- * Errors arrive as string resource ids, not text.
+ * View driven by DeviceListPresenter for listing devices and connecting to them. Load results
+ * arrive as the device type code that was loaded.
  */
 public interface DeviceBindView extends MvpView<DeviceListPresenter> {
 
-    void showError(int msgRes);
+    void onDevicesLoaded(int deviceType);
 
     void showDeviceUnboundDialog();
 
-    void refreshList();
+    void askToEnableBluetooth();
 
-    void stopScan();
+    void restartReloadTimer();
 
-    void startScan();
+    void showDeviceOperations();
 
-    void onScanFinished();
+    void notifyDevicesChanged();
 
-    void updateDevice(BindDeviceEntity deviceEntity);
+    void showConnectionRefused(BindDeviceEntity deviceEntity);
 
-    void connectDevice(BleDevice bleDevice, BindDeviceEntity device);
+    void openDeviceDetail(BleDevice bleDevice, BindDeviceEntity device);
 
-    void bindDevice(BleDevice bleDevice, BindDeviceEntity device);
+    void showBoundThenAddWifi(BleDevice bleDevice, BindDeviceEntity device);
 
-    void unbindDevice(BindDeviceEntity device);
+    void openDeviceSettings(BindDeviceEntity device);
 
-    void hideLoading2();
+    void showScanLoading();
 
-    void setConnectState(int connectState);
+    void onDevicesLoadFailed(int deviceType);
 }
