@@ -240,7 +240,7 @@ public class MyApplication extends BaseApp {
 
     @Subscribe
     public void onEvent(DialogTalkInviteIsAvailableEvent event) {
-        DialogTalkLoadingActivity.start6(getInstance(), event.getDialogTlGid());
+        DialogTalkLoadingActivity.start(getInstance(), event.getDialogTlGid());
     }
 
     /**

@@ -442,7 +442,7 @@ public class DialogTalkActivity extends BaseMvpActivity<DialogTalkMembersView, D
     /**
      * 启动临时对讲界面
      */
-    public static void start5(Context activity, int tlId,
+    public static void start(Context activity, int tlId,
                               ArrayList<GroupMemberEntity> members, boolean isSelfStart) {
 
         Intent intent = new Intent(activity, DialogTalkActivity.class);

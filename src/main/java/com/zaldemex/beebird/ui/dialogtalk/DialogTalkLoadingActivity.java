@@ -231,7 +231,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
             }
             sendJoinStatus();
             dismissTip();
-            DialogTalkActivity.start5(this, dialogTlId, members, false);
+            DialogTalkActivity.start(this, dialogTlId, members, false);
             finish();
         } else {
             showFailTipWithCallback(false, "临时对讲加入失败", this::finish);
@@ -327,7 +327,7 @@ public class DialogTalkLoadingActivity extends BaseActivity implements GroupMemb
     /**
      * 启动对讲加载中界面
      */
-    public static void start6(
+    public static void start(
             Context context, int dialogTlId) {
 
         Intent intent = new Intent(context, DialogTalkLoadingActivity.class);

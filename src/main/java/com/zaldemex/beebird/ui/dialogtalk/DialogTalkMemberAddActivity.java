@@ -401,7 +401,7 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
         // Posted sticky so DialogTalkActivity, which starts after this post, still receives it.
         EventBus.getDefault().postSticky(new DialogInviteFailedMsgEvent(dialogMemberInfos));
         // This screen finishes once the dialog talk screen has been started.
-        DialogTalkActivity.start5(DialogTalkMemberAddActivity.this, dialogTlGid, members, true);
+        DialogTalkActivity.start(DialogTalkMemberAddActivity.this, dialogTlGid, members, true);
         finish();
 
         AnalyticsUtils.logCountEvent(AnalyticsUtils.dialogAction, null, null);

@@ -163,7 +163,7 @@ public class BeeBirdConnectFragment
         // Navigation waits for the done tip to finish. Finishing afterwards keeps this screen off
         // the back stack.
         showDoneTipWithCallback(false, getString(2131755200), () -> {
-            DeviceDetailActivity.start2(_mActivity, bindDeviceEntity, false);
+            DeviceDetailActivity.start(_mActivity, bindDeviceEntity, false);
             _mActivity.finish();
         });
         AnalyticsUtils.logCountEvent(AnalyticsUtils.bindDeviceAction, "bindDevice", "success");

@@ -15,7 +15,7 @@ public class DeviceDetailActivity extends BaseActivity {
     /**
      * Does nothing when the entity is null, so the detail page never opens without a device.
      */
-    public static void start2(Context context, BindDeviceEntity bindDeviceEntity, boolean isNeedCheckOnlineStatus) {
+    public static void start(Context context, BindDeviceEntity bindDeviceEntity, boolean isNeedCheckOnlineStatus) {
         if (bindDeviceEntity != null) {
             Intent intent = new Intent(context, DeviceDetailActivity.class);
             intent.putExtra("key_bind_device_entity", bindDeviceEntity);

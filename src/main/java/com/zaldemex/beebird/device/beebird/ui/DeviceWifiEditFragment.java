@@ -362,7 +362,7 @@ public class DeviceWifiEditFragment extends BaseFragment {
                     UIUtils.toast(UIUtils.getString(2131755496));
                     BindDeviceEntity deviceEntity = AppDBInterface.instance().loadDeviceByMac(CommonUtils.removeMacMaohao(bleDevice.getMac()));
                     if (deviceEntity != null) {
-                        DeviceDetailActivity.start2(_mActivity, deviceEntity, false);
+                        DeviceDetailActivity.start(_mActivity, deviceEntity, false);
                     }
                     _mActivity.finish();
                 } else {

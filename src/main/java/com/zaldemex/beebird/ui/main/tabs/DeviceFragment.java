@@ -547,7 +547,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     @Override
     public void openDeviceDetail(BleDevice bleDevice, BindDeviceEntity entity) {
         dismissTip();
-        DeviceDetailActivity.start2(_mActivity, entity, true);
+        DeviceDetailActivity.start(_mActivity, entity, true);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
                 A308SettingActivity.start(getContext(), null);
                 break;
             case 7:
-                DeviceDetailActivity.start2(_mActivity, entity, true);
+                DeviceDetailActivity.start(_mActivity, entity, true);
                 break;
             default:
                 break;
