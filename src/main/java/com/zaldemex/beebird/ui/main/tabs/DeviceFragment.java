@@ -219,16 +219,16 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
      */
     private void reloadDevices() {
         if (filterType == 1 || filterType == 8) {
-            presenter.loadA108Devices2();
+            presenter.loadA108Devices();
         }
         if (filterType == 1 || filterType == 10) {
-            presenter.loadA308Devices2();
+            presenter.loadA308Devices();
         }
         if (filterType == 1 || filterType == 12) {
-            presenter.loadA306Devices2();
+            presenter.loadA306Devices();
         }
         if (filterType == 1 || filterType == 7) {
-            presenter.loadBeeBirdDevices2();
+            presenter.loadBeeBirdDevices();
         }
     }
 
@@ -267,20 +267,20 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
                             // The adapter shares this list, so clearing it empties the view until
                             // the loaders refill it.
                             presenter.getDevices().clear();
-                            presenter.loadA108Devices2();
-                            presenter.loadA308Devices2();
-                            presenter.loadA306Devices2();
-                            presenter.loadBeeBirdDevices2();
+                            presenter.loadA108Devices();
+                            presenter.loadA308Devices();
+                            presenter.loadA306Devices();
+                            presenter.loadBeeBirdDevices();
                             break;
                         case 1:
                             filterType = 7;
                             presenter.getDevices().clear();
-                            presenter.loadBeeBirdDevices2();
+                            presenter.loadBeeBirdDevices();
                             break;
                         case 2:
                             filterType = 8;
                             presenter.getDevices().clear();
-                            presenter.loadA108Devices2();
+                            presenter.loadA108Devices();
                             // The location button is hidden for single-type filters 8, 10 and 12.
                             // For "all" and type 7, its visibility is set by the
                             // BeeBirdLoadSuccessEvent handler.
@@ -289,13 +289,13 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
                         case 3:
                             filterType = 10;
                             presenter.getDevices().clear();
-                            presenter.loadA308Devices2();
+                            presenter.loadA308Devices();
                             locationButton.setVisibility(View.GONE);
                             break;
                         case 4:
                             filterType = 12;
                             presenter.getDevices().clear();
-                            presenter.loadA306Devices2();
+                            presenter.loadA306Devices();
                             locationButton.setVisibility(View.GONE);
                             break;
                         default:
@@ -347,7 +347,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
 
     @Override
     protected void onLazyInit() {
-        presenter.resetBleDeviceConnStatus2();
+        presenter.resetBleDeviceConnStatus();
     }
 
     @Override
@@ -622,16 +622,16 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
         switch (simpleEvent.getEvent()) {
             case 4:
             case 5:
-                presenter.loadBeeBirdDevices2();
+                presenter.loadBeeBirdDevices();
                 break;
             case 50:
-                presenter.loadA108Devices2();
+                presenter.loadA108Devices();
                 break;
             case 51:
-                presenter.loadA308Devices2();
+                presenter.loadA308Devices();
                 break;
             case 52:
-                presenter.loadA306Devices2();
+                presenter.loadA306Devices();
                 break;
             case 12:
             case 13:
@@ -655,7 +655,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
     @Subscribe
     public void onEvent(BeeBirdDeviceUpdatedEvent deviceUpdatedEvent) {
         if (deviceUpdatedEvent.getEntity() != null) {
-            presenter.loadBeeBirdDevices2();
+            presenter.loadBeeBirdDevices();
         }
     }
 

@@ -65,7 +65,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     private boolean connected;
 
     @SuppressLint("CheckResult")
-    public void loadA306Devices2() {
+    public void loadA306Devices() {
         // defer postpones the database read until subscription, so the read runs on the scheduler
         // set by applySchedulers instead of the calling thread.
         Observable<List<BindDeviceEntity>> observable = Observable.defer(() -> {
@@ -86,7 +86,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     }
 
     @SuppressLint("CheckResult")
-    public void loadA308Devices2() {
+    public void loadA308Devices() {
         Observable<List<BindDeviceEntity>> observable = Observable.defer(() -> {
             List<BindDeviceEntity> a308Devices = AppDBInterface.instance().loadA308Devices();
             return Observable.just(a308Devices);
@@ -106,7 +106,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     }
 
     @SuppressLint("CheckResult")
-    public void loadBeeBirdDevices2() {
+    public void loadBeeBirdDevices() {
         Observable<List<BindDeviceEntity>> observable = Observable.defer(() -> {
             List<BindDeviceEntity> beeBirdDevices = AppDBInterface.instance().loadBeeBirdDevices(false);
             return Observable.just(beeBirdDevices);
@@ -176,7 +176,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
     }
 
     @SuppressLint("CheckResult")
-    public void resetBleDeviceConnStatus2() {
+    public void resetBleDeviceConnStatus() {
         Observable<Boolean> observable = Observable.defer(() -> {
             boolean hasUpdate = AppDBInterface.instance().resetBleDeviceConnStatus();
             return Observable.just(hasUpdate);
@@ -214,7 +214,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
 
 
     @SuppressLint("CheckResult")
-    public void loadA108Devices2() {
+    public void loadA108Devices() {
 
         Observable<List<BindDeviceEntity>> observable = Observable.defer(() -> {
             List<BindDeviceEntity> a108Devices = AppDBInterface.instance().loadA108Devices();
