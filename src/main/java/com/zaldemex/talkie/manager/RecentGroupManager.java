@@ -159,7 +159,7 @@ public class RecentGroupManager {
      * Removes the row from the cache, then from the database. While the cache is unloaded, neither
      * happens.
      */
-    public void removeRecentGroup2(RecentGroupEntity entity) {
+    public void removeRecentGroup(RecentGroupEntity entity) {
         if (recentGroups == null) {
             return;
         }

@@ -88,7 +88,7 @@ public class RecentGroupPresenter extends BasePresenter<RecentTabView> implement
 
     public void onItemDelete(int position) {
         RecentGroupAdapterEntity holder = recentGroups.get(position);
-        RecentGroupManager.getInstance().removeRecentGroup2(holder.getRecentGroupEntity());
+        RecentGroupManager.getInstance().removeRecentGroup(holder.getRecentGroupEntity());
         recentGroupById.remove(holder.getGroupId());
         getView().getRecentAdapter().remove(position);
 
@@ -301,7 +301,7 @@ public class RecentGroupPresenter extends BasePresenter<RecentTabView> implement
     public void removeRecentGroup(long gid) {
         RecentGroupAdapterEntity holder = recentGroupById.get(gid);
         if (holder != null) {
-            RecentGroupManager.getInstance().removeRecentGroup2(holder.getRecentGroupEntity());
+            RecentGroupManager.getInstance().removeRecentGroup(holder.getRecentGroupEntity());
 
             recentGroupById.remove(gid);
 
