@@ -74,7 +74,7 @@ public class GroupMemberManager implements ChannelEventDispatcher.ChannelListene
     }
 
     @Override
-    public void onChannelAdded2(int i, int i1, int i2, Channel channel) {
+    public void onChannelAdded2(int n, int cType, int cid, Channel channel) {
 
     }
 
@@ -226,7 +226,7 @@ public class GroupMemberManager implements ChannelEventDispatcher.ChannelListene
     }
 
     @Override
-    public void onChannelRemoved2(int i, int i1) {
+    public void onChannelRemoved2(int cType, int cid) {
 
     }
 
