@@ -55,10 +55,10 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
     @BindView(R.id.btn_next)
     QMUIRoundButton mBtnNext;
 
-    private String pendingValue1;
-    private String pendingValue2;
-    private String pendingValue3;
-    private String pendingValue4;
+    private String pendingCaptchaId;
+    private String pendingValidateId;
+    private String pendingSecure;
+    private String pendingSignature;
 
     private CountdownTimer verifyCodeTimer;
     private boolean fromThirdLogin;
@@ -98,28 +98,28 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
         WebCodeDialogBuilder builder = new WebCodeDialogBuilder(_mActivity);
         builder.setListener(new WebCodeDialogBuilder.WebCodeResultListener() {
             @Override
-            public void onResult(QMUIDialog dialog, String value1, String value2, String value3, String value4) {
+            public void onResult(QMUIDialog dialog, String captchaId, String validateId, String secure, String signature) {
                 dialog.dismiss();
-                pendingValue1 = value1;
-                pendingValue2 = value2;
-                pendingValue3 = value3;
-                pendingValue4 = value4;
+                pendingCaptchaId = captchaId;
+                pendingValidateId = validateId;
+                pendingSecure = secure;
+                pendingSignature = signature;
             }
         });
         Dialog dialog = builder.create(2131820789);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Values 2 and 3 must both be set. Dismissing without a result leaves them null,
-                // so nothing is sent. All four are reset so that a later dismissal cannot resend
-                // old values.
-                if (pendingValue2 != null && pendingValue3 != null) {
-                    presenter.sendBindSmsCode(pendingValue1, pendingValue2, pendingValue3, pendingValue4);
+                // validateId and secure must both be set. Dismissing without a result leaves them
+                // null, so nothing is sent. All four are reset so that a later dismissal cannot
+                // resend old values.
+                if (pendingValidateId != null && pendingSecure != null) {
+                    presenter.sendBindSmsCode(pendingCaptchaId, pendingValidateId, pendingSecure, pendingSignature);
                 }
-                pendingValue1 = null;
-                pendingValue2 = null;
-                pendingValue3 = null;
-                pendingValue4 = null;
+                pendingCaptchaId = null;
+                pendingValidateId = null;
+                pendingSecure = null;
+                pendingSignature = null;
             }
         });
         dialog.show();

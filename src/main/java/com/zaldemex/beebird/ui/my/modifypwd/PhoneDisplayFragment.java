@@ -45,10 +45,10 @@ public class PhoneDisplayFragment extends BaseFragment {
      * These hold the dialog result between onResult and onDismiss. They are null whenever no
      * result is pending.
      */
-    private String pendingValue1;
-    private String pendingValue2;
-    private String pendingValue3;
-    private String pendingValue4;
+    private String pendingCaptchaId;
+    private String pendingValidateId;
+    private String pendingSecure;
+    private String pendingSignature;
 
     /**
      * onDismiss runs for every dismissal, including cancelling. The SMS request therefore goes out
@@ -58,14 +58,14 @@ public class PhoneDisplayFragment extends BaseFragment {
         final WebCodeDialogBuilder dialogBuilder = new WebCodeDialogBuilder(_mActivity);
         dialogBuilder.setListener(new WebCodeDialogBuilder.WebCodeResultListener() {
             @Override
-            public void onResult(QMUIDialog dialog, String value1, String value2, String value3, String value4) {
+            public void onResult(QMUIDialog dialog, String captchaId, String validateId, String secure, String signature) {
                 // Android delivers the dismiss listener through a posted message, so the fields
                 // below are set before onDismiss reads them.
                 dialog.dismiss();
-                pendingValue1 = value1;
-                pendingValue2 = value2;
-                pendingValue3 = value3;
-                pendingValue4 = value4;
+                pendingCaptchaId = captchaId;
+                pendingValidateId = validateId;
+                pendingSecure = secure;
+                pendingSignature = signature;
             }
         });
         Dialog dialog = dialogBuilder.create(R.style.BeeBird_QMUI_Dialog);
@@ -73,15 +73,15 @@ public class PhoneDisplayFragment extends BaseFragment {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Only request the code when the dialog delivered a result
-                if (pendingValue2 != null && pendingValue3 != null) {
-                    sendSmsCode(pendingValue1, pendingValue2, pendingValue3, pendingValue4);
+                if (pendingValidateId != null && pendingSecure != null) {
+                    sendSmsCode(pendingCaptchaId, pendingValidateId, pendingSecure, pendingSignature);
                 }
                 // Cleared after every dismissal so a later cancelled dialog cannot resend an older
                 // result.
-                pendingValue1 = null;
-                pendingValue2 = null;
-                pendingValue3 = null;
-                pendingValue4 = null;
+                pendingCaptchaId = null;
+                pendingValidateId = null;
+                pendingSecure = null;
+                pendingSignature = null;
             }
         });
         dialog.show();
