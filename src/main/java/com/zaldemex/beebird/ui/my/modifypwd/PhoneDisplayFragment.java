@@ -100,7 +100,7 @@ public class PhoneDisplayFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View rootiew) {
+    protected void initViews(View rootView) {
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(R.color.white));
         mTopbar.setTitle(R.string.uc_fmt_modify_pwd_title);
