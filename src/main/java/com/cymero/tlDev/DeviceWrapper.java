@@ -11,15 +11,15 @@ public class DeviceWrapper {
 		this.device = device;
 	}
 
-	public void sendData(int userId, byte[] pcmData) {		
-		device.playLastSpeaking(userId, pcmData);
+	public void playLastSpeaking(int sessionId, byte[] pcmData) {		
+		device.playLastSpeaking(sessionId, pcmData);
 	}
 	
 	public void setDeviceListener(CallEventListener listener) {
 		device.setDeviceStateListener(listener);
 	}
 
-	public void start() {
+	public void stopPlayLastSpeaking() {
 		device.stopPlayLastSpeaking();
 	}
 }

@@ -305,7 +305,7 @@ public class TlManager {
     public void playMediaData(byte[] audio) {
         if (deviceApi != null) {
             Logger.d(TAG, "playMediaData");
-            deviceApi.sendData(0, audio);
+            deviceApi.playLastSpeaking(0, audio);
         }
     }
 
@@ -351,7 +351,7 @@ public class TlManager {
     public void stopMedia() {
         if (deviceApi != null) {
             Logger.d(TAG, "stopMediaData");
-            deviceApi.start();
+            deviceApi.stopPlayLastSpeaking();
         }
     }
 

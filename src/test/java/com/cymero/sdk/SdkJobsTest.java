@@ -351,9 +351,9 @@ public class SdkJobsTest {
         assertTrue(c.pingMedia(1, 3));
         JobSupport.waitUntil(() -> API.runtimeInfo.getTalkMSeconds() > talked, 5000);
         played.set(0);
-        API.getDeviceApi().sendData(0, speech.toByteArray());
+        API.getDeviceApi().playLastSpeaking(0, speech.toByteArray());
         JobSupport.waitUntil(() -> played.get() >= speech.size() / 41 * 640, 5000);   // all its 20 ms frames
-        API.getDeviceApi().start();
+        API.getDeviceApi().stopPlayLastSpeaking();
         // power save: the next heartbeat is due soon, the ones after it at the background interval
         c.setPowerSave(true);
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
