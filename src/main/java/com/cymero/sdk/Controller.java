@@ -1013,10 +1013,10 @@ public class Controller extends Service {
                 done = this.handleSessionStateOff(event, cid, ext);
                 break;
             case SESS_STE_IN_SESSION:
-                done = handleStateFour(event, cid, ext);
+                done = onEventInSession(event, cid, ext);
                 break;
             case SESS_STE_IDLE:
-                done = this.handleSessionStateFive(event, cid, ext);
+                done = this.onEventWhileIdle(event, cid, ext);
                 break;
             default:
                 break;
@@ -1037,19 +1037,19 @@ public class Controller extends Service {
         case 2218:
             switch (sessionState) {
             case SESS_STE_TRYING:
-                onStateOneEvent(event, cid, ext);
+                onEventWhileTrying(event, cid, ext);
                 break;
             case SESS_STE_TERMINATING:
-                onSessionReleaseInState2(event, cid, ext);
+                onEventWhileTerminating(event, cid, ext);
                 break;
             case SESS_STE_IN_SESSION:
-                handleStateFour(event, cid, ext);
+                onEventInSession(event, cid, ext);
                 break;
             case SESS_STE_SWITCHING:
                 onSessionOffWhileWaiting(event, cid, ext);
                 break;
             case SESS_STE_IDLE:
-                this.handleSessionStateFive(event, cid, ext);
+                this.onEventWhileIdle(event, cid, ext);
                 break;
             default:
                 break;
@@ -1188,14 +1188,14 @@ public class Controller extends Service {
             mediaSession.requestCurrentSession();
             break;
 
-        // Calls and dialogs share one path through the delegate. handleSessionStateFive then moves
+        // Calls and dialogs share one path through the delegate. onEventWhileIdle then moves
         // the state to TRYING.
         case 2200:
         case 2234:
         case 2240:
             ensureMediaSession();
 
-            handleSessionStateFive(event, cid, ext);
+            onEventWhileIdle(event, cid, ext);
             break;
 
         // Monitoring without a call goes to IDLE, the state in which only monitored channels
@@ -1219,7 +1219,7 @@ public class Controller extends Service {
      * IDLE means channels may be monitored but no call is active. handleSessionStateOff also calls
      * this right after creating the media session.
      */
-    private boolean handleSessionStateFive(int event, int id, Object ext) {
+    private boolean onEventWhileIdle(int event, int id, Object ext) {
         boolean done = true;
         switch (event) {
         case 2200:
@@ -1272,7 +1272,7 @@ public class Controller extends Service {
             mediaSession.startDialogById(130, ids);
 
             if (pendingIds == null) {
-                // This uses the same layout as handleStateFour: {130, id...}, of length id + 1.
+                // This uses the same layout as onEventInSession: {130, id...}, of length id + 1.
                 pendingIds = new int[id + 1];
 
                 pendingIds[0] = 130;
@@ -1297,7 +1297,7 @@ public class Controller extends Service {
     /**
      * TRYING waits for the result of a call, a dialog or a current-session request.
      */
-    private void onStateOneEvent(int event, int id, Object ext) {
+    private void onEventWhileTrying(int event, int id, Object ext) {
         switch (event) {
         case 2204:
             sessionState = SESS_STE_IN_SESSION;
@@ -1338,7 +1338,7 @@ public class Controller extends Service {
     /**
      * TERMINATING reacts only to the release (2206). Other events are ignored until it arrives.
      */
-    private void onSessionReleaseInState2(int event, int id, Object ext) {
+    private void onEventWhileTerminating(int event, int id, Object ext) {
         if (event == 2206) {
             if (mediaSession.getMonitoredChannels().size() == 0) {
                 sessionState = SESS_STE_NO_SESSION;
@@ -1407,7 +1407,7 @@ public class Controller extends Service {
      * bottom. When the release (2206) arrives, onSessionOffWhileWaiting replays the stored
      * request. Events that return early keep their own state or set one themselves.
      */
-    private boolean handleStateFour(int event, int id, Object ext) {
+    private boolean onEventInSession(int event, int id, Object ext) {
         switch (event) {
         case 2200:
             if (session != null)
