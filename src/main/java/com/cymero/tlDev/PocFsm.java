@@ -25,9 +25,9 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	@Override
 	public void onConversionChanged(int state) {
 		if (state == 1)
-			handler.obtainMessage(1004 + 38, 16, state).sendToTarget();
+			handler.obtainMessage(FsmEvents.EvBltAudioTurnedOn, 16, state).sendToTarget();
 		else if (state == 0)
-			handler.obtainMessage(1004 + 40, 16, state).sendToTarget();
+			handler.obtainMessage(FsmEvents.EvBltAudioTurnedOff, 16, state).sendToTarget();
 	}
 
 	/**
@@ -1013,7 +1013,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 				scoActive = false;
 			}
 
-			handler.obtainMessage(1004 + 8, 16, value).sendToTarget();
+			handler.obtainMessage(FsmEvents.EvAclConnectivityChange, 16, value).sendToTarget();
 
 		} else if (value == 0x04) {
 			scoActive = true;
@@ -1028,7 +1028,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 	 */
 	public void playLastSpeaking(int sessionId, byte[] data) {
 		Logger2.getInstance().info("poc.FSM", "playLastSpeaking idx " + sessionId);
-		handler.obtainMessage(1004 + 30, 16, sessionId, data).sendToTarget();
+		handler.obtainMessage(FsmEvents.EvPlayLastSpeaking, 16, sessionId, data).sendToTarget();
 	}
 
 	private class AudioEventCallbacks implements PipeListener {
@@ -1053,7 +1053,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 			/*
 			 * 播放完成
 			 */
-			handler.obtainMessage(1004 + 32, 16, idx).sendToTarget();
+			handler.obtainMessage(FsmEvents.EvPlayLastSpeakingEnd, 16, idx).sendToTarget();
 
 			if (deviceStateListener != null)
 				deviceStateListener.onSoundStarted(idx);
@@ -1068,7 +1068,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 		@Override
 		public void onPlayStatus(int status, long l) {
 			if (status == 0)
-				handler.obtainMessage(1004 + 14, 16, (int) l).sendToTarget();
+				handler.obtainMessage(FsmEvents.EvAudioOutputRequest, 16, (int) l).sendToTarget();
 			else
 				handler.obtainMessage(1004 + 60, 16, 200).sendToTarget();
 		}
@@ -1083,12 +1083,12 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 			} catch (JSONException e) {
 			}
 
-			handler.obtainMessage(1004 + 88, 16, (int) tag, msg.toString()).sendToTarget();
+			handler.obtainMessage(CallEvents.EvRtStopPlay, 16, (int) tag, msg.toString()).sendToTarget();
 		}
 
 		@Override
 		public void onSpeechStop(long tag) {
-			handler.obtainMessage(1004 + 20, 16, (int) tag).sendToTarget();
+			handler.obtainMessage(FsmEvents.EvAudioOutputRelease, 16, (int) tag).sendToTarget();
 		}
 
 		/**
@@ -1107,7 +1107,7 @@ public class PocFsm  implements  AudioOutput.AudioOutputCallback {
 			} catch (JSONException e) {
 			}
 
-			handler.obtainMessage(1004 + 84, 16, (int) tag, list.toString()).sendToTarget();
+			handler.obtainMessage(CallEvents.EvRtStartPlay, 16, (int) tag, list.toString()).sendToTarget();
 		}
 
 		@Override
