@@ -22,6 +22,7 @@ import com.cymero.sdk.entity.TLLogger;
 import com.cymero.sdk.entity.UserProfile;
 import com.cymero.sdk.entity.Utils;
 import com.cymero.sdk.ptt.TalkTimer;
+import com.cymero.tlDev.FsmEvents;
 import com.cymero.tlDev.PocFsm;
 import com.cymero.tlDev.PttEventListener;
 import com.cymero.tlDev.audio.MediaMux;
@@ -616,7 +617,7 @@ public class Controller extends Service {
                 }
                 return;
             }
-            h.obtainMessage(1032, 16, pressed).sendToTarget();
+            h.obtainMessage(FsmEvents.EvBltPttReceived, 16, pressed).sendToTarget();
         }
     }
 
@@ -675,7 +676,7 @@ public class Controller extends Service {
                 // These four become PoC state machine events (arg1 16). Like every other type-18
                 // event, they are then also passed to the media session.
                 if (msg.what == 416) {
-                    controller.handler.obtainMessage(1016, 16, msg.arg2).sendToTarget();
+                    controller.handler.obtainMessage(FsmEvents.EvNotifyAllowSpeaking, 16, msg.arg2).sendToTarget();
                 } else if (msg.what == 414) {
                     controller.handler.obtainMessage(1050, 16, 0).sendToTarget();
                 } else if (msg.what == 434) {

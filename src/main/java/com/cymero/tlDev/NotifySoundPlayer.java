@@ -124,7 +124,7 @@ public class NotifySoundPlayer
             playFrames(toneData);
         }
 
-        Message heartMessage = handler.obtainMessage(1066, 16, notifyId);
+        Message heartMessage = handler.obtainMessage(FsmEvents.EvNotifySoundEnd, 16, notifyId);
         handler.sendMessageDelayed(heartMessage, deley + 200);
     }
 
