@@ -796,11 +796,11 @@ class MediaSender extends Thread {
 
 	private int sendRtp(RtpPacket rtpPkt, int packetCount, int sentLen) {
 		rtpPkt.setMarker(false);
-		rtpPkt.writeSsrc((long)this.ssrc);
-		rtpPkt.writeFirstCsrc((long)this.sessionId);
+		rtpPkt.writeSsrc(this.ssrc);
+		rtpPkt.writeFirstCsrc(this.sessionId);
 		rtpPkt.setSequence(sequence++);
 		// The timestamp advances 160 per tick. Tick 13 gives 2080.
-		rtpPkt.writeTimestamp((long)(160 * packetCount));
+		rtpPkt.writeTimestamp(160 * packetCount);
 		rtpPkt.setPayloadLength(sentLen);
 		try {
 			synchronized (this) {
