@@ -10,6 +10,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.cymero.sdk.entity.TLLogger;
+import com.cymero.tlDev.NetworkMonitor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class MessageConnection {
      */
     private volatile int initTimes;
     private volatile long lastConnectTime;
-    private com.cymero.tlDev.NetworkMonitor netiMonitor;
+    private NetworkMonitor netiMonitor;
     private boolean networkReady;
     private String host = null;
     private int port = 0;
@@ -73,7 +74,7 @@ public class MessageConnection {
         this.workHandler = new ConnectionHandler(this.handlerThread.getLooper(), this);
         this.initTimes = 0;
         this.netiListener = new NetworkStateListener();
-        this.netiMonitor = new com.cymero.tlDev.NetworkMonitor(context, this.netiListener);
+        this.netiMonitor = new NetworkMonitor(context, this.netiListener);
         this.netiMonitor.start();
     }
 

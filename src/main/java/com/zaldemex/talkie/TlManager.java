@@ -12,6 +12,7 @@ import com.cymero.sdk.ChannelApi;
 import com.cymero.sdk.Controller;
 import com.cymero.sdk.SessionApi;
 import com.cymero.sdk.entity.Contact;
+import com.cymero.tlDev.DeviceWrapper;
 import com.zaldemex.baselib.base.BaseApp;
 import com.zaldemex.baselib.http.interceptor.Transformer;
 import com.zaldemex.baselib.logger.Logger;
@@ -49,7 +50,7 @@ public class TlManager {
     private AccountApi accountApi = null;
     private ChannelApi channelApi = null;
     private SessionApi sessionApi = null;
-    private com.cymero.tlDev.DeviceWrapper deviceApi = null;
+    private DeviceWrapper deviceApi = null;
 
     // 各种通知监听
     private AccountEventDispatcher accountListener;
