@@ -75,7 +75,7 @@ public class AppDBInterface {
      * All three fields must be set. After close() the helper is null, so every access throws until
      * initDB runs again.
      */
-    private void isInitOk(){
+    private void checkInitialized(){
         if(helper==null ||
                 mReadDaoSession==null ||
                 mWriteDaoSession ==null){
@@ -84,13 +84,13 @@ public class AppDBInterface {
     }
 
     private DaoSession openWritableDb(){
-        isInitOk();
+        checkInitialized();
         return mWriteDaoSession;
     }
 
     /**
-     * Only the helper is released; the sessions stay assigned, but isInitOk still fails because
-     * the helper is null.
+     * Only the helper is released; the sessions stay assigned, but checkInitialized still fails
+     * because the helper is null.
      */
     public void close(){
         if (helper != null) {
@@ -361,7 +361,7 @@ public class AppDBInterface {
     }
 
     public DaoSession openReadableDb(){
-        isInitOk();
+        checkInitialized();
         return mReadDaoSession;
     }
 

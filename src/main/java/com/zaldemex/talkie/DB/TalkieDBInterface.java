@@ -68,7 +68,7 @@ public class TalkieDBInterface {
      * Throws in three cases: initDB has not run, initDB found no cached account, or close has
      * cleared the helper. The open methods catch this and reinitialise.
      */
-    private void isInitOk() {
+    private void checkInitialized() {
         if (helper == null || mReadDaoSession == null || mWriteDaoSession == null) {
             throw new RuntimeException("TalkieDBInterface#isInit not success or start,cause by openHelper is null");
         }
@@ -143,8 +143,8 @@ public class TalkieDBInterface {
      * 关闭数据库操作
      */
     public void close() {
-        // The sessions are not cleared, but with helper null the next open call fails isInitOk and
-        // runs initDB again.
+        // The sessions are not cleared, but with helper null the next open call fails
+        // checkInitialized and runs initDB again.
         if (helper != null) {
             helper.close();
             helper = null;
@@ -628,10 +628,10 @@ public class TalkieDBInterface {
      * @return DaoSession
      */
     public DaoSession openReadableDb() {
-        // A failed isInitOk is printed and initDB runs. The returned session is still null if no
-        // account is cached.
+        // A failed checkInitialized is printed and initDB runs. The returned session is still null
+        // if no account is cached.
         try {
-            isInitOk();
+            checkInitialized();
         } catch (Exception e) {
             e.printStackTrace();
             initDB();
@@ -646,7 +646,7 @@ public class TalkieDBInterface {
      */
     private DaoSession openWritableDb() {
         try {
-            isInitOk();
+            checkInitialized();
         } catch (Exception e) {
             e.printStackTrace();
             initDB();
