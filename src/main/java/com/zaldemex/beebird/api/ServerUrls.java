@@ -29,5 +29,5 @@ public class ServerUrls {
     public static final String assetHtmlUrlTwo = "file:///android_asset/html" + UIUtils.getString(R.string.server_url_personal_data);
     public static final String assetHtmlUrlThree = "file:///android_asset/html" + UIUtils.getString(R.string.server_url_product_intro);
     public static final String assetHtmlUrlFour = "file:///android_asset/html" + UIUtils.getString(R.string.server_url_privacy_agreement);
-    public static final String assetImproveplanUrl = "file:///android_asset/improveplan" + UIUtils.getString(2131755608);
+    public static final String assetImproveplanUrl = "file:///android_asset/improveplan" + UIUtils.getString(R.string.html_url_user_improve_plan);
 }

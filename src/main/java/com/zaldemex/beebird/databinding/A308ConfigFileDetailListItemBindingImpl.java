@@ -161,7 +161,7 @@ public class A308ConfigFileDetailListItemBindingImpl extends A308ConfigFileDetai
       stylerStyleSlashedGrayConfigChannelDisplaySendFreqWithTone = SlashTextStyler.styleSlashedGray(configChannelDisplaySendFreqWithTone);
       // An empty channel uses a different tone text size and shows a fixed string instead of the
       // receive frequency.
-      toneTextSize = toneText.getResources().getDimension(configChannelEmpty ? 2131165565 : 2131165566);
+      toneTextSize = toneText.getResources().getDimension(configChannelEmpty ? R.dimen.tone_text_size_empty : R.dimen.tone_text_size);
       configChannelEmptyGONEVISIBLE = ((configChannelEmpty) ? (View.GONE) : (View.VISIBLE));
     }
     // 0x10 is set only for a non-empty channel, which shows its receive frequency
@@ -171,7 +171,7 @@ public class A308ConfigFileDetailListItemBindingImpl extends A308ConfigFileDetai
     // This must follow the 0x10 block, because the non-empty case uses the receive text built
     // there.
     if ((dirtyFlags & 0x3L) != 0) {
-      configChannelEmptyToneReceiver = ((configChannelEmpty) ? (toneText.getResources().getString(2131755041)) : (stylerStyleSlashedGrayConfigChannelDisplayReceiveFreqWithTone));
+      configChannelEmptyToneReceiver = ((configChannelEmpty) ? (toneText.getResources().getString(R.string.a108_empty_channel_text)) : (stylerStyleSlashedGrayConfigChannelDisplayReceiveFreqWithTone));
     }
     if ((dirtyFlags & 0x3L) != 0) {
         // Labels, divider and send frequency share one visibility: hidden for an empty channel,

@@ -177,11 +177,11 @@ public class FragmentA308BtEarConnGuideBindingImpl extends FragmentA308BtEarConn
     // Each text swaps between two string resources by the connected flag. The footer is shown only
     // while connected.
     if ((dirtyFlags & 0x6L) != 0) {
-        connectedStatusTextAndroidStringConnectedAndroidStringDisconnected = mboundView3.getResources().getString(connected ? 2131755233 : 2131755231);
-        connectedSubtitleTextAndroidStringConnectedSubtitleTextAndroidStringConnected = mboundView2.getResources().getString(connected ? 2131755232 : 2131755230);
-        titleTextAndroidStringConnectedTitleTextAndroidStringConnectTitleAndroidStringConnected = mboundView1.getResources().getString(connected ? 2131755881 : 2131755594);
+        connectedStatusTextAndroidStringConnectedAndroidStringDisconnected = mboundView3.getResources().getString(connected ? R.string.bt_ear_guide2_text2 : R.string.bt_ear_guide1_text2);
+        connectedSubtitleTextAndroidStringConnectedSubtitleTextAndroidStringConnected = mboundView2.getResources().getString(connected ? R.string.bt_ear_guide2_text1 : R.string.bt_ear_guide1_text1);
+        titleTextAndroidStringConnectedTitleTextAndroidStringConnectTitleAndroidStringConnected = mboundView1.getResources().getString(connected ? R.string.please_sure_enter_conn_bt_ear_mode : R.string.help_device_conn_bt_ear);
         connectedFooterLayoutVISIBLEGONE = ((connected) ? (View.VISIBLE) : (View.GONE));
-        actionButtonAndroidStringConnectedActionButtonAndroidStringDisconnectAndroidStringDisconnect = actionButton.getResources().getString(connected ? 2131755937 : 2131755979);
+        actionButtonAndroidStringConnectedActionButtonAndroidStringDisconnectAndroidStringDisconnect = actionButton.getResources().getString(connected ? R.string.scan_bt_ear : R.string.start_connect);
     }
     if ((dirtyFlags & 0x5L) != 0) {
         // Button and icon share one listener, so the fragment's onClick has to tell them apart by

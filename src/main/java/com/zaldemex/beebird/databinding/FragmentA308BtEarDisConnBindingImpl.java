@@ -184,7 +184,7 @@ public class FragmentA308BtEarDisConnBindingImpl extends FragmentA308BtEarDisCon
                     }
 
                 // title text formatted with the earphone name
-                viewModelBtEarInfoValueJavaLangObjectNullViewModelBtEarInfoValueGetNameButtonResourcesGetStringR_String_ = titleText.getResources().getString(2131755592, viewModelBtEarInfoValueJavaLangObjectNullViewModelBtEarInfoValueGetName);
+                viewModelBtEarInfoValueJavaLangObjectNullViewModelBtEarInfoValueGetNameButtonResourcesGetStringR_String_ = titleText.getResources().getString(R.string.have_conn_bt_ear_name_s, viewModelBtEarInfoValueJavaLangObjectNullViewModelBtEarInfoValueGetName);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ChannelFragment;
 
 /**
@@ -25,13 +26,13 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
         // Maps view ids to their slot in the bindings array. Slots 8 to 14 have an id but no bound
         // expression.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297224, 8);
-        sViewsWithIds.put(2131296981, 9);
-        sViewsWithIds.put(2131296803, 10);
-        sViewsWithIds.put(2131297223, 11);
-        sViewsWithIds.put(2131297179, 12);
-        sViewsWithIds.put(2131296547, 13);
-        sViewsWithIds.put(2131297412, 14);
+        sViewsWithIds.put(R.id.topChannelLayout, 8);
+        sViewsWithIds.put(R.id.placeHolder, 9);
+        sViewsWithIds.put(R.id.lineMiddle, 10);
+        sViewsWithIds.put(R.id.topBar, 11);
+        sViewsWithIds.put(R.id.tabLayout, 12);
+        sViewsWithIds.put(R.id.divider1, 13);
+        sViewsWithIds.put(R.id.viewpager, 14);
     }
     // views
     @NonNull
@@ -258,10 +259,10 @@ public class FragmentA308ChannelListBindingImpl extends FragmentA308ChannelListB
 
 
                 // format the send and receive tones with their string resources
-                mboundView6SendToneText = mboundView6.getResources().getString(2131755962, ViewModelCurrentChannelDisplaySendTone);
+                mboundView6SendToneText = mboundView6.getResources().getString(R.string.send_css_code_s, ViewModelCurrentChannelDisplaySendTone);
                 // Both formats run even when the tone is null, because they sit outside the null
                 // check on the channel.
-                mboundView4ReceiveToneText = mboundView4.getResources().getString(2131755923, ViewModelCurrentChannelDisplayReceiveTone);
+                mboundView4ReceiveToneText = mboundView4.getResources().getString(R.string.receive_css_code_s, ViewModelCurrentChannelDisplayReceiveTone);
                 // read (viewModel.currentChannel.getValue() != null) ? View.VISIBLE : View.GONE
                 ViewModelCurrentChannelDisplayFreqViewVISIBLEViewGONE = ((viewModelCurrentChannelGetValueNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.zaldemex.beebird.R;
 
 /**
  * Binding for the OTA layout. It declares no variables and observes no LiveData, so it only looks
@@ -20,14 +21,14 @@ public class FragmentA308OtaBindingImpl extends FragmentA308OtaBinding {
         // Maps a view id to its slot in the bindings array. Slot 0 is the root; slots 1 to 8 are
         // views that carry an id but no binding expressions.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297223, 1);
-        sViewsWithIds.put(2131296963, 2);
-        sViewsWithIds.put(2131296962, 3);
-        sViewsWithIds.put(2131297161, 4);
-        sViewsWithIds.put(2131297162, 5);
-        sViewsWithIds.put(2131296988, 6);
-        sViewsWithIds.put(2131296377, 7);
-        sViewsWithIds.put(2131296394, 8);
+        sViewsWithIds.put(R.id.topBar, 1);
+        sViewsWithIds.put(R.id.otaTitle, 2);
+        sViewsWithIds.put(R.id.otaDetail, 3);
+        sViewsWithIds.put(R.id.stateContainer, 4);
+        sViewsWithIds.put(R.id.stateIv, 5);
+        sViewsWithIds.put(R.id.progressbar, 6);
+        sViewsWithIds.put(R.id.bottomTip, 7);
+        sViewsWithIds.put(R.id.btnAction, 8);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.a308.fragment.A308PresetChannelFragment;
 import com.zaldemex.beebird.device.bleDevice.a308.models.A308DeviceParam;
 import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ViewModel;
@@ -26,7 +27,7 @@ public class FragmentA308PresetChannelBindingImpl extends FragmentA308PresetChan
         sViewsWithIds = new android.util.SparseIntArray();
         // Only the channel list is an id-only view. Slot 1, the permission text, is found because
         // it has expressions.
-        sViewsWithIds.put(2131297077, 2);
+        sViewsWithIds.put(R.id.rvPublic, 2);
     }
     // views
     @NonNull
@@ -175,7 +176,7 @@ public class FragmentA308PresetChannelBindingImpl extends FragmentA308PresetChan
             else {
                 dirtyFlags |= 0x10L;
             }
-            permissionTextString = permissionText.getResources().getString(viewModelDeviceParamIsAllPublic ? 2131755596 : 2131755504);
+            permissionTextString = permissionText.getResources().getString(viewModelDeviceParamIsAllPublic ? R.string.hide_some_public_channel : R.string.display_all_public_channel);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.permissionText.setOnClickListener(fragmentOnClickAndroidViewViewOnClickListener);

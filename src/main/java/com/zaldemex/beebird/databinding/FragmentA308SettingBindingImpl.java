@@ -9,6 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.a308.fragment.A308SettingFragment;
 import com.zaldemex.beebird.device.bleDevice.a308.models.A308BtEarInfoEntity;
 import com.zaldemex.beebird.device.bleDevice.a308.models.A308DeviceParam;
@@ -29,10 +30,10 @@ public class FragmentA308SettingBindingImpl extends FragmentA308SettingBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 17 to 20 are id-only views; the constructor casts them to the top bar, user icon,
         // Space and divider.
-        sViewsWithIds.put(2131297223, 17);
-        sViewsWithIds.put(2131296494, 18);
-        sViewsWithIds.put(2131296981, 19);
-        sViewsWithIds.put(2131296803, 20);
+        sViewsWithIds.put(R.id.topBar, 17);
+        sViewsWithIds.put(R.id.curChannelLayout, 18);
+        sViewsWithIds.put(R.id.placeHolder, 19);
+        sViewsWithIds.put(R.id.lineMiddle, 20);
     }
     // views
     @NonNull
@@ -316,7 +317,7 @@ public class FragmentA308SettingBindingImpl extends FragmentA308SettingBinding  
                 viewModelBtEarInfoGetValueJavaLangObjectNullViewVISIBLEViewGONE = ((viewModelBtEarInfoGetValueJavaLangObjectNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // With no ear info the name argument is null, which Java formatting renders as the
                 // text null. mboundView1 is set GONE in the same case.
-                earInfoDescription = mboundView3.getResources().getString(2131755592, viewModelBtEarInfoGetValueName);
+                earInfoDescription = mboundView3.getResources().getString(R.string.have_conn_bt_ear_name_s, viewModelBtEarInfoGetValueName);
             }
         }
         // One listener serves all ten views; the fragment tells them apart by the view passed to

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.zaldemex.beebird.R;
 
 public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreBinding  {
 
@@ -14,7 +15,7 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
     static {
         // The topbar is the only view looked up by resource id; it lands in slot 9 of the 10 bound
         // views. All others are found by their layout tags.
-        sViewsWithIds.put(2131297223, 9);
+        sViewsWithIds.put(R.id.topBar, 9);
     }
     @NonNull
     private final com.qmuiteam.qmui.layout.QMUILinearLayout mboundView0;
@@ -241,9 +242,9 @@ public class FragmentA308SettingMoreBindingImpl extends FragmentA308SettingMoreB
                         }
                     }
                         // read ch.chSq == 0
-                        deviceParamChListChSqTxtCmhz = itemThree.getResources().getString((deviceParamChListChSqNull) ? (2131755847) : (2131755966));
+                        deviceParamChListChSqTxtCmhz = itemThree.getResources().getString((deviceParamChListChSqNull) ? (R.string.normal) : (R.string.sensitive));
                         // read ch.chBand == 0
-                        deviceParamChListChBandTxtCmhz3 = ((deviceParamChListChBandNull) ? (itemEight.getResources().getString(2131756056)) : (itemEight.getResources().getString(2131755842)));
+                        deviceParamChListChBandTxtCmhz3 = ((deviceParamChListChBandNull) ? (itemEight.getResources().getString(R.string.wide_band)) : (itemEight.getResources().getString(R.string.narrow_band)));
                 }
                 // 0x1a is a bindDevice value change, a viewModel swap or a full rebind.
                 if ((dirtyFlags & 0x1aL) != 0) {

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout;
+import com.zaldemex.beebird.R;
 
 /**
  * 消息盒子<br>
@@ -20,8 +21,8 @@ public class AppMessageDialogBuilder extends QMUIDialog.MessageDialogBuilder {
         super(context);
         final Resources resources = context.getResources();
         // Uses the same divider thickness and color as BaseDialogBuilder.
-        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(2131165184), 0, 0);
-        setActionDividerColor(ContextCompat.getColor(context, 2131099668));
+        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(R.dimen.dialog_action_divider_inset), 0, 0);
+        setActionDividerColor(ContextCompat.getColor(context, R.color.dialog_action_divider));
     }
 
     @Override
@@ -41,7 +42,7 @@ public class AppMessageDialogBuilder extends QMUIDialog.MessageDialogBuilder {
             // 底部
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // 动画
-            window.setWindowAnimations(2131821364);
+            window.setWindowAnimations(R.style.DialogWindowAnim);
         }
 
         super.onAfterCreate(dialog, rootLayout, context);

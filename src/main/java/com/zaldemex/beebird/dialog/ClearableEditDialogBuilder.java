@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout;
+import com.zaldemex.beebird.R;
 
 /**
  * 带清除输入内容的编辑盒子<br>
@@ -40,8 +41,8 @@ public class ClearableEditDialogBuilder extends QMUIDialog.EditTextDialogBuilder
     public ClearableEditDialogBuilder(Context context) {
         super(context);
         final Resources resources = context.getResources();
-        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(2131165184), 0, 0);
-        setActionDividerColor(ContextCompat.getColor(context, 2131099668));
+        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(R.dimen.dialog_action_divider_inset), 0, 0);
+        setActionDividerColor(ContextCompat.getColor(context, R.color.dialog_action_divider));
     }
 
     @Override
@@ -49,9 +50,9 @@ public class ClearableEditDialogBuilder extends QMUIDialog.EditTextDialogBuilder
         // 光标移动到最后
         editText.setSelection(editText.getText().length());
         // 设置背景
-        editText.setBackgroundResource(2131230837);
+        editText.setBackgroundResource(R.drawable.bg_dialog_edit);
 
-        clearIcon = ContextCompat.getDrawable(getBaseContext(), 2131231017);
+        clearIcon = ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_edit_clear);
 
         if (clearIcon != null) {
             // setCompoundDrawables draws with the drawable's own bounds. Without setting them
@@ -146,7 +147,7 @@ public class ClearableEditDialogBuilder extends QMUIDialog.EditTextDialogBuilder
             // 底部
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // 动画
-            window.setWindowAnimations(2131821364);
+            window.setWindowAnimations(R.style.DialogWindowAnim);
         }
 
         super.onAfterCreate(dialog, rootLayout, context);

@@ -74,7 +74,7 @@ public class KeypadDialogBuilder extends BaseDialogBuilder<KeypadDialogBuilder> 
     @Nullable
     @Override
     protected View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
-        View view = LayoutInflater.from(context).inflate(2131492924, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_keypad, null);
         digitViews[0] = (TextView) view.findViewById(R.id.actv_digit_0);
         digitViews[1] = (TextView) view.findViewById(R.id.actv_digit_1);
         digitViews[2] = (TextView) view.findViewById(R.id.actv_digit_2);
@@ -275,7 +275,7 @@ public class KeypadDialogBuilder extends BaseDialogBuilder<KeypadDialogBuilder> 
             if (convertView == null) {
                 // Inflated without a parent, so the root layout params from the XML are not
                 // applied.
-                convertView = inflater.inflate(2131493112, null);
+                convertView = inflater.inflate(R.layout.keypad_grid_item, null);
                 ViewHolder vh = new ViewHolder();
                 vh.label = convertView.findViewById(R.id.actv_key);
                 vh.icon = convertView.findViewById(R.id.iv_del);
@@ -295,7 +295,7 @@ public class KeypadDialogBuilder extends BaseDialogBuilder<KeypadDialogBuilder> 
                 enabledKeys[position] = true;
             } else if (position == 11) {
                 // 第十二个 确定
-                vh.label.setText(UIUtils.getString(2131755274));
+                vh.label.setText(UIUtils.getString(R.string.common_confirm));
                 vh.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.sp2px(16f));
                 vh.label.setVisibility(View.VISIBLE);
                 vh.icon.setVisibility(View.GONE);

@@ -45,13 +45,13 @@ public class HostMonitor extends Service {
         }
         // Ongoing and no auto-cancel keep the notification from being swiped away or cleared on
         // tap.
-        builder.setSmallIcon(2131623939)
-                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 2131623939))
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                 .setTicker(UIUtils.getString(R.string.app_name))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(false)
                 .setContentTitle(UIUtils.getString(R.string.app_name))
-                .setContentText(UIUtils.getString(2131755853))
+                .setContentText(UIUtils.getString(R.string.notification_content))
                 .setContentIntent(pendingIntent)
                 .setOngoing(true);
         return builder.build();

@@ -1,6 +1,7 @@
 package com.zaldemex.beebird.util;
 
 import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,13 +27,13 @@ public class DateUtils {
 
         String timeInfo;
         if (passed < 60) {
-            timeInfo = UIUtils.getString(2131755414);
+            timeInfo = UIUtils.getString(R.string.device_location_update_time_just_now);
         } else if (passed < 3600) {
-            timeInfo = UIUtils.getString(2131755415, passed / 60);
+            timeInfo = UIUtils.getString(R.string.device_location_update_time_minute_before, passed / 60);
         } else if (passed < 86400) {
-            timeInfo = UIUtils.getString(2131755413, passed / 3600);
+            timeInfo = UIUtils.getString(R.string.device_location_update_time_hour_before, passed / 3600);
         } else {
-            timeInfo = UIUtils.getString(2131755412, passed / 86400);
+            timeInfo = UIUtils.getString(R.string.device_location_update_time_day_before, passed / 86400);
         }
 
         return timeInfo;
@@ -62,7 +63,7 @@ public class DateUtils {
             if (target.before(yesterday)) {
                 timeInfo = formatDateByPattern(passedMillis, "yy年MM月dd日 HH:mm");
             } else {
-                timeInfo = UIUtils.getString(2131756013) + formatDateByPattern(passedMillis, "HH:mm");
+                timeInfo = UIUtils.getString(R.string.time_yesterday) + formatDateByPattern(passedMillis, "HH:mm");
             }
         } else {
             timeInfo = formatDateByPattern(passedMillis, "HH:mm");
@@ -93,9 +94,9 @@ public class DateUtils {
             String formatTime;
 
             if (differenceSeconds <= 60) {
-                formatTime = UIUtils.getString(2131756000);
+                formatTime = UIUtils.getString(R.string.time_just_now);
             } else {
-                formatTime = UIUtils.getString(2131756005, differenceSeconds / 60);
+                formatTime = UIUtils.getString(R.string.time_s_minute_before, differenceSeconds / 60);
             }
 
             return formatTime;
@@ -120,7 +121,7 @@ public class DateUtils {
             Date tomorrow = new Date(today.getTime() + 1000 * 3600 * 24);
             if (target.before(today)) { // target is yesterday or before
                 if (!target.before(yesterday)) {
-                    return UIUtils.getString(2131756013);
+                    return UIUtils.getString(R.string.time_yesterday);
                 } else if (isWithinLastWeek(target, tomorrow)) {
                     return getWeekdayName(target);
                 } else {
@@ -148,13 +149,13 @@ public class DateUtils {
     public static String getWeekdayName(Date target) {
         // Sunday to Saturday, indexed by Calendar.DAY_OF_WEEK - 1
         String[] weekdayName = {
-                UIUtils.getString(2131756008),
-                UIUtils.getString(2131756002),
-                UIUtils.getString(2131756011),
-                UIUtils.getString(2131756012),
-                UIUtils.getString(2131756009),
-                UIUtils.getString(2131755998),
-                UIUtils.getString(2131756006)
+                UIUtils.getString(R.string.time_sunday),
+                UIUtils.getString(R.string.time_monday),
+                UIUtils.getString(R.string.time_tuesday),
+                UIUtils.getString(R.string.time_wednesday),
+                UIUtils.getString(R.string.time_thursday),
+                UIUtils.getString(R.string.time_friday),
+                UIUtils.getString(R.string.time_saturday)
         };
         Calendar cal = Calendar.getInstance();
         cal.setTime(target);

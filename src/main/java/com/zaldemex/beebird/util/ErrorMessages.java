@@ -1,5 +1,7 @@
 package com.zaldemex.beebird.util;
 
+import com.zaldemex.beebird.R;
+
 public class ErrorMessages {
 
     /**
@@ -28,53 +30,53 @@ public class ErrorMessages {
     public static int getErrorMessageRes(int errorCode) {
         switch (errorCode) {
             case 1:
-                return 2131755287;
+                return R.string.common_error_param;
             case 2:
-                return 2131755288;
+                return R.string.common_error_param_missing;
             case 3:
-                return 2131755278;
+                return R.string.common_error_checksum;
             case 4:
-                return 2131755290;
+                return R.string.common_error_server;
             case 5:
-                return 2131755290;
+                return R.string.common_error_server;
             case 6:
-                return 2131755290;
+                return R.string.common_error_server;
             case 7:
-                return 2131755292;
+                return R.string.common_error_user_not_exists;
             case 8:
-                return 2131755293;
+                return R.string.common_error_user_not_in_group;
             case 9:
-                return 2131755279;
+                return R.string.common_error_group_not_exists;
             case 10:
-                return 2131755281;
+                return R.string.common_error_invalid_code;
             case 11:
-                return 2131755289;
+                return R.string.common_error_register_duplicate;
             case 12:
-                return 2131755290;
+                return R.string.common_error_server;
             case 13:
-                return 2131755286;
+                return R.string.common_error_overuse;
             case 14:
-                return 2131755193;
+                return R.string.bind_phone_bound_by_another;
             case 15:
-                return 2131755194;
+                return R.string.bind_phone_duplicate;
             case 17:
-                return 2131755637;
+                return R.string.login_error_invalid_phone_number;
             case 18:
-                return 2131755668;
+                return R.string.login_verify_code_send_to_busy;
             case 20:
-                return 2131755192;
+                return R.string.bind_Duplicate;
             case 21:
-                return 2131755547;
+                return R.string.group_code_create_group_input_code_expired;
             case 22:
-                return 2131755327;
+                return R.string.create_group_but_member_overstep;
             case 403:
-                return 2131755284;
+                return R.string.common_error_no_permission;
             case 404:
-                return 2131755285;
+                return R.string.common_error_not_found;
             case 500:
-                return 2131755280;
+                return R.string.common_error_internal_server;
             default:
-                return 2131755291;
+                return R.string.common_error_unknown;
         }
     }
 }

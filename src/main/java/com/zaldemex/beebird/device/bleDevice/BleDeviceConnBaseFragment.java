@@ -122,22 +122,22 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
             new AppMessageDialogBuilder(getContext())
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setMessage(2131755216)
-                    .addAction(2131755272, (dialog, index) -> {
+                    .setMessage(R.string.ble_open_blue_switch_prompt)
+                    .addAction(R.string.common_cancel, (dialog, index) -> {
                         dialog.dismiss();
                     })
-                    .addAction(2131755298, (dialog, index) -> {
+                    .addAction(R.string.common_open, (dialog, index) -> {
                         dialog.dismiss();
                         showLoadingDialog();
                         BleManager.getInstance().enableBluetooth();
-                    }).create(2131820789).show();
+                    }).create(R.style.AppDialog).show();
             return;
         }
         // Clears earlier results so devices from a previous scan do not stay listed.
         adapter.setNewData(null);
         foundedDeviceHeaderLayout.setVisibility(View.INVISIBLE);
-        tvTitle.setText(2131755940);
-        tvSubTitle.setText(2131755221);
+        tvTitle.setText(R.string.scan_device);
+        tvSubTitle.setText(R.string.ble_scan_device_prompt);
         waterRippleView.setAnimatedImage(getRippleStartColor());
 
         onScanStarted();
@@ -160,7 +160,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
     protected View onCreateView() {
         // The order matters. Views must be bound before initViews uses them, and initScan runs
         // last because startScan needs the adapter created in initViews.
-        View root = LayoutInflater.from(getContext()).inflate(2131492978, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.fragment_ble_device_conn, null);
         ButterKnife.bind(this, root);
         initViews();
         initContent();
@@ -171,26 +171,26 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
     protected void initViews() {
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(com.zaldemex.baselib.R.color.transparent));
-        mTopbar.addLeftImageButton(2131230888, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back_white, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> onBackPressed());
 
         waterRippleView.setAnimatedImage(getRippleStartColor());
 
-        adapter = new BleDeviceScanListAdapter(2131493095, null);
+        adapter = new BleDeviceScanListAdapter(R.layout.item_scan_ble_device, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // Scanning stops before the subclass gets the picked position.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             stopScan();
 
-            tvTitle.setText(2131755311);
-            tvSubTitle.setText(2131755313);
+            tvTitle.setText(R.string.connect_device_found);
+            tvSubTitle.setText(R.string.connect_device_ing_prompt);
 
             onDeviceSelected(position);
         });
 
         tvScanHelp.setOnClickListener(v -> {
-            showHelpDialog(2131755205);
+            showHelpDialog(R.string.ble_can_not_scan_device_to_help);
         });
 
         // 注册蓝牙状态观察者
@@ -200,14 +200,14 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
     }
 
     protected void showScanFailed() {
-        setTitles(2131755315, 2131755316);
-        waterRippleView.setStaticImage(2131230913);
+        setTitles(R.string.connect_device_success, R.string.connect_device_success_prompt);
+        waterRippleView.setStaticImage(R.drawable.ic_ble_scan_static);
         foundedDeviceHeaderLayout.setVisibility(View.INVISIBLE);
         tvScanHelp.setVisibility(View.INVISIBLE);
     }
 
     protected void showScanning() {
-        setTitles(2131755311, 2131755312);
+        setTitles(R.string.connect_device_found, R.string.connect_device_found_prompt);
         foundedDeviceHeaderLayout.setVisibility(View.VISIBLE);
     }
 
@@ -218,7 +218,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        String[] items = UIUtils.getStringArr(2130903046);
+        String[] items = UIUtils.getStringArr(R.array.ble_conn_retry_items);
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         for (String item : items) {
             builder.addItem(item);
@@ -242,7 +242,7 @@ public abstract class BleDeviceConnBaseFragment extends BaseFragment {
                     }
                     dialog.dismiss();
                 });
-        dialog = titledBuilder.create(2131820798);
+        dialog = titledBuilder.create(R.style.AppDialog_List);
 
         dialog.show();
     }

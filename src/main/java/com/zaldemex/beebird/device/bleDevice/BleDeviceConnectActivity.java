@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.a108.fragment.A108ConnectFragment;
 import com.zaldemex.beebird.device.bleDevice.a308.fragment.A308ConnectFragment;
 import com.zaldemex.beebird.device.bleDevice.base.BaseFragmentActivity;
@@ -13,7 +14,7 @@ public class BleDeviceConnectActivity extends BaseFragmentActivity {
 
     @Override
     public int getContextViewId() {
-        return 2131492899;
+        return R.layout.activity_ble_device_connect;
     }
 
     /**

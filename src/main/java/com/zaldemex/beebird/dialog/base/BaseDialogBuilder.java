@@ -11,6 +11,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout;
+import com.zaldemex.beebird.R;
 
 /**
  * 底部消息框基类<br>
@@ -25,8 +26,8 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> extends QMU
         super(context);
 
         final Resources resources = context.getResources();
-        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(2131165184), 0, 0);
-        setActionDividerColor(ContextCompat.getColor(context, 2131099668));
+        setActionDividerInsetAndThickness(resources.getDimensionPixelSize(R.dimen.dialog_action_divider_inset), 0, 0);
+        setActionDividerColor(ContextCompat.getColor(context, R.color.dialog_action_divider));
     }
 
     @Override
@@ -46,7 +47,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> extends QMU
             // 底部
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             // 动画
-            window.setWindowAnimations(2131821364);
+            window.setWindowAnimations(R.style.DialogWindowAnim);
         }
 
         // Gravity and animation are set before the parent's post-create step runs.

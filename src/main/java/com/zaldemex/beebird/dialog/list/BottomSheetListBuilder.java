@@ -110,7 +110,7 @@ public class BottomSheetListBuilder extends BaseDialogBuilder<BottomSheetListBui
                 tv.setId(R.id.qmui_bottom_sheet_title);
                 tv.setText(mTitle);
                 tv.onlyShowBottomDivider(0, 0,
-                        context.getResources().getDimensionPixelSize(2131165184),
+                        context.getResources().getDimensionPixelSize(R.dimen.dialog_action_divider_inset),
                         QMUIResHelper.getAttrColor(context, R.attr.qmui_skin_support_bottom_sheet_separator_color));
                 QMUIResHelper.assignTextViewWithAttr(tv, R.attr.qmui_bottom_sheet_title_style);
                 QMUISkinValueBuilder builder = QMUISkinValueBuilder.acquire();
@@ -133,7 +133,7 @@ public class BottomSheetListBuilder extends BaseDialogBuilder<BottomSheetListBui
                 subTitle.setId(QMUIViewHelper.generateViewId());
                 subTitle.setText(subtitle);
                 QMUIResHelper.assignTextViewWithAttr(subTitle, R.attr.qmui_bottom_sheet_title_style);
-                subTitle.setTextColor(context.getColor(2131099670));
+                subTitle.setTextColor(context.getColor(R.color.bottom_sheet_subtitle));
                 // The size is given in px from dp2px, so it does not follow the user's font scale.
                 // For example, 13dp at density 3 is 39px.
                 subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,QMUIDisplayHelper.dp2px(context,13));
@@ -142,7 +142,7 @@ public class BottomSheetListBuilder extends BaseDialogBuilder<BottomSheetListBui
 
                 QMUILinearLayout layout = new QMUILinearLayout(context);
                 layout.onlyShowBottomDivider(0, 0,
-                        context.getResources().getDimensionPixelSize(2131165184),
+                        context.getResources().getDimensionPixelSize(R.dimen.dialog_action_divider_inset),
                         QMUIResHelper.getAttrColor(context, R.attr.qmui_skin_support_bottom_sheet_separator_color));
 
                 layout.setOrientation(LinearLayout.VERTICAL);

@@ -76,7 +76,7 @@ public class AgreementDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        contentView = LayoutInflater.from(getContext()).inflate(2131492949, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_agreement, null);
         setContentView(contentView);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -107,7 +107,7 @@ public class AgreementDialog extends Dialog {
                 // Agree needs the checkbox ticked first. Permissions are requested only after
                 // that.
                 if (!checkBox.isSelected()) {
-                    UIUtils.toast(2131755882);
+                    UIUtils.toast(R.string.pls_read_and_agree_privacy);
                     return;
                 }
                 checkPermissionAndConfirm();
@@ -145,16 +145,16 @@ public class AgreementDialog extends Dialog {
                     } else {
                         // At least one permission is denied
                         if (!PermissionUtils.hasPermissions(getContext(), AppConstants.storagePermissions)) {
-                            showPermissionTip(2131755190);
+                            showPermissionTip(R.string.before_apply_storage_permission_when_startup);
                         } else if (!PermissionUtils.hasPermissions(getContext(), Manifest.permission.READ_PHONE_STATE)) {
-                            showPermissionTip(2131755189);
+                            showPermissionTip(R.string.before_apply_read_phone_permission_when_startup);
                         }
                     }
                 }, Throwable::printStackTrace);
     }
 
     private SpannableString linkAgreementText(String text) {
-        String splitText = UIUtils.getString(2131756035);
+        String splitText = UIUtils.getString(R.string.user_privacy);
         SpannableString spannableString = new SpannableString(text);
         int start = text.indexOf(splitText, 0);
         // Only the first occurrence is linked. For example, a match at 9 with length 4 spans 9
@@ -162,8 +162,8 @@ public class AgreementDialog extends Dialog {
         if (start >= 0) {
             int end = start + splitText.length();
             spannableString.setSpan(new QMUITouchableSpan(
-                            UIUtils.getColor(2131099782),
-                            UIUtils.getColor(2131099782), 0, 0) {
+                            UIUtils.getColor(R.color.color_primary),
+                            UIUtils.getColor(R.color.color_primary), 0, 0) {
                                 @Override
                                 public void onSpanClick(View widget) {
                                     WebActivity.start(getOwnerActivity(), ServerUrls.pocUrlThree);
@@ -225,10 +225,10 @@ public class AgreementDialog extends Dialog {
 
     private void showPermissionTip(int stringResId) {
         new AlertDialog.Builder(getContext())
-                .setTitle(2131755871)
+                .setTitle(R.string.permission_apply)
                 .setMessage(stringResId)
-                .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                .setPositiveButton(2131755539, (dialog, which) -> {
+                .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                     dialog.dismiss();
                     if (getOwnerActivity() != null) {
                         getOwnerActivity().startActivity(PermissionUtils.getAppSettingsIntent());

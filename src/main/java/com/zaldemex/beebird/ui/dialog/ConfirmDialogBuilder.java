@@ -107,7 +107,7 @@ public class ConfirmDialogBuilder extends QMUIDialogBuilder {
     @Nullable
     @Override
     protected View onCreateContent(@NonNull QMUIDialog dialog, @NonNull QMUIDialogView parent, @NonNull Context context) {
-        View mRootView = LayoutInflater.from(context).inflate(2131492947, parent, false);
+        View mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, parent, false);
 
         // 头像
         ImageView avatar = mRootView.findViewById(R.id.iv_avatar);

@@ -31,7 +31,7 @@ public class WebCodeDialogBuilder extends QMUIDialogBuilder {
     @Nullable
     @Override
     protected View onCreateContent(@NonNull QMUIDialog dialog, @NonNull QMUIDialogView parent, @NonNull Context context) {
-        View view = LayoutInflater.from(context).inflate(2131492948, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_web_code, parent, false);
         webView = view.findViewById(R.id.web_view);
         // JavaScript must stay enabled, or the page can never call checkResult.
         webView.getSettings().setJavaScriptEnabled(true);

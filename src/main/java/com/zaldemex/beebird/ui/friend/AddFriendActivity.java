@@ -15,7 +15,7 @@ public class AddFriendActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -67,20 +67,20 @@ public class AddFriendFragment extends BaseFragment {
                             QrScanActivity.start(getContext(), null);
                         } else {
                             new AlertDialog.Builder(getContext())
-                                    .setTitle(2131755871)
-                                    .setMessage(2131755858)
-                                    .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                    .setPositiveButton(2131755306, (dialog, which) -> dialog.dismiss())
+                                    .setTitle(R.string.permission_apply)
+                                    .setMessage(R.string.open_camera_permissions_describe)
+                                    .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                    .setPositiveButton(R.string.common_sure, (dialog, which) -> dialog.dismiss())
                                     .show();
                         }
                     } else {
                         // On denial, the positive button leads to this app's system details page,
                         // where the permission can be switched on by hand.
                         new AlertDialog.Builder(getContext())
-                                .setTitle(2131755871)
-                                .setMessage(2131755857)
-                                .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                .setPositiveButton(2131755539, (dialog, which) -> {
+                                .setTitle(R.string.permission_apply)
+                                .setMessage(R.string.open_camera_permissions_at_setting_describe)
+                                .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                                     dialog.dismiss();
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", UIUtils.getPackageName(), null);
@@ -105,14 +105,14 @@ public class AddFriendFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492975;
+        return R.layout.fragment_add_friend;
     }
 
     @Override
     protected void initViews(View rootView) {
         mTopbar.setBottomDividerAlpha(255);
-        mTopbar.setTitle(2131755151);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.setTitle(R.string.add_friend);
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> _mActivity.finish());
 
         // The cached account number is shown as the user's id.

@@ -58,7 +58,7 @@ public class SearchFriendToAddFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493035;
+        return R.layout.fragment_search_friend_to_add;
     }
 
     /**
@@ -74,13 +74,13 @@ public class SearchFriendToAddFragment extends BaseFragment {
     @Override
     @SuppressLint("CheckResult")
     protected void initViews(View rootView) {
-        mTopbar.setBackgroundColor(UIUtils.getColor(2131099781));
+        mTopbar.setBackgroundColor(UIUtils.getColor(R.color.color_topbar_white));
         mTopbar.setBottomDividerAlpha(255);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> pop());
         // Inflated without attaching. The layout params are then replaced so the field is 36dp
         // tall and inset 48dp on the left and 20dp on the right.
-        View inputView = getLayoutInflater().inflate(2131493116, mTopbar, false);
+        View inputView = getLayoutInflater().inflate(R.layout.layout_topbar_search, mTopbar, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 UIUtils.dp2px(36.0F));
@@ -88,7 +88,7 @@ public class SearchFriendToAddFragment extends BaseFragment {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         inputView.setLayoutParams(params);
         inputEdit = inputView.findViewById(R.id.fixed_edit_text);
-        inputEdit.setHint(2131755949);
+        inputEdit.setHint(R.string.search_friend_id_or_phone);
         // Numeric input; the id branch of searchUser passes the text to Long.parseLong.
         inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         inputEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -156,7 +156,7 @@ public class SearchFriendToAddFragment extends BaseFragment {
         if (searchString.equals(String.valueOf(UserCache.getAccount())) ||
                 searchString.equals(UserCache.getUserInfo().getPhone())) {
             tvTopNotAdd.setVisibility(View.VISIBLE);
-            tvTopNotAdd.setText(2131755257);
+            tvTopNotAdd.setText(R.string.can_not_add_self_to_contacts);
             llNoThisUser.setVisibility(View.GONE);
             return;
         }
@@ -171,7 +171,7 @@ public class SearchFriendToAddFragment extends BaseFragment {
         // search follows.
         if (deviceEntity != null) {
             tvTopNotAdd.setVisibility(View.VISIBLE);
-            tvTopNotAdd.setText(2131755256);
+            tvTopNotAdd.setText(R.string.can_not_add_self_device_to_contacts);
             llNoThisUser.setVisibility(View.GONE);
             return;
         }
@@ -229,10 +229,10 @@ public class SearchFriendToAddFragment extends BaseFragment {
                             tvTopNotAdd.setVisibility(View.GONE);
                             llNoThisUser.setVisibility(View.VISIBLE);
                         } else {
-                            showFailTip(true, UIUtils.getString(2131755283));
+                            showFailTip(true, UIUtils.getString(R.string.common_error_network));
                         }
                     } else {
-                        showFailTip(true, UIUtils.getString(2131755283));
+                        showFailTip(true, UIUtils.getString(R.string.common_error_network));
                     }
                 });
     }

@@ -53,13 +53,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class AllMemberFragment extends BaseFragment implements GroupMemberListener {
 
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
-    @BindView(2131297085)
+    @BindView(R.id.rv_member_list)
     RecyclerView rvMemberList;
-    @BindView(2131296580)
+    @BindView(R.id.et_search)
     FixedEditText mEtSearch;
-    @BindView(2131297094)
+    @BindView(R.id.rv_searched_list)
     RecyclerView mRvSearchedList;
 
     private GroupDetailMemberAdapter memberAdapter;
@@ -77,7 +77,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
 
     @Override
     protected int getLayoutId() {
-        return 2131492977;
+        return R.layout.fragment_all_member;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
     public void createSearchMask() {
         emptyView = new View(_mActivity);
         emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        emptyView.setBackgroundColor(UIUtils.getColor(2131100012));
+        emptyView.setBackgroundColor(UIUtils.getColor(R.color.mask_white));
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
     public void createEmptyTextView() {
         emptyTextView = new TextView(_mActivity);
         emptyTextView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-        emptyTextView.setTextColor(UIUtils.getColor(2131099736));
+        emptyTextView.setTextColor(UIUtils.getColor(R.color.color_text_dark));
         emptyTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyTextView.setPadding(0, UIUtils.dp2px(20f), 0, 0);
     }
@@ -116,7 +116,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
     public void setupSearchList() {
         // Adapter and both empty views are built once and reused on later calls.
         if (searchAdapter == null) {
-            searchAdapter = new AllMemberSearchAdapter(this, 2131493052, searchedMembers);
+            searchAdapter = new AllMemberSearchAdapter(this, R.layout.item_contact, searchedMembers);
         }
         if (emptyTextView == null) {
             createEmptyTextView();
@@ -177,7 +177,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
             Collections.sort(members);
             // The title count is taken here, so it counts real members only, never the tiles added
             // below.
-            mTopbar.setTitle(UIUtils.getString(2131755569, members.size()));
+            mTopbar.setTitle(UIUtils.getString(R.string.group_member_count, members.size()));
 
             // Groups of type 2 get no add or manage tiles. Otherwise the owner gets both tiles and
             // anyone else only the add tile.
@@ -256,7 +256,7 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
 
         searchAdapter.setNewData(searchedMembers);
         // An empty result shows the message built from the key; any hit clears it.
-        emptyTextView.setText(searchedMembers.size() > 0 ? null : UIUtils.getString(2131755947, key));
+        emptyTextView.setText(searchedMembers.size() > 0 ? null : UIUtils.getString(R.string.search_can_not_matching_group_member_s, key));
     }
 
     //region newInstance
@@ -313,10 +313,10 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
         GroupMemberManager.getInstance().addListener(this);
 
         mTopbar.setBottomDividerAlpha(0);
-        mTopbar.setBackgroundColor(UIUtils.getColor(2131099781));
+        mTopbar.setBackgroundColor(UIUtils.getColor(R.color.color_topbar_white));
         // The list is normally still empty here; refreshMembers sets the real count.
-        mTopbar.setTitle(UIUtils.getString(2131755569, members.size()));
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(view -> {
+        mTopbar.setTitle(UIUtils.getString(R.string.group_member_count, members.size()));
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(view -> {
             hideSoftInput();
             pop();
         });

@@ -45,15 +45,15 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
  */
 public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, MemberManagerPresenter> implements MemberManagerView {
 
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
-    @BindView(2131296580)
+    @BindView(R.id.et_search)
     EditText mEtSearch;
-    @BindView(2131297098)
+    @BindView(R.id.rv_top_select_list)
     RecyclerView topSelectRv;
-    @BindView(2131297082)
+    @BindView(R.id.rv_group_member_list)
     RecyclerView groupMemberRv;
-    @BindView(2131297094)
+    @BindView(R.id.rv_searched_list)
     RecyclerView searchedRv;
 
     private View emptyView;
@@ -85,7 +85,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
 
     @Override
     protected int getLayoutId() {
-        return 2131493007;
+        return R.layout.fragment_group_member_manager;
     }
 
     @Override
@@ -107,19 +107,19 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
     @Override
     protected void initViews(View rootView) {
         mTopbar.setBottomDividerAlpha(0xFF);
-        mTopbar.setTitle(pageAction == 1 || pageAction == 3 ? 2131755958 : 2131755959);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
+        mTopbar.setTitle(pageAction == 1 || pageAction == 3 ? R.string.select_group_member : R.string.select_group_owner);
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
 
         // The top bar is passed only so the layout params resolve. attachToRoot is false because
         // addRightView adds the button itself.
-        confirmButton = (QMUIRoundButton) getLayoutInflater().inflate(2131492923, mTopbar, false);
+        confirmButton = (QMUIRoundButton) getLayoutInflater().inflate(R.layout.btn_topbar_confirm, mTopbar, false);
         // The button is 60x30 dp, with a 20 dp right margin, centred vertically in the bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UIUtils.dp2px(60), UIUtils.dp2px(30));
         layoutParams.setMargins(0, 0, UIUtils.dp2px(20), 0);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         confirmButton.setLayoutParams(layoutParams);
 
-        confirmButton.setText(pageAction == 1 || pageAction == 3 ? 2131755932 : 2131755306);
+        confirmButton.setText(pageAction == 1 || pageAction == 3 ? R.string.remove : R.string.common_sure);
         confirmButton.setOnClickListener(view -> {
             if (confirmButton.isEnabled()) {
                 if (pageAction == 1 || pageAction == 3) {
@@ -133,20 +133,20 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
         // presenter.getSelectedEntities(), so it is enabled only while at least one member is
         // chosen.
         confirmButton.setEnabled(false);
-        mTopbar.addRightView(confirmButton, 2131296905);
+        mTopbar.addRightView(confirmButton, R.id.member_manager_right_btn_id);
 
         // The top strip exists only in the removal modes. Otherwise topSelectAdapter stays null,
         // so every use of it sits behind this same mode check.
         if (pageAction == 1 || pageAction == 3) {
-            topSelectAdapter = new TopSelectAdapter(this, 2131493057, presenter.getSelectedEntities());
+            topSelectAdapter = new TopSelectAdapter(this, R.layout.item_top_select, presenter.getSelectedEntities());
             topSelectRv.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false));
             topSelectRv.setAdapter(topSelectAdapter);
         }
 
         // This adapter shows the presenter's candidate list, so presenter changes appear once the
         // adapter is notified.
-        memberAdapter = new MemberManagerAdapter(this, pageAction, 2131493072, presenter.getCandidates());
-        View footerView = getLayoutInflater().inflate(2131493053, (ViewGroup) groupMemberRv.getParent(), false);
+        memberAdapter = new MemberManagerAdapter(this, pageAction, R.layout.item_group_member, presenter.getCandidates());
+        View footerView = getLayoutInflater().inflate(R.layout.item_member_manager_footer, (ViewGroup) groupMemberRv.getParent(), false);
         memberAdapter.addFooterView(footerView);
         groupMemberRv.setLayoutManager(new LinearLayoutManager(_mActivity));
         groupMemberRv.setAdapter(memberAdapter);
@@ -260,7 +260,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
     public void initEmptyTextView() {
         emptyTextView = new TextView(_mActivity);
         emptyTextView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
-        emptyTextView.setTextColor(UIUtils.getColor(2131099736));
+        emptyTextView.setTextColor(UIUtils.getColor(R.color.color_text_dark));
         emptyTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyTextView.setPadding(0, UIUtils.dp2px(20), 0, 0);
     }
@@ -272,7 +272,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
     public void initSearchMask() {
         emptyView = new View(_mActivity);
         emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
-        emptyView.setBackgroundColor(UIUtils.getColor(2131100012));
+        emptyView.setBackgroundColor(UIUtils.getColor(R.color.mask_white));
         emptyView.setOnClickListener(view -> {
             if (searchedRv.getVisibility() == View.VISIBLE) {
                 searchedRv.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
      */
     public void initSearchList() {
         if (searchAdapter == null) {
-            searchAdapter = new MemberManagerAdapter(this, pageAction, 2131493072, presenter.getFilteredEntities());
+            searchAdapter = new MemberManagerAdapter(this, pageAction, R.layout.item_group_member, presenter.getFilteredEntities());
         }
 
         if (emptyTextView == null) {
@@ -346,15 +346,15 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
      */
     private void showRemoveDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(2131755618)
-                .setMessage(UIUtils.getString(2131755619))
-                .addAction(2131755272, new QMUIDialogAction.ActionListener() {
+                .setTitle(R.string.is_sure_remove_member)
+                .setMessage(UIUtils.getString(R.string.is_sure_remove_selected_member))
+                .addAction(R.string.common_cancel, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .addAction(2131755306, new QMUIDialogAction.ActionListener() {
+                .addAction(R.string.common_sure, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         if (pageAction == 1) {
@@ -365,7 +365,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
                         dialog.dismiss();
                     }
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -383,10 +383,10 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
             }
         }
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(2131755612)
-                .setMessage(UIUtils.getString(2131755613, nickname))
-                .addAction(2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(2131755306, (dialog, index) -> {
+                .setTitle(R.string.is_sure_change_owner)
+                .setMessage(UIUtils.getString(R.string.is_sure_change_owner_to_s, nickname))
+                .addAction(R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(R.string.common_sure, (dialog, index) -> {
                     if (pageAction == 2) {
                         presenter.transferGroupOwner();
                     } else if (pageAction == 4) {
@@ -394,7 +394,7 @@ public class MemberManagerFragment extends BaseMvpFragment<MemberManagerView, Me
                     }
                     dialog.dismiss();
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.zaldemex.beebird.R;
 
 public class MemberManagerFragment_ViewBinding implements Unbinder {
   private MemberManagerFragment target;
@@ -19,11 +20,11 @@ public class MemberManagerFragment_ViewBinding implements Unbinder {
   public MemberManagerFragment_ViewBinding(MemberManagerFragment target, View source) {
     this.target = target;
 
-    target.mTopbar = Utils.findRequiredViewAsType(source, 2131297233, "field 'mTopbar'", QMUITopBarLayout.class);
-    target.mEtSearch = Utils.findRequiredViewAsType(source, 2131296580, "field 'mEtSearch'", EditText.class);
-    target.topSelectRv = Utils.findRequiredViewAsType(source, 2131297098, "field 'topSelectRv'", RecyclerView.class);
-    target.groupMemberRv = Utils.findRequiredViewAsType(source, 2131297082, "field 'groupMemberRv'", RecyclerView.class);
-    target.searchedRv = Utils.findRequiredViewAsType(source, 2131297094, "field 'searchedRv'", RecyclerView.class);
+    target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopbar'", QMUITopBarLayout.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.topSelectRv = Utils.findRequiredViewAsType(source, R.id.rv_top_select_list, "field 'topSelectRv'", RecyclerView.class);
+    target.groupMemberRv = Utils.findRequiredViewAsType(source, R.id.rv_group_member_list, "field 'groupMemberRv'", RecyclerView.class);
+    target.searchedRv = Utils.findRequiredViewAsType(source, R.id.rv_searched_list, "field 'searchedRv'", RecyclerView.class);
   }
 
   /**

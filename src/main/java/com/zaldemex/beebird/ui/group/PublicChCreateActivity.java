@@ -20,7 +20,7 @@ public class PublicChCreateActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -25,11 +25,11 @@ import java.io.UnsupportedEncodingException;
  */
 public class PublicChCreateNameFragment extends BaseFragment {
 
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
-    @BindView(2131296577)
+    @BindView(R.id.et_name)
     FixedEditText mEtName;
-    @BindView(2131296410)
+    @BindView(R.id.btn_action)
     TextView mBtnNext;
 
     private long categoryId;
@@ -44,7 +44,7 @@ public class PublicChCreateNameFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493027;
+        return R.layout.fragment_public_ch_create_name;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class PublicChCreateNameFragment extends BaseFragment {
     protected void initViews(View rootView) {
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(R.color.transparent));
-        mTopbar.setTitle(2131755888);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
+        mTopbar.setTitle(R.string.public_ch_create);
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
 
         // This sets the initial state. skip(1) drops RxTextView's first emission of the current
         // text, which this line already covers.
@@ -79,7 +79,7 @@ public class PublicChCreateNameFragment extends BaseFragment {
                     // The limit is 30 UTF-8 bytes after trimming, not 30 characters. For example,
                     // 10 three-byte CJK characters reach it, and so do 30 ASCII letters.
                     if (name.getBytes("UTF-8").length > 30) {
-                        UIUtils.toast(2131755841);
+                        UIUtils.toast(R.string.name_set_too_lang);
                     } else {
                         MemberAddActivity.start(_mActivity, 5, null, null, name, categoryId);
                     }

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.zaldemex.baselib.ui.widget.FixedEditText;
+import com.zaldemex.beebird.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class PublicChCreateNameFragment_ViewBinding implements Unbinder {
@@ -19,9 +20,9 @@ public class PublicChCreateNameFragment_ViewBinding implements Unbinder {
   public PublicChCreateNameFragment_ViewBinding(PublicChCreateNameFragment target, View source) {
     this.target = target;
 
-    target.mTopbar = Utils.findRequiredViewAsType(source, 2131297233, "field 'mTopbar'", QMUITopBarLayout.class);
-    target.mEtName = Utils.findRequiredViewAsType(source, 2131296577, "field 'mEtName'", FixedEditText.class);
-    target.mBtnNext = Utils.findRequiredViewAsType(source, 2131296410, "field 'mBtnNext'", TextView.class);
+    target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopbar'", QMUITopBarLayout.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", FixedEditText.class);
+    target.mBtnNext = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'mBtnNext'", TextView.class);
   }
 
   @Override

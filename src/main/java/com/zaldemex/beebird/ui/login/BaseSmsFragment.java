@@ -36,19 +36,19 @@ import io.reactivex.Observable;
  */
 public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePresenter> extends BaseFragment
         implements PhoneInputView {
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
-    @BindView(2131296749)
+    @BindView(R.id.iv_top_icon)
     ImageView ivTopIcon;
-    @BindView(2131297355)
+    @BindView(R.id.tv_sms_top_prompt)
     TextView tvTop_prompt;
-    @BindView(2131296579)
+    @BindView(R.id.et_phone)
     FixedEditText mEtPhone;
-    @BindView(2131296581)
+    @BindView(R.id.et_verify_code)
     FixedEditText mEtVerifyCode;
-    @BindView(2131297385)
+    @BindView(R.id.tv_verify_code)
     QMUIRoundButton mTvVerifyCode;
-    @BindView(2131296434)
+    @BindView(R.id.btn_next)
     QMUIRoundButton mBtnNext;
 
     private CountdownTimer countDownTimer;
@@ -71,7 +71,7 @@ public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePr
             countDownTimer = new CountdownTimer(60L) {
                 @Override
                 public void onTick(long secondsUntilFinished) {
-                    mTvVerifyCode.setText(UIUtils.getString(2131756050, String.valueOf(secondsUntilFinished)));
+                    mTvVerifyCode.setText(UIUtils.getString(R.string.verify_code_countdown_text, String.valueOf(secondsUntilFinished)));
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePr
                     // When the count ends, the button is re-enabled only if the phone field holds
                     // exactly 11 characters.
                     mTvVerifyCode.setEnabled(mEtPhone.getText().length() == 11);
-                    mTvVerifyCode.setText(2131755645);
+                    mTvVerifyCode.setText(R.string.login_obtain_verify_code);
                 }
             };
         }
@@ -128,14 +128,14 @@ public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePr
         showDefaultLoading();
     }
 
-    @OnClick({2131297385, 2131296434})
+    @OnClick({R.id.tv_verify_code, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             // Dispatches by view id to the two abstract handlers. Any other id is ignored.
-            case 2131296434:
+            case R.id.btn_next:
                 onNextClicked();
                 break;
-            case 2131297385:
+            case R.id.tv_verify_code:
                 onSendCodeClicked();
                 break;
         }
@@ -177,9 +177,9 @@ public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePr
     protected void initViews(View view) {
         StatusBarHelper.setStatusBarLightMode(_mActivity);
         mTopbar.setBackgroundColor(UIUtils.getColor(R.color.white));
-        mTopbar.setTitle(2131755631)
-                .setTextColor(UIUtils.getColor(2131099736));
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.setTitle(R.string.login_bind_phone)
+                .setTextColor(UIUtils.getColor(R.color.color_text_dark));
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> pop());
 
         // Caps input at 11 and 4 characters, the exact lengths the enable checks require.
@@ -220,6 +220,6 @@ public abstract class BaseSmsFragment<V extends PhoneInputView, P extends BasePr
 
     @Override
     protected int getLayoutId() {
-        return 2131492979;
+        return R.layout.fragment_base_sms;
     }
 }

@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zaldemex.baselib.ui.widget.FixedEditText;
+import com.zaldemex.beebird.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
@@ -29,15 +30,15 @@ public class BaseSmsFragment_ViewBinding implements Unbinder {
     public BaseSmsFragment_ViewBinding(final BaseSmsFragment target, View source) {
         this.target = target;
 
-        target.mTopbar = Utils.findRequiredViewAsType(source, 2131297233, "field 'mTopbar'", QMUITopBarLayout.class);
-        target.ivTopIcon = Utils.findRequiredViewAsType(source, 2131296749, "field 'ivTopIcon'", ImageView.class);
-        target.tvTop_prompt = Utils.findRequiredViewAsType(source, 2131297355, "field 'tvTop_prompt'", TextView.class);
-        target.mEtPhone = Utils.findRequiredViewAsType(source, 2131296579, "field 'mEtPhone'", FixedEditText.class);
-        target.mEtVerifyCode = Utils.findRequiredViewAsType(source, 2131296581, "field 'mEtVerifyCode'", FixedEditText.class);
+        target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopbar'", QMUITopBarLayout.class);
+        target.ivTopIcon = Utils.findRequiredViewAsType(source, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
+        target.tvTop_prompt = Utils.findRequiredViewAsType(source, R.id.tv_sms_top_prompt, "field 'tvTop_prompt'", TextView.class);
+        target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", FixedEditText.class);
+        target.mEtVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'mEtVerifyCode'", FixedEditText.class);
 
         View view;
-        view = Utils.findRequiredView(source, 2131297385, "field 'mTvVerifyCode' and method 'onClick'");
-        target.mTvVerifyCode = Utils.castView(view, 2131297385, "field 'mTvVerifyCode'", QMUIRoundButton.class);
+        view = Utils.findRequiredView(source, R.id.tv_verify_code, "field 'mTvVerifyCode' and method 'onClick'");
+        target.mTvVerifyCode = Utils.castView(view, R.id.tv_verify_code, "field 'mTvVerifyCode'", QMUIRoundButton.class);
         verifyCodeView = view;
         // The debouncing listener drops clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +48,8 @@ public class BaseSmsFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, 2131296434, "field 'mBtnNext' and method 'onClick'");
-        target.mBtnNext = Utils.castView(view, 2131296434, "field 'mBtnNext'", QMUIRoundButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'onClick'");
+        target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", QMUIRoundButton.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

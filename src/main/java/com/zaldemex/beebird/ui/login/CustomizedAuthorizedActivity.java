@@ -25,7 +25,7 @@ public class CustomizedAuthorizedActivity extends AuthorizeActivityBase {
     private QMUIAlphaImageButton refreshButton;
 
     private void initViews() {
-        FrameLayout content = findViewById(2131296598);
+        FrameLayout content = findViewById(R.id.fl_container);
 
         if (getWebView() != null) {
             // -1 is MATCH_PARENT for both dimensions. The web view is added only when the base
@@ -35,18 +35,18 @@ public class CustomizedAuthorizedActivity extends AuthorizeActivityBase {
 
         progressBar = new ProgressBar(this, null, android
                 .R.attr.progressBarStyleHorizontal);
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(this, 2131231050));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.progress_web));
         // Added after the web view, so it draws on top: full width, 4 dp tall.
         content.addView(progressBar, -1, UIUtils.dp2px(4.0F));
 
-        topBar = findViewById(2131297233);
+        topBar = findViewById(R.id.topbar);
         topBar.setBackgroundColor(UIUtils.getColor(R.color.white));
-        topBar.setTitle(2131755675)
-                .setTextColor(UIUtils.getColor(2131099736));
-        topBar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topBar.setTitle(R.string.login_xiaomi)
+                .setTextColor(UIUtils.getColor(R.color.color_text_dark));
+        topBar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> onBackPressed());
         // Visibility is switched by onShowErrorUI and onHideErrorUI.
-        refreshButton = topBar.addRightImageButton(2131231044, QMUIViewHelper.generateViewId());
+        refreshButton = topBar.addRightImageButton(R.drawable.ic_topbar_refresh, QMUIViewHelper.generateViewId());
         refreshButton.setOnClickListener(v -> refreshWebView());
     }
 
@@ -56,7 +56,7 @@ public class CustomizedAuthorizedActivity extends AuthorizeActivityBase {
 
         StatusBarHelper.translucent(this);
         StatusBarHelper.setStatusBarLightMode(this);
-        setContentView(2131492904);
+        setContentView(R.layout.activity_customized_authorized);
         // Must follow setContentView, because initViews looks up views by id.
         initViews();
     }

@@ -36,7 +36,7 @@ public class ForgetPasswordFragment
                 ForgetPasswordFragment.this.confirmPassword = passwordAgain;
             }
         });
-        Dialog dialog = builder.create(2131820789);
+        Dialog dialog = builder.create(R.style.AppDialog);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -86,7 +86,7 @@ public class ForgetPasswordFragment
 
         // Overrides the title set by the base initViews, so the super call must come first.
         mTopbar.setTitle(R.string.login_forget_password);
-        ivTopIcon.setImageResource(2131231043);
+        ivTopIcon.setImageResource(R.drawable.ic_forget_password_top);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.baselib.user.UserInfo;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.jiguang.push.PushHelper;
 import com.zaldemex.beebird.ui.base.BaseActivity;
 
@@ -32,11 +33,11 @@ public class LoginActivity extends BaseActivity {
      * Container view id that the root fragment is loaded into.
      */
     protected int loadUserInfo() {
-        return 2131296598;
+        return R.id.fl_container;
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492911;
+        return R.layout.activity_login;
     }
 }

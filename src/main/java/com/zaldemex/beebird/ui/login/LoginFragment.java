@@ -44,7 +44,7 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter>
      * Read once when the class loads. It is indexed by pager position, so it needs at least as
      * many entries as createFragments returns, in the same order.
      */
-    private static final String[] titles = UIUtils.getStringArr(2130903050);
+    private static final String[] titles = UIUtils.getStringArr(R.array.login_tab_titles);
 
     @BindView(R.id.iv_bg)
     ImageView mIvBg;
@@ -117,17 +117,17 @@ public class LoginFragment extends BaseMvpFragment<LoginView, LoginPresenter>
         adjustLoginWidth();
         fragments = createFragments();
         setupViewPager();
-        ImageLoader.loadImage(this, mIvBg, 2131231047);
+        ImageLoader.loadImage(this, mIvBg, R.drawable.bg_login);
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493011;
+        return R.layout.fragment_login;
     }
 
     @Override
     public void onLoginDone() {
-        UIUtils.toast(2131755674);
+        UIUtils.toast(R.string.login_wechat_not_installed);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class LoginPwdFragment extends BaseMvpFragment<LoginView, LoginPresenter>
 
     @Override
     protected int getLayoutId() {
-        return 2131493013;
+        return R.layout.fragment_login_pwd;
     }
 
     @Override

@@ -64,13 +64,13 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
 
     @Override
     protected void initViews(View root) {
-        ImageLoader.loadImage(this, mIvBg, 2131231047);
+        ImageLoader.loadImage(this, mIvBg, R.drawable.bg_login);
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(com.zaldemex.baselib.R.color.transparent));
-        mTopbar.addLeftImageButton(2131230888, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back_white, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> pop());
 
-        mTvSentTips.setText(UIUtils.getString(2131755670, phone));
+        mTvSentTips.setText(UIUtils.getString(R.string.login_verify_sent_to, phone));
 
         mOvVerifyCode.setAnimationEnable(true);
         mOvVerifyCode.setOtpCompletionListener(this);
@@ -87,7 +87,7 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
 
     @Override
     protected int getLayoutId() {
-        return 2131493014;
+        return R.layout.fragment_login_verify;
     }
 
     private void handleLoginResult(UserInfo userInfo) {
@@ -149,23 +149,23 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
     public void showPhoneError(String error) {
         // Only this one message is shown inline: the tip turns to another colour and the boxes are
         // cleared for a new try. Any other error opens a dialog.
-        if (error.equals(UIUtils.getString(2131755281))) {
-            mTvSentTips.setText(UIUtils.getString(2131755281));
-            mTvSentTips.setTextColor(UIUtils.getColor(2131100009));
+        if (error.equals(UIUtils.getString(R.string.common_error_invalid_code))) {
+            mTvSentTips.setText(UIUtils.getString(R.string.common_error_invalid_code));
+            mTvSentTips.setTextColor(UIUtils.getColor(R.color.text_blue));
             mOvVerifyCode.setText("");
         } else {
             AppMessageDialogBuilder builder = new AppMessageDialogBuilder(getActivity());
-            builder.setTitle(2131755276)
-                    .setMessage(UIUtils.getString(2131755644))
-                    .addAction(2131755272, (dialog, index) -> {
+            builder.setTitle(R.string.common_dialog_default_title)
+                    .setMessage(UIUtils.getString(R.string.login_net_error_send_verify_regain))
+                    .addAction(R.string.common_cancel, (dialog, index) -> {
                         dialog.dismiss();
                         pop();
                     })
-                    .addAction(2131755652, (dialog, index) -> {
+                    .addAction(R.string.login_send_again, (dialog, index) -> {
                         dialog.dismiss();
                         presenter.loginByVerifyCode();
                     })
-                    .create(2131820789).show();
+                    .create(R.style.AppDialog).show();
         }
     }
 
@@ -180,8 +180,8 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
         // colour set in showPhoneError. The phone and code arguments are not used; the stored
         // phone is.
         startCountDown();
-        UIUtils.toast(2131755303);
-        mTvSentTips.setText(UIUtils.getString(2131755670, this.phone));
+        UIUtils.toast(R.string.common_send_success);
+        mTvSentTips.setText(UIUtils.getString(R.string.login_verify_sent_to, this.phone));
         mTvSentTips.setTextColor(UIUtils.getColor(com.just.agentweb.R.color.white));
     }
 
@@ -239,7 +239,7 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
                 pendingFourth = fourthCode;
             }
         });
-        Dialog dialog = builder.create(2131820789);
+        Dialog dialog = builder.create(R.style.AppDialog);
         // Request a new SMS code once the dialog closes with a result, then clear the pending values
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -267,14 +267,14 @@ public class LoginVerifyFragment extends BaseMvpFragment<LoginView, LoginPresent
             countDownTimer = new CountdownTimer(60L) {
                 @Override
                 public void onTick(long tick) {
-                    mTvRegain.setText(UIUtils.getString(2131756051, String.valueOf(tick)));
+                    mTvRegain.setText(UIUtils.getString(R.string.verify_code_countdown_text2, String.valueOf(tick)));
                 }
 
                 @Override
                 public void onFinish() {
                     // Resend becomes available again only when the countdown ends.
                     mTvRegain.setEnabled(true);
-                    mTvRegain.setText(2131755666);
+                    mTvRegain.setText(R.string.login_verify_code_resend);
                 }
             };
         }

@@ -35,7 +35,7 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
     QMUITopBarLayout mTopbar;
     @BindView(R.id.tv_top_prompt)
     TextView tvTopPrompt;
-    @BindView(2131296578)
+    @BindView(R.id.et_password)
     PasswordToggleEditText mEtPassword;
     @BindView(R.id.btn_account_next)
     QMUIRoundButton mBtnAction;
@@ -49,17 +49,17 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
      */
     private void showLeaveDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(2131755276)
-                .setMessage(UIUtils.getString(2131755660))
-                .addAction(2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(2131755306, (dialog, index) -> {
+                .setTitle(R.string.common_dialog_default_title)
+                .setMessage(UIUtils.getString(R.string.login_setup_pw_fail_if_back))
+                .addAction(R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(R.string.common_sure, (dialog, index) -> {
                     dialog.dismiss();
                     // Result code 0 with no data is sent before pop, so the previous fragment
                     // learns that the user left without resetting.
                     setFragmentResult(0, null);
                     pop();
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -77,7 +77,7 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
 
     @Override
     protected int getLayoutId() {
-        return 2131493024;
+        return R.layout.fragment_password_setup;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
 
     @Override
     public void onNextStep() {
-        UIUtils.toast(2131755935);
+        UIUtils.toast(R.string.reset_password_success);
         presenter.loginVerifyCode();
     }
 
@@ -162,9 +162,9 @@ public class PasswordResetFragment extends BaseMvpFragment<AccountView, Password
     protected void initViews(View rootView) {
         StatusBarHelper.setStatusBarLightMode(_mActivity);
         mTopbar.setTitle(com.zaldemex.baselib.R.string.login_forget_password);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> showLeaveDialog());
-        tvTopPrompt.setText(UIUtils.getString(2131755651));
+        tvTopPrompt.setText(UIUtils.getString(R.string.login_reset_pwd_code_verify_success));
         // This is the initial state only. After the first edit, the watcher below applies the
         // 8-character minimum.
         mBtnAction.setEnabled(mEtPassword.length() != 0);

@@ -27,7 +27,7 @@ public class PasswordResetFragment_ViewBinding implements Unbinder {
 
         target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'mTopbar'", QMUITopBarLayout.class);
         target.tvTopPrompt = Utils.findRequiredViewAsType(source, R.id.tv_top_prompt, "field 'tvTopPrompt'", TextView.class);
-        target.mEtPassword = Utils.findRequiredViewAsType(source, 2131296578, "field 'mEtPassword'", PasswordToggleEditText.class);
+        target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", PasswordToggleEditText.class);
         target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.btn_account_next, "field 'mBtnAction'", QMUIRoundButton.class);
         target.btnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'btnSkip'", TextView.class);
     }

@@ -32,7 +32,7 @@ public class PasswordSetupFragment extends BaseMvpFragment<ResetPasswordView, Se
 
     @BindView(R.id.topBar)
     QMUITopBarLayout mTopbar;
-    @BindView(2131296578)
+    @BindView(R.id.et_password)
     PasswordToggleEditText mEtPassword;
     @BindView(R.id.btn_account_next)
     QMUIRoundButton mBtnAction;
@@ -62,7 +62,7 @@ public class PasswordSetupFragment extends BaseMvpFragment<ResetPasswordView, Se
 
     @Override
     protected int getLayoutId() {
-        return 2131493024;
+        return R.layout.fragment_password_setup;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PasswordSetupFragment extends BaseMvpFragment<ResetPasswordView, Se
     @Override
     protected void initViews(View rootView) {
         StatusBarHelper.setStatusBarLightMode(_mActivity);
-        mTopbar.setTitle(2131755658);
+        mTopbar.setTitle(R.string.login_setup_password_title);
         mBtnAction.setEnabled(mEtPassword.length() != 0);
         // Same bounds as the reset screen: at most 16 characters, and the button is enabled from
         // 8.

@@ -25,7 +25,7 @@ public class PasswordSetupFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'mTopbar'", QMUITopBarLayout.class);
-        target.mEtPassword = Utils.findRequiredViewAsType(source, 2131296578, "field 'mEtPassword'", PasswordToggleEditText.class);
+        target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", PasswordToggleEditText.class);
         target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.btn_account_next, "field 'mBtnAction'", QMUIRoundButton.class);
         target.mbtnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'mbtnSkip'", TextView.class);
     }

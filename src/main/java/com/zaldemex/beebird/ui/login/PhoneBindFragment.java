@@ -69,15 +69,15 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
         // UserCache before popping. Otherwise back simply pops.
         if (fromThirdLogin) {
             new AppMessageDialogBuilder(getActivity())
-                    .setTitle(2131755276)
-                    .setMessage(UIUtils.getString(2131755664))
-                    .addAction(2131755272, (dialog, index) -> dialog.dismiss())
-                    .addAction(2131755306, (dialog, index) -> {
+                    .setTitle(R.string.common_dialog_default_title)
+                    .setMessage(UIUtils.getString(R.string.login_third_login_fail_if_back))
+                    .addAction(R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                    .addAction(R.string.common_sure, (dialog, index) -> {
                         UserCache.clear();
                         dialog.dismiss();
                         pop();
                     })
-                    .create(2131820789)
+                    .create(R.style.AppDialog)
                     .show();
         } else {
             pop();
@@ -106,7 +106,7 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
                 pendingSignature = signature;
             }
         });
-        Dialog dialog = builder.create(2131820789);
+        Dialog dialog = builder.create(R.style.AppDialog);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -137,7 +137,7 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
             verifyCodeTimer = new CountdownTimer(60) {
                 @Override
                 public void onTick(long tick) {
-                    mTvVerifyCode.setText(UIUtils.getString(2131756050, String.valueOf(tick)));
+                    mTvVerifyCode.setText(UIUtils.getString(R.string.verify_code_countdown_text, String.valueOf(tick)));
                 }
 
                 @Override
@@ -145,7 +145,7 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
                     // Re-enabled only if the phone field still holds 11 characters. Unlike the
                     // text watcher, this does not check the leading 1.
                     mTvVerifyCode.setEnabled(mEtPhone.getText().length() == 11);
-                    mTvVerifyCode.setText(2131755645);
+                    mTvVerifyCode.setText(R.string.login_obtain_verify_code);
                 }
             };
         }
@@ -256,10 +256,10 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
     protected void initViews(View rootView) {
         StatusBarHelper.setStatusBarLightMode(_mActivity);
         mTopbar.setBackgroundColor(UIUtils.getColor(com.just.agentweb.R.color.white));
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> confirmExit());
-        mTopbar.setTitle(2131755631)
-                .setTextColor(UIUtils.getColor(2131099736));
+        mTopbar.setTitle(R.string.login_bind_phone)
+                .setTextColor(UIUtils.getColor(R.color.color_text_dark));
 
 
         // Caps input at the exact lengths the checks below require: 11 for the phone and 4 for the
@@ -322,7 +322,7 @@ public class PhoneBindFragment extends BaseMvpFragment<CodeVerifyView, BindPhone
 
     @Override
     protected int getLayoutId() {
-        return 2131493025;
+        return R.layout.fragment_phone_bind;
     }
 
     @Override

@@ -47,13 +47,13 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
      * Tab titles are indexed 0..2 in parallel with the icon arrays below, so all three must keep
      * the same length and order.
      */
-    private static final String[] tabTitles = UIUtils.getStringArr(2130903049);
+    private static final String[] tabTitles = UIUtils.getStringArr(R.array.home_tab_titles);
     /**
      * These arrays belong to each instance and can change: updateTabIcons overwrites entry 2 to
      * switch the red point on or off.
      */
-    private final int[] unselectedIcons = {2131231194, 2131231188, 2131231190};
-    private final int[] selectedIcons = {2131231195, 2131231189, 2131231192};
+    private final int[] unselectedIcons = {R.drawable.tab_talk_normal, R.drawable.tab_device_normal, R.drawable.tab_mine_normal};
+    private final int[] selectedIcons = {R.drawable.tab_talk_selected, R.drawable.tab_device_selected, R.drawable.tab_mine_selected};
 
     @BindView(R.id.view_pager)
     NoScrollViewPager mViewPager;
@@ -148,8 +148,8 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
     private void updateTabIcons(boolean isMineTabShowRedPoint) {
         // Both the selected and unselected icons for tab 2 are swapped. The visible icon is then
         // repainted here, because the tab listener repaints only when the selection changes.
-        unselectedIcons[2] = isMineTabShowRedPoint ? 2131231191 : 2131231190;
-        selectedIcons[2] = isMineTabShowRedPoint ? 2131231193 : 2131231192;
+        unselectedIcons[2] = isMineTabShowRedPoint ? R.drawable.tab_mine_normal_red : R.drawable.tab_mine_normal;
+        selectedIcons[2] = isMineTabShowRedPoint ? R.drawable.tab_mine_selected_red : R.drawable.tab_mine_selected;
         // This needs initTabs to have run already, since getTabAt(2) returns null until the third
         // tab exists.
         ImageView tabIcon = mBottomTabLayout.getTabAt(2).getCustomView().findViewById(R.id.iv_bottom_tab_icon);
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
     }
 
     private View createTabView(int position) {
-        View view = layoutInflater.inflate(2131493083, null);
+        View view = layoutInflater.inflate(R.layout.item_main_bottom_tab, null);
         ImageView icon = view.findViewById(R.id.iv_bottom_tab_icon);
         TextView text = view.findViewById(R.id.tv_bottom_tab_text);
         View dot = view.findViewById(R.id.tv_new_message_count);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131493009;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -248,10 +248,10 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
             TextView text = customView.findViewById(R.id.tv_bottom_tab_text);
             if (isSelected) {
                 icon.setImageResource(selectedIcons[tab.getPosition()]);
-                text.setTextColor(UIUtils.getColor(2131100042));
+                text.setTextColor(UIUtils.getColor(R.color.tab_text_selected));
             } else {
                 icon.setImageResource(unselectedIcons[tab.getPosition()]);
-                text.setTextColor(UIUtils.getColor(2131099736));
+                text.setTextColor(UIUtils.getColor(R.color.color_text_dark));
             }
         }
 

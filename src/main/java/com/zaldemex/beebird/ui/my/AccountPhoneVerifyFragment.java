@@ -220,7 +220,7 @@ public class AccountPhoneVerifyFragment extends BaseMvpFragment<ChangePhoneView,
             digitEnd = 0;
         }
         spannable.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.colorAccent)), 0, digitEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(UIUtils.getColor(2131099736)), digitEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.color_text_dark)), digitEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

@@ -93,7 +93,7 @@ public class AccountSettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492974;
+        return R.layout.fragment_account_setting;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class AccountSettingFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         topbar.setBottomDividerAlpha(0xFF);//底部分割线
-        topbar.setTitle(2131755780);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(backView -> pop());
+        topbar.setTitle(R.string.my_item_account_set);
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(backView -> pop());
 
         //显示用户手机号
         if (!TextUtils.isEmpty(UserCache.getUserInfo().getPhone())) {
@@ -157,26 +157,26 @@ public class AccountSettingFragment extends BaseFragment {
      */
     private void showUnbindXiaomiDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(UIUtils.getString(2131755752))
-                .setMessage(UIUtils.getString(2131755749))
-                .addAction(2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(2131755781, (dialog, index) -> {
+                .setTitle(UIUtils.getString(R.string.my_account_unbind_xiaomi))
+                .setMessage(UIUtils.getString(R.string.my_account_unbind_prompt))
+                .addAction(R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(R.string.my_item_account_unbind, (dialog, index) -> {
                     dialog.dismiss();
                     unbindXiaomi();
                 })
-                .create(2131820789).show();
+                .create(R.style.AppDialog).show();
     }
 
     private void showUnbindWechatDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(UIUtils.getString(2131755751))
-                .setMessage(UIUtils.getString(2131755749))
-                .addAction(2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(2131755781, (dialog, index) -> {
+                .setTitle(UIUtils.getString(R.string.my_account_unbind_wechat))
+                .setMessage(UIUtils.getString(R.string.my_account_unbind_prompt))
+                .addAction(R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(R.string.my_item_account_unbind, (dialog, index) -> {
                     dialog.dismiss();
                     unbindWechat();
                 })
-                .create(2131820789).show();
+                .create(R.style.AppDialog).show();
     }
 
     /**
@@ -205,7 +205,7 @@ public class AccountSettingFragment extends BaseFragment {
         IWXAPI api = WXAPIFactory.createWXAPI(UIUtils.getContext(), "YOUR_WECHAT_APP_ID", false);
         // Checked before registering, so no receiver is left waiting when WeChat is not installed.
         if (!api.isWXAppInstalled()) {
-            UIUtils.toast(2131755674);
+            UIUtils.toast(R.string.login_wechat_not_installed);
             return;
         }
         // Registered before sendReq, so the result broadcast cannot arrive before anything is
@@ -242,14 +242,14 @@ public class AccountSettingFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(authCode)) {
                             bindWechat(authCode);
                         } else {
-                            UIUtils.toast(UIUtils.getString(2131755743));
+                            UIUtils.toast(UIUtils.getString(R.string.my_account_bind_fail));
                         }
                         break;
                     case -2:
-                        UIUtils.toast(UIUtils.getString(2131755745));
+                        UIUtils.toast(UIUtils.getString(R.string.my_account_bind_wechat_cancel));
                         break;
                     case -4:
-                        UIUtils.toast(UIUtils.getString(2131755746));
+                        UIUtils.toast(UIUtils.getString(R.string.my_account_bind_wechat_denied));
                         break;
                     default:
                         break;
@@ -301,7 +301,7 @@ public class AccountSettingFragment extends BaseFragment {
                 .subscribe(bindInfo -> {
                     Logger.d(tag, "bindWechat success");
                     dismissTip();
-                    showDoneTip(false, UIUtils.getString(2131755744));
+                    showDoneTip(false, UIUtils.getString(R.string.my_account_bind_success));
                     // The cache must be updated before refreshBindState, because that method reads
                     // only UserCache.
                     UserCache.bindSocialAccount("wechat", bindInfo);
@@ -315,12 +315,12 @@ public class AccountSettingFragment extends BaseFragment {
                         // mapped through ErrorMessages, and any other throwable gets a generic
                         // toast.
                         if (apiException.getErrno() == 14) {
-                            UIUtils.toast(UIUtils.getString(2131755196));
+                            UIUtils.toast(UIUtils.getString(R.string.bind_wechat_bound_by_another));
                         } else {
                             UIUtils.toast(UIUtils.getString(ErrorMessages.getErrorMessageRes(apiException.getErrno())));
                         }
                     } else {
-                        UIUtils.toast(2131755283);
+                        UIUtils.toast(R.string.common_error_network);
                     }
                 });
     }
@@ -334,7 +334,7 @@ public class AccountSettingFragment extends BaseFragment {
                 .subscribe(aVoid -> {
                     Logger.d(tag, "unbind wechat success");
                     dismissTip();
-                    showDoneTip(false, UIUtils.getString(2131755750));
+                    showDoneTip(false, UIUtils.getString(R.string.my_account_unbind_success));
                     UserCache.unBindSocialAccount("wechat");
                     refreshBindState();
                 }, throwable -> {
@@ -342,9 +342,9 @@ public class AccountSettingFragment extends BaseFragment {
                     dismissTip();
                     // Unbind failures show one message whatever the errno.
                     if (throwable instanceof ApiException) {
-                        UIUtils.toast(2131755748);
+                        UIUtils.toast(R.string.my_account_unbind_fail);
                     } else {
-                        UIUtils.toast(2131755283);
+                        UIUtils.toast(R.string.common_error_network);
                     }
                 });
     }
@@ -374,7 +374,7 @@ public class AccountSettingFragment extends BaseFragment {
                 .subscribe(bindInfo -> {
                     Logger.d(tag, "bindXiaomi success");
                     dismissTip();
-                    showDoneTip(false, UIUtils.getString(2131755744));
+                    showDoneTip(false, UIUtils.getString(R.string.my_account_bind_success));
                     // The cache is updated before refreshBindState for the same reason as in
                     // bindWechat.
                     UserCache.bindSocialAccount("xiaomi", bindInfo);
@@ -383,16 +383,16 @@ public class AccountSettingFragment extends BaseFragment {
                     Logger.e(tag, "bindXiaomi failed, error = " + throwable.getMessage());
                     dismissTip();
                     if (throwable instanceof OperationCanceledException) {
-                        UIUtils.toast(2131755747);
+                        UIUtils.toast(R.string.my_account_bind_xiaomi_cancel);
                     } else if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         if (apiException.getErrno() == 14) {
-                            UIUtils.toast(UIUtils.getString(2131755197));
+                            UIUtils.toast(UIUtils.getString(R.string.bind_xiaomi_bound_by_another));
                         } else {
                             UIUtils.toast(UIUtils.getString(ErrorMessages.getErrorMessageRes(apiException.getErrno())));
                         }
                     } else {
-                        UIUtils.toast(2131755283);
+                        UIUtils.toast(R.string.common_error_network);
                     }
                 });
     }
@@ -406,16 +406,16 @@ public class AccountSettingFragment extends BaseFragment {
                 .subscribe(aVoid -> {
                     Logger.d(tag, "unbindXiaomi success");
                     dismissTip();
-                    showDoneTip(false, UIUtils.getString(2131755750));
+                    showDoneTip(false, UIUtils.getString(R.string.my_account_unbind_success));
                     UserCache.unBindSocialAccount("xiaomi");
                     refreshBindState();
                 }, throwable -> {
                     Logger.e(tag, "unbindXiaomi failed, error = " + throwable.getMessage());
                     dismissTip();
                     if (throwable instanceof ApiException) {
-                        UIUtils.toast(2131755748);
+                        UIUtils.toast(R.string.my_account_unbind_fail);
                     } else {
-                        UIUtils.toast(2131755283);
+                        UIUtils.toast(R.string.common_error_network);
                     }
                 });
     }

@@ -125,15 +125,15 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
                 locationPermissionDialog = new AppMessageDialogBuilder(DeviceSosLocationActivity.this)
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(true)
-                        .setMessage(2131755861)
-                        .addAction(2131755272, (dialog, index) -> {
+                        .setMessage(R.string.open_location_permissions_use_location_dialog_message)
+                        .addAction(R.string.common_cancel, (dialog, index) -> {
                             dialog.dismiss();
                         })
-                        .addAction(2131755298, (dialog, index) -> {
+                        .addAction(R.string.common_open, (dialog, index) -> {
                             dialog.dismiss();
                             requestLocationPermission();
                         })
-                        .create(2131820789);
+                        .create(R.style.AppDialog);
             }
             if (!locationPermissionDialog.isShowing()) {
                 locationPermissionDialog.show();
@@ -179,12 +179,12 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         getRxPermissions().request(AppConstants.locationPermissions).subscribe(granted -> {
             if (!granted) {
                 new AlertDialog.Builder(DeviceSosLocationActivity.this)
-                        .setTitle(2131755871)
-                        .setMessage(2131755859)
-                        .setNegativeButton(2131755272, (dialog, which) -> {
+                        .setTitle(R.string.permission_apply)
+                        .setMessage(R.string.open_location_permissions_at_setting_describe)
+                        .setNegativeButton(R.string.common_cancel, (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .setPositiveButton(2131755539, (dialog, which) -> {
+                        .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                             dialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", UIUtils.getPackageName(), null);
@@ -233,7 +233,7 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
 
     @SuppressLint("CheckResult")
     private void getMarkerBitmap(MarkerBitmapCallback callback) {
-        View view = View.inflate(UIUtils.getContext(), 2131493188, null);
+        View view = View.inflate(UIUtils.getContext(), R.layout.sos_location_marker, null);
         QMUIRadiusImageView ivAvatar = view.findViewById(R.id.iv_device_avatar);
         try {
             avatarDisposable = Observable.defer(() -> Observable.just(loadAvatarBitmap()))
@@ -259,13 +259,13 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
      * 9 and the suffix spans 9 to 12.
      */
     private SpannableString buildDistanceText(String distance) {
-        String originText = UIUtils.getString(2131755411, distance);
+        String originText = UIUtils.getString(R.string.device_location_distance, distance);
         SpannableString spannableString = new SpannableString(originText);
         int prefixStartIndex = originText.indexOf(distance);
         if (prefixStartIndex >= 0) {
             int suffixStartIndex = prefixStartIndex + distance.length();
             spannableString.setSpan(new AbsoluteSizeSpan(UIUtils.sp2px(26)), prefixStartIndex, suffixStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(2131099782)), prefixStartIndex, suffixStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.color_primary)), prefixStartIndex, suffixStartIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(UIUtils.getColor(com.zaldemex.baselib.R.color.black60)), suffixStartIndex, originText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannableString;
@@ -273,14 +273,14 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
 
     @Override
     protected int getLayoutId() {
-        return 2131492905;
+        return R.layout.activity_device_sos_location;
     }
 
     @Override
     protected void initViews() {
         mTopbar.setBottomDividerAlpha(0);
-        mTopbar.setTitle(UIUtils.getString(2131755817));
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> finish());
+        mTopbar.setTitle(UIUtils.getString(R.string.my_system_msg_device_help));
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(v -> finish());
         // onResume and onViewReady use aMap without a null check, so it must be set here.
         if (aMap == null) {
             aMap = mapView.getMap();
@@ -380,7 +380,7 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.interval(2000);
-        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131231058));
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location));
         myLocationStyle.anchor(0.50f, 0.65f);
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeColor(Color.TRANSPARENT);

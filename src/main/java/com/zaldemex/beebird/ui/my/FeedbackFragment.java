@@ -64,10 +64,10 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     protected void initViews(View parentView) {
         topbar.setBottomDividerAlpha(0xFF);
-        topbar.setTitle(2131755787);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topbar.setTitle(R.string.my_item_feedback);
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> pop());
-        topbar.addRightTextButton(2131755760, QMUIViewHelper.generateViewId())
+        topbar.addRightTextButton(R.string.my_feedback_history_feedback, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> start(FeedbackHistoryFragment.newInstance()));
 
         // 根据描述内容设置发送按钮的初始状态
@@ -91,11 +91,11 @@ public class FeedbackFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_select_device_type:
                 String[] data = new String[]{
-                        UIUtils.getString(2131755421),
-                        UIUtils.getString(2131755418),
-                        UIUtils.getString(2131755420),
-                        UIUtils.getString(2131755419),
-                        UIUtils.getString(2131755272)
+                        UIUtils.getString(R.string.device_name_bee_bird),
+                        UIUtils.getString(R.string.device_name_a108),
+                        UIUtils.getString(R.string.device_name_a308),
+                        UIUtils.getString(R.string.device_name_a306),
+                        UIUtils.getString(R.string.common_cancel)
                 };
                 BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
                 builder.setShowCheck(true);
@@ -106,22 +106,22 @@ public class FeedbackFragment extends BaseFragment {
                         // The last item only closes the sheet and keeps any earlier choice.
                         case 0:
                             tvDeviceType.setText(tag);
-                            tvDeviceType.setTextColor(UIUtils.getColor(2131099736));
+                            tvDeviceType.setTextColor(UIUtils.getColor(R.color.color_text_dark));
                             deviceType = String.valueOf(7);
                             break;
                         case 1:
                             tvDeviceType.setText(tag);
-                            tvDeviceType.setTextColor(UIUtils.getColor(2131099736));
+                            tvDeviceType.setTextColor(UIUtils.getColor(R.color.color_text_dark));
                             deviceType = String.valueOf(8);
                             break;
                         case 2:
                             tvDeviceType.setText(tag);
-                            tvDeviceType.setTextColor(UIUtils.getColor(2131099736));
+                            tvDeviceType.setTextColor(UIUtils.getColor(R.color.color_text_dark));
                             deviceType = String.valueOf(10);
                             break;
                         case 3:
                             tvDeviceType.setText(tag);
-                            tvDeviceType.setTextColor(UIUtils.getColor(2131099736));
+                            tvDeviceType.setTextColor(UIUtils.getColor(R.color.color_text_dark));
                             deviceType = String.valueOf(12);
                             break;
                         default:
@@ -132,17 +132,17 @@ public class FeedbackFragment extends BaseFragment {
                 for (String str : data) {
                     builder.addItem(str);
                 }
-                builder.create(2131820789).show();
+                builder.create(R.style.AppDialog).show();
                 break;
             case R.id.btn_bottom_send_feedback:
                 String content = questionDescribeContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    UIUtils.toast(getString(2131755757));
+                    UIUtils.toast(getString(R.string.my_feedback_detail_can_not_null));
                     return;
                 }
                 // The 512-character limit applies to the trimmed text.
                 if (content.length() > 512) {
-                    UIUtils.toast(getString(2131755761));
+                    UIUtils.toast(getString(R.string.my_feedback_input_content_too_much));
                     return;
                 }
                 Editable editable = callMailContent.getText();
@@ -157,19 +157,19 @@ public class FeedbackFragment extends BaseFragment {
                                 .doOnSubscribe(disposable -> showDefaultLoading())
                                 .subscribe(result -> {
                                     dismissTip();
-                                    showDoneTip(false, UIUtils.getString(2131755767));
+                                    showDoneTip(false, UIUtils.getString(R.string.my_feedback_send_success));
                                     pop();
                                 }, throwable -> {
                                     Logger.e(TAG, "feedbackSubmit failed," + throwable.getMessage());
                                     dismissTip();
                                     if (throwable instanceof ApiException) {
-                                        showFailTip(false, UIUtils.getString(2131755765));
+                                        showFailTip(false, UIUtils.getString(R.string.my_feedback_send_failed));
                                     } else {
-                                        showFailTip(false, UIUtils.getString(2131755283));
+                                        showFailTip(false, UIUtils.getString(R.string.common_error_network));
                                     }
                                 });
                     } else {
-                        UIUtils.toast(getString(2131755759));
+                        UIUtils.toast(getString(R.string.my_feedback_email_format_not_right));
                     }
                 }
                 break;
@@ -178,6 +178,6 @@ public class FeedbackFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493001;
+        return R.layout.fragment_feedback;
     }
 }

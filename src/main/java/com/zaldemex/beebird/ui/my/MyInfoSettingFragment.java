@@ -118,25 +118,25 @@ public class MyInfoSettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493019;
+        return R.layout.fragment_my_info_setting;
     }
 
     @Override
     protected void initViews(View rootView) {
         // 0xFF draws the bottom divider fully opaque.
         topbar.setBottomDividerAlpha(0xFF);
-        topbar.setBackgroundColor(UIUtils.getColor(2131099781));
-        topbar.setTitle(2131755803);
+        topbar.setBackgroundColor(UIUtils.getColor(R.color.color_topbar_white));
+        topbar.setTitle(R.string.my_item_user_info);
         // The back button pops this fragment.
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(view -> pop());
 
         UserInfo info = UserCache.getUserInfo();
         if (info != null) {
             ImageLoader.loadAvatar(this, ivUserInfoAvatar, Uri.parse(info.getAvatar()));
             tvUserInfoNickname.setText(info.getNickname());
             // The gender label mapping is 0, 1, and any other value.
-            tvUserInfoSex.setText(UIUtils.getString(info.getGender() == 0 ? 2131755773
-                    : info.getGender() == 1 ? 2131755772 : 2131755774));
+            tvUserInfoSex.setText(UIUtils.getString(info.getGender() == 0 ? R.string.my_info_gender_unknown
+                    : info.getGender() == 1 ? R.string.my_info_gender_man : R.string.my_info_gender_unman));
             tvUserId.setText(String.valueOf(info.getUserId()));
         }
     }
@@ -187,14 +187,14 @@ public class MyInfoSettingFragment extends BaseFragment {
     private void handleGalleryResult(Intent data) {
         if (null == data) {
             Logger.e(TAG, "handleGalleryResult#Intent data is null.");
-            UIUtils.toast(2131755538);
+            UIUtils.toast(R.string.get_picture_failed);
             return;
         }
 
         List<Uri> pathList = Matisse.obtainResult(data);
         if (pathList == null || pathList.size() == 0) {
             Logger.e(TAG, "handleGalleryResult#File uri is null.");
-            UIUtils.toast(2131755538);
+            UIUtils.toast(R.string.get_picture_failed);
             return;
         }
 
@@ -255,15 +255,15 @@ public class MyInfoSettingFragment extends BaseFragment {
                         // The loading tip from doOnSubscribe is dismissed before the result tip
                         // replaces it.
                         dismissTip();
-                        showDoneTip(false, UIUtils.getString(2131755707));
+                        showDoneTip(false, UIUtils.getString(R.string.modify_success));
                     } else {
                         dismissTip();
-                        showFailTip(false, UIUtils.getString(2131755706));
+                        showFailTip(false, UIUtils.getString(R.string.modify_fail));
                     }
                 }, e -> {
                     Logger.e(TAG, "deviceProfileUpdateAvatar fail " + e);
                     dismissTip();
-                    showFailTip(false, UIUtils.getString(2131755706));
+                    showFailTip(false, UIUtils.getString(R.string.modify_fail));
                 });
     }
 
@@ -305,7 +305,7 @@ public class MyInfoSettingFragment extends BaseFragment {
         options.setFreeStyleCropEnabled(true);
         options.setShowCropFrame(true);
 
-        int primaryColor = UIUtils.getColor(2131099782);
+        int primaryColor = UIUtils.getColor(R.color.color_primary);
         options.setStatusBarColor(primaryColor);
         options.setActiveWidgetColor(primaryColor);
         options.setToolbarColor(primaryColor);
@@ -322,10 +322,10 @@ public class MyInfoSettingFragment extends BaseFragment {
 
     private void showLogoutDialog() {
         AppMessageDialogBuilder builder = new AppMessageDialogBuilder(getContext());
-        builder.setTitle(UIUtils.getString(2131755792))
-                .setMessage(2131755790)
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755306, (dialog, index) -> {
+        builder.setTitle(UIUtils.getString(R.string.my_item_logout))
+                .setMessage(R.string.my_item_is_logout)
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.common_sure, (dialog, index) -> {
                     // Logout order: end the TlManager session, clear the cached user, disconnect
                     // all BLE devices, then open LoginActivity and finish the host so back cannot
                     // return here.
@@ -335,15 +335,15 @@ public class MyInfoSettingFragment extends BaseFragment {
                     startActivity(new Intent(_mActivity, LoginActivity.class));
                     _mActivity.finish();
                     dialog.dismiss();
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
     }
 
 
     private void showAvatarSourceDialog() {
         String[] itemArray = {
-                UIUtils.getString(2131755703),
-                UIUtils.getString(2131755702),
-                UIUtils.getString(2131755272),
+                UIUtils.getString(R.string.modify_avatar_take_a_picture),
+                UIUtils.getString(R.string.modify_avatar_select_from_album),
+                UIUtils.getString(R.string.common_cancel),
         };
 
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
@@ -369,15 +369,15 @@ public class MyInfoSettingFragment extends BaseFragment {
             builder.addItem(itemArray[i]);
         }
 
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 
     @SuppressLint("CheckResult")
     private void showGenderDialog() {
         String[] itemArray = {
-                UIUtils.getString(2131755772),
-                UIUtils.getString(2131755774),
-                UIUtils.getString(2131755272),
+                UIUtils.getString(R.string.my_info_gender_man),
+                UIUtils.getString(R.string.my_info_gender_unman),
+                UIUtils.getString(R.string.common_cancel),
         };
 
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext(), true);
@@ -404,16 +404,16 @@ public class MyInfoSettingFragment extends BaseFragment {
                                     // Same mapping as initViews: 0, 1 and anything else each
                                     // select their own label.
                                     tvUserInfoSex.setText(UIUtils.getString(
-                                            UserCache.getUserInfo().getGender() == 0 ? 2131755773 :
-                                            UserCache.getUserInfo().getGender() == 1 ? 2131755772 :
-                                            2131755774));
+                                            UserCache.getUserInfo().getGender() == 0 ? R.string.my_info_gender_unknown :
+                                            UserCache.getUserInfo().getGender() == 1 ? R.string.my_info_gender_man :
+                                            R.string.my_info_gender_unman));
 
                                     dismissTip();
-                                    showDoneTip(false, UIUtils.getString(2131755707));
+                                    showDoneTip(false, UIUtils.getString(R.string.modify_success));
                                 }
                             }, e -> {
                                 dismissTip();
-                                showFailTip(false,UIUtils.getString(2131755706));
+                                showFailTip(false,UIUtils.getString(R.string.modify_fail));
                             });
                     break;
             }
@@ -423,7 +423,7 @@ public class MyInfoSettingFragment extends BaseFragment {
             builder.addItem(itemArray[i]);
         }
 
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 
     @SuppressLint("CheckResult")
@@ -443,11 +443,11 @@ public class MyInfoSettingFragment extends BaseFragment {
                         EventBus.getDefault().post(new SimpleEvent(31));
 
                         dismissTip();
-                        showDoneTip(false, UIUtils.getString(2131755707));
+                        showDoneTip(false, UIUtils.getString(R.string.modify_success));
                     }
                 }, e -> {
                     dismissTip();
-                    showFailTip(false, UIUtils.getString(2131755706));
+                    showFailTip(false, UIUtils.getString(R.string.modify_fail));
                 });
     }
 
@@ -455,18 +455,18 @@ public class MyInfoSettingFragment extends BaseFragment {
         String defaultText = tvUserInfoNickname.getText().toString();
         ClearableEditDialogBuilder builder = new ClearableEditDialogBuilder(getContext());
         Dialog dialog = builder
-                .setTitle(2131755793)
-                .setPlaceholder(2131755789)
+                .setTitle(R.string.my_item_modify_nickname)
+                .setPlaceholder(R.string.my_item_input_nickname_pls)
                 .setDefaultText(defaultText)
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .addAction(0, 2131755272, (dialog1, index) -> dialog1.dismiss())
-                .addAction(0, 2131755306, (dialog2, index) -> {
+                .addAction(0, R.string.common_cancel, (dialog1, index) -> dialog1.dismiss())
+                .addAction(0, R.string.common_sure, (dialog2, index) -> {
                     String message = builder.getEditText().getText().toString().trim();
                     try {
                         if (TextUtils.isEmpty(message)) {
-                            UIUtils.toast(2131755789);
+                            UIUtils.toast(R.string.my_item_input_nickname_pls);
                         } else if (message.getBytes("UTF-8").length > 30) {
-                            UIUtils.toast(2131755841);
+                            UIUtils.toast(R.string.name_set_too_lang);
                         } else {
                             updateNickname(message);
                             // The dialog closes only on a valid entry. An empty or too-long entry
@@ -478,7 +478,7 @@ public class MyInfoSettingFragment extends BaseFragment {
                     }
                 })
                 .setMaxPercent(1)
-                .create(2131820789);
+                .create(R.style.AppDialog);
         EditText editText = builder.getEditText();
         // setFilters replaces the whole filter array, so CharacterFilter is the only filter left
         // on this field.
@@ -524,20 +524,20 @@ public class MyInfoSettingFragment extends BaseFragment {
                             takePhoto();
                         } else {
                             new AlertDialog.Builder(getContext())
-                                    .setTitle(2131755871)
-                                    .setMessage(2131755858)
-                                    .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                    .setPositiveButton(2131755306, (dialog, which) -> dialog.dismiss())
+                                    .setTitle(R.string.permission_apply)
+                                    .setMessage(R.string.open_camera_permissions_describe)
+                                    .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                    .setPositiveButton(R.string.common_sure, (dialog, which) -> dialog.dismiss())
                                     .show();
                         }
                     } else {
                         // When the permission is denied, the positive button opens this app's
                         // system settings page so it can be granted there.
                         new AlertDialog.Builder(getContext())
-                                .setTitle(2131755871)
-                                .setMessage(2131755856)
-                                .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                .setPositiveButton(2131755539, (dialog, which) -> {
+                                .setTitle(R.string.permission_apply)
+                                .setMessage(R.string.open_camera_and_storage_permissions_at_setting_describe)
+                                .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                                     dialog.dismiss();
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", UIUtils.getPackageName(), null));
@@ -595,10 +595,10 @@ public class MyInfoSettingFragment extends BaseFragment {
                         openGallery();
                     } else {
                         new AlertDialog.Builder(getContext())
-                                .setTitle(2131755871)
-                                .setMessage(2131755862)
-                                .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                .setPositiveButton(2131755539, (dialog, which) -> {
+                                .setTitle(R.string.permission_apply)
+                                .setMessage(R.string.open_storage_permissions_use_gallery)
+                                .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                                     dialog.dismiss();
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", UIUtils.getPackageName(), null));

@@ -45,7 +45,7 @@ public class ShareMsgFragment extends BaseFragment {
     QMUITopBarLayout mTopbar;
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(2131297089)
+    @BindView(R.id.rv_my_share_msg)
     RecyclerView rvMyShareMsg;
 
     private ShareMsgAdapter adapter;

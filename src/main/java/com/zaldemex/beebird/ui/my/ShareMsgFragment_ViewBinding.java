@@ -26,7 +26,7 @@ public class ShareMsgFragment_ViewBinding implements Unbinder {
 
     target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopbar'", QMUITopBarLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.rvMyShareMsg = Utils.findRequiredViewAsType(source, 2131297089, "field 'rvMyShareMsg'", RecyclerView.class);
+    target.rvMyShareMsg = Utils.findRequiredViewAsType(source, R.id.rv_my_share_msg, "field 'rvMyShareMsg'", RecyclerView.class);
   }
 
   @Override

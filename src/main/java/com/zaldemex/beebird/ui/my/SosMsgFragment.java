@@ -43,7 +43,7 @@ public class SosMsgFragment extends BaseFragment {
     QMUITopBarLayout mTopbar;
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(2131297089)
+    @BindView(R.id.rv_my_share_msg)
     RecyclerView rvMySosMsg;
 
     private SosMsgAdapter adapter;

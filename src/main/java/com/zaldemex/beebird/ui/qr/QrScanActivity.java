@@ -59,9 +59,9 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
 
     protected final String tag = QrScanActivity.class.getSimpleName();
 
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(2131297433)
+    @BindView(R.id.zxingview)
     ZXingView mZxingview;
 
     private RxPermissions rxPermissions;
@@ -102,10 +102,10 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         openImagePicker();
                     } else {
                         new AlertDialog.Builder(this)
-                                .setTitle(2131755871)
-                                .setMessage(2131755862)
-                                .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                                .setPositiveButton(2131755539, (dialog, which) -> {
+                                .setTitle(R.string.permission_apply)
+                                .setMessage(R.string.open_storage_permissions_use_gallery)
+                                .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                                     dialog.dismiss();
 
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -138,10 +138,10 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
     protected void initViews() {
         topbar.setBottomDividerAlpha(0);
         topbar.setBackgroundColor(UIUtils.getColor(R.color.transparent));
-        topbar.setTitle(UIUtils.getString(2131755920));
-        topbar.addLeftImageButton(2131230888, QMUIViewHelper.generateViewId())
+        topbar.setTitle(UIUtils.getString(R.string.qr_to_scan));
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back_white, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> finish());
-        topbar.addRightTextButton(UIUtils.getString(2131755921), QMUIViewHelper.generateViewId())
+        topbar.addRightTextButton(UIUtils.getString(R.string.qr_to_scan_from_album), QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> requestGalleryPermission());
 
         mZxingview.setDelegate(this);
@@ -153,7 +153,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
 
     @Override
     protected int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_qr_scan;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
         }
         // the app's own codes carry their data key after the "fy/" prefix
         if (!result.startsWith("fy/")) {
-            showErrorDialog(UIUtils.getString(2131755914));
+            showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_is_not_match));
             return;
         }
         // String.replace removes every "fy/", not just the prefix. For example "fy/ab" becomes
@@ -250,7 +250,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 }, (Throwable throwable) -> {
                     Logger.e(tag, "getQRCodeData error:" + throwable.getMessage());
                     dismissTip();
-                    showErrorDialog(UIUtils.getString(2131755914));
+                    showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_is_not_match));
                 });
     }
 
@@ -259,11 +259,11 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 .setMessage(msg)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .addAction(2131755274, (dialog, index) -> {
+                .addAction(R.string.common_confirm, (dialog, index) -> {
                     dialog.dismiss();
                     mZxingview.startSpot();
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -290,7 +290,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                 break;
             default:
                 dismissTip();
-                showErrorDialog(UIUtils.getString(2131755914));
+                showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_is_not_match));
                 break;
         }
     }
@@ -347,7 +347,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         }, throwable -> {
                             Logger.e("userQuery", throwable.getMessage());
                             dismissTip();
-                            showErrorDialog(UIUtils.getString(2131755914));
+                            showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_is_not_match));
                         });
             }
         }
@@ -394,12 +394,12 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                         QrScanResultActivity.start(this, qrCodeDataEntity, qrDataKey, groupEntities.get(0));
                         finish();
                     } else {
-                        showErrorDialog(UIUtils.getString(2131755916));
+                        showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_result_error));
                     }
                 }, throwable -> {
                     Logger.e(tag, "queryByGroupId failed," + throwable.getMessage());
                     dismissTip();
-                    showErrorDialog(UIUtils.getString(2131755914));
+                    showErrorDialog(UIUtils.getString(R.string.qr_scan_qr_is_not_match));
                 });
     }
 }

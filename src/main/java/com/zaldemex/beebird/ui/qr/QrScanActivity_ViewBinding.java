@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.zaldemex.beebird.R;
 
 /**
  * Binds the top bar and the scan view by id. findRequiredViewAsType throws if a view is missing or
@@ -23,8 +24,8 @@ public class QrScanActivity_ViewBinding implements Unbinder {
   public QrScanActivity_ViewBinding(QrScanActivity target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, 2131297233, "field 'topbar'", QMUITopBarLayout.class);
-    target.mZxingview = Utils.findRequiredViewAsType(source, 2131297433, "field 'mZxingview'", ZXingView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    target.mZxingview = Utils.findRequiredViewAsType(source, R.id.zxingview, "field 'mZxingview'", ZXingView.class);
   }
 
   @Override

@@ -50,25 +50,25 @@ public class QrScanResultActivity extends BaseActivity {
 
     protected final String tag = QrScanResultActivity.class.getSimpleName();
 
-    @BindView(2131297233)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(2131297070)
+    @BindView(R.id.rl_bottom_shadow)
     QMUIFrameLayout rlBottomShadow;
-    @BindView(2131296725)
+    @BindView(R.id.iv_group_avatar)
     NineGridImageView ivGroupAvatar;
-    @BindView(2131296751)
+    @BindView(R.id.iv_user_avatar)
     QMUIRadiusImageView ivUserAvatar;
-    @BindView(2131296794)
+    @BindView(R.id.layout_user_avatar)
     RelativeLayout layoutUserAvatar;
-    @BindView(2131297323)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(2131297306)
+    @BindView(R.id.tv_id_or_count)
     TextView tvIdOrCount;
-    @BindView(2131297367)
+    @BindView(R.id.tv_sure_to_add_this_group)
     TextView tvSureToAddThisGroup;
-    @BindView(2131297347)
+    @BindView(R.id.tv_self_had_bind_this_device)
     TextView tvSelfHadBindThisDevice;
-    @BindView(2131296415)
+    @BindView(R.id.btn_bottom)
     TextView btnBottom;
 
     private QRCodeDataEntity codeEntity;
@@ -88,7 +88,7 @@ public class QrScanResultActivity extends BaseActivity {
                     dismissTip();
                     ImageLoader.loadAvatar(this, ivUserAvatar, Uri.parse(profileEntity.getAvatar()));
                     tvName.setText(profileEntity.getNickname());
-                    tvIdOrCount.setText(UIUtils.getString(2131755535, profileEntity.getUserId()));
+                    tvIdOrCount.setText(UIUtils.getString(R.string.friend_or_device_id_s, profileEntity.getUserId()));
                 }, throwable -> {
                     Logger.e(tag, "userQuery failed," + throwable.getMessage());
                     dismissTip();
@@ -114,7 +114,7 @@ public class QrScanResultActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         topbar.setBottomDividerAlpha(0);
         topbar.setBackgroundColor(UIUtils.getColor(R.color.white));
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> finish());
 
         rlBottomShadow.setRadiusAndShadow(UIUtils.dp2px(0f), UIUtils.dp2px(5f),
@@ -132,7 +132,7 @@ public class QrScanResultActivity extends BaseActivity {
                 ivGroupAvatar.setVisibility(View.VISIBLE);
                 tvSureToAddThisGroup.setVisibility(View.VISIBLE);
 
-                btnBottom.setText(UIUtils.getString(2131755907));
+                btnBottom.setText(UIUtils.getString(R.string.qr_add_to_this_group));
                 if (groupEntity != null) {
                     showGroupInfo(groupEntity);
                 }
@@ -151,10 +151,10 @@ public class QrScanResultActivity extends BaseActivity {
 
                     ImageLoader.loadAvatar(this, ivUserAvatar, Uri.parse(bindDeviceEntity.getDeviceAvatar()));
                     tvName.setText(bindDeviceEntity.getDeviceName());
-                    tvIdOrCount.setText(UIUtils.getString(2131755535, bindDeviceEntity.getUserId()));
+                    tvIdOrCount.setText(UIUtils.getString(R.string.friend_or_device_id_s, bindDeviceEntity.getUserId()));
                 } else {
                     tvSelfHadBindThisDevice.setVisibility(View.GONE);
-                    btnBottom.setText(UIUtils.getString(2131755909));
+                    btnBottom.setText(UIUtils.getString(R.string.qr_apply_manager_device_permission));
                     loadUserInfo();
                 }
                 break;
@@ -165,7 +165,7 @@ public class QrScanResultActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492916;
+        return R.layout.activity_qr_scan_result;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class QrScanResultActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131296415)
+    @OnClick(R.id.btn_bottom)
     public void onViewClicked() {
         // Nothing happens without both a code entity and a data key. User codes have no action.
         if (codeEntity != null && qrDataKey != null) {
@@ -231,7 +231,7 @@ public class QrScanResultActivity extends BaseActivity {
                 }, throwable -> {
                     Logger.e(tag, "applyEnterGroup failed," + throwable.getMessage());
                     dismissTip();
-                    UIUtils.toast(2131755908);
+                    UIUtils.toast(R.string.qr_add_to_this_group_fail);
                 });
     }
 
@@ -245,11 +245,11 @@ public class QrScanResultActivity extends BaseActivity {
                 subscribe(result -> {
                     Logger.d(tag, "deviceManagerApply success");
                     dismissTip();
-                    showDoneTip(false, UIUtils.getString(2131755911));
+                    showDoneTip(false, UIUtils.getString(R.string.qr_apply_manager_device_send_success));
                 }, throwable -> {
                     Logger.e(tag, "deviceManagerApply failed," + throwable.getMessage());
                     dismissTip();
-                    UIUtils.toast(2131755910);
+                    UIUtils.toast(R.string.qr_apply_manager_device_send_fail);
                 });
     }
 
@@ -268,6 +268,6 @@ public class QrScanResultActivity extends BaseActivity {
         ivGroupAvatar.setAdapter(adapter);
         ivGroupAvatar.setImagesData(groupAvatarArr);
         tvName.setText(groupEntity.getDisplayGroupName());
-        tvIdOrCount.setText(UIUtils.getString(2131755919, groupEntity.getMemberInfos().size()));
+        tvIdOrCount.setText(UIUtils.getString(R.string.qr_this_group_count, groupEntity.getMemberInfos().size()));
     }
 }

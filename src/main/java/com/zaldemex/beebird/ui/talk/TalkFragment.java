@@ -80,7 +80,7 @@ public class TalkFragment extends BaseFragment implements
 
     private static final String logTag = TalkFragment.class.getSimpleName();
 
-    private static final String[] tabTitles = UIUtils.getStringArr(2130903060);
+    private static final String[] tabTitles = UIUtils.getStringArr(R.array.talk_tab_titles);
     @BindView(R.id.topbar)
     QMUITopBarLayout mTopbar;
     @BindView(R.id.iv_talk_temporary)
@@ -179,7 +179,7 @@ public class TalkFragment extends BaseFragment implements
      * from the same inflation.
      */
     private void initCenterStateViews() {
-        View centerStateView = getLayoutInflater().inflate(2131493113, llCenterStateLayout, false);
+        View centerStateView = getLayoutInflater().inflate(R.layout.layout_talk_center_state, llCenterStateLayout, false);
         requestStateView = centerStateView.findViewById(R.id.ll_talk_request);
         countDownTextView = centerStateView.findViewById(R.id.tv_countdown);
         speakingStateView = centerStateView.findViewById(R.id.ll_talking);
@@ -209,7 +209,7 @@ public class TalkFragment extends BaseFragment implements
 
     @Override
     protected int getLayoutId() {
-        return 2131493039;
+        return R.layout.fragment_talk;
     }
 
     /**
@@ -231,9 +231,9 @@ public class TalkFragment extends BaseFragment implements
         TlManager.getInstance().enterGroup(groupEntity.getGroupType(), Integer.parseInt(groupEntity.getThirdGid()));
 
         mTopbar.setBottomDividerAlpha(0);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> exitTalkPage());
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(v -> exitTalkPage());
 
-        groupDetailButton = mTopbar.addRightImageButton(2131230894, QMUIViewHelper.generateViewId());
+        groupDetailButton = mTopbar.addRightImageButton(R.drawable.ic_topbar_group_detail, QMUIViewHelper.generateViewId());
         groupDetailButton.setOnClickListener(v -> start(GroupDetailFragment.newInstance(groupEntity)));
 
         tvGroupName.setText(groupEntity.getDisplayGroupName());
@@ -259,7 +259,7 @@ public class TalkFragment extends BaseFragment implements
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) layoutInflater.inflate(2131493191, null);
+        tabLayout = (TabLayout) layoutInflater.inflate(R.layout.tab_layout_talk, null);
 
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
@@ -350,7 +350,7 @@ public class TalkFragment extends BaseFragment implements
             // memberCount holds the online count from updateMemberCount, so this tip appears when
             // the user is the only one online.
             if (memberCount == 1) {
-                showTipPopup(UIUtils.getString(2131755462));
+                showTipPopup(UIUtils.getString(R.string.device_start_dialog_talk_if_no_online));
             }
         }
     }
@@ -393,7 +393,7 @@ public class TalkFragment extends BaseFragment implements
             } else {
                 layoutTopLockPrompt.setVisibility(View.VISIBLE);
                 ivLockClose.setVisibility(View.VISIBLE);
-                tvLockPrompt.setText(UIUtils.getString(2131755563));
+                tvLockPrompt.setText(UIUtils.getString(R.string.group_if_lock_this_group));
             }
         } else if (groupEntity != null) {
             if (gotoLockGroupEntity.getGroupId().equals(groupEntity.getGroupId())) {
@@ -402,12 +402,12 @@ public class TalkFragment extends BaseFragment implements
                 } else {
                     layoutTopLockPrompt.setVisibility(View.VISIBLE);
                     ivLockClose.setVisibility(View.VISIBLE);
-                    tvLockPrompt.setText(UIUtils.getString(2131755560));
+                    tvLockPrompt.setText(UIUtils.getString(R.string.group_if_had_locked_this_group));
                 }
             } else {
                 layoutTopLockPrompt.setVisibility(View.VISIBLE);
                 ivLockClose.setVisibility(View.GONE);
-                tvLockPrompt.setText(UIUtils.getString(2131755558, gotoLockGroupEntity.getDisplayGroupName()));
+                tvLockPrompt.setText(UIUtils.getString(R.string.group_if_had_locked_other_group, gotoLockGroupEntity.getDisplayGroupName()));
             }
         }
     }
@@ -425,7 +425,7 @@ public class TalkFragment extends BaseFragment implements
                     // down, 10 through 1 are displayed and 60 through 11 are not.
                     if (second <= 10) {
                         countDownTextView.setVisibility(View.VISIBLE);
-                        countDownTextView.setText(UIUtils.getString(2131755988, second));
+                        countDownTextView.setText(UIUtils.getString(R.string.talk_second_timing, second));
                     }
                 }
 
@@ -458,10 +458,10 @@ public class TalkFragment extends BaseFragment implements
         getRxPermissions().request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
             if (!granted) {
                 new AlertDialog.Builder(getContext())
-                        .setTitle(2131755871)
-                        .setMessage(2131755855)
-                        .setNegativeButton(2131755272, (dialog, which) -> dialog.dismiss())
-                        .setPositiveButton(2131755539, (dialog, which) -> {
+                        .setTitle(R.string.permission_apply)
+                        .setMessage(R.string.open_audio_permissions_at_setting_describe)
+                        .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                        .setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
                             dialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", UIUtils.getPackageName(), null);
@@ -583,7 +583,7 @@ public class TalkFragment extends BaseFragment implements
      * which cancels its pending hide, so only the new 2000 ms hide stays queued.
      */
     private void showTipPopup(String tip) {
-        View contentView = View.inflate(UIUtils.getContext(), 2131493168, null);
+        View contentView = View.inflate(UIUtils.getContext(), R.layout.popup_talk_tip, null);
         TextView tvTipText = contentView.findViewById(R.id.tv_tip_text);
         tvTipText.setText(tip);
         // Measuring with unspecified sizes gives the content its wrap size. The height is then
@@ -674,7 +674,7 @@ public class TalkFragment extends BaseFragment implements
                 public void onGlobalLayout() {
                     ivTalkTemporary.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                    showTipPopup(UIUtils.getString(2131755405));
+                    showTipPopup(UIUtils.getString(R.string.device_invite_other_to_enter_temporary_talk));
                     AppPrefs.setAlertedTalkPopup(true);
                 }
             });
@@ -686,7 +686,7 @@ public class TalkFragment extends BaseFragment implements
      * closed as soon as more than one member is online.
      */
     public void updateMemberCount(int onlineCount, int totalCount) {
-        tvMemberCount.setText(UIUtils.getString(2131755323, onlineCount, totalCount));
+        tvMemberCount.setText(UIUtils.getString(R.string.count_of_member_and_online, onlineCount, totalCount));
         this.memberCount = onlineCount;
         if (onlineCount > 1 && tipPopupWindow != null && tipPopupWindow.isShowing()) {
             tipPopupWindow.dismiss();
@@ -1068,10 +1068,10 @@ public class TalkFragment extends BaseFragment implements
         textView.setPadding(UIUtils.dp2px(20), UIUtils.dp2px(4), UIUtils.dp2px(20), UIUtils.dp2px(4));
 
         if (index == 0) {
-            textView.setBackground(UIUtils.getResources().getDrawable(2131230856, null));
+            textView.setBackground(UIUtils.getResources().getDrawable(R.drawable.bg_talk_tab_left, null));
             setTabSelected(textView, true);
         } else {
-            textView.setBackground(UIUtils.getResources().getDrawable(2131230857, null));
+            textView.setBackground(UIUtils.getResources().getDrawable(R.drawable.bg_talk_tab_right, null));
             setTabSelected(textView, false);
         }
 
@@ -1083,7 +1083,7 @@ public class TalkFragment extends BaseFragment implements
         if (isSelected) {
             textView.setTextColor(UIUtils.getColor(R.color.white));
         } else {
-            textView.setTextColor(UIUtils.getColor(2131099782));
+            textView.setTextColor(UIUtils.getColor(R.color.color_primary));
         }
     }
 }

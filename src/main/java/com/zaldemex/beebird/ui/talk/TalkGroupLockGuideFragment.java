@@ -61,7 +61,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
             EventBus.getDefault().post(new SimpleEvent(17));
             pop();
         };
-        showDoneTipWithCallback(false, UIUtils.getString(2131755587), callback);
+        showDoneTipWithCallback(false, UIUtils.getString(R.string.group_unlock_success), callback);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
 
     @Override
     public void onSendClick() {
-        showFailTip(false, UIUtils.getString(2131755586));
+        showFailTip(false, UIUtils.getString(R.string.group_unlock_fail));
     }
 
     @Override
@@ -92,12 +92,12 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
             EventBus.getDefault().post(new SimpleEvent(17));
             pop();
         };
-        showDoneTipWithCallback(false, UIUtils.getString(2131755567), callback);
+        showDoneTipWithCallback(false, UIUtils.getString(R.string.group_lock_success), callback);
     }
 
     @Override
     public void scrollToEnd() {
-        showFailTip(false, UIUtils.getString(2131755565));
+        showFailTip(false, UIUtils.getString(R.string.group_lock_fail));
     }
 
     @Override
@@ -106,17 +106,17 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
             EventBus.getDefault().post(new SimpleEvent(17));
             pop();
         };
-        showDoneTipWithCallback(false, UIUtils.getString(2131755542), callback);
+        showDoneTipWithCallback(false, UIUtils.getString(R.string.group_change_to_lock_this_group_success), callback);
     }
 
     @Override
     public void refreshChat() {
-        showFailTip(false, UIUtils.getString(2131755541));
+        showFailTip(false, UIUtils.getString(R.string.group_change_to_lock_this_group_fail));
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493040;
+        return R.layout.fragment_talk_group_lock_guide;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
     @Override
     protected void initViews(View view) {
         mTopbar.setBottomDividerAlpha(0);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> pop());
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(v -> pop());
 
         // Case 3 names the currently locked group, not groupEntity. If no group is locked, null is
         // passed into the format.
@@ -144,19 +144,19 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
 
         switch (action) {
             case 1:
-                tvTitle.setText(UIUtils.getString(2131755563));
-                tvContent.setText(UIUtils.getString(2131755564));
-                mBtnAction.setText(UIUtils.getString(2131755568));
+                tvTitle.setText(UIUtils.getString(R.string.group_if_lock_this_group));
+                tvContent.setText(UIUtils.getString(R.string.group_if_lock_this_group_content));
+                mBtnAction.setText(UIUtils.getString(R.string.group_lock_this_group));
                 break;
             case 2:
-                tvTitle.setText(UIUtils.getString(2131755562));
-                tvContent.setText(UIUtils.getString(2131755561));
-                mBtnAction.setText(UIUtils.getString(2131755588));
+                tvTitle.setText(UIUtils.getString(R.string.group_if_had_locked_this_group_title));
+                tvContent.setText(UIUtils.getString(R.string.group_if_had_locked_this_group_content));
+                mBtnAction.setText(UIUtils.getString(R.string.group_unlock_this_group));
                 break;
             case 3:
-                tvTitle.setText(UIUtils.getString(2131755554));
-                tvContent.setText(UIUtils.getString(2131755555, g != null ? g.getDisplayGroupName() : null));
-                mBtnAction.setText(UIUtils.getString(2131755540));
+                tvTitle.setText(UIUtils.getString(R.string.group_had_lock_other_group));
+                tvContent.setText(UIUtils.getString(R.string.group_had_lock_other_group_content, g != null ? g.getDisplayGroupName() : null));
+                mBtnAction.setText(UIUtils.getString(R.string.group_change_to_lock_this_group));
                 break;
         }
 

@@ -128,7 +128,7 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
 
     @Override
     protected int getLayoutId() {
-        return 2131493041;
+        return R.layout.fragment_talk_members;
     }
 
     @Override
@@ -201,11 +201,11 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
     @Override
     public void setGroupNotice(String notice) {
         ivState.setVisibility(View.VISIBLE);
-        ivState.setImageResource(2131231203);
+        ivState.setImageResource(R.drawable.ic_talk_state_notice);
         tvState.setText(notice);
         // A notice ending in this string is displayed but not remembered. finishEditing then
         // restores the earlier state instead.
-        if (!notice.endsWith(UIUtils.getString(2131755686))) {
+        if (!notice.endsWith(UIUtils.getString(R.string.message_type_is_speaking_suffix))) {
             stateType = 1;
             statusMessage = notice;
         }
@@ -214,7 +214,7 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
     @Override
     public void setGroupName(String name) {
         ivState.setVisibility(View.VISIBLE);
-        ivState.setImageResource(2131231204);
+        ivState.setImageResource(R.drawable.ic_talk_state_group);
         tvState.setText(name);
         stateType = 2;
         statusMessage = name;
@@ -242,12 +242,12 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
             tvState.setText(null);
         } else if (stateType == 1) {
             ivState.setVisibility(View.VISIBLE);
-            ivState.setImageResource(2131231203);
+            ivState.setImageResource(R.drawable.ic_talk_state_notice);
             tvState.setText(statusMessage);
 
         } else if (stateType == 2) {
             ivState.setVisibility(View.VISIBLE);
-            ivState.setImageResource(2131231204);
+            ivState.setImageResource(R.drawable.ic_talk_state_group);
             tvState.setText(statusMessage);
         }
     }
@@ -276,8 +276,8 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
 
         // A last message ending in either string is shown as a notice. Anything else is shown as a
         // name and sets stateType 2.
-        if (statusText.endsWith(UIUtils.getString(2131755686)) ||
-                statusText.endsWith(UIUtils.getString(2131755697))) {
+        if (statusText.endsWith(UIUtils.getString(R.string.message_type_is_speaking_suffix)) ||
+                statusText.endsWith(UIUtils.getString(R.string.message_type_talk_suffix))) {
             setGroupNotice(statusText);
         } else {
             setGroupName(statusText);

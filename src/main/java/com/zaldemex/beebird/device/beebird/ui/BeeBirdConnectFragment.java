@@ -55,7 +55,7 @@ public class BeeBirdConnectFragment
 
     @Override
     protected int getLayoutId() {
-        return 2131492986;
+        return R.layout.fragment_beebird_connect;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BeeBirdConnectFragment
         dismissTip();
         // Passing true selects the pocUrlSix help page in showBindDialog. Connect failure and
         // timeout pass false.
-        showBindDialog(2131755203, true);
+        showBindDialog(R.string.ble_bind_device_fail_bind_by_other, true);
         AnalyticsUtils.logCountEvent(AnalyticsUtils.bindDeviceAction, "bindDevice", "fail");
     }
 
@@ -80,23 +80,23 @@ public class BeeBirdConnectFragment
         new AppMessageDialogBuilder(getActivity())
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setMessage(2131755213)
-                .addAction(2131755272, (dialog, index) -> {
+                .setMessage(R.string.ble_not_monitor_any_device)
+                .addAction(R.string.common_cancel, (dialog, index) -> {
                     dialog.dismiss();
                     _mActivity.finish();
                 })
-                .addAction(2131755218, (dialog, index) -> {
+                .addAction(R.string.ble_re_scan, (dialog, index) -> {
                     dialog.dismiss();
                     pop();
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
     @Override
     public void onConnectFailed() {
         dismissTip();
-        showBindDialog(2131755202, false);
+        showBindDialog(R.string.ble_bind_device_fail, false);
         AnalyticsUtils.logCountEvent(AnalyticsUtils.bindDeviceAction, "bindDevice", "fail");
     }
 
@@ -108,7 +108,7 @@ public class BeeBirdConnectFragment
 
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(android.R.color.transparent));
-        mTopbar.addLeftImageButton(2131230888, QMUIViewHelper.generateViewId())
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back_white, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> exitPage());
     }
 
@@ -124,7 +124,7 @@ public class BeeBirdConnectFragment
 
     @Override
     public void showLoadingMessage() {
-        showLoadingTip(true, getString(2131755199));
+        showLoadingTip(true, getString(R.string.ble_add_device_ing));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BeeBirdConnectFragment
     public void onBindTimeout() {
         dismissTip();
         // Unlike the failure paths, a timeout logs no analytics event.
-        showBindDialog(2131755202, false);
+        showBindDialog(R.string.ble_bind_device_fail, false);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BeeBirdConnectFragment
         dismissTip();
         // Navigation waits for the done tip to finish. Finishing afterwards keeps this screen off
         // the back stack.
-        showDoneTipWithCallback(false, getString(2131755200), () -> {
+        showDoneTipWithCallback(false, getString(R.string.ble_add_device_success), () -> {
             DeviceDetailActivity.start(_mActivity, bindDeviceEntity, false);
             _mActivity.finish();
         });
@@ -172,7 +172,7 @@ public class BeeBirdConnectFragment
     @Override
     public void onWifiBindSuccess(BindDeviceEntity bindDeviceEntity, BleDevice bleDevice) {
         dismissTip();
-        showDoneTipWithCallback(false, getString(2131755200), () -> {
+        showDoneTipWithCallback(false, getString(R.string.ble_add_device_success), () -> {
             DeviceWifiAddActivity.startDeviceWifiAdd(_mActivity, 1, bleDevice, bindDeviceEntity);
             _mActivity.finish();
         });
@@ -180,15 +180,15 @@ public class BeeBirdConnectFragment
     }
 
     private void showBindDialog(int error, boolean isNewVersion) {
-        tvTitle.setText(getString(2131755198));
+        tvTitle.setText(getString(R.string.ble_add_device_fail));
         tvPrompt.setVisibility(View.GONE);
-        centerIcon.setImageResource(2131231167);
+        centerIcon.setImageResource(R.drawable.ic_beebird_connect_center);
 
         // The order must match the switch below: 0 pops, 1 opens the help page, 2 finishes the
         // activity.
-        String[] items = new String[]{UIUtils.getString(2131755218),
-                UIUtils.getString(2131755211),
-                UIUtils.getString(2131755272)};
+        String[] items = new String[]{UIUtils.getString(R.string.ble_re_scan),
+                UIUtils.getString(R.string.ble_look_help),
+                UIUtils.getString(R.string.common_cancel)};
 
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
         builder.setShowCheck(true);
@@ -214,6 +214,6 @@ public class BeeBirdConnectFragment
         for (String item : items) {
             builder.addItem(item);
         }
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 }

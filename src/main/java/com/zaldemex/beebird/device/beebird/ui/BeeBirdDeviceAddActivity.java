@@ -8,7 +8,7 @@ public class BeeBirdDeviceAddActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     @Override

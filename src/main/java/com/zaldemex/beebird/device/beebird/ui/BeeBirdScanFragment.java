@@ -277,7 +277,7 @@ public class BeeBirdScanFragment extends BaseMvpFragment<DeviceScanView, DeviceS
                             dialog.dismiss();
                             _mActivity.finish();
                         })
-                        .addAction(2131755298, (dialog, index) -> {
+                        .addAction(R.string.common_open, (dialog, index) -> {
                             dialog.dismiss();
                             // This tip stays up until the receiver sees STATE_ON and calls
                             // dismissTip.

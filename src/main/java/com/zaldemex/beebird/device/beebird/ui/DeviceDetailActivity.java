@@ -26,7 +26,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -106,10 +106,10 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
         }
 
         if (entity != null) {
-            View headerView = getLayoutInflater().inflate(2131493067, (ViewGroup) rvManagerDeviceGroupList.getParent(), false);
+            View headerView = getLayoutInflater().inflate(R.layout.item_device_group_header, (ViewGroup) rvManagerDeviceGroupList.getParent(), false);
 
             ((TextView) headerView.findViewById(R.id.tv_member_name)).setText(entity.getDisplayGroupName());
-            ((TextView) headerView.findViewById(2131297262)).setText(UIUtils.getString(2131755936, entity.getMemberInfos().size()));
+            ((TextView) headerView.findViewById(R.id.tv_count)).setText(UIUtils.getString(R.string.s_member_count, entity.getMemberInfos().size()));
 
             NineGridImageView gridImageView = headerView.findViewById(R.id.nine_grid_view);
             gridImageView.setAdapter(new AvatarLoader(this));
@@ -131,8 +131,8 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     }
 
     private View createAddGroupFooter() {
-        View footerView = getLayoutInflater().inflate(2131493065, (ViewGroup) rvAllGroupList.getParent(), false);
-        View addGroupView = footerView.findViewById(2131296517);
+        View footerView = getLayoutInflater().inflate(R.layout.item_device_group_footer, (ViewGroup) rvAllGroupList.getParent(), false);
+        View addGroupView = footerView.findViewById(R.id.device_add_new_group_layout);
         // The lambda reads groupList when clicked, so a list refreshed by onEvent is what gets
         // passed on.
         addGroupView.setOnClickListener(view1 -> start(DeviceGroupAddFragment.newInstance(groupList, bindDeviceEntity)));
@@ -154,7 +154,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
 
     @Override
     protected int getLayoutId() {
-        return 2131492991;
+        return R.layout.fragment_device_group_manager;
     }
 
     @Override
@@ -173,8 +173,8 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
         EventBus.getDefault().register(this);
 
         mTopbar.setBottomDividerAlpha(255);
-        mTopbar.setTitle(2131755389);
-        leftButton = mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId());
+        mTopbar.setTitle(R.string.device_group_manager_long);
+        leftButton = mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId());
         leftButton.setOnClickListener(v -> {
             pop();
         });
@@ -182,26 +182,26 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
         // The button's text doubles as its mode. The first label opens the manage layout and
         // builds the drag list. The second label calls presenter.sortGroups. Any other text does
         // nothing.
-        rightButton = mTopbar.addRightTextButton(UIUtils.getString(2131755277), QMUIViewHelper.generateViewId());
+        rightButton = mTopbar.addRightTextButton(UIUtils.getString(R.string.common_edit), QMUIViewHelper.generateViewId());
         rightButton.setOnClickListener(v -> {
-            if (rightButton.getText().equals(UIUtils.getString(2131755277))) {
+            if (rightButton.getText().equals(UIUtils.getString(R.string.common_edit))) {
                 layoutManagerDeviceGroup.setVisibility(View.VISIBLE);
-                rightButton.setText(UIUtils.getString(2131755273));
+                rightButton.setText(UIUtils.getString(R.string.common_complete));
                 setupDragList();
                 // 用户未关闭过时显示顶部提示
                 if (!AppPrefs.isClosedManagerGroupPrompt()) {
                     layoutTopPrompt.setVisibility(View.VISIBLE);
                 }
-            } else if (rightButton.getText().equals(UIUtils.getString(2131755273))) {
+            } else if (rightButton.getText().equals(UIUtils.getString(R.string.common_complete))) {
                 presenter.sortGroups();
             }
         });
         // Stays hidden until updateGroupViews finds at least one group.
         rightButton.setVisibility(View.GONE);
 
-        groupAdapter = new DeviceDetailGroupAdapter(this, 1, 2131493064, presenter.getAllGroupItems());
+        groupAdapter = new DeviceDetailGroupAdapter(this, 1, R.layout.item_device_group, presenter.getAllGroupItems());
         //头布局
-        allGroupHeaderView = getLayoutInflater().inflate(2131493082, (ViewGroup) rvAllGroupList.getParent(), false);
+        allGroupHeaderView = getLayoutInflater().inflate(R.layout.item_list_header, (ViewGroup) rvAllGroupList.getParent(), false);
 
         groupAdapter.addHeaderView(allGroupHeaderView);
 
@@ -245,7 +245,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
             }
         };
 
-        dragAdapter = new DeviceGroupManagerDragAdapter(this, 2131493064, presenter.getNormalGroupItems());
+        dragAdapter = new DeviceGroupManagerDragAdapter(this, R.layout.item_device_group, presenter.getNormalGroupItems());
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(dragAdapter);
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
@@ -292,7 +292,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     @Override
     public void showEmptyGroupState() {
         layoutManagerDeviceGroup.setVisibility(View.GONE);
-        rightButton.setText(UIUtils.getString(2131755277));
+        rightButton.setText(UIUtils.getString(R.string.common_edit));
         if (layoutTopPrompt.getVisibility() == View.VISIBLE) {
             layoutTopPrompt.setVisibility(View.GONE);
         }
@@ -315,7 +315,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
 
         // A successful delete also exits manage mode, matching showEmptyGroupState.
         layoutManagerDeviceGroup.setVisibility(View.GONE);
-        rightButton.setText(UIUtils.getString(2131755277));
+        rightButton.setText(UIUtils.getString(R.string.common_edit));
         rightButton.setVisibility(presenter.getAllGroupItems().size() == 0 ? View.INVISIBLE : View.VISIBLE);
         if (layoutTopPrompt.getVisibility() == View.VISIBLE) {
             layoutTopPrompt.setVisibility(View.GONE);
@@ -330,11 +330,11 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     @Override
     public void showErrorDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setMessage(UIUtils.getString(2131755347))
-                .addAction(2131755274, (dialog, index) -> {
+                .setMessage(UIUtils.getString(R.string.device_add_group_number_max))
+                .addAction(R.string.common_confirm, (dialog, index) -> {
                     dialog.dismiss();
                 })
-                .create(2131820789).show();
+                .create(R.style.AppDialog).show();
     }
 
     @Override
@@ -349,18 +349,18 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
                     return;
                 }
                 new AppMessageDialogBuilder(getActivity())
-                        .setTitle(2131755616)
-                        .setMessage(UIUtils.getString(2131755406))
-                        .addAction(2131755272, (dialog, i) -> {
+                        .setTitle(R.string.is_sure_exit_group)
+                        .setMessage(UIUtils.getString(R.string.device_is_sure_exit_group_content))
+                        .addAction(R.string.common_cancel, (dialog, i) -> {
                             dialog.dismiss();
                         })
-                        .addAction(2131755306, (dialog, i) -> {
+                        .addAction(R.string.common_sure, (dialog, i) -> {
                             // Groups are left only from this second action, and only after the
                             // dialog has closed.
                             dialog.dismiss();
                             presenter.leaveCheckedGroups();
                         })
-                        .create(2131820789)
+                        .create(R.style.AppDialog)
                         .show();
                 break;
             case R.id.iv_top_prompt_close:
@@ -374,7 +374,7 @@ public class DeviceGroupManagerFragment extends BaseMvpFragment<DeviceGroupManag
     private void updateDeleteButtonColor() {
         // A null checked list and an empty one both count as disabled.
         boolean isDisabled = (presenter.getCheckedGroups() == null || presenter.getCheckedGroups().size() <= 0);
-        int color = isDisabled ? R.color.black40 : 2131100009;
+        int color = isDisabled ? R.color.black40 : R.color.text_blue;
         tvDeleteDeviceGroup.setTextColor(UIUtils.getColor(color));
     }
 

@@ -118,7 +118,7 @@ public class DeviceSettingFragment extends BaseFragment {
                         AppDBInterface.instance().removeBeeBirdDevice(deviceEntity);
                         EventBus.getDefault().post(new SimpleEvent(5));
                         dismissTip();
-                        showDoneTipWithCallback(false, UIUtils.getString(2131755475), new BaseActivity.DoneCallback() {
+                        showDoneTipWithCallback(false, UIUtils.getString(R.string.device_unbind_success), new BaseActivity.DoneCallback() {
                             @Override
                             public void onFinished() {
                                 _mActivity.finish();
@@ -126,7 +126,7 @@ public class DeviceSettingFragment extends BaseFragment {
                         });
                     }, error -> {
                         dismissTip();
-                        showFailTip(false, UIUtils.getString(2131755472));
+                        showFailTip(false, UIUtils.getString(R.string.device_unbind_fail));
                     });
         }
     }
@@ -162,7 +162,7 @@ public class DeviceSettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492995;
+        return R.layout.fragment_device_setting;
     }
 
     @Override
@@ -171,13 +171,13 @@ public class DeviceSettingFragment extends BaseFragment {
         // same subscriber registers twice.
         EventBus.getDefault().register(this);
         mTopbar.setBottomDividerAlpha(0);
-        mTopbar.setTitle(2131755439);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(view1 -> pop());
+        mTopbar.setTitle(R.string.device_set);
+        mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(view1 -> pop());
 
         if (deviceEntity != null) {
             ImageLoader.loadDeviceAvatar(this, deviceAvatar, Uri.parse(deviceEntity.getDeviceAvatar()));
             tvDeviceName.setText(deviceEntity.getDeviceName());
-            tvDeviceId.setText(UIUtils.getString(2131755535, String.valueOf(deviceEntity.getUserId())));
+            tvDeviceId.setText(UIUtils.getString(R.string.friend_or_device_id_s, String.valueOf(deviceEntity.getUserId())));
             // Permission 0 hides the share and Xiao Ai section; any other value leaves it shown.
             if (deviceEntity.getPermission() == 0) {
                 layoutShareDeviceAndXiaoAi.setVisibility(View.GONE);
@@ -211,16 +211,16 @@ public class DeviceSettingFragment extends BaseFragment {
                 // every other value. Only the second action unbinds; the first just closes the
                 // dialog.
                 new AppMessageDialogBuilder(getActivity())
-                        .setTitle(2131755471)
-                        .setMessage(deviceEntity.getPermission() == 1 ? 2131755473 : 2131755474)
-                        .addAction(2131755272, (dialog, index) -> {
+                        .setTitle(R.string.device_unbind)
+                        .setMessage(deviceEntity.getPermission() == 1 ? R.string.device_unbind_prompt : R.string.device_unbind_prompt_from_share)
+                        .addAction(R.string.common_cancel, (dialog, index) -> {
                             dialog.dismiss();
                         })
-                        .addAction(2131755306, (dialog, index) -> {
+                        .addAction(R.string.common_sure, (dialog, index) -> {
                             unbindDevice();
                             dialog.dismiss();
                         })
-                        .create(2131820789)
+                        .create(R.style.AppDialog)
                         .show();
                 break;
             default:

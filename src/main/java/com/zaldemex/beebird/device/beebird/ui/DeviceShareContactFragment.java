@@ -72,7 +72,7 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
 
     @Override
     protected int getLayoutId() {
-        return 2131492997;
+        return R.layout.fragment_device_share_contact;
     }
 
     @Override
@@ -98,40 +98,40 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
     protected void initViews(View view) {
         EventBus.getDefault().register(this);
         topbar.setBottomDividerAlpha(0xff);
-        topbar.setTitle(2131755447);
-        backButton = topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId());
+        topbar.setTitle(R.string.device_share);
+        backButton = topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId());
         backButton.setOnClickListener(v -> pop());
-        selectAllButton = topbar.addLeftTextButton(UIUtils.getString(2131755301), QMUIViewHelper.generateViewId());
+        selectAllButton = topbar.addLeftTextButton(UIUtils.getString(R.string.common_select_all), QMUIViewHelper.generateViewId());
         selectAllButton.setOnClickListener(v -> {
             // The button's label is its state. The select text selects all and switches to the
             // deselect text, and the reverse. A label matching neither string makes the click do
             // nothing.
-            if (selectAllButton.getText().equals(UIUtils.getString(2131755301))) {
+            if (selectAllButton.getText().equals(UIUtils.getString(R.string.common_select_all))) {
                 presenter.selectAll();
-                tvDeleteSelectShare.setTextColor(UIUtils.getColor(2131100009));
-                selectAllButton.setText(UIUtils.getString(2131755302));
-            } else if (selectAllButton.getText().equals(UIUtils.getString(2131755302))) {
+                tvDeleteSelectShare.setTextColor(UIUtils.getColor(R.color.text_blue));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_any));
+            } else if (selectAllButton.getText().equals(UIUtils.getString(R.string.common_select_any))) {
                 presenter.deselectAll();
                 tvDeleteSelectShare.setTextColor(UIUtils.getColor(com.zaldemex.baselib.R.color.black40));
-                selectAllButton.setText(UIUtils.getString(2131755301));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_all));
             }
         });
         // Shown only while edit mode is on.
         selectAllButton.setVisibility(View.GONE);
-        editButton = topbar.addRightTextButton(UIUtils.getString(2131755277), QMUIViewHelper.generateViewId());
+        editButton = topbar.addRightTextButton(UIUtils.getString(R.string.common_edit), QMUIViewHelper.generateViewId());
         editButton.setOnClickListener(v -> {
             // Entering edit mode swaps back for select-all and rebuilds the edit list. Leaving it
             // does not clear the selection; setupEditList clears it on the next entry.
-            if (editButton.getText().equals(UIUtils.getString(2131755277))) {
+            if (editButton.getText().equals(UIUtils.getString(R.string.common_edit))) {
                 layoutEditShareContact.setVisibility(View.VISIBLE);
-                editButton.setText(UIUtils.getString(2131755273));
+                editButton.setText(UIUtils.getString(R.string.common_complete));
                 backButton.setVisibility(View.GONE);
                 selectAllButton.setVisibility(View.VISIBLE);
-                selectAllButton.setText(UIUtils.getString(2131755301));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_all));
                 setupEditList();
-            } else if (editButton.getText().equals(UIUtils.getString(2131755273))) {
+            } else if (editButton.getText().equals(UIUtils.getString(R.string.common_complete))) {
                 layoutEditShareContact.setVisibility(View.GONE);
-                editButton.setText(UIUtils.getString(2131755277));
+                editButton.setText(UIUtils.getString(R.string.common_edit));
                 backButton.setVisibility(View.VISIBLE);
                 selectAllButton.setVisibility(View.GONE);
             }
@@ -141,8 +141,8 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
 
         // The browse adapter and the edit adapter share one entity list and differ only in the
         // boolean flag.
-        contactAdapter = new DeviceShareContactAdapter(this, false, 2131493096, presenter.getAdapterEntities());
-        View header = getLayoutInflater().inflate(2131493097, (ViewGroup) rvShareContactList.getParent(), false);
+        contactAdapter = new DeviceShareContactAdapter(this, false, R.layout.item_share_contact, presenter.getAdapterEntities());
+        View header = getLayoutInflater().inflate(R.layout.item_share_contact_header, (ViewGroup) rvShareContactList.getParent(), false);
         contactAdapter.addHeaderView(header);
         contactAdapter.setEmptyView(createEmptyView());
         rvShareContactList.setLayoutManager(new LinearLayoutManager(_mActivity));
@@ -153,11 +153,11 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
     }
 
     public View createEmptyView() {
-        View view = getLayoutInflater().inflate(2131492950, (ViewGroup) rvShareContactList.getParent(), false);
+        View view = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) rvShareContactList.getParent(), false);
         ImageView imageView = view.findViewById(R.id.iv_tip_logo);
         TextView textView = view.findViewById(R.id.tv_tip_message);
-        imageView.setImageResource(2131231185);
-        textView.setText(2131755426);
+        imageView.setImageResource(R.drawable.img_empty_share);
+        textView.setText(R.string.device_not_add_share);
         return view;
     }
 
@@ -182,7 +182,7 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
         showDoneTip(false, "删除成功");
         tvDeleteSelectShare.setTextColor(UIUtils.getColor(com.zaldemex.baselib.R.color.black40));
         layoutEditShareContact.setVisibility(View.GONE);
-        editButton.setText(UIUtils.getString(2131755277));
+        editButton.setText(UIUtils.getString(R.string.common_edit));
         // An empty list makes the edit button INVISIBLE, not GONE, so it keeps its space in the
         // top bar.
         editButton.setVisibility(presenter.getAdapterEntities().size() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -224,8 +224,8 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
     public void setupEditList() {
         // Every entry into edit mode builds a new adapter and header, and clears the selection so
         // no earlier checks carry over.
-        editAdapter = new DeviceShareContactAdapter(this, true, 2131493096, presenter.getAdapterEntities());
-        View header = getLayoutInflater().inflate(2131493097, (ViewGroup) rvEditShareContactList.getParent(), false);
+        editAdapter = new DeviceShareContactAdapter(this, true, R.layout.item_share_contact, presenter.getAdapterEntities());
+        View header = getLayoutInflater().inflate(R.layout.item_share_contact_header, (ViewGroup) rvEditShareContactList.getParent(), false);
         editAdapter.addHeaderView(header);
         rvEditShareContactList.setLayoutManager(new LinearLayoutManager(_mActivity));
         rvEditShareContactList.setAdapter(editAdapter);
@@ -236,7 +236,7 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
             presenter.toggleContactCheck(adapter, view, position);
             // The delete label's colour follows whether anything is selected.
             tvDeleteSelectShare.setTextColor(UIUtils.getColor(
-                    presenter.getSelectedContacts().size() > 0 ? 2131100009 : com.zaldemex.baselib.R.color.black40));
+                    presenter.getSelectedContacts().size() > 0 ? R.color.text_blue : com.zaldemex.baselib.R.color.black40));
         });
     }
 

@@ -79,16 +79,16 @@ public class DeviceShareMethodSelectFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492998;
+        return R.layout.fragment_device_share_method_select;
     }
 
     @Override
     protected void initViews(View rootView) {
         // 0xFF is 255, so the bottom divider is fully opaque.
         topbar.setBottomDividerAlpha(0xFF);
-        topbar.setTitle(2131755447);
+        topbar.setTitle(R.string.device_share);
         // The back button pops this fragment off the stack.
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
             .setOnClickListener(v -> pop());
     }
 }

@@ -86,11 +86,11 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
      */
     public View createEmptyView() {
         View view = getLayoutInflater().inflate(
-                2131492950, (ViewGroup) rvSosContactList.getParent(), false);
+                R.layout.empty_view, (ViewGroup) rvSosContactList.getParent(), false);
         ImageView imageView = view.findViewById(R.id.iv_empty_tip);
-        imageView.setImageResource(2131231187);
+        imageView.setImageResource(R.drawable.img_empty_sos);
         TextView title = view.findViewById(R.id.tv_tip_title);
-        title.setText(2131755425);
+        title.setText(R.string.device_not_add_any_sos_contact);
         return view;
     }
 
@@ -100,11 +100,11 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
      */
     public void setupEditList() {
         editSosContactAdapter = new DeviceSosContactAdapter(
-                this, true, 2131493099,
+                this, true, R.layout.item_sos_contact,
                 presenter.getAdapterEntities());
 
         View headerView = getLayoutInflater().inflate(
-                2131493082, (ViewGroup) rvEditSosContactList.getParent(), false);
+                R.layout.item_list_header, (ViewGroup) rvEditSosContactList.getParent(), false);
         editSosContactAdapter.addHeaderView(headerView);
         rvEditSosContactList.setLayoutManager(new LinearLayoutManager(_mActivity));
         rvEditSosContactList.setAdapter(editSosContactAdapter);
@@ -117,7 +117,7 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
             presenter.toggleContactCheck(adapter, view, position);
             // The delete label is highlighted only while at least one contact is selected.
             // Otherwise it is greyed.
-            tvDeleteSelectSos.setTextColor(UIUtils.getColor(presenter.getSelectedContacts().size() > 0? 2131100009 : R.color.black40));
+            tvDeleteSelectSos.setTextColor(UIUtils.getColor(presenter.getSelectedContacts().size() > 0? R.color.text_blue : R.color.black40));
         });
     }
 
@@ -169,7 +169,7 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
         showDoneTip(false, "删除成功");
         tvDeleteSelectSos.setTextColor(UIUtils.getColor(R.color.black40));
         layoutEditSosContact.setVisibility(View.GONE);
-        editButton.setText(UIUtils.getString(2131755277));
+        editButton.setText(UIUtils.getString(R.string.common_edit));
         editButton.setVisibility(
             presenter.getAdapterEntities().size() == 0? View.INVISIBLE : View.VISIBLE
         );
@@ -201,7 +201,7 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
 
     @Override
     protected int getLayoutId() {
-        return 2131492999;
+        return R.layout.fragment_device_sos_contact;
     }
 
     @Override
@@ -211,41 +211,41 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
         EventBus.getDefault().register(this);
 
         mTopbar.setBottomDividerAlpha(0xFF);
-        mTopbar.setTitle(2131755460);
-        backButton = mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId());
+        mTopbar.setTitle(R.string.device_sos_contact);
+        backButton = mTopbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId());
         backButton.setOnClickListener(v -> pop());
         selectAllButton =
-            mTopbar.addLeftTextButton(UIUtils.getString(2131755301), QMUIViewHelper.generateViewId());
+            mTopbar.addLeftTextButton(UIUtils.getString(R.string.common_select_all), QMUIViewHelper.generateViewId());
         selectAllButton.setOnClickListener(v -> {
             // The button's label is the only record of which mode it is in, so both labels must
             // differ and stay in sync with the selection.
-            if (selectAllButton.getText().equals(UIUtils.getString(2131755301))) {
+            if (selectAllButton.getText().equals(UIUtils.getString(R.string.common_select_all))) {
                 presenter.selectAll();
-                tvDeleteSelectSos.setTextColor(UIUtils.getColor(2131100009));
-                selectAllButton.setText(UIUtils.getString(2131755302));
-            } else if (selectAllButton.getText().equals(UIUtils.getString(2131755302))){
+                tvDeleteSelectSos.setTextColor(UIUtils.getColor(R.color.text_blue));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_any));
+            } else if (selectAllButton.getText().equals(UIUtils.getString(R.string.common_select_any))){
                 presenter.deselectAll();
                 tvDeleteSelectSos.setTextColor(UIUtils.getColor(R.color.black40));
-                selectAllButton.setText(UIUtils.getString(2131755301));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_all));
             }
         });
         // 默认给他隐藏掉
         selectAllButton.setVisibility(View.GONE);
         // 编辑
-        editButton = mTopbar.addRightTextButton(UIUtils.getString(2131755277), QMUIViewHelper.generateViewId());
+        editButton = mTopbar.addRightTextButton(UIUtils.getString(R.string.common_edit), QMUIViewHelper.generateViewId());
         editButton.setOnClickListener(v -> {
             // The edit button's label doubles as the edit-mode flag. Entering edit mode rebuilds
             // the edit list and hides back in favour of select-all.
-            if (editButton.getText().equals(UIUtils.getString(2131755277))) {
+            if (editButton.getText().equals(UIUtils.getString(R.string.common_edit))) {
                 layoutEditSosContact.setVisibility(View.VISIBLE);
-                editButton.setText(UIUtils.getString(2131755273));
+                editButton.setText(UIUtils.getString(R.string.common_complete));
                 backButton.setVisibility(View.GONE);
                 selectAllButton.setVisibility(View.VISIBLE);
-                selectAllButton.setText(UIUtils.getString(2131755301));
+                selectAllButton.setText(UIUtils.getString(R.string.common_select_all));
                 setupEditList();
-            } else if (editButton.getText().equals(UIUtils.getString(2131755273))) {
+            } else if (editButton.getText().equals(UIUtils.getString(R.string.common_complete))) {
                 layoutEditSosContact.setVisibility(View.GONE);
-                editButton.setText(UIUtils.getString(2131755277));
+                editButton.setText(UIUtils.getString(R.string.common_edit));
                 backButton.setVisibility(View.VISIBLE);
                 selectAllButton.setVisibility(View.GONE);
             }
@@ -254,11 +254,11 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
         editButton.setVisibility(View.GONE);
 
         sosContactAdapter = new DeviceSosContactAdapter(
-                this, false, 2131493099,
+                this, false, R.layout.item_sos_contact,
                 presenter.getAdapterEntities());
 
         View headerView = getLayoutInflater().inflate(
-                2131493082, (ViewGroup) rvSosContactList.getParent(), false);
+                R.layout.item_list_header, (ViewGroup) rvSosContactList.getParent(), false);
         sosContactAdapter.addHeaderView(headerView);
         // 空布局
         sosContactAdapter.setEmptyView(createEmptyView());

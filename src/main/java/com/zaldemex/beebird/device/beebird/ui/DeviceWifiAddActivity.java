@@ -89,7 +89,7 @@ public class DeviceWifiAddActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
     }
 
     private View createEmptyView() {
-        return getLayoutInflater().inflate(2131493061,
+        return getLayoutInflater().inflate(R.layout.item_device_add_wifi_empty,
                 (ViewGroup) rvNearbyWifiList.getParent(), false);
     }
 
@@ -107,7 +107,7 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
      * Footer row for entering a network by hand. It opens the editor with no preset network.
      */
     private View createFooterView() {
-        View view = getLayoutInflater().inflate(2131493062,
+        View view = getLayoutInflater().inflate(R.layout.item_device_add_wifi_header,
                 (ViewGroup) rvNearbyWifiList.getParent(), false);
         view.setOnClickListener(v -> {
             // 手动添加
@@ -149,11 +149,11 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
             // Three signal tiers: -50 dBm or stronger, -51 to -70, and below -70. For example, -45
             // takes the first icon, -65 the second and -80 the third.
             if (rssi >= -50) {
-                ivCurWifiRssi.setImageResource(2131231236);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_3);
             } else if (rssi >= -70) {
-                ivCurWifiRssi.setImageResource(2131231234);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_2);
             } else {
-                ivCurWifiRssi.setImageResource(2131231232);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_1);
             }
         }
     }
@@ -268,7 +268,7 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492985;
+        return R.layout.fragment_device_wifi_add;
     }
 
     @Override
@@ -287,12 +287,12 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
         registerNetworkReceiver();
 
         topbar.setBottomDividerAlpha(255);
-        topbar.setTitle(2131755354);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> cancelAndExit());
+        topbar.setTitle(R.string.device_add_wifi);
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(v -> cancelAndExit());
 
         // The adapter shares scannedWifiList, so handlers change that same instance and then
         // notify. Replacing the list would detach it from the adapter.
-        wifiAdapter = new DeviceAddWifiAdapter(2131493060, scannedWifiList);
+        wifiAdapter = new DeviceAddWifiAdapter(R.layout.item_device_add_wifi, scannedWifiList);
         wifiAdapter.setEmptyView(createEmptyView());
         wifiAdapter.addFooterView(createFooterView());
         // Keeps the footer visible alongside the empty view, so manual entry works before any

@@ -81,7 +81,7 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
     }
 
     private View createEmptyView() {
-        return getLayoutInflater().inflate(2131493061,
+        return getLayoutInflater().inflate(R.layout.item_device_add_wifi_empty,
                 (ViewGroup) rvNearbyWifiList.getParent(), false);
     }
 
@@ -90,7 +90,7 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
      * the limit dialog is shown, while four still allows one more.
      */
     private View createFooterView() {
-        View view = getLayoutInflater().inflate(2131493062,
+        View view = getLayoutInflater().inflate(R.layout.item_device_add_wifi_header,
                 (ViewGroup) rvNearbyWifiList.getParent(), false);
         view.setOnClickListener(v -> {
             // 可以添加Wifi.
@@ -125,11 +125,11 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
             tvCurWifiName.setText(CommonUtils.getConnectWifiSsid(getBaseActivity()));
             int rssi = CommonUtils.getConnectWifiRssi(getBaseActivity());
             if (rssi >= -50) {
-                ivCurWifiRssi.setImageResource(2131231236);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_3);
             } else if (rssi >= -70) {
-                ivCurWifiRssi.setImageResource(2131231234);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_2);
             } else {
-                ivCurWifiRssi.setImageResource(2131231232);
+                ivCurWifiRssi.setImageResource(R.drawable.ic_wifi_rssi_1);
             }
         }
     }
@@ -139,12 +139,12 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
      */
     private void showMaxWifiDialog() {
         final AppMessageDialogBuilder maxWifiDialog = new AppMessageDialogBuilder(getActivity());
-        maxWifiDialog.setTitle(2131755479);
-        maxWifiDialog.setMessage(UIUtils.getString(2131755480));
-        maxWifiDialog.addAction(2131755274, (dialog, index) -> {
+        maxWifiDialog.setTitle(R.string.device_wifi_add_fail);
+        maxWifiDialog.setMessage(UIUtils.getString(R.string.device_wifi_add_fail_content));
+        maxWifiDialog.addAction(R.string.common_confirm, (dialog, index) -> {
             dialog.dismiss();
         });
-        maxWifiDialog.create(2131820789).show();
+        maxWifiDialog.create(R.style.AppDialog).show();
     }
 
     /**
@@ -268,7 +268,7 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
             // 点击当前 wifi
             // 判断是否连接 2.4G
             if (!CommonUtils.isConnectWifiSupport24G(getBaseActivity())) {
-                UIUtils.toast(2131755428);
+                UIUtils.toast(R.string.device_not_support_5g_wifi);
                 return;
             }
 
@@ -286,7 +286,7 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492985;
+        return R.layout.fragment_device_wifi_add;
     }
 
     @Override
@@ -312,11 +312,11 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
         registerNetworkReceiver();
 
         topbar.setBottomDividerAlpha(255);
-        topbar.setTitle(2131755354);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId()).setOnClickListener(v -> finishFragment());
+        topbar.setTitle(R.string.device_add_wifi);
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId()).setOnClickListener(v -> finishFragment());
 
         // Shares wifiEntities with the adapter, so handlers change that instance and then notify.
-        wifiAdapter = new DeviceAddWifiAdapter(2131493060, wifiEntities);
+        wifiAdapter = new DeviceAddWifiAdapter(R.layout.item_device_add_wifi, wifiEntities);
         wifiAdapter.setEmptyView(createEmptyView());
         wifiAdapter.addFooterView(createFooterView());
         // Keeps the footer visible alongside the empty view, so manual entry works before any list

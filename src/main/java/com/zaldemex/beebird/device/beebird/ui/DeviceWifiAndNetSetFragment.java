@@ -57,7 +57,7 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492993;
+        return R.layout.fragment_device_wifi_and_net_set;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         topbar.setBottomDividerAlpha(255);
-        topbar.setTitle(2131755441);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topbar.setTitle(R.string.device_set_net);
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> pop());
 
         if (bindDevice != null) {
@@ -92,10 +92,10 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
         }
         switch (netType) {
             case 2:
-                firstNetTypeValue.setText(UIUtils.getString(2131755384));
+                firstNetTypeValue.setText(UIUtils.getString(R.string.device_first_net_type_wifi));
                 break;
             case 1:
-                firstNetTypeValue.setText(UIUtils.getString(2131755383));
+                firstNetTypeValue.setText(UIUtils.getString(R.string.device_first_net_type_mobile));
                 break;
             default:
                 firstNetTypeValue.setText(null);
@@ -153,8 +153,8 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
             }
         });
 
-        builder.addItem(UIUtils.getString(2131755384));
-        builder.addItem(UIUtils.getString(2131755383));
+        builder.addItem(UIUtils.getString(R.string.device_first_net_type_wifi));
+        builder.addItem(UIUtils.getString(R.string.device_first_net_type_mobile));
         // With any other value, such as 0 before the first reply, icons stay off and no item is
         // checked.
         switch (netType) {
@@ -167,7 +167,7 @@ public class DeviceWifiAndNetSetFragment extends BaseFragment {
                 builder.setCheckedIndex(1);
                 break;
         }
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
 
     }
 

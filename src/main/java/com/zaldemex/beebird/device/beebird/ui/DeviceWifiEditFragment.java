@@ -97,7 +97,7 @@ public class DeviceWifiEditFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         topbar.setBottomDividerAlpha(255);
-        topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> {
                     hideSoftInput();
                     pop();
@@ -106,19 +106,19 @@ public class DeviceWifiEditFragment extends BaseFragment {
         // does nothing on click.
         switch (editAction) {
             case 1:// 添加Wi-Fi
-                topbar.setTitle(2131755488);
+                topbar.setTitle(R.string.device_wifi_inout_pwd);
                 wifiName.setVisibility(View.VISIBLE);
                 etWifiName.setVisibility(View.GONE);
-                tvBottomPrompt.setText(UIUtils.getString(2131755486));
+                tvBottomPrompt.setText(UIUtils.getString(R.string.device_wifi_edit_present_2));
                 if (wifiInfo != null) {
                     wifiName.setText(wifiInfo.getName());
                 }
                 break;
             case 2:// 手动输入名称添加Wi-Fi
-                topbar.setTitle(2131755481);
+                topbar.setTitle(R.string.device_wifi_add_other_by_input_name);
                 wifiName.setVisibility(View.GONE);
                 etWifiName.setVisibility(View.VISIBLE);
-                tvBottomPrompt.setText(UIUtils.getString(2131755486));
+                tvBottomPrompt.setText(UIUtils.getString(R.string.device_wifi_edit_present_2));
                 // The button is enabled only while a name is typed. The password may stay empty.
                 btnBottom.setEnabled(!(etWifiName.getText().toString().length() == 0));
                 etWifiName.addTextChangedListener(new SimpleTextWatcher() {
@@ -135,10 +135,10 @@ public class DeviceWifiEditFragment extends BaseFragment {
                 });
                 break;
             case 3:// 修改Wi-Fi
-                topbar.setTitle(2131755487);
+                topbar.setTitle(R.string.device_wifi_edit_wifi);
                 wifiName.setVisibility(View.VISIBLE);
                 etWifiName.setVisibility(View.GONE);
-                tvBottomPrompt.setText(UIUtils.getString(2131755485));
+                tvBottomPrompt.setText(UIUtils.getString(R.string.device_wifi_edit_present_1));
                 if (wifiInfo != null) {
                     wifiName.setText(wifiInfo.getName());
                     // Pre-fills the stored password, so submitting without edits resends the same
@@ -151,7 +151,7 @@ public class DeviceWifiEditFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492988;
+        return R.layout.fragment_device_wifi_edit;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class DeviceWifiEditFragment extends BaseFragment {
             // The dialog cannot be cancelled. It stays up until the result event dismisses it or a
             // failure is shown on it.
             waitDialog = new LoadingDialogBuilder(_mActivity);
-            dialog = waitDialog.setCancelable(false).setCanceledOnTouchOutside(false).create(2131820789);
+            dialog = waitDialog.setCancelable(false).setCanceledOnTouchOutside(false).create(R.style.AppDialog);
 
             dialog.show();
 
@@ -359,7 +359,7 @@ public class DeviceWifiEditFragment extends BaseFragment {
                     // local database by MAC. The detail screen opens only if a bound entry is
                     // found, and the activity finishes either way.
                     BleManager.getInstance().disconnect(bleDevice);
-                    UIUtils.toast(UIUtils.getString(2131755496));
+                    UIUtils.toast(UIUtils.getString(R.string.device_wifi_verify_success));
                     BindDeviceEntity deviceEntity = AppDBInterface.instance().loadDeviceByMac(CommonUtils.removeMacMaohao(bleDevice.getMac()));
                     if (deviceEntity != null) {
                         DeviceDetailActivity.start(_mActivity, deviceEntity, false);

@@ -86,7 +86,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
 
     @Override
     protected int getLayoutId() {
-        return 2131493000;
+        return R.layout.fragment_device_wifi_set;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
         btnBottomAddWifi.setVisibility(View.VISIBLE);
         tvDeleteWifi.setTextColor(UIUtils.getColor(com.zaldemex.baselib.R.color.black40));
         llDeleteWifi.setVisibility(View.GONE);
-        rightTextButton.setText(UIUtils.getString(2131755277));
+        rightTextButton.setText(UIUtils.getString(R.string.common_edit));
         rightTextButton.setVisibility(presenter.getAdapterEntities().size() == 0 ? View.INVISIBLE : View.VISIBLE);
         leftBackButton.setVisibility(View.VISIBLE);
         leftTextButton.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
     @Override
     public void updateDeleteTextColor(int selectedCount) {
         // The delete text is grey when no item is selected and coloured otherwise.
-        tvDeleteWifi.setTextColor(UIUtils.getColor(selectedCount == 0 ? com.zaldemex.baselib.R.color.black40 : 2131100009));
+        tvDeleteWifi.setTextColor(UIUtils.getColor(selectedCount == 0 ? com.zaldemex.baselib.R.color.black40 : R.color.text_blue));
     }
 
     @Override
@@ -153,44 +153,44 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
         // twice, so each view creation must be matched by exactly one destruction.
         EventBus.getDefault().register(this);
         topbar.setBottomDividerAlpha(0);
-        topbar.setBackgroundColor(UIUtils.getColor(2131099780));
-        topbar.setTitle(2131755492);
-        leftBackButton = topbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId());
+        topbar.setBackgroundColor(UIUtils.getColor(R.color.color_topbar_blue));
+        topbar.setTitle(R.string.device_wifi_setting);
+        leftBackButton = topbar.addLeftImageButton(R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId());
         leftBackButton.setOnClickListener((view) -> pop());
-        leftTextButton = topbar.addLeftTextButton(UIUtils.getString(2131755301), QMUIViewHelper.generateViewId());
+        leftTextButton = topbar.addLeftTextButton(UIUtils.getString(R.string.common_select_all), QMUIViewHelper.generateViewId());
         leftTextButton.setOnClickListener((view) -> {
             // The branch is chosen by comparing the button's label. Select-all and deselect-all
             // swap that label, so editing either string changes both what is shown and which
             // branch runs.
-            if (leftTextButton.getText().equals(UIUtils.getString(2131755301))) {
+            if (leftTextButton.getText().equals(UIUtils.getString(R.string.common_select_all))) {
                 presenter.selectAll();
-                tvDeleteWifi.setTextColor(UIUtils.getColor(2131100009));
-                leftTextButton.setText(UIUtils.getString(2131755302));
-            } else if (leftTextButton.getText().equals(UIUtils.getString(2131755302))) {
+                tvDeleteWifi.setTextColor(UIUtils.getColor(R.color.text_blue));
+                leftTextButton.setText(UIUtils.getString(R.string.common_select_any));
+            } else if (leftTextButton.getText().equals(UIUtils.getString(R.string.common_select_any))) {
                 presenter.deselectAll();
                 tvDeleteWifi.setTextColor(UIUtils.getColor(com.zaldemex.baselib.R.color.black40));
-                leftTextButton.setText(UIUtils.getString(2131755301));
+                leftTextButton.setText(UIUtils.getString(R.string.common_select_all));
             }
         });
         // Stays hidden until edit mode starts.
         leftTextButton.setVisibility(View.GONE);
-        rightTextButton = topbar.addRightTextButton(UIUtils.getString(2131755277), QMUIViewHelper.generateViewId());
+        rightTextButton = topbar.addRightTextButton(UIUtils.getString(R.string.common_edit), QMUIViewHelper.generateViewId());
         rightTextButton.setOnClickListener((view) -> {
             // Toggles edit mode by label text. Entering edit mode swaps the back button for the
             // select-all button and shows the delete bar. Leaving it restores both and calls
             // cancelEdit.
-            if (rightTextButton.getText().equals(UIUtils.getString(2131755277))) {
+            if (rightTextButton.getText().equals(UIUtils.getString(R.string.common_edit))) {
                 btnBottomAddWifi.setVisibility(View.GONE);
                 llDeleteWifi.setVisibility(View.VISIBLE);
-                rightTextButton.setText(UIUtils.getString(2131755273));
+                rightTextButton.setText(UIUtils.getString(R.string.common_complete));
                 leftBackButton.setVisibility(View.GONE);
                 leftTextButton.setVisibility(View.VISIBLE);
-                leftTextButton.setText(UIUtils.getString(2131755301));
+                leftTextButton.setText(UIUtils.getString(R.string.common_select_all));
                 presenter.startEdit();
-            } else if (rightTextButton.getText().equals(UIUtils.getString(2131755273))) {
+            } else if (rightTextButton.getText().equals(UIUtils.getString(R.string.common_complete))) {
                 btnBottomAddWifi.setVisibility(View.VISIBLE);
                 llDeleteWifi.setVisibility(View.GONE);
-                rightTextButton.setText(UIUtils.getString(2131755277));
+                rightTextButton.setText(UIUtils.getString(R.string.common_edit));
                 leftBackButton.setVisibility(View.VISIBLE);
                 leftTextButton.setVisibility(View.GONE);
                 presenter.cancelEdit();
@@ -198,7 +198,7 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
         });
         // Shown later by updateListVisibility, once the list is known to be non-empty.
         rightTextButton.setVisibility(View.GONE);
-        adapter = new DeviceWifiAdapter(2131493069, presenter.getAdapterEntities());
+        adapter = new DeviceWifiAdapter(R.layout.item_device_wifi, presenter.getAdapterEntities());
         rvWifiList.setLayoutManager(new LinearLayoutManager(_mActivity));
         rvWifiList.setAdapter(adapter);
         // In edit mode a tap toggles the item's check mark. Otherwise it opens the editor for that
@@ -219,10 +219,10 @@ public class DeviceWifiSetFragment extends BaseMvpFragment<DeviceWifiView, Local
 
     private void showDeleteConfirmDialog() {
         new AppMessageDialogBuilder(getActivity())
-                .setTitle(2131755479)
-                .setMessage(UIUtils.getString(2131755480))
-                .addAction(2131755274, (dialog, index) -> dialog.dismiss())
-                .create(2131820789)
+                .setTitle(R.string.device_wifi_add_fail)
+                .setMessage(UIUtils.getString(R.string.device_wifi_add_fail_content))
+                .addAction(R.string.common_confirm, (dialog, index) -> dialog.dismiss())
+                .create(R.style.AppDialog)
                 .show();
     }
 

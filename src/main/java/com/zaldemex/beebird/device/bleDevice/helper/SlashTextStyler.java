@@ -27,8 +27,8 @@ public class SlashTextStyler {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
         AbsoluteSizeSpan smallSpan = new AbsoluteSizeSpan(UIUtils.sp2px(12.0F));
-        ForegroundColorSpan innerColorSpan = new ForegroundColorSpan(UIUtils.getColor(2131099658));
-        ForegroundColorSpan outerColorSpan = new ForegroundColorSpan(UIUtils.getColor(2131099661));
+        ForegroundColorSpan innerColorSpan = new ForegroundColorSpan(UIUtils.getColor(R.color.slash_text_inner));
+        ForegroundColorSpan outerColorSpan = new ForegroundColorSpan(UIUtils.getColor(R.color.slash_text_outer));
 
         // The slash itself falls in the small part. Example: "12/30" shrinks "/30".
         ssb.setSpan(smallSpan, idx, ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -13,6 +13,7 @@ import com.zaldemex.baselib.utils.PinyinUtils;
 import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.DB.AppDBInterface;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.eventbus.BindDeviceGroupUpdatedEvent;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.util.ErrorMessages;
@@ -420,7 +421,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
         if (devices.size() > 0) {
             // The device header text is also its letterIndex key, used to jump to the device
             // section.
-            String deviceHeader = UIUtils.getString(2131755417);
+            String deviceHeader = UIUtils.getString(R.string.device_my_device);
             displayItems.add(new CheckableAdapterEntity(100, deviceHeader));
             letterIndex.put(deviceHeader, displayItems.size() - 1);
         }
@@ -540,7 +541,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
         // The same searchResults instance is handed to the adapter every time and is cleared at
         // the start of the next search.
         getView().getSearchAdapter().setNewData(searchResults);
-        getView().getEmptyHintView().setText(searchResults.size() > 0 ? null : UIUtils.getString(2131755946, key));
+        getView().getEmptyHintView().setText(searchResults.size() > 0 ? null : UIUtils.getString(R.string.search_can_not_matching_contact_s, key));
     }
 
     public void onItemClick(BaseViewHolder helper, CheckableAdapterEntity entity, int position) {

@@ -9,6 +9,7 @@ import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.baselib.utils.PinyinUtils;
 import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.eventbus.BindDeviceGroupUpdatedEvent;
 import com.zaldemex.beebird.ui.base.BasePresenter;
@@ -170,7 +171,7 @@ public class MemberManagerPresenter extends BasePresenter<MemberManagerView> {
         getView().getFilteredAdapter().setNewData(filteredEntities);
         // 无搜索结果时显示带关键字的提示文字
         String emptyText = filteredEntities.size() > 0 ?
-                null : UIUtils.getString(2131755946, keyword);
+                null : UIUtils.getString(R.string.search_can_not_matching_contact_s, keyword);
         getView().getEmptyHintView().setText(emptyText);
     }
 

@@ -9,6 +9,7 @@ import com.zaldemex.baselib.logger.Logger;
 import com.zaldemex.baselib.user.UserCache;
 import com.zaldemex.baselib.utils.RegexUtils;
 import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.api.ApiProvider;
 import com.zaldemex.beebird.http.business.SmsCodeType;
 import com.zaldemex.beebird.util.ErrorMessages;
@@ -29,7 +30,7 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
         // nothing.
         String phone = getView().getPhone();
         if (!RegexUtils.isMobileSimple(phone)) {
-            getView().showTip(UIUtils.getString(2131755637));
+            getView().showTip(UIUtils.getString(R.string.login_error_invalid_phone_number));
             return;
         }
 
@@ -56,7 +57,7 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
                         int code = ((ApiException) error).getErrno();
                         getView().showTip(UIUtils.getString(ErrorMessages.getErrorMessageRes(code)));
                     } else {
-                        getView().showTip(UIUtils.getString(2131755283));
+                        getView().showTip(UIUtils.getString(R.string.common_error_network));
                     }
                 });
     }
@@ -68,12 +69,12 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
         String phone = getView().getPhone();
         String password = getView().getPassword();
         if (!RegexUtils.isMobileSimple(phone)) {
-            getView().showError(UIUtils.getString(2131755637));
+            getView().showError(UIUtils.getString(R.string.login_error_invalid_phone_number));
             return;
         }
         // Rejects both a null and an empty password.
         if (TextUtils.isEmpty(password)) {
-            getView().showError(UIUtils.getString(2131755635));
+            getView().showError(UIUtils.getString(R.string.login_error_code_empty));
             return;
         }
 
@@ -94,7 +95,7 @@ public class RegisterPresenter extends BasePresenter<RegisterResultView> {
                         int code = ((ApiException) error).getErrno();
                         getView().showError(UIUtils.getString(ErrorMessages.getErrorMessageRes(code)));
                     } else {
-                        getView().showError(UIUtils.getString(2131755283));
+                        getView().showError(UIUtils.getString(R.string.common_error_network));
                     }
                 });
     }

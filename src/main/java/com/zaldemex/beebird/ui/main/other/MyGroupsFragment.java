@@ -82,7 +82,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
 
     @Override
     protected int getLayoutId() {
-        return 2131493018;
+        return com.zaldemex.beebird.R.layout.fragment_my_groups;
     }
 
     @Override
@@ -91,11 +91,11 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
         GroupManager.getInstance().addListener(this);
 
         mTopbar.setBottomDividerAlpha(255);
-        mTopbar.setTitle(2131755770);
-        mTopbar.addLeftImageButton(2131230887, QMUIViewHelper.generateViewId())
+        mTopbar.setTitle(com.zaldemex.beebird.R.string.my_groups);
+        mTopbar.addLeftImageButton(com.zaldemex.beebird.R.drawable.ic_topbar_back, QMUIViewHelper.generateViewId())
                 .setOnClickListener(v -> _mActivity.finish());
 
-        groupAdapter = new MyGroupsAdapter(MyGroupsFragment.this, 2131493088, groups);
+        groupAdapter = new MyGroupsAdapter(MyGroupsFragment.this, com.zaldemex.beebird.R.layout.item_my_group, groups);
         groupAdapter.setEmptyView(createEmptyView());
         mRvMyGroupsList.setLayoutManager(new LinearLayoutManager(MyGroupsFragment.this._mActivity));
         mRvMyGroupsList.setAdapter(groupAdapter);
@@ -119,7 +119,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
         //添加蒙版
         maskView = new View(_mActivity);
         maskView.setLayoutParams(new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        maskView.setBackgroundColor(UIUtils.getColor(2131100012));
+        maskView.setBackgroundColor(UIUtils.getColor(com.zaldemex.beebird.R.color.mask_white));
         maskView.setOnClickListener(v -> {
             if (mRvSearchedList.getVisibility() == View.VISIBLE) {
                 CommonUtils.hideKeyboard(_mActivity, mEtSearch, mRvSearchedList);
@@ -191,7 +191,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
                     searchAdapter.setNewData(searchResults);
                     // The hint text is cleared when results exist; otherwise it is formatted with
                     // the query.
-                    searchEmptyView.setText(searchResults.size() > 0 ? null : UIUtils.getString(2131755948, searchStr));
+                    searchEmptyView.setText(searchResults.size() > 0 ? null : UIUtils.getString(com.zaldemex.beebird.R.string.search_can_not_matching_group_s, searchStr));
                 }
             }
         });
@@ -216,7 +216,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
     public void initSearchEmptyView() {
         searchEmptyView = new TextView(_mActivity);
         searchEmptyView.setLayoutParams(new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        searchEmptyView.setTextColor(UIUtils.getColor(2131099736));
+        searchEmptyView.setTextColor(UIUtils.getColor(com.zaldemex.beebird.R.color.color_text_dark));
         searchEmptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         searchEmptyView.setPadding(0, UIUtils.dp2px(20), 0, 0);
     }
@@ -228,7 +228,7 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
     public void initSearchList() {
         boolean firstInit = searchAdapter == null;
         if (searchAdapter == null) {
-            searchAdapter = new MyGroupsAdapter(MyGroupsFragment.this, 2131493088, searchResults);
+            searchAdapter = new MyGroupsAdapter(MyGroupsFragment.this, com.zaldemex.beebird.R.layout.item_my_group, searchResults);
         }
         if (searchEmptyView == null) {
             initSearchEmptyView();
@@ -264,11 +264,11 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
     public View createEmptyView() {
         // The parent is passed only for layout params; false keeps the view unattached so the
         // adapter can place it.
-        View emptyView = getLayoutInflater().inflate(2131492950, (ViewGroup) mRvMyGroupsList.getParent(), false);
+        View emptyView = getLayoutInflater().inflate(com.zaldemex.beebird.R.layout.empty_view, (ViewGroup) mRvMyGroupsList.getParent(), false);
         ImageView emptyImg = emptyView.findViewById(com.zaldemex.beebird.R.id.iv_no_friend);
-        emptyImg.setImageResource(2131230821);
+        emptyImg.setImageResource(com.zaldemex.beebird.R.drawable.img_empty_groups);
         TextView emptyText = emptyView.findViewById(com.zaldemex.beebird.R.id.tv_no_friend_hint);
-        emptyText.setText(getString(2131755849));
+        emptyText.setText(getString(com.zaldemex.beebird.R.string.not_have_add_to_any_group));
         return emptyView;
     }
 

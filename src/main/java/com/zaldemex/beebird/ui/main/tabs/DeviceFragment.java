@@ -245,7 +245,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
             }
 
             View contentView = View.inflate(UIUtils.getContext(), R.layout.device_title_pop_layout, null);
-            RecyclerView recyclerView = contentView.findViewById(2131297053);
+            RecyclerView recyclerView = contentView.findViewById(R.id.rc_view);
             View backBtn = contentView.findViewById(R.id.back_btn);
             backBtn.setOnClickListener(v -> {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -367,7 +367,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
         titleTextView = titleLeftView.findViewById(R.id.title);
         titleTextView.setText(FILTER_TITLES[0]);
         titleLeftView.setOnClickListener(v -> toggleTitlePopup());
-        mTopbar.addLeftView(titleLeftView, 2131296532, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mTopbar.addLeftView(titleLeftView, R.id.device_tab_topbar_title, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTopbar.setPadding(0, StatusBarHelper.getStatusbarHeight(getContext()), 0, 0);
         mTopbar.setBottomDividerAlpha(0);
         mTopbar.setBackgroundColor(UIUtils.getColor(R.color.transparent));

@@ -2,6 +2,7 @@ package com.zaldemex.beebird.device.beebird.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceAddWifiAdapterEntity;
 
 import java.util.List;
@@ -25,26 +26,26 @@ public class DeviceAddWifiAdapter extends BaseQuickAdapter<DeviceAddWifiAdapterE
                 // Both thresholds are inclusive: -50 gets the strongest icon, -70 the middle one,
                 // and -71 or lower the weakest.
                 if (rssi >= -50) {
-                    holder.setImageResource(2131296754, 2131231237);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_3_gray);
                 } else if (rssi >= -70) {
-                    holder.setImageResource(2131296754, 2131231235);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_2_gray);
                 } else {
-                    holder.setImageResource(2131296754, 2131231233);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_1_gray);
                 }
             } else {
                 if (rssi >= -50) {
-                    holder.setImageResource(2131296754, 2131231236);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_3);
                 } else if (rssi >= -70) {
-                    holder.setImageResource(2131296754, 2131231234);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_2);
                 } else {
-                    holder.setImageResource(2131296754, 2131231232);
+                    holder.setImageResource(R.id.iv_wifi_rssi, R.drawable.ic_wifi_rssi_1);
                 }
             }
 
-            holder.setText(2131297389, item.getData().getName());
+            holder.setText(R.id.tv_wifi_name, item.getData().getName());
             // setGone shows this view only for networks already saved on the device; otherwise it
             // is removed from layout.
-            holder.setGone(2131297388, item.isSavedAtDevice());
+            holder.setGone(R.id.tv_wifi_is_added, item.isSavedAtDevice());
         }
     }
 

@@ -29,50 +29,50 @@ public class DeviceDetailGroupAdapter extends BaseQuickAdapter<DeviceGroupAdapte
         // The adapter position counts header views, so the header count is subtracted to get the
         // data index. Only the last data row swaps which of the two views is shown.
         if (holder.getAdapterPosition() - getHeaderLayoutCount() == getData().size() - 1) {
-            holder.setGone(2131296806, false);
-            holder.setGone(2131296805, true);
+            holder.setGone(R.id.line_bottom_short, false);
+            holder.setGone(R.id.line_bottom_long, true);
         } else {
-            holder.setGone(2131296806, true);
-            holder.setGone(2131296805, false);
+            holder.setGone(R.id.line_bottom_short, true);
+            holder.setGone(R.id.line_bottom_long, false);
         }
 
         // Modes 0 and 1 differ only in whether back_iv is shown. Any other mode except 2 leaves
         // visibility as the recycled view had it.
         switch (groupMode) {
             case 0:
-                holder.setGone(2131296717, false);
+                holder.setGone(R.id.iv_check, false);
                 holder.setGone(R.id.back_iv, true);
-                holder.setGone(2131296554, false);
+                holder.setGone(R.id.drag_iv, false);
                 break;
             case 1:
-                holder.setGone(2131296717, false);
+                holder.setGone(R.id.iv_check, false);
                 holder.setGone(R.id.back_iv, false);
-                holder.setGone(2131296554, false);
+                holder.setGone(R.id.drag_iv, false);
                 break;
             case 2:
                 // setVisible hides with INVISIBLE, so type 2 rows keep these views' space, unlike
                 // the GONE used by setGone elsewhere.
                 if (item.getGroupData().getGroupType() == 2) {
-                    holder.setVisible(2131296717, false);
+                    holder.setVisible(R.id.iv_check, false);
                     holder.setVisible(R.id.back_iv, false);
-                    holder.setVisible(2131296554, false);
+                    holder.setVisible(R.id.drag_iv, false);
                 } else {
-                    holder.setGone(2131296717, true);
+                    holder.setGone(R.id.iv_check, true);
                     holder.setGone(R.id.back_iv, false);
-                    holder.setGone(2131296554, true);
-                    holder.getView(2131296717).setEnabled(true);
-                    holder.getView(2131296717).setSelected(item.isCheck());
+                    holder.setGone(R.id.drag_iv, true);
+                    holder.getView(R.id.iv_check).setEnabled(true);
+                    holder.getView(R.id.iv_check).setSelected(item.isCheck());
                 }
                 break;
             default:
                 break;
         }
 
-        holder.setText(2131297323, item.getGroupData().getDisplayGroupName());
+        holder.setText(R.id.tv_name, item.getGroupData().getDisplayGroupName());
         // getMemberInfos() must be non-null here; its size is formatted into the member-count
         // text.
-        holder.setText(2131297262, UIUtils.getString(2131755936, (item.getGroupData().getMemberInfos().size())));
-        NineGridImageView nineGirdImageView = holder.getView(2131296946);
+        holder.setText(R.id.tv_count, UIUtils.getString(R.string.s_member_count, (item.getGroupData().getMemberInfos().size())));
+        NineGridImageView nineGirdImageView = holder.getView(R.id.ngiv_group_avatar);
         // One AvatarLoader is shared by every row.
         nineGirdImageView.setAdapter(imageAdapter);
         nineGirdImageView.setImagesData(item.getGroupAvatarArr());

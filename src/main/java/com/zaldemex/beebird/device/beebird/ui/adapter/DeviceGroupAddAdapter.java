@@ -3,6 +3,7 @@ package com.zaldemex.beebird.device.beebird.ui.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.beebird.ui.DeviceGroupAddFragment;
 import com.zaldemex.beebird.device.beebird.ui.entity.CheckableMyGroupAdapterEntity;
 import com.zaldemex.beebird.ui.widget.AvatarLoader;
@@ -25,24 +26,24 @@ public class DeviceGroupAddAdapter extends BaseQuickAdapter<CheckableMyGroupAdap
         if (item.getGroupData() != null) {
             // The selected state is written only while the row is enabled.
             if (item.isEnable()) {
-                holder.getView(2131296717).setEnabled(true);
-                holder.getView(2131296717).setSelected(item.isCheck());
+                holder.getView(R.id.iv_check).setEnabled(true);
+                holder.getView(R.id.iv_check).setSelected(item.isCheck());
             } else {
-                holder.getView(2131296717).setEnabled(false);
+                holder.getView(R.id.iv_check).setEnabled(false);
             }
 
             // The header count is subtracted to turn the adapter position into a data index. The
             // first view is hidden in both branches; only the last row shows the second.
             if (holder.getAdapterPosition() - getHeaderLayoutCount() == getData().size() - 1) {
-                holder.setGone(2131296806, false);
-                holder.setGone(2131296805, true);
+                holder.setGone(R.id.line_bottom_short, false);
+                holder.setGone(R.id.line_bottom_long, true);
             } else {
-                holder.setGone(2131296806, false);
-                holder.setGone(2131296805, false);
+                holder.setGone(R.id.line_bottom_short, false);
+                holder.setGone(R.id.line_bottom_long, false);
             }
-            holder.setText(2131297323, item.getGroupData().getDisplayGroupName());
-            holder.setText(2131297262, UIUtils.getString(2131755936, (item.getGroupData().getMemberInfos().size())));
-            NineGridImageView nineGirdImageView = holder.getView(2131296946);
+            holder.setText(R.id.tv_name, item.getGroupData().getDisplayGroupName());
+            holder.setText(R.id.tv_count, UIUtils.getString(R.string.s_member_count, (item.getGroupData().getMemberInfos().size())));
+            NineGridImageView nineGirdImageView = holder.getView(R.id.ngiv_group_avatar);
             nineGirdImageView.setAdapter(imageAdapter);
             nineGirdImageView.setImagesData(item.getGroupAvatarArr());
         }

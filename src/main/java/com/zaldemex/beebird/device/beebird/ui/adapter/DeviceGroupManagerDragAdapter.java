@@ -26,26 +26,26 @@ public class DeviceGroupManagerDragAdapter extends BaseItemDraggableAdapter<Devi
 
     @Override
     protected void convert(BaseViewHolder holder, DeviceGroupAdapterEntity item) {
-        holder.setGone(2131296806, true);
-        holder.setGone(2131296805, false);
+        holder.setGone(R.id.line_bottom_short, true);
+        holder.setGone(R.id.line_bottom_long, false);
 
         // Type 2 rows use INVISIBLE rather than GONE, so the hidden views still take up space.
         if (item.getGroupData().getGroupType() == 2) {
-            holder.setVisible(2131296717, false);
+            holder.setVisible(R.id.iv_check, false);
             holder.setVisible(R.id.back_iv, false);
-            holder.setVisible(2131296554, false);
+            holder.setVisible(R.id.drag_iv, false);
         } else {
-            holder.setGone(2131296717, true);
+            holder.setGone(R.id.iv_check, true);
             holder.setGone(R.id.back_iv, false);
-            holder.setGone(2131296554, true);
-            holder.getView(2131296717).setEnabled(true);
-            holder.getView(2131296717).setSelected(item.isCheck());
+            holder.setGone(R.id.drag_iv, true);
+            holder.getView(R.id.iv_check).setEnabled(true);
+            holder.getView(R.id.iv_check).setSelected(item.isCheck());
         }
 
         // getGroupData() is not null-checked here and must be set for every item.
-        holder.setText(2131297323, item.getGroupData().getDisplayGroupName());
-        holder.setText(2131297262, UIUtils.getString(2131755936, (item.getGroupData().getMemberInfos().size())));
-        NineGridImageView nineGirdImageView = holder.getView(2131296946);
+        holder.setText(R.id.tv_name, item.getGroupData().getDisplayGroupName());
+        holder.setText(R.id.tv_count, UIUtils.getString(R.string.s_member_count, (item.getGroupData().getMemberInfos().size())));
+        NineGridImageView nineGirdImageView = holder.getView(R.id.ngiv_group_avatar);
         nineGirdImageView.setAdapter(imageAdapter);
         nineGirdImageView.setImagesData(item.getGroupAvatarArr());
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldemex.baselib.imageloder.ImageLoader;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.beebird.ui.DeviceSosContactFragment;
 import com.zaldemex.beebird.device.beebird.ui.entity.DeviceSosContactAdapterEntity;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
@@ -27,17 +28,17 @@ public class DeviceSosContactAdapter extends BaseQuickAdapter<DeviceSosContactAd
     @Override
     protected void convert(BaseViewHolder holder, DeviceSosContactAdapterEntity item) {
         if (item.getData() != null) {
-            QMUIRadiusImageView avatarIv = (QMUIRadiusImageView) holder.getView(2131296743);
+            QMUIRadiusImageView avatarIv = (QMUIRadiusImageView) holder.getView(R.id.iv_sos_contact_avatar);
             // Uri.parse throws on null, so every bound contact needs a non-null avatar string.
             ImageLoader.loadAvatar(fragment, avatarIv, Uri.parse(item.getData().getAvatar()));
-            holder.setText(2131297358, item.getData().getNickname());
+            holder.setText(R.id.tv_sos_contact_name, item.getData().getNickname());
 
             // When showCheck is false the check view is removed and its selection is never
             // updated.
-            holder.setGone(2131296717, showCheck);
+            holder.setGone(R.id.iv_check, showCheck);
             if (showCheck) {
-                holder.getView(2131296717).setEnabled(true);
-                holder.getView(2131296717).setSelected(item.isCheck());
+                holder.getView(R.id.iv_check).setEnabled(true);
+                holder.getView(R.id.iv_check).setSelected(item.isCheck());
             }
         }
 

@@ -14,6 +14,7 @@ import com.zaldemex.baselib.utils.CommonUtils;
 import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.DB.AppDBInterface;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.beebird.ui.view.ShareContactAddView;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.api.ApiProvider;
@@ -83,7 +84,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
 
         ArrayList<UserEntity> contacts = buildSortedContacts(userMap);
         if (contacts.size() > 0) {
-            String addFriendHeader = UIUtils.getString(2131755346);
+            String addFriendHeader = UIUtils.getString(R.string.device_add_group_member_by_my_friend);
             allItems.add(new CheckableAdapterEntity(100, addFriendHeader));
             // allItems was cleared just above, so the header always lands at index 0 and the first
             // contact at index 1. The header is added only when there is at least one contact, so
@@ -157,10 +158,10 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
                         if (((ApiException) e).getErrno() == ErrorMessages.ERROR_24) {
                             getView().showErrorDialog();
                         } else {
-                            getView().showToast(UIUtils.getString(2131755451));
+                            getView().showToast(UIUtils.getString(R.string.device_share_send_fail));
                         }
                     } else {
-                        getView().showToast(UIUtils.getString(2131755283));
+                        getView().showToast(UIUtils.getString(R.string.common_error_network));
                     }
                 });
     }
@@ -236,7 +237,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
         getView().getSearchedAdapter().setNewData(searchResults);
 
         // A null text clears the tip whenever at least one entry matched.
-        String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(2131755946, filterStr);
+        String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(R.string.search_can_not_matching_contact_s, filterStr);
         getView().getEmptySearchTextView().setText(addFriendFailedMessage);
     }
 

@@ -15,6 +15,7 @@ import com.zaldemex.baselib.utils.PinyinUtils;
 import com.zaldemex.baselib.utils.UIUtils;
 import com.zaldemex.beebird.DB.AppDBInterface;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.beebird.ui.view.SosContactAddView;
 import com.zaldemex.beebird.eventbus.SimpleEvent;
 import com.zaldemex.beebird.api.ApiProvider;
@@ -86,7 +87,7 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
 
         ArrayList<UserEntity> contacts = buildSortedContacts(userMap);
         if (contacts.size() > 0) {
-            String addFriendHeader = UIUtils.getString(2131755346);
+            String addFriendHeader = UIUtils.getString(R.string.device_add_group_member_by_my_friend);
             allItems.add(new CheckableAdapterEntity(100, addFriendHeader));
             // allItems was just cleared, so the header index is always 0. The header is skipped
             // when there are no contacts.
@@ -230,7 +231,7 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
 
         getView().getSearchedAdapter().setNewData(searchResults);
 
-        String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(2131755946, filterStr);
+        String addFriendFailedMessage = searchResults.size() > 0 ? null : UIUtils.getString(R.string.search_can_not_matching_contact_s, filterStr);
         getView().getNoResultView().setText(addFriendFailedMessage);
     }
 

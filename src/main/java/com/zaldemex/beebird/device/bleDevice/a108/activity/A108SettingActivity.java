@@ -3,6 +3,7 @@ package com.zaldemex.beebird.device.bleDevice.a108.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.a108.fragment.A108SettingFragment;
 import com.zaldemex.beebird.device.bleDevice.base.BaseFragmentActivity;
 import com.zaldemex.beebird.device.bleDevice.entity.ConfigChannelEntity;
@@ -21,7 +22,7 @@ public class A108SettingActivity extends BaseFragmentActivity {
 
     @Override
     public int getContextViewId() {
-        return 2131492902;
+        return R.layout.activity_container;
     }
 
     // The channel travels as a Parcelable under "channel" in the fragment's argument bundle, so it

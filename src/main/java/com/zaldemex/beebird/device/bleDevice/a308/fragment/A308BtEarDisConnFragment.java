@@ -32,7 +32,7 @@ public class A308BtEarDisConnFragment extends BaseFragment {
             switch (val) {
                 case 146:
                     popBackStack();
-                    UIUtils.toast(2131755503);
+                    UIUtils.toast(R.string.dis_conn_bt_ear_success);
                     break;
             }
         });

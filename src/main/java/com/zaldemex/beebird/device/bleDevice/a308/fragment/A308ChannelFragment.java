@@ -75,7 +75,7 @@ public class A308ChannelFragment extends BaseFragment {
             dismissLoadingDialog();
             switch (state) {
                 case 20:
-                    showSuccessTip(2131755972);
+                    showSuccessTip(R.string.set_success);
                     // If the device parameters are still null, the previous show type is kept and
                     // the tabs are rebuilt with it.
                     if (viewModel.getDeviceParam().getValue() != null) {
@@ -85,11 +85,11 @@ public class A308ChannelFragment extends BaseFragment {
                     break;
 
                 case 21:
-                    showErrorTip(2131755969);
+                    showErrorTip(R.string.set_failed);
                     break;
 
                 case 22:
-                    showErrorTip(2131755067);
+                    showErrorTip(R.string.a108_operate_timeout);
                     break;
 
                 // The saved-files observer below dismisses the loading dialog and offers the
@@ -106,12 +106,12 @@ public class A308ChannelFragment extends BaseFragment {
 
                 case 31:
                     dismissLoadingDialog();
-                    showSuccessTip(2131755118);
+                    showSuccessTip(R.string.a308_sync_ch_finish);
                     break;
 
                 case 32:
                     dismissLoadingDialog();
-                    showErrorTip(2131755117);
+                    showErrorTip(R.string.a308_sync_ch_fail);
                     break;
             }
         });
@@ -136,21 +136,21 @@ public class A308ChannelFragment extends BaseFragment {
         Fragment[] fragments = null;
         switch (channelShowType) {
             case 0: {
-                titles = new String[]{UIUtils.getString(2131755328), UIUtils.getString(2131755883)};
+                titles = new String[]{UIUtils.getString(R.string.custom_channel), UIUtils.getString(R.string.preset_channel)};
                 fragments = new Fragment[]{customChannelFragment, presetChannelFragment};
                 binding.tabLayout.setVisibility(View.VISIBLE);
             }
             break;
 
             case 1: {
-                titles = new String[]{UIUtils.getString(2131755883)};
+                titles = new String[]{UIUtils.getString(R.string.preset_channel)};
                 fragments = new Fragment[]{presetChannelFragment};
                 binding.tabLayout.setVisibility(View.GONE);
             }
             break;
 
             case 2: {
-                titles = new String[]{UIUtils.getString(2131755328)};
+                titles = new String[]{UIUtils.getString(R.string.custom_channel)};
                 fragments = new Fragment[]{customChannelFragment} ;
                 binding.tabLayout.setVisibility(View.GONE);
             }
@@ -184,7 +184,7 @@ public class A308ChannelFragment extends BaseFragment {
                 LinearLayout ll = (LinearLayout) binding.tabLayout.getChildAt(0);
                 ll.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
                 ll.setDividerPadding(30);
-                Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), 2131231030);
+                Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.divider_a308_channel);
                 ll.setDividerDrawable(dividerDrawable);
             }
 
@@ -233,26 +233,26 @@ public class A308ChannelFragment extends BaseFragment {
 
     private void showClearChannelsDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755026)
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, index) -> {
+                .setMessage(R.string.a108_config_file_backup_dialog_message)
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, index) -> {
                     dialog.dismiss();
                     showLoadingDialog();
                     viewModel.refreshChannelState();
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
     private void showConfigFileListDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755027)
-                .addAction(0, 2131755243, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755678, (dialog, index) -> {
+                .setMessage(R.string.a108_config_file_backup_finish_text)
+                .addAction(0, R.string.btn_back, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.lookup, (dialog, index) -> {
                     dialog.dismiss();
                     startFragment(A308ConfigFileListFragment.newInstance());
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -274,8 +274,8 @@ public class A308ChannelFragment extends BaseFragment {
 
         int currentItemPosition = position;
         BottomSheetListBuilder listBuilder = new BottomSheetListBuilder(getContext(), true);
-        listBuilder.setTitle(2131755260);
-        listBuilder.setSubtitle(getString(2131755261));
+        listBuilder.setTitle(R.string.channel_config);
+        listBuilder.setSubtitle(getString(R.string.channel_config_detail));
         listBuilder.setCheckedIndex(currentItemPosition);
         listBuilder.setOnItemClickListener((dialog, itemView, position1, tag) -> {
                     dialog.dismiss();
@@ -300,20 +300,20 @@ public class A308ChannelFragment extends BaseFragment {
 
         // Items must come in the order both, custom-only, preset-only to match the positions
         // handled above.
-        String[] types = UIUtils.getStringArr(2130903044);
+        String[] types = UIUtils.getStringArr(R.array.a308_channel_type_filter);
         for (String type : types) {
             listBuilder.addItem(type);
         }
 
-        listBuilder.create(2131820789).show();
+        listBuilder.create(R.style.AppDialog).show();
     }
 
     private void showAddChannelDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setTitle(2131755332)
-                .setMessage(2131755333)
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755147, (dialog, index) -> {
+                .setTitle(R.string.custom_list_is_empty)
+                .setMessage(R.string.custom_list_is_empty_detail)
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.action_add_custom, (dialog, index) -> {
                     dialog.dismiss();
                     // 进入频道设置页面
                     ConfigChannelEntity channel = new ConfigChannelEntity();
@@ -322,7 +322,7 @@ public class A308ChannelFragment extends BaseFragment {
                     channel.setChannelType(1);
                     startFragment(A308ChannelEditFragment.newInstance(channel, 1));
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -338,8 +338,8 @@ public class A308ChannelFragment extends BaseFragment {
      */
     protected void initViews() {
         binding.topBar.setBackgroundColor(UIUtils.getColor(R.color.transparent));
-        binding.topBar.addLeftImageButton(2131230888, QMUIViewHelper.generateViewId()).setOnClickListener(v -> onBackPressed());
-        binding.topBar.addRightImageButton(2131230879, QMUIViewHelper.generateViewId()).setOnClickListener(this::showMoreMenu);
+        binding.topBar.addLeftImageButton(R.drawable.ic_topbar_back_white, QMUIViewHelper.generateViewId()).setOnClickListener(v -> onBackPressed());
+        binding.topBar.addRightImageButton(R.drawable.ic_topbar_more, QMUIViewHelper.generateViewId()).setOnClickListener(this::showMoreMenu);
         FontHelper.setTypeface(AppConstants.mediumFont, new TextView[]{binding.firstTabText, binding.secondTabText});
         if (viewModel.getDeviceParam().getValue() != null) {
             channelShowType = viewModel.getDeviceParam().getValue().getChannelShowType();
@@ -349,7 +349,7 @@ public class A308ChannelFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492964, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_a308_channel_list, null, false);
         binding.setLifecycleOwner(getActivity());
         binding.setFragment(this);
         // Must run before setViewModel and initViews, which both use viewModel.
@@ -394,9 +394,9 @@ public class A308ChannelFragment extends BaseFragment {
         // The popup is built once and reused. Its display options are reapplied on every show.
         if (moreMenuPopup == null) {
             // 图标资源
-            int[] resIds = new int[]{2131230877, 2131230878};
+            int[] resIds = new int[]{R.drawable.ic_a308_add_custom, R.drawable.ic_a308_add_preset};
             // 图标文本
-            String[] texts = UIUtils.getStringArr(2130903045);
+            String[] texts = UIUtils.getStringArr(R.array.a308_channel_add_menu);
 
             List<Map<String, Object>> datas = new ArrayList<>();
             for (int i = 0; i < texts.length; i++) {
@@ -409,7 +409,7 @@ public class A308ChannelFragment extends BaseFragment {
             }
 
             // The keys "image" and "str" bind, in order, to R.id.image and R.id.str.
-            SimpleAdapter adapter = new SimpleAdapter(getContext(), datas, 2131493098, new String[]{"image", "str"}, new int[]{R.id.image, R.id.str});
+            SimpleAdapter adapter = new SimpleAdapter(getContext(), datas, R.layout.item_simple_image_text, new String[]{"image", "str"}, new int[]{R.id.image, R.id.str});
             moreMenuPopup = QMUIPopups.listPopup(getContext(),
                     UIUtils.dp2px(130f), UIUtils.dp2px(90f),
                     adapter, (parent, itemView, position, id) -> {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.databinding.FragmentA308ConfigFileDetailBinding;
 import com.zaldemex.beebird.device.bleDevice.a308.adapter.A308ConfigFileDetailAdapter;
 import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ConfigFileViewModel;
@@ -49,8 +50,8 @@ public class A308ConfigFileDetailFragment extends BaseFragment {
 
     private void initViews() {
         binding.topBar.addLeftBackImageButton().setOnClickListener(__ -> popBackStack());
-        Button button = binding.topBar.addRightTextButton(2131755046, QMUIViewHelper.generateViewId());
-        button.setTextColor(AppCompatResources.getColorStateList(getContext(), 2131100047));
+        Button button = binding.topBar.addRightTextButton(R.string.a108_import, QMUIViewHelper.generateViewId());
+        button.setTextColor(AppCompatResources.getColorStateList(getContext(), R.color.selector_text_gray));
         button.setOnClickListener(__ -> showDeleteConfigFileDialog());
 
         // Starts empty. Data arrives through the getConfigChannels observer.
@@ -66,12 +67,12 @@ public class A308ConfigFileDetailFragment extends BaseFragment {
             switch (state) {
                 case 121:
                     dismissLoadingDialog();
-                    showErrorTip(2131755048);
+                    showErrorTip(R.string.a108_import_failed);
                     break;
 
                 case 120: {
                     dismissLoadingDialog();
-                    showSuccessTip(2131755049);
+                    showSuccessTip(R.string.a108_import_success);
                 }
                 break;
 
@@ -97,9 +98,9 @@ public class A308ConfigFileDetailFragment extends BaseFragment {
     private void showDeleteConfigFileDialog() {
         // 弹出删除提示
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755047)
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, index) -> {
+                .setMessage(R.string.a108_import_confirm_message)
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, index) -> {
                     dialog.dismiss();
                     // Without a config file the dialog just closes and no loading dialog is shown.
                     if (configFile != null) {
@@ -113,7 +114,7 @@ public class A308ConfigFileDetailFragment extends BaseFragment {
                         }
                     }
                 })
-                .create(2131820789)
+                .create(R.style.AppDialog)
                 .show();
     }
 
@@ -127,7 +128,7 @@ public class A308ConfigFileDetailFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492965, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_a308_config_file_detail, null, false);
         binding.setLifecycleOwner(getActivity());
         observeViewModels();
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.databinding.FragmentA308ConfigFileListBinding;
 import com.zaldemex.beebird.device.bleDevice.a108.utils.DateUtils;
 import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ConfigFileViewModel;
@@ -85,20 +86,20 @@ public class A308ConfigFileListFragment extends BaseFragment {
      */
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296397) {
+        if (id == R.id.btnBackup) {
             showReadDeviceDialog();
-        } else if (id == 2131296405) {
+        } else if (id == R.id.btnRename) {
             showRenameDialog();
-        } else if (id == 2131296404) {
+        } else if (id == R.id.btnImport) {
             showSendFileDialog();
-        } else if (id == 2131296400) {
+        } else if (id == R.id.btnDelete) {
             showDeleteDialog();
         }
     }
 
     @Override
     protected View onCreateView() {
-        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492966, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_a308_config_file_list, null, false);
         binding.setLifecycleOwner(this);
         binding.setFragment(this);
 
@@ -122,15 +123,15 @@ public class A308ConfigFileListFragment extends BaseFragment {
     }
 
     private void initViews() {
-        binding.topBar.setTitle(2131755031);
+        binding.topBar.setTitle(R.string.a108_config_file_title);
 
         backButton = binding.topBar.addLeftBackImageButton();
         // Select-all and cancel start hidden; setSelectMode swaps them with the back button.
-        selectAllButton = binding.topBar.addLeftTextButton(2131755956, QMUIViewHelper.generateViewId());
-        selectAllButton.setTextColor(AppCompatResources.getColorStateList(getContext(), 2131100046));
+        selectAllButton = binding.topBar.addLeftTextButton(R.string.select_all, QMUIViewHelper.generateViewId());
+        selectAllButton.setTextColor(AppCompatResources.getColorStateList(getContext(), R.color.selector_text_blue));
         selectAllButton.setVisibility(View.GONE);
-        cancelButton = binding.topBar.addRightTextButton(2131755308, QMUIViewHelper.generateViewId());
-        cancelButton.setTextColor(AppCompatResources.getColorStateList(getContext(), 2131100047));
+        cancelButton = binding.topBar.addRightTextButton(R.string.completed, QMUIViewHelper.generateViewId());
+        cancelButton.setTextColor(AppCompatResources.getColorStateList(getContext(), R.color.selector_text_gray));
         cancelButton.setVisibility(View.GONE);
 
         backButton.setOnClickListener(v -> popBackStack());
@@ -149,9 +150,9 @@ public class A308ConfigFileListFragment extends BaseFragment {
             if (fileAdapter.isSelectMode()) {
                 fileAdapter.setCheckedIndex(position);
                 if (fileAdapter.getCheckedCount() == fileAdapter.getItemCount()) {
-                    selectAllButton.setText(2131755960);
+                    selectAllButton.setText(R.string.select_not_all);
                 } else {
-                    selectAllButton.setText(2131755956);
+                    selectAllButton.setText(R.string.select_all);
                 }
             } else {
                 startFragment(A308ConfigFileDetailFragment.newInstance(configFileEntity));
@@ -221,15 +222,15 @@ public class A308ConfigFileListFragment extends BaseFragment {
                     break;
                 case 32:
                     dismissLoadingDialog();
-                    showErrorTip(2131755009);
+                    showErrorTip(R.string.a108_backup_failed);
                     break;
                 case 120:
                     dismissLoadingDialog();
-                    showSuccessTip(2131755049);
+                    showSuccessTip(R.string.a108_import_success);
                     break;
                 case 121:
                     dismissLoadingDialog();
-                    showErrorTip(2131755048);
+                    showErrorTip(R.string.a108_import_failed);
                     break;
             }
         });
@@ -260,10 +261,10 @@ public class A308ConfigFileListFragment extends BaseFragment {
                 dismissLoadingDialog();
                 switch (integer) {
                     case 122:
-                        showSuccessTip(2131755010);
+                        showSuccessTip(R.string.a108_backup_success);
                         break;
                     case 123:
-                        showErrorTip(2131755009);
+                        showErrorTip(R.string.a108_backup_failed);
                         break;
                 }
             }
@@ -293,14 +294,14 @@ public class A308ConfigFileListFragment extends BaseFragment {
         // Clearing first makes each toggle a check: with 3 of 5 checked, clear leaves 0, and
         // toggling 0..4 gives 5.
         if (fileAdapter.getCheckedCount() != fileAdapter.getItemCount()) {
-            selectAllButton.setText(2131755960);
+            selectAllButton.setText(R.string.select_not_all);
             fileAdapter.clearCheckedState();
             int itemCount = fileAdapter.getItemCount();
             for (int i = 0; i < itemCount; i++) {
                 fileAdapter.toggleChecked(i);
             }
         } else {
-            selectAllButton.setText(2131755956);
+            selectAllButton.setText(R.string.select_all);
             fileAdapter.clearCheckedState();
         }
         // A full change fires the onChanged observer, which recomputes the title and the buttons.
@@ -319,7 +320,7 @@ public class A308ConfigFileListFragment extends BaseFragment {
         fileAdapter.removeCheckedItems();
         configFileViewModel.deleteConfigFiles(checkedItems);
         configFileViewModel.setSelectMode(false);
-        showSuccessTip(2131755339);
+        showSuccessTip(R.string.delete_success);
     }
 
     private void updateActionButtons() {
@@ -346,7 +347,7 @@ public class A308ConfigFileListFragment extends BaseFragment {
                 binding.recyclerView.setVisibility(View.GONE);
             }
             if (!binding.emptyView.isShowing()) {
-                binding.emptyView.show(2131623945, UIUtils.getString(2131755030), UIUtils.getString(2131755029));
+                binding.emptyView.show(R.mipmap.ic_empty_config_file, UIUtils.getString(R.string.a108_config_file_empty_title_text), UIUtils.getString(R.string.a108_config_file_empty_detail_text));
             }
         }
     }
@@ -356,29 +357,29 @@ public class A308ConfigFileListFragment extends BaseFragment {
         // whether all items are checked.
         if (fileAdapter.isSelectMode()) {
             int checkedCount = fileAdapter.getCheckedCount();
-            binding.topBar.setTitle(UIUtils.getString(2131755032, checkedCount));
+            binding.topBar.setTitle(UIUtils.getString(R.string.a108_config_file_title_select_count, checkedCount));
             if (checkedCount == fileAdapter.getItemCount()) {
-                selectAllButton.setText(2131755960);
+                selectAllButton.setText(R.string.select_not_all);
             } else {
-                selectAllButton.setText(2131755956);
+                selectAllButton.setText(R.string.select_all);
             }
         } else {
-            binding.topBar.setTitle(2131755031);
+            binding.topBar.setTitle(R.string.a108_config_file_title);
         }
     }
 
     private void showReadDeviceDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755026)
-                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, which) -> {
+                .setMessage(R.string.a108_config_file_backup_dialog_message)
+                .addAction(0, R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, which) -> {
                     dialog.dismiss();
                     showLoadingDialog();
                     // pendingAction is set before the refresh request so the state observer can
                     // tell the reply belongs to an import.
                     pendingAction = ACTION_IMPORT;
                     deviceViewModel.refreshChannelState();
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
     }
 
     private void showRenameDialog() {
@@ -392,12 +393,12 @@ public class A308ConfigFileListFragment extends BaseFragment {
 
         ClearableEditDialogBuilder builder = new ClearableEditDialogBuilder(getContext());
         String oldName = configFileEntity.getName() != null ? configFileEntity.getName() : "";
-        builder.setTitle(2131755933)
-                .setPlaceholder(2131755877)
+        builder.setTitle(R.string.rename)
+                .setPlaceholder(R.string.please_input_name)
                 .setDefaultText(oldName)
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, index) -> {
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, index) -> {
                     CharSequence name = builder.getEditText().getText().toString().trim();
                     // A name that is empty after trimming leaves the dialog open with nothing
                     // changed.
@@ -412,16 +413,16 @@ public class A308ConfigFileListFragment extends BaseFragment {
                     if (fileAdapter.getData().contains(anotherFile)) {
                         if (!anotherFile.getName().equals(oldName)) {
                             // 文件名重复
-                            UIUtils.toast(2131755076);
+                            UIUtils.toast(R.string.a108_toast_config_file_repeat);
                             return;
                         }
                     }
                     configFileEntity.setName(name.toString());
                     configFileViewModel.updateConfigFile(configFileEntity);
                     configFileViewModel.setSelectMode(false);
-                    showSuccessTip(2131755073);
+                    showSuccessTip(R.string.a108_rename_success);
                     dialog.dismiss();
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
         // The 30-character limit and the cursor at the end of the old name are applied after show,
         // on the dialog's edit text.
         builder.getEditText().setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
@@ -430,25 +431,25 @@ public class A308ConfigFileListFragment extends BaseFragment {
 
     private void showDeleteDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755028)
-                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, which) -> {
+                .setMessage(R.string.a108_config_file_delete_message)
+                .addAction(0, R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, which) -> {
                     dialog.dismiss();
                     deleteSelectedFiles();
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
     }
 
     private void showSendFileDialog() {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(2131755047)
-                .addAction(0, 2131755272, (dialog, which) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, which) -> {
+                .setMessage(R.string.a108_import_confirm_message)
+                .addAction(0, R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, which) -> {
                     dialog.dismiss();
                     // Checked items are read again at confirm time; anything other than exactly
                     // one shows the error toast.
                     List<ConfigFileEntity> checkedItems = fileAdapter.getCheckedItems();
                     if (checkedItems.size() != 1) {
-                        UIUtils.toast(2131755048);
+                        UIUtils.toast(R.string.a108_import_failed);
                         return;
                     }
                     pendingFile = checkedItems.get(0);
@@ -464,7 +465,7 @@ public class A308ConfigFileListFragment extends BaseFragment {
                     } else {
                         deviceViewModel.refreshChannelState();
                     }
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
     }
 
     /**
@@ -495,13 +496,13 @@ public class A308ConfigFileListFragment extends BaseFragment {
 
         @Override
         public int getLayoutId(int viewType) {
-            return 2131493051;
+            return R.layout.item_a308_config_file;
         }
 
         @Override
         public void convert(RecyclerViewHolder holder, int viewType, ConfigFileEntity configFileEntity, boolean isChecked) {
-            holder.setText(2131297373, configFileEntity.getName());
-            holder.setText(2131297271, UIUtils.getString(2131755033, configFileEntity.getFrom()));
+            holder.setText(R.id.tv_title, configFileEntity.getName());
+            holder.setText(R.id.tv_detail, UIUtils.getString(R.string.a108_config_list_item_detail_text, configFileEntity.getFrom()));
             String time;
             // Today's files show only HH:mm; older ones show the full date.
             if (DateUtils.isToday(configFileEntity.getCreateTime())) {
@@ -509,18 +510,18 @@ public class A308ConfigFileListFragment extends BaseFragment {
             } else {
                 time = DateUtils.formatMillis(configFileEntity.getCreateTime(), "yyyy-MM-dd HH:mm");
             }
-            holder.setText(2131297384, time);
+            holder.setText(R.id.tv_value, time);
             // In select mode the icon shows the checked state and the time is hidden.
             if (isSelectMode()) {
                 if (isChecked) {
-                    holder.setImageResource(2131296712, 2131623943);
+                    holder.setImageResource(R.id.iv_arrow, R.mipmap.ic_check_selected);
                 } else {
-                    holder.setImageResource(2131296712, 2131623944);
+                    holder.setImageResource(R.id.iv_arrow, R.mipmap.ic_check_unselected);
                 }
-                holder.setVisibility(2131297384, View.GONE);
+                holder.setVisibility(R.id.tv_value, View.GONE);
             } else {
-                holder.setImageResource(2131296712, 2131623941);
-                holder.setVisibility(2131297384, View.VISIBLE);
+                holder.setImageResource(R.id.iv_arrow, R.mipmap.ic_config_file);
+                holder.setVisibility(R.id.tv_value, View.VISIBLE);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zaldemex.baselib.base.BaseApp;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.device.bleDevice.BleDeviceConnBaseFragment;
 import com.zaldemex.beebird.device.bleDevice.a308.activity.A308SettingActivity;
 import com.zaldemex.beebird.device.bleDevice.a308.viewmodels.A308ConnectViewModel;
@@ -67,17 +68,17 @@ public class A308ConnectFragment extends BleDeviceConnBaseFragment {
     protected int getRippleStartColor() {
         // Type 12 uses its own ripple colour; start and stop colours are the same.
         if (deviceType == 12) {
-            return 2131230910;
+            return R.drawable.ic_ble_ripple_center_12;
         }
-        return 2131230911;
+        return R.drawable.ic_ble_ripple_center;
     }
 
     @Override
     protected int getRippleStopColor() {
         if (deviceType == 12) {
-            return 2131230910;
+            return R.drawable.ic_ble_ripple_center_12;
         }
-        return 2131230911;
+        return R.drawable.ic_ble_ripple_center;
     }
 
     @Override
@@ -127,28 +128,28 @@ public class A308ConnectFragment extends BleDeviceConnBaseFragment {
             }
             switch (status) {
                 case 2:
-                    setTitles(2131755317, 2131755318);
-                    showHelpDialog(2131755318);
+                    setTitles(R.string.connect_fail, R.string.connect_failed_device_reject);
+                    showHelpDialog(R.string.connect_failed_device_reject);
                     break;
                 case 3:
-                    setTitles(2131755310, 2131755100);
+                    setTitles(R.string.connect_device, R.string.a308_connect_device_prompt);
                     break;
                 case 4:
-                    setTitles(2131755317, 2131755319);
-                    showHelpDialog(2131755319);
+                    setTitles(R.string.connect_fail, R.string.connect_failed_low_power);
+                    showHelpDialog(R.string.connect_failed_low_power);
                     break;
                 case 6:
-                    setTitles(2131755317, 2131755320);
-                    showHelpDialog(2131755320);
+                    setTitles(R.string.connect_fail, R.string.connect_time_out);
+                    showHelpDialog(R.string.connect_time_out);
                     break;
                 case 7:
-                    setTitles(2131755317, 2131755317);
-                    showHelpDialog(2131755317);
+                    setTitles(R.string.connect_fail, R.string.connect_fail);
+                    showHelpDialog(R.string.connect_fail);
                     break;
                 case 8:
                     // Status 8 also stops scanning before showing its help dialog.
                     onScanStopped();
-                    showHelpDialog(2131755941);
+                    showHelpDialog(R.string.scan_device_nothing);
                     break;
             }
         });

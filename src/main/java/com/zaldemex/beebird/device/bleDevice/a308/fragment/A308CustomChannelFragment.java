@@ -55,12 +55,12 @@ public class A308CustomChannelFragment extends BaseFragment {
             // here.
             if (((BindDeviceEntity) deviceViewModel.getBindDevice().getValue()).getDeviceType() == 10) {
                 if (deviceViewModel.getChannelList().getValue().size() >= 80) {
-                    UIUtils.toast(UIUtils.getString(2131755329));
+                    UIUtils.toast(UIUtils.getString(R.string.custom_channel_count_is_top_limit));
                     return;
                 }
             } else if (((BindDeviceEntity) deviceViewModel.getBindDevice().getValue()).getDeviceType() == 12) {
                 if (deviceViewModel.getChannelList().getValue().size() >= 20) {
-                    UIUtils.toast(UIUtils.getString(2131755329));
+                    UIUtils.toast(UIUtils.getString(R.string.custom_channel_count_is_top_limit));
                     return;
                 }
             }
@@ -84,7 +84,7 @@ public class A308CustomChannelFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492967, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_a308_custom_channel, null, false);
         // The binding uses the activity as its lifecycle owner.
         binding.setLifecycleOwner(getActivity());
 
@@ -131,11 +131,11 @@ public class A308CustomChannelFragment extends BaseFragment {
             switch (state) {
                 case 112:
                     dismissLoadingDialog();
-                    showSuccessTip(2131755102);
+                    showSuccessTip(R.string.a308_delete_ch_success);
                     break;
                 case 113:
                     dismissLoadingDialog();
-                    showErrorTip(2131755101);
+                    showErrorTip(R.string.a308_delete_ch_fail);
                     break;
             }
         });
@@ -153,7 +153,7 @@ public class A308CustomChannelFragment extends BaseFragment {
 
     private void showChannelOptionsDialog(ConfigChannelEntity channel) {
         final BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext());
-        builder.setTitle(UIUtils.getString(2131755505, channel.getDisplayReceiveFreq(), channel.getDisplaySendFreq()));
+        builder.setTitle(UIUtils.getString(R.string.edit_custom_channel_s, channel.getDisplayReceiveFreq(), channel.getDisplaySendFreq()));
         builder.setShowCheck(true);
         builder.setOnItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
@@ -167,32 +167,32 @@ public class A308CustomChannelFragment extends BaseFragment {
                     break;
             }
         });
-        String[] strings = {UIUtils.getString(2131755149),
-                            UIUtils.getString(2131755148),
-                            UIUtils.getString(2131755272)};
+        String[] strings = {UIUtils.getString(R.string.action_edit),
+                            UIUtils.getString(R.string.action_delete),
+                            UIUtils.getString(R.string.common_cancel)};
         for (String string : strings) {
             builder.addItem(string);
         }
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 
     private void showDeleteChannelDialog(ConfigChannelEntity channel) {
         new AppMessageDialogBuilder(getContext())
-                .setMessage(UIUtils.getString(2131755309, channel.getDisplayReceiveFreq(), channel.getDisplaySendFreq()))
-                .addAction(0, 2131755272, (dialog, index) -> dialog.dismiss())
-                .addAction(0, 2131755274, (dialog, index) -> {
+                .setMessage(UIUtils.getString(R.string.confirm_delete_custom_channel_s, channel.getDisplayReceiveFreq(), channel.getDisplaySendFreq()))
+                .addAction(0, R.string.common_cancel, (dialog, index) -> dialog.dismiss())
+                .addAction(0, R.string.common_confirm, (dialog, index) -> {
                     dialog.dismiss();
                     deviceViewModel.deleteCustomChannel(channel);
-                }).create(2131820789).show();
+                }).create(R.style.AppDialog).show();
     }
 
     public View createEmptyView() {
         // Inflated against the list's parent for layout params but not attached; the adapter shows
         // it when empty.
-        View emptyView = getLayoutInflater().inflate(2131492950, (ViewGroup) binding.channelList.getParent(), false);
-        emptyView.findViewById(2131296563).setBackgroundColor(UIUtils.getColor(R.color.transparent));
-        ((ImageView) emptyView.findViewById(2131296565)).setImageResource(2131231166);
-        ((TextView) emptyView.findViewById(2131296572)).setText(getString(2131755334));
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) binding.channelList.getParent(), false);
+        emptyView.findViewById(R.id.empty_container).setBackgroundColor(UIUtils.getColor(R.color.transparent));
+        ((ImageView) emptyView.findViewById(R.id.empty_image)).setImageResource(R.drawable.img_empty_channel);
+        ((TextView) emptyView.findViewById(R.id.empty_word)).setText(getString(R.string.custom_list_none));
         return emptyView;
     }
 

@@ -177,7 +177,7 @@ public class A308OtaFragment extends BaseFragment {
                 binding.cancelButton.setText(R.string.train_start_over);
                 break;
             case 66:
-                binding.percentText.setText(UIUtils.getString(2131755084, versionName));
+                binding.percentText.setText(UIUtils.getString(R.string.a108_upgrade_detail_success, versionName));
 
                 binding.iconImage.setVisibility(View.VISIBLE);
                 binding.iconImage.setImageResource(R.drawable.ic_award_success);
@@ -197,7 +197,7 @@ public class A308OtaFragment extends BaseFragment {
 
                 binding.progressDonut.setVisibility(View.GONE);
                 binding.progressDonut.setShowText(false);
-                binding.titleText.setText(2131755091);
+                binding.titleText.setText(R.string.a108_upgrade_tips_failed);
 
                 binding.cancelButton.setVisibility(View.VISIBLE);
                 binding.cancelButton.setText(R.string.train_start_over);
@@ -255,7 +255,7 @@ public class A308OtaFragment extends BaseFragment {
                 .setTitle(R.string.new_version_description)
                 .setMessage(description)
                 .addAction(0, R.string.confirm, (dialog, index) -> dialog.dismiss())
-                .create(2131820801).show();
+                .create(R.style.AppDialog_Message).show();
     }
 
     private void updateVersionInfo(A308FirmwareInfo info) {

@@ -47,10 +47,10 @@ public class A308SettingMoreFragment extends BaseFragment {
                     binding.itemFive.getSwitch().setChecked(deviceParam.getCh().isChPolite());
                     if (deviceParam.isAutoClock()) {
                         binding.itemOne.getSwitch().setChecked(true);
-                        binding.itemOne.setDetailText(UIUtils.getString(2131755186));
+                        binding.itemOne.setDetailText(UIUtils.getString(R.string.auto_lock_channel_detail_when_open));
                     } else {
                         binding.itemOne.getSwitch().setChecked(false);
-                        binding.itemOne.setDetailText(UIUtils.getString(2131755185));
+                        binding.itemOne.setDetailText(UIUtils.getString(R.string.auto_lock_channel_detail_when_close));
                     }
                 }
             }
@@ -65,13 +65,13 @@ public class A308SettingMoreFragment extends BaseFragment {
                 // closes the dialog.
                 switch (state) {
                     case 20:
-                        showSuccessTip(2131755972);
+                        showSuccessTip(R.string.set_success);
                         break;
                     case 21:
-                        showErrorTip(2131755969);
+                        showErrorTip(R.string.set_failed);
                         break;
                     case 22:
-                        showErrorTip(2131755067);
+                        showErrorTip(R.string.a108_operate_timeout);
                         break;
                     default:
                         break;
@@ -85,8 +85,8 @@ public class A308SettingMoreFragment extends BaseFragment {
         // item n of the array below.
         int chSq = viewModel.getDeviceParam().getValue().getCh().getChSq();
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext(), true);
-        BottomSheetListBuilder titledBuilder = builder.setTitle(2131755846);
-        titledBuilder.setSubtitle(getString(2131755845));
+        BottomSheetListBuilder titledBuilder = builder.setTitle(R.string.noise_level_text);
+        titledBuilder.setSubtitle(getString(R.string.noise_level_detail));
         titledBuilder.setCheckedIndex(chSq);
         titledBuilder.setOnItemClickListener((dialog, view, index, text) -> {
             dialog.dismiss();
@@ -95,32 +95,32 @@ public class A308SettingMoreFragment extends BaseFragment {
             // values.
             viewModel.updateDeviceMode(index);
         });
-        String[] levels = UIUtils.getStringArr(2130903058);
+        String[] levels = UIUtils.getStringArr(R.array.a308_setting_more_levels);
         // Items are added after the listener is set, and click indexes count from 0 in the order
         // they are added here.
         for (String level : levels) {
             builder.addItem(level);
         }
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 
     private void showChannelBandDialog() {
         // As with squelch, the band value doubles as the checked index into the list below.
         int chBand = viewModel.getDeviceParam().getValue().getCh().getChBand();
         BottomSheetListBuilder builder = new BottomSheetListBuilder(getContext(), true);
-        BottomSheetListBuilder titledBuilder = builder.setTitle(2131756057);
-        titledBuilder.setSubtitle(getString(2131755062));
+        BottomSheetListBuilder titledBuilder = builder.setTitle(R.string.wide_narrow_band_text);
+        titledBuilder.setSubtitle(getString(R.string.a108_item_wide_narrow_title));
         titledBuilder.setCheckedIndex(chBand);
         titledBuilder.setOnItemClickListener((dialog, view, index, text) -> {
             dialog.dismiss();
             showLoadingDialog();
             viewModel.updateDeviceValue(index);
         });
-        String[] modes = UIUtils.getStringArr(2130903043);
+        String[] modes = UIUtils.getStringArr(R.array.a308_setting_more_modes);
         for (String m : modes) {
             builder.addItem(m);
         }
-        builder.create(2131820789).show();
+        builder.create(R.style.AppDialog).show();
     }
 
     public static A308SettingMoreFragment newInstance() {
@@ -128,7 +128,7 @@ public class A308SettingMoreFragment extends BaseFragment {
     }
 
     public void setupToolbar() {
-        binding.topBar.setTitle(2131755063);
+        binding.topBar.setTitle(R.string.a108_more_setting);
         binding.topBar.addLeftBackImageButton().setOnClickListener(v -> popBackStack());
     }
 
@@ -166,7 +166,7 @@ public class A308SettingMoreFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        binding = DataBindingUtil.inflate(getLayoutInflater(), 2131492971, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_a308_setting_more, null, false);
         // Binding follows the activity lifecycle.
         binding.setLifecycleOwner(getActivity());
         binding.setFragment(this);

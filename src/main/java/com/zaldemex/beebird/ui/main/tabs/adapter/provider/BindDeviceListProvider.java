@@ -14,17 +14,17 @@ public class BindDeviceListProvider extends BaseItemProvider<BindDeviceEntity, B
 
     // Battery icons indexed by device power level
     private static final int[] onlineIconIds = new int[]{
-            2131230942,
-            2131230942,
-            2131230944,
-            2131230945,
-            2131230946,
-            2131230947,
-            2131230948,
-            2131230949,
-            2131230950,
-            2131230951,
-            2131230943,
+            R.drawable.ic_battery_online_1,
+            R.drawable.ic_battery_online_1,
+            R.drawable.ic_battery_online_2,
+            R.drawable.ic_battery_online_3,
+            R.drawable.ic_battery_online_4,
+            R.drawable.ic_battery_online_5,
+            R.drawable.ic_battery_online_6,
+            R.drawable.ic_battery_online_7,
+            R.drawable.ic_battery_online_8,
+            R.drawable.ic_battery_online_9,
+            R.drawable.ic_battery_online_10,
     };
 
     /**
@@ -32,17 +32,17 @@ public class BindDeviceListProvider extends BaseItemProvider<BindDeviceEntity, B
      * is read as 0 to 10, and indexes 0 and 1 share an icon.
      */
     private static final int[] offlineIconIds = new int[]{
-            2131230952,
-            2131230952,
-            2131230954,
-            2131230955,
-            2131230956,
-            2131230957,
-            2131230958,
-            2131230959,
-            2131230960,
-            2131230961,
-            2131230953,
+            R.drawable.ic_battery_offline_1,
+            R.drawable.ic_battery_offline_1,
+            R.drawable.ic_battery_offline_2,
+            R.drawable.ic_battery_offline_3,
+            R.drawable.ic_battery_offline_4,
+            R.drawable.ic_battery_offline_5,
+            R.drawable.ic_battery_offline_6,
+            R.drawable.ic_battery_offline_7,
+            R.drawable.ic_battery_offline_8,
+            R.drawable.ic_battery_offline_9,
+            R.drawable.ic_battery_offline_10,
     };
 
     @Override
@@ -52,40 +52,40 @@ public class BindDeviceListProvider extends BaseItemProvider<BindDeviceEntity, B
 
     @Override
     public int layout() {
-        return 2131493068;
+        return R.layout.item_device_list;
     }
 
     @Override
     public void convert(BaseViewHolder holder, BindDeviceEntity entity, int position) {
-        LinearLayout ll_bird_bg = holder.getView(2131296485);
-        ImageView iv_status_icon = holder.getView(2131296531);
-        TextView tv_status_text = holder.getView(2131296530);
-        ImageView iv_power_icon = holder.getView(2131296527);
-        TextView tv_power_text = holder.getView(2131296526);
+        LinearLayout ll_bird_bg = holder.getView(R.id.container_layout);
+        ImageView iv_status_icon = holder.getView(R.id.device_status_icon);
+        TextView tv_status_text = holder.getView(R.id.device_status);
+        ImageView iv_power_icon = holder.getView(R.id.device_power_icon);
+        TextView tv_power_text = holder.getView(R.id.device_power);
 
 
-        TextView tv_bird_name = holder.getView(2131296525);
+        TextView tv_bird_name = holder.getView(R.id.device_name);
         tv_bird_name.setText(entity.getDeviceName());
 
         // The owner label is set only for permission 0 with a sender name, or for permission 1.
         // Any other case clears the label.
         if (entity.getPermission() == 0
                 && entity.getFromName() != null) {
-            holder.setText(2131297353, UIUtils.getString(2131755449,
+            holder.setText(R.id.tv_share_from_who, UIUtils.getString(R.string.device_share_from_someone,
                     entity.getFromName()));
         } else if (entity.getPermission() == 1) {
-            holder.setText(2131297353, UIUtils.getString(2131755385));
+            holder.setText(R.id.tv_share_from_who, UIUtils.getString(R.string.device_from_my_bind));
         } else {
-            holder.setText(2131297353, "");
+            holder.setText(R.id.tv_share_from_who, "");
         }
 
         // Only color 1 gets the second image; 0 and every other value use the first.
         if (entity.getDeviceColor() == 0) {
-            ((ImageView) holder.getView(2131296722)).setImageResource(2131230965);
+            ((ImageView) holder.getView(R.id.iv_device_color)).setImageResource(R.drawable.ic_bird_list_item_b);
         } else if (entity.getDeviceColor() == 1) {
-            ((ImageView) holder.getView(2131296722)).setImageResource(2131230964);
+            ((ImageView) holder.getView(R.id.iv_device_color)).setImageResource(R.drawable.ic_bird_list_item_a);
         } else {
-            ((ImageView) holder.getView(2131296722)).setImageResource(2131230965);
+            ((ImageView) holder.getView(R.id.iv_device_color)).setImageResource(R.drawable.ic_bird_list_item_b);
         }
 
         // Power picks both the label and the icon table entry. A power of 6 to 10 gives the first
@@ -93,30 +93,30 @@ public class BindDeviceListProvider extends BaseItemProvider<BindDeviceEntity, B
         // and entry 4.
         int power = entity.getDevicePower();
         if (power >= 6) {
-            tv_power_text.setText(UIUtils.getString(2131755429));
+            tv_power_text.setText(UIUtils.getString(R.string.device_power_high));
         } else if (power >= 3) {
-            tv_power_text.setText(UIUtils.getString(2131755431));
+            tv_power_text.setText(UIUtils.getString(R.string.device_power_middle));
         } else {
-            tv_power_text.setText(UIUtils.getString(2131755430));
+            tv_power_text.setText(UIUtils.getString(R.string.device_power_low));
         }
 
         // Only status 0 counts as offline here, unlike the base bound-device row, where only 1
         // counts as online.
         if (entity.getOnlineStatus() == 0) {
-            ll_bird_bg.setBackgroundResource(2131230928);
+            ll_bird_bg.setBackgroundResource(R.drawable.bg_bird_offline);
             tv_bird_name.setTextColor(UIUtils.getColor(R.color.black60));
-            iv_status_icon.setImageResource(2131230940);
-            tv_status_text.setText(UIUtils.getString(2131755464));
+            iv_status_icon.setImageResource(R.drawable.ic_bird_list_status_offline);
+            tv_status_text.setText(UIUtils.getString(R.string.device_status_offline));
             tv_status_text.setTextColor(UIUtils.getColor(R.color.black60));
 
             tv_power_text.setTextColor(UIUtils.getColor(R.color.black60));
             iv_power_icon.setImageResource(offlineIconIds[power]);
 
         } else {
-            ll_bird_bg.setBackgroundResource(2131230929);
-            tv_bird_name.setTextColor(UIUtils.getColor(2131099736));
-            iv_status_icon.setImageResource(2131230941);
-            tv_status_text.setText(UIUtils.getString(2131755465));
+            ll_bird_bg.setBackgroundResource(R.drawable.bg_bird_online);
+            tv_bird_name.setTextColor(UIUtils.getColor(R.color.color_text_dark));
+            iv_status_icon.setImageResource(R.drawable.ic_bird_list_status_online);
+            tv_status_text.setText(UIUtils.getString(R.string.device_status_online));
             tv_status_text.setTextColor(UIUtils.getColor(R.color.black80));
 
             tv_power_text.setTextColor(UIUtils.getColor(R.color.black80));

@@ -17,34 +17,34 @@ import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
 public abstract class BindDeviceProvider extends BaseItemProvider<BindDeviceEntity, BaseViewHolder> {
     @Override
     public int layout() {
-        return 2131493048;
+        return R.layout.item_bind_device;
     }
 
     @Override
     public void convert(BaseViewHolder holder, BindDeviceEntity data, int position) {
-        LinearLayout ll_bird_bg = holder.getView(2131296485);
-        ImageView iv_status_icon = holder.getView(2131296519);
-        TextView tv_status_text = holder.getView(2131296518);
+        LinearLayout ll_bird_bg = holder.getView(R.id.container_layout);
+        ImageView iv_status_icon = holder.getView(R.id.device_ble_status_icon);
+        TextView tv_status_text = holder.getView(R.id.device_ble_status);
 
-        TextView tv_bird_name = holder.getView(2131296525);
+        TextView tv_bird_name = holder.getView(R.id.device_name);
         tv_bird_name.setText(data.getDeviceName());
 
         // The device id is the format argument of the label string.
-        holder.setText(2131297274, UIUtils.getString(2131755342, data.getDeviceId()));
-        ((ImageView) holder.getView(2131296722)).setImageResource(getIconRes());
+        holder.setText(R.id.tv_device_id, UIUtils.getString(R.string.device_a108_id_s, data.getDeviceId()));
+        ((ImageView) holder.getView(R.id.iv_device_color)).setImageResource(getIconRes());
         // Only status 1 counts as online. Any other value, including unknown ones, is drawn as
         // offline.
         if (data.getOnlineStatus()==1) {
-            ll_bird_bg.setBackgroundResource(2131230929);
-            tv_bird_name.setTextColor(UIUtils.getColor(2131099736));
-            iv_status_icon.setImageResource(2131230934);
-            tv_status_text.setText(UIUtils.getString(2131755341));
+            ll_bird_bg.setBackgroundResource(R.drawable.bg_bird_online);
+            tv_bird_name.setTextColor(UIUtils.getColor(R.color.color_text_dark));
+            iv_status_icon.setImageResource(R.drawable.ic_bird_status_online);
+            tv_status_text.setText(UIUtils.getString(R.string.device_a108_had_connected));
             tv_status_text.setTextColor(UIUtils.getColor(R.color.black80));
         } else {
-            ll_bird_bg.setBackgroundResource(2131230928);
+            ll_bird_bg.setBackgroundResource(R.drawable.bg_bird_offline);
             tv_bird_name.setTextColor(UIUtils.getColor(R.color.black60));
-            iv_status_icon.setImageResource(2131230935);
-            tv_status_text.setText(UIUtils.getString(2131755340));
+            iv_status_icon.setImageResource(R.drawable.ic_bird_status_offline);
+            tv_status_text.setText(UIUtils.getString(R.string.device_a108_click_to_connect));
             tv_status_text.setTextColor(UIUtils.getColor(R.color.black60));
         }
     }

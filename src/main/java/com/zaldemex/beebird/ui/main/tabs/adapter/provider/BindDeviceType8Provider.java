@@ -1,5 +1,7 @@
 package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 
+import com.zaldemex.beebird.R;
+
 /**
  * Bound-device row for view type 8; only the icon differs from the base.
  */
@@ -11,6 +13,6 @@ public class BindDeviceType8Provider extends BindDeviceProvider {
 
     @Override
     public int getIconRes() {
-        return 2131230930;
+        return R.drawable.ic_device_type_8;
     }
 }

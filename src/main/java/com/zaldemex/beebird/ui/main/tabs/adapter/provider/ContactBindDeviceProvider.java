@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.zaldemex.baselib.imageloder.ImageLoader;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.ContactAdapterMultipleEntity;
 
@@ -31,7 +32,7 @@ public class ContactBindDeviceProvider extends BaseItemProvider<ContactAdapterMu
 
     @Override
     public int layout() {
-        return 2131493052;
+        return R.layout.item_contact;
     }
 
     @Override
@@ -40,25 +41,25 @@ public class ContactBindDeviceProvider extends BaseItemProvider<ContactAdapterMu
         if (item.data instanceof BindDeviceEntity) {
             // Divider is hidden only when the next item belongs to the same section
             if (position == mData.size() - 1) {
-                holder.setGone(2131296383, false);
+                holder.setGone(R.id.bottom_line, false);
             } else if (mData.get(position + 1).data instanceof String) {
-                holder.setGone(2131296383, false);
+                holder.setGone(R.id.bottom_line, false);
             } else {
-                holder.setGone(2131296383, true);
+                holder.setGone(R.id.bottom_line, true);
             }
 
             BindDeviceEntity bindDeviceEntity = (BindDeviceEntity) item.data;
 
             // Uri.parse rejects null, so the device avatar must be non-null.
-            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(2131296718),
+            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(R.id.iv_contact_avatar),
                     Uri.parse(bindDeviceEntity.getDeviceAvatar()));
-            holder.setText(2131297259, bindDeviceEntity.getDeviceName());
+            holder.setText(R.id.tv_contact_display_name, bindDeviceEntity.getDeviceName());
             // The second label shows the device's user id, not its device id.
-            holder.setText(2131297260, String.valueOf(bindDeviceEntity.getUserId()));
+            holder.setText(R.id.tv_contact_uid, String.valueOf(bindDeviceEntity.getUserId()));
 
             // This view is shown for device rows and removed for user rows, and is reset on every
             // bind because holders are reused.
-            holder.setGone(2131296731, true);
+            holder.setGone(R.id.iv_is_device, true);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.ContactAdapterMultipleEntity;
 
@@ -23,7 +24,7 @@ public class ContactHeaderProvider extends BaseItemProvider<ContactAdapterMultip
 
     @Override
     public int layout() {
-        return 2131493055;
+        return R.layout.item_contact_header;
     }
 
     @Override
@@ -31,7 +32,7 @@ public class ContactHeaderProvider extends BaseItemProvider<ContactAdapterMultip
         Object object = item.data;
         // Non-String data leaves the title untouched.
         if (object instanceof String) {
-            holder.setText(2131297346, (String) object);
+            holder.setText(R.id.tv_section_index, (String) object);
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.zaldemex.baselib.imageloder.ImageLoader;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.ContactAdapterMultipleEntity;
 import com.zaldemex.talkie.DB.entity.UserEntity;
@@ -28,7 +29,7 @@ public class ContactUserProvider extends BaseItemProvider<ContactAdapterMultiple
 
     @Override
     public int layout() {
-        return 2131493052;
+        return R.layout.item_contact;
     }
 
     @Override
@@ -37,23 +38,23 @@ public class ContactUserProvider extends BaseItemProvider<ContactAdapterMultiple
         if (item.data instanceof UserEntity) {
             // Divider is hidden only when the next item belongs to the same section
             if (position == mData.size() - 1) {
-                holder.setGone(2131296383, false);
+                holder.setGone(R.id.bottom_line, false);
             } else if (mData.get(position + 1).data instanceof String) {
-                holder.setGone(2131296383, false);
+                holder.setGone(R.id.bottom_line, false);
             } else {
-                holder.setGone(2131296383, true);
+                holder.setGone(R.id.bottom_line, true);
             }
 
             UserEntity userEntity = (UserEntity) item.data;
 
             // Uri.parse rejects null, so the user avatar must be non-null.
-            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(2131296718),
+            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(R.id.iv_contact_avatar),
                     Uri.parse(userEntity.getAvatar()));
-            holder.setText(2131297259, userEntity.getDisplayName());
-            holder.setText(2131297260, String.valueOf(userEntity.getUserId()));
+            holder.setText(R.id.tv_contact_display_name, userEntity.getDisplayName());
+            holder.setText(R.id.tv_contact_uid, String.valueOf(userEntity.getUserId()));
 
             // This view is removed here and shown for device rows, so it is reset on every bind.
-            holder.setGone(2131296731, false);
+            holder.setGone(R.id.iv_is_device, false);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.RecentGroupFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.RecentGroupAdapterEntity;
 import com.zaldemex.beebird.ui.widget.AvatarLoader;
@@ -27,7 +28,7 @@ public class RecentGroupLastItemProvider extends BaseItemProvider<RecentGroupAda
 
     @Override
     public int layout() {
-        return 2131493093;
+        return R.layout.item_recent_group_last;
     }
 
     @Override
@@ -35,20 +36,20 @@ public class RecentGroupLastItemProvider extends BaseItemProvider<RecentGroupAda
         RecentGroupEntity recentGroupEntity = entity.getRecentGroupEntity();
 
         // This view is removed here, while the plain recent-group row shows it.
-        holder.setGone(2131297335, false);
+        holder.setGone(R.id.tv_playing_icon, false);
         // On the final row the first view is removed and the second shown; every other row gets
         // the opposite.
         if (holder.getAdapterPosition() == mData.size() - 1) {
-            holder.setGone(2131296806, false);
-            holder.setGone(2131296805, true);
+            holder.setGone(R.id.line_bottom_short, false);
+            holder.setGone(R.id.line_bottom_long, true);
         } else {
-            holder.setGone(2131296806, true);
-            holder.setGone(2131296805, false);
+            holder.setGone(R.id.line_bottom_short, true);
+            holder.setGone(R.id.line_bottom_long, false);
         }
-        holder.setText(2131297323, recentGroupEntity.getGroupEntity().getDisplayGroupName());
-        holder.setText(2131297370, DateUtils.formatSmartTime(recentGroupEntity.getLastUpdateTime(), true));
-        holder.setText(2131297261, recentGroupEntity.getLastMsgContent());
-        NineGridImageView imageGrid = (NineGridImageView) holder.getView(2131296946);
+        holder.setText(R.id.tv_name, recentGroupEntity.getGroupEntity().getDisplayGroupName());
+        holder.setText(R.id.tv_time, DateUtils.formatSmartTime(recentGroupEntity.getLastUpdateTime(), true));
+        holder.setText(R.id.tv_content, recentGroupEntity.getLastMsgContent());
+        NineGridImageView imageGrid = (NineGridImageView) holder.getView(R.id.ngiv_group_avatar);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setImagesData(entity.getGroupAvatarArr());
     }

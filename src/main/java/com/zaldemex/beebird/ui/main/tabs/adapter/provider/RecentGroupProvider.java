@@ -2,6 +2,7 @@ package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.RecentGroupFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.RecentGroupAdapterEntity;
 import com.zaldemex.beebird.ui.widget.AvatarLoader;
@@ -27,7 +28,7 @@ public class RecentGroupProvider extends BaseItemProvider<RecentGroupAdapterEnti
 
     @Override
     public int layout() {
-        return 2131493094;
+        return R.layout.item_recent_group;
     }
 
     @Override
@@ -35,11 +36,11 @@ public class RecentGroupProvider extends BaseItemProvider<RecentGroupAdapterEnti
         RecentGroupEntity recentGroupEntity = entity.getRecentGroupEntity();
 
         // This view is always shown in this row type and removed in the last-item variant.
-        holder.setGone(2131297335, true);
-        holder.setText(2131297323, recentGroupEntity.getGroupEntity().getDisplayGroupName());
-        holder.setText(2131297370, DateUtils.formatSmartTime(recentGroupEntity.getLastUpdateTime(), true));
-        holder.setText(2131297261, recentGroupEntity.getLastMsgContent());
-        NineGridImageView imageGrid = (NineGridImageView) holder.getView(2131296946);
+        holder.setGone(R.id.tv_playing_icon, true);
+        holder.setText(R.id.tv_name, recentGroupEntity.getGroupEntity().getDisplayGroupName());
+        holder.setText(R.id.tv_time, DateUtils.formatSmartTime(recentGroupEntity.getLastUpdateTime(), true));
+        holder.setText(R.id.tv_content, recentGroupEntity.getLastMsgContent());
+        NineGridImageView imageGrid = (NineGridImageView) holder.getView(R.id.ngiv_group_avatar);
         // The grid adapter and images are set on every bind because holders are reused.
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setImagesData(entity.getGroupAvatarArr());

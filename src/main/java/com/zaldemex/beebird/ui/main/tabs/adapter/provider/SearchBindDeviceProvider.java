@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.zaldemex.baselib.imageloder.ImageLoader;
 import com.zaldemex.beebird.DB.entity.BindDeviceEntity;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.SearchResultAdapterMultipleEntity;
 
@@ -28,7 +29,7 @@ public class SearchBindDeviceProvider extends BaseItemProvider<SearchResultAdapt
 
     @Override
     public int layout() {
-        return 2131493052;
+        return R.layout.item_contact;
     }
 
     @Override
@@ -38,14 +39,14 @@ public class SearchBindDeviceProvider extends BaseItemProvider<SearchResultAdapt
             BindDeviceEntity bindDeviceEntity = (BindDeviceEntity) item.getData();
 
             // Uri.parse rejects null, so the device avatar must be non-null.
-            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(2131296718),
+            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(R.id.iv_contact_avatar),
                     Uri.parse(bindDeviceEntity.getDeviceAvatar()));
-            holder.setText(2131297259, bindDeviceEntity.getDeviceName());
+            holder.setText(R.id.tv_contact_display_name, bindDeviceEntity.getDeviceName());
             // The second label shows the device's user id, not its device id.
-            holder.setText(2131297260, String.valueOf(bindDeviceEntity.getUserId()));
+            holder.setText(R.id.tv_contact_uid, String.valueOf(bindDeviceEntity.getUserId()));
 
             // Shown for devices and removed for users, so it is reset on each bind.
-            holder.setGone(2131296731, true);
+            holder.setGone(R.id.iv_is_device, true);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.zaldemex.baselib.utils.UIUtils;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.SearchResultAdapterMultipleEntity;
 import com.zaldemex.beebird.ui.widget.AvatarLoader;
@@ -29,7 +30,7 @@ public class SearchGroupProvider extends BaseItemProvider<SearchResultAdapterMul
 
     @Override
     public int layout() {
-        return 2131493088;
+        return R.layout.item_my_group;
     }
 
     @Override
@@ -37,12 +38,12 @@ public class SearchGroupProvider extends BaseItemProvider<SearchResultAdapterMul
         if (data.getData() instanceof GroupEntity) {
             GroupEntity groupEntity = (GroupEntity) data.getData();
 
-            holder.setText(2131297323, groupEntity.getDisplayGroupName());
+            holder.setText(R.id.tv_name, groupEntity.getDisplayGroupName());
             // The member count comes from getMemberInfos(), which must be non-null. A group with 3
             // members passes 3 as the format argument.
-            holder.setText(2131297262, UIUtils.getString(2131755936, groupEntity.getMemberInfos().size()));
+            holder.setText(R.id.tv_count, UIUtils.getString(R.string.s_member_count, groupEntity.getMemberInfos().size()));
 
-            NineGridImageView imageGrid = (NineGridImageView) holder.getView(2131296946);
+            NineGridImageView imageGrid = (NineGridImageView) holder.getView(R.id.ngiv_group_avatar);
             imageGrid.setAdapter(imageAdapter);
             // The avatars come from the result entity, not from the group itself.
             imageGrid.setImagesData(data.getGroupAvatarArr());

@@ -2,6 +2,7 @@ package com.zaldemex.beebird.ui.main.tabs.adapter.provider;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.SearchResultAdapterMultipleEntity;
 
@@ -22,14 +23,14 @@ public class SearchHeaderProvider extends BaseItemProvider<SearchResultAdapterMu
 
     @Override
     public int layout() {
-        return 2131493055;
+        return R.layout.item_contact_header;
     }
 
     @Override
     public void convert(BaseViewHolder holder, SearchResultAdapterMultipleEntity data, int position) {
         // Non-String data leaves the title untouched.
         if (data.getData() instanceof String) {
-            holder.setText(2131297346, (String) data.getData());
+            holder.setText(R.id.tv_section_index, (String) data.getData());
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.zaldemex.baselib.imageloder.ImageLoader;
+import com.zaldemex.beebird.R;
 import com.zaldemex.beebird.ui.main.tabs.ContactFragment;
 import com.zaldemex.beebird.ui.main.tabs.entity.SearchResultAdapterMultipleEntity;
 import com.zaldemex.talkie.DB.entity.UserEntity;
@@ -27,7 +28,7 @@ public class SearchUserProvider extends BaseItemProvider<SearchResultAdapterMult
 
     @Override
     public int layout() {
-        return 2131493052;
+        return R.layout.item_contact;
     }
 
     @Override
@@ -35,12 +36,12 @@ public class SearchUserProvider extends BaseItemProvider<SearchResultAdapterMult
         if (item.getData() instanceof UserEntity) {
             UserEntity user = (UserEntity) item.getData();
             // Uri.parse rejects null, so the user avatar must be non-null.
-            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(2131296718), Uri.parse(user.getAvatar()));
-            holder.setText(2131297259, user.getDisplayName());
-            holder.setText(2131297260, String.valueOf(user.getUserId()));
+            ImageLoader.loadAvatar(fragment, (ImageView) holder.getView(R.id.iv_contact_avatar), Uri.parse(user.getAvatar()));
+            holder.setText(R.id.tv_contact_display_name, user.getDisplayName());
+            holder.setText(R.id.tv_contact_uid, String.valueOf(user.getUserId()));
 
             // This view is removed for users, while the device search row shows it.
-            holder.setGone(2131296731, false);
+            holder.setGone(R.id.iv_is_device, false);
         }
     }
 
