@@ -431,7 +431,7 @@ public class DialogTalkActivity extends BaseMvpActivity<DialogTalkMembersView, D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new SimpleEvent(15));
+        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DIALOG_TALK_HAD_FINISHED));
         GroupMemberManager.getInstance().removeListener(presenter);
         GroupTalkManager.getInstance().removeListener(presenter);
         EventBus.getDefault().unregister(this);

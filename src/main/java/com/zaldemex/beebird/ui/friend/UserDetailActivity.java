@@ -462,7 +462,7 @@ public class UserDetailActivity extends BaseActivity {
                     // The local store, the list and this screen change only after the server
                     // confirms.
                     FriendManager.getInstance().updateAlias(userDetailEntity.getUserId(), alias);
-                    EventBus.getDefault().post(new SimpleEvent(34));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.SET_FRIEND_ALIAS_SUCCESS));
                     userDetailEntity.setAlias(alias);
                     updateFriendViews();
                     dismissTip();

@@ -291,8 +291,8 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        // Event 34 only redraws the grid; the member list itself is not rebuilt.
-        if (event.getEvent() == 34) {
+        // SET_FRIEND_ALIAS_SUCCESS only redraws the grid; the member list itself is not rebuilt.
+        if (event.getEvent() == SimpleEvent.SET_FRIEND_ALIAS_SUCCESS) {
             memberAdapter.notifyDataSetChanged();
         }
     }

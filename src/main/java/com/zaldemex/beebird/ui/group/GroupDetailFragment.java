@@ -143,8 +143,8 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
     }
 
     /**
-     * On confirm, this group's messages are cleared, event 16 is posted, and the recent-group
-     * entry's last message text is emptied, so list screens stop showing stale text.
+     * On confirm, this group's messages are cleared, GROUP_CLEAR_MSG_HISTORY is posted, and the
+     * recent-group entry's last message text is emptied, so list screens stop showing stale text.
      */
     private void showClearMessageDialog() {
         new AppMessageDialogBuilder(getActivity())
@@ -156,7 +156,7 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
                 .addAction(R.string.confirm, (dialog, index) -> {
                     GroupTalkManager.getInstance().clearGroupMsg(group.getThirdGid());
                     dialog.dismiss();
-                    EventBus.getDefault().post(new SimpleEvent(16));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_CLEAR_MSG_HISTORY));
                     RecentGroupManager.getInstance().clearLastMsgContent(group.getGroupId(), group.getThirdGid());
                     showDoneTip(true, UIUtils.getString(R.string.completed));
                 }).create(R.style.comm_dialog).show();
@@ -506,8 +506,8 @@ public class GroupDetailFragment extends BaseMvpFragment<GroupDetailView, GroupD
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        // Only event 34 redraws; the data is already in the shared visible list.
-        if (event.getEvent() == 34) {
+        // Only SET_FRIEND_ALIAS_SUCCESS redraws; the data is already in the shared visible list.
+        if (event.getEvent() == SimpleEvent.SET_FRIEND_ALIAS_SUCCESS) {
             memberAdapter.notifyDataSetChanged();
         }
     }

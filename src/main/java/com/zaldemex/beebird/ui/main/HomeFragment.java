@@ -97,20 +97,21 @@ public class HomeFragment extends BaseFragment implements GroupMemberListener {
     @Subscribe
     public void onEvent(SimpleEvent e) {
         int event = e.getEvent();
-        // Event 1 opens NewApplyFragment under request code 100, which onFragmentResult matches.
-        // Event 25 pops back to this fragment without removing it.
-        if (event == 1) {
+        // NEW_APPLY_PAGER_CLICK opens NewApplyFragment under request code 100, which
+        // onFragmentResult matches. TALK_PAGER_BACK_TO_MAIN_PAGER pops back to this fragment
+        // without removing it.
+        if (event == SimpleEvent.NEW_APPLY_PAGER_CLICK) {
             startForResult(NewApplyFragment.newInstance(), 100);
-        } else if (event == 25) {
+        } else if (event == SimpleEvent.TALK_PAGER_BACK_TO_MAIN_PAGER) {
             popTo(HomeFragment.class, false);
         }
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // Any result for request 100, whatever its resultCode, broadcasts SimpleEvent(2).
+        // Any result for request 100, whatever its resultCode, broadcasts NEW_APPLY_PAGER_BACK.
         if (requestCode == 100) {
-            EventBus.getDefault().post(new SimpleEvent(2));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.NEW_APPLY_PAGER_BACK));
         }
     }
 

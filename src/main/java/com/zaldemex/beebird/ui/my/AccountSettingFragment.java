@@ -143,9 +143,9 @@ public class AccountSettingFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        // Only event code 33 is handled. It re-reads the phone number from UserCache, so the
-        // sender must update the cache before posting.
-        if (event.getEvent() == 33) {
+        // Only USER_PHONE_MODIFY_SUCCESS is handled. It re-reads the phone number from UserCache,
+        // so the sender must update the cache before posting.
+        if (event.getEvent() == SimpleEvent.USER_PHONE_MODIFY_SUCCESS) {
             //更新手机号
             tvUserInfoPhone.setText(UserCache.getUserInfo().getPhone());
         }

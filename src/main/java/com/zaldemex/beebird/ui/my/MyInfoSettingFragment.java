@@ -247,10 +247,10 @@ public class MyInfoSettingFragment extends BaseFragment {
                         // The image is loaded from UserCache after setAvatar, so it shows the
                         // value that was stored.
                         ImageLoader.loadAvatar(this, ivUserInfoAvatar, Uri.parse(UserCache.getUserInfo().getAvatar()));
-                        // This pushes the new avatar into the group member records and posts event
-                        // code 30, so other screens can refresh.
+                        // This pushes the new avatar into the group member records and posts
+                        // USER_AVATAR_MODIFY_SUCCESS, so other screens can refresh.
                         GroupMemberManager.getInstance().updateAvatarAcrossGroups(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getAvatar());
-                        EventBus.getDefault().post(new SimpleEvent(30));
+                        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.USER_AVATAR_MODIFY_SUCCESS));
 
                         // The loading tip from doOnSubscribe is dismissed before the result tip
                         // replaces it.
@@ -438,9 +438,9 @@ public class MyInfoSettingFragment extends BaseFragment {
                         UserCache.setNickname(t.getNickname());
                         tvUserInfoNickname.setText(UserCache.getUserInfo().getNickname());
                         // This pushes the new nickname into the group member records and posts
-                        // event code 31 for other screens.
+                        // USER_NICKNAME_MODIFY_SUCCESS for other screens.
                         GroupMemberManager.getInstance().updateNicknameAcrossGroups(UserCache.getAccount(), String.valueOf(UserCache.getTLAccount()), UserCache.getUserInfo().getNickname());
-                        EventBus.getDefault().post(new SimpleEvent(31));
+                        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.USER_NICKNAME_MODIFY_SUCCESS));
 
                         dismissTip();
                         showDoneTip(false, UIUtils.getString(R.string.modify_success));

@@ -200,9 +200,9 @@ public class ShareMsgFragment extends BaseFragment {
                 .compose(Transformer.applyFuncAndSchedulers())
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(s -> {
-                    // Event 12 is posted only here and only on success. updateShareStatus sends
-                    // the same request without posting it.
-                    EventBus.getDefault().post(new SimpleEvent(12));
+                    // DEVICE_AGREED_SOMEONE_SHARE_DEVICE_SUCCESS is posted only here and only on
+                    // success. updateShareStatus sends the same request without posting it.
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_AGREED_SOMEONE_SHARE_DEVICE_SUCCESS));
                     dismissTip();
                     // Setting status to 1 or 0 means the item no longer passes the status 2 check,
                     // so its dialog will not open again.

@@ -55,12 +55,12 @@ public class SystemMsgFragment extends BaseFragment {
                 // The dot is hidden here at once, without waiting for the child screen. GONE
                 // collapses its space, unlike the INVISIBLE used in initViews.
                 tvDeviceShareRedPoint.setVisibility(View.GONE);
-                EventBus.getDefault().post(new SimpleEvent(23));
+                EventBus.getDefault().post(new SimpleEvent(SimpleEvent.MY_SYSTEM_MSG_SHARE_OR_APPLY_DEVICE_READ));
                 break;
             case R.id.layout_device_sos_msg:
                 start(SosMsgFragment.newInstance());
                 tvSosRedPoint.setVisibility(View.GONE);
-                EventBus.getDefault().post(new SimpleEvent(24));
+                EventBus.getDefault().post(new SimpleEvent(SimpleEvent.MY_SYSTEM_MSG_DEVICE_SOS_READ));
                 break;
             default:
                 break;

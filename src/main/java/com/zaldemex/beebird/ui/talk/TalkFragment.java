@@ -156,7 +156,7 @@ public class TalkFragment extends BaseFragment implements
             TlManager.getInstance().exitGroup(groupEntity.getGroupType(), Integer.parseInt(groupEntity.getThirdGid()));
         }
 
-        EventBus.getDefault().post(new SimpleEvent(25));
+        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.TALK_PAGER_BACK_TO_MAIN_PAGER));
         _mActivity.finish();
     }
 
@@ -532,7 +532,7 @@ public class TalkFragment extends BaseFragment implements
                 layoutTopLockPrompt.setVisibility(View.GONE);
                 break;
             case R.id.iv_talk_temporary:
-                EventBus.getDefault().post(new SimpleEvent(14));
+                EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DIALOG_TALK_BTN_CLICKED));
                 break;
             // Guide modes 1, 2 and 3 match the three refreshLockPrompt cases. Only the first two
             // set their flag and hide the prompt. When another group is locked, the prompt stays
@@ -711,12 +711,12 @@ public class TalkFragment extends BaseFragment implements
     @Subscribe
     public void onEvent(SimpleEvent event) {
         switch (event.getEvent()) {
-            case 15:
+            case SimpleEvent.DIALOG_TALK_HAD_FINISHED:
                 if (groupEntity != null) {
                     TlManager.getInstance().enterGroup(groupEntity.getGroupType(), Integer.parseInt(groupEntity.getThirdGid()));
                 }
                 break;
-            case 17:
+            case SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE:
                 refreshLockPrompt();
                 break;
         }

@@ -55,10 +55,10 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
 
     @Override
     public void hideKeyboard() {
-        // On completion it posts SimpleEvent(17) and then pops this fragment. onRecordStart and
-        // showMenu use the same callback.
+        // On completion it posts GROUP_LOCK_OR_UNLOCK_CHANGE and then pops this fragment.
+        // onRecordStart and showMenu use the same callback.
         BaseActivity.DoneCallback callback = () -> {
-            EventBus.getDefault().post(new SimpleEvent(17));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
             pop();
         };
         showDoneTipWithCallback(false, UIUtils.getString(R.string.group_unlock_success), callback);
@@ -89,7 +89,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
     @Override
     public void onRecordStart() {
         BaseActivity.DoneCallback callback = () -> {
-            EventBus.getDefault().post(new SimpleEvent(17));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
             pop();
         };
         showDoneTipWithCallback(false, UIUtils.getString(R.string.group_lock_success), callback);
@@ -103,7 +103,7 @@ public class TalkGroupLockGuideFragment extends BaseMvpFragment<ChatView, GroupL
     @Override
     public void showMenu() {
         BaseActivity.DoneCallback callback = () -> {
-            EventBus.getDefault().post(new SimpleEvent(17));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
             pop();
         };
         showDoneTipWithCallback(false, UIUtils.getString(R.string.group_change_to_lock_this_group_success), callback);

@@ -164,22 +164,23 @@ public class TalkMembersFragment extends BaseMvpFragment<TalkMembersView, Member
 
     @Subscribe
     public void onEvent(SimpleEvent e) {
-        // 40 reloads the member list, 34 clears the group talk count, and 16 blanks the state
-        // line. 14 opens member adding with the presenter's dialog entities.
+        // BROADCAST_RECEIVER_NETWORK_UNABLE reloads the member list, SET_FRIEND_ALIAS_SUCCESS
+        // clears the group talk count, and GROUP_CLEAR_MSG_HISTORY blanks the state line.
+        // DIALOG_TALK_BTN_CLICKED opens member adding with the presenter's dialog entities.
         switch (e.getEvent()) {
-            case 40:
+            case SimpleEvent.BROADCAST_RECEIVER_NETWORK_UNABLE:
                 presenter.loadMembers();
                 break;
 
-            case 34:
+            case SimpleEvent.SET_FRIEND_ALIAS_SUCCESS:
                 presenter.refreshMembers();
                 break;
 
-            case 16:
+            case SimpleEvent.GROUP_CLEAR_MSG_HISTORY:
                 ivState.setVisibility(View.GONE);
                 tvState.setText(null);
                 break;
-            case 14:
+            case SimpleEvent.DIALOG_TALK_BTN_CLICKED:
                 DialogTalkMemberAddActivity.start(_mActivity, groupEntity, presenter.getDialogAddEntities());
                 break;
         }

@@ -240,11 +240,12 @@ public class TalkMessagesFragment extends BaseMvpFragment<TalkMessagesView, Grou
     @Subscribe
     public void onEvent(SimpleEvent event) {
         switch (event.getEvent()) {
-            // Code 16 empties the presenter's messages; code 34 only redraws the current list.
-            case 16:
+            // GROUP_CLEAR_MSG_HISTORY empties the presenter's messages; SET_FRIEND_ALIAS_SUCCESS
+            // only redraws the current list.
+            case SimpleEvent.GROUP_CLEAR_MSG_HISTORY:
                 presenter.clearMessages();
                 break;
-            case 34:
+            case SimpleEvent.SET_FRIEND_ALIAS_SUCCESS:
                 // 刷新列表数据
                 adapter.notifyDataSetChanged();
                 break;

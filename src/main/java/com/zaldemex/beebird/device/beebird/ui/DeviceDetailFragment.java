@@ -240,9 +240,9 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
     protected void onLazyInit() {
         if (deviceEntity != null) {
             if (needCheckOnlineStatus) {
-                // Event 13 is posted only when an online check was requested. The result is
-                // handled in onEvent(BeeBirdLoadSuccessEvent).
-                EventBus.getDefault().post(new SimpleEvent(13));
+                // DEVICE_NEED_CHECK_ONLINE_STATUS is posted only when an online check was
+                // requested. The result is handled in onEvent(BeeBirdLoadSuccessEvent).
+                EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_NEED_CHECK_ONLINE_STATUS));
             }
             presenter.setBindDevice(deviceEntity);
             // GPS reporting starts here and is stopped in onDestroyView.
@@ -317,8 +317,8 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
         aMap.setOnMarkerClickListener(this);
         // The map type last chosen in the popup is restored.
         aMap.setMapType(AppPrefs.getMapLastUseType());
-        // The marker exists only if a position was known at parse time. Event 35 later moves an
-        // existing marker but never creates one.
+        // The marker exists only if a position was known at parse time.
+        // DEVICE_LIST_INFO_REFRESH_SUCCESS later moves an existing marker but never creates one.
         addDeviceMarker();
     }
 
@@ -738,7 +738,8 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
                 deviceLocationDistance.setText(buildDistanceText(format));
             }
             // deviceEntity.getLocation() is set together with devicePosition in parseArguments and
-            // on event 35. A non-null position therefore implies a location.
+            // on DEVICE_LIST_INFO_REFRESH_SUCCESS. A non-null position therefore implies a
+            // location.
             deviceUpdateTime.setText(DateUtils.formatTimeAgo(deviceEntity.getLocation().getLocateTime()));
             deviceUpdateTimeRight.setText(DateUtils.formatTimeAgo(deviceEntity.getLocation().getLocateTime()));
         }
@@ -1040,9 +1041,9 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
     @Subscribe
     public void onEvent(SimpleEvent event) {
         switch (event.getEvent()) {
-            // Event 35 reloads the device's last location from the database. Events 6–9 reload the
-            // group list.
-            case 35:
+            // DEVICE_LIST_INFO_REFRESH_SUCCESS reloads the device's last location from the
+            // database. The four device group events reload the group list.
+            case SimpleEvent.DEVICE_LIST_INFO_REFRESH_SUCCESS:
                 DeviceLocationEntity locationEntity = AppDBInterface.instance().loadDeviceLastLocation(deviceEntity.getDeviceId());
                 if (locationEntity != null && !TextUtils.isEmpty(locationEntity.getLatitude()) && !TextUtils.isEmpty(locationEntity.getLongitude())) {
                     deviceEntity.setLocation(locationEntity);
@@ -1054,10 +1055,10 @@ public class DeviceDetailFragment extends BaseMvpFragment<DeviceDetailView, Grou
                     updateLocationInfo();
                 }
                 break;
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case SimpleEvent.UNBIND_AND_DELETE_MULI_GROUP_FOR_DEVICE:
+            case SimpleEvent.DEVICE_GROUP_SORT_SUCCESS:
+            case SimpleEvent.DEVICE_ADD_MY_GROUP_SUCCESS:
+            case SimpleEvent.DEVICE_CREATE_NEW_GROUP_SUCCESS:
                 presenter.loadDeviceGroups();
                 break;
         }

@@ -112,11 +112,11 @@ public class DeviceSettingFragment extends BaseFragment {
                     .compose(Transformer.applyFuncAndSchedulers())
                     .doOnSubscribe(disposable -> showDefaultLoading())
                     .subscribe(s -> {
-                        // The local row is removed and the code-5 SimpleEvent posted only after
+                        // The local row is removed and UNBIND_A_DEVICE_BY_SELF posted only after
                         // the server accepts the unbind, so a failed request leaves the device in
                         // the database. The activity finishes once the done tip ends.
                         AppDBInterface.instance().removeBeeBirdDevice(deviceEntity);
-                        EventBus.getDefault().post(new SimpleEvent(5));
+                        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.UNBIND_A_DEVICE_BY_SELF));
                         dismissTip();
                         showDoneTipWithCallback(false, UIUtils.getString(R.string.device_unbind_success), new BaseActivity.DoneCallback() {
                             @Override

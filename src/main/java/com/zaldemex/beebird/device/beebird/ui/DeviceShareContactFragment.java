@@ -77,8 +77,8 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
 
     @Override
     protected void onLazyInit() {
-        // The same call is repeated after a successful delete and on SimpleEvent 11, so it is the
-        // refresh path for this list.
+        // The same call is repeated after a successful delete and on
+        // DEVICE_SHARE_CONTACT_SEND_SUCCESS, so it is the refresh path for this list.
         presenter.setDeviceEntity(deviceEntity);
     }
 
@@ -249,7 +249,7 @@ public class DeviceShareContactFragment extends BaseMvpFragment<DeviceShareConta
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        if (event.getEvent() == 11) {
+        if (event.getEvent() == SimpleEvent.DEVICE_SHARE_CONTACT_SEND_SUCCESS) {
             presenter.setDeviceEntity(deviceEntity);
         }
     }

@@ -76,7 +76,7 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
     @Override
     protected void onLazyInit() {
         // Loading waits for the first lazy init. The same call reloads the list after a delete and
-        // on event 10.
+        // on DEVICE_SOS_CONTACT_ADD_SUCCESS.
         presenter.setDeviceEntity(bindDeviceEntity);
     }
 
@@ -289,8 +289,8 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        // Only event code 10 triggers a reload. Every other event is ignored.
-        if (event.getEvent() == 10) {
+        // Only DEVICE_SOS_CONTACT_ADD_SUCCESS triggers a reload. Every other event is ignored.
+        if (event.getEvent() == SimpleEvent.DEVICE_SOS_CONTACT_ADD_SUCCESS) {
             // 收到这个消息, 请求界面更新
             presenter.setDeviceEntity(bindDeviceEntity);
         }

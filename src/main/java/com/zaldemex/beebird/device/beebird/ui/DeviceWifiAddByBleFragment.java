@@ -245,11 +245,11 @@ public class DeviceWifiAddByBleFragment extends BaseFragment {
     }
 
     /**
-     * Only event code 41 is handled here.
+     * Only BROADCAST_RECEIVER_WIFI_CHANGED is handled here.
      */
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        if (event.getEvent() == 41) {
+        if (event.getEvent() == SimpleEvent.BROADCAST_RECEIVER_WIFI_CHANGED) {
             updateCurWifiInfo();
         }
     }

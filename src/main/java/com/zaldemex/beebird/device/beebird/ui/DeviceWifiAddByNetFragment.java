@@ -216,7 +216,7 @@ public class DeviceWifiAddByNetFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(SimpleEvent event) {
-        if (event.getEvent() == 41) {
+        if (event.getEvent() == SimpleEvent.BROADCAST_RECEIVER_WIFI_CHANGED) {
             updateCurWifiInfo();
         }
     }

@@ -530,7 +530,7 @@ public class DevicesLocationActivity extends BaseActivity implements ClusterClic
     public void onEvent(SimpleEvent event) {
         // Reloads devices and refreshes the existing ClusterManager in place. GPS reporting is not
         // restarted, and nothing happens to clusters before setupClusters has run.
-        if (event.getEvent() == 35) {
+        if (event.getEvent() == SimpleEvent.DEVICE_LIST_INFO_REFRESH_SUCCESS) {
             Observable.defer(() -> Observable.just(AppDBInterface.instance().loadBeeBirdDevices(true)))
                     .compose(Transformer.applySchedulers())
                     .subscribe(data -> {

@@ -140,7 +140,7 @@ public class ShareDeviceBySearchIdFragment extends BaseFragment {
                     .doOnSubscribe(disposable -> showDefaultLoading())
                     .subscribe(entities -> {
                         // Posted before the dialog so other subscribers see the new share contact.
-                        EventBus.getDefault().post(new SimpleEvent(11));
+                        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_SHARE_CONTACT_SEND_SUCCESS));
                         dismissTip();
                         showShareSuccessDialog();
                     }, error -> {

@@ -293,7 +293,7 @@ public class CreateGroupPresenter extends BasePresenter<MemberAddView> implement
                 .subscribe(groupEntity -> {
                     Logger.d(TAG, "createGroupForDevice success");
                     GroupManager.getInstance().addGroup(groupEntity);
-                    EventBus.getDefault().post(new SimpleEvent(9));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_CREATE_NEW_GROUP_SUCCESS));
                     getView().hideLoading();
                     getView().showDeviceGroupCreated();
                 }, throwable -> {

@@ -127,7 +127,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
                             getView().showClearHistory();
                             // Posted after the local state is updated, so receivers run after the
                             // new lock state is stored.
-                            EventBus.getDefault().post(new SimpleEvent(17));
+                            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                         },
                         throwable -> {
                             getView().hideLoading();
@@ -152,7 +152,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
                             GroupManager.getInstance().unlockGroup(group.getGroupId(), group.getThirdGid());
                             getView().hideLoading();
                             getView().showMemberEmpty();
-                            EventBus.getDefault().post(new SimpleEvent(17));
+                            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                         },
                         throwable -> {
                             getView().hideLoading();
@@ -180,7 +180,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupDetailView> impleme
                                     .lockGroup(group.getGroupId(), group.getThirdGid());
                             getView().hideLoading();
                             getView().showInviteMembers();
-                            EventBus.getDefault().post(new SimpleEvent(17));
+                            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                         },
                         throwable -> {
                             getView().hideLoading();

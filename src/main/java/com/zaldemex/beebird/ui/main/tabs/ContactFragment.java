@@ -124,7 +124,7 @@ public class ContactFragment extends BaseMvpFragment<ContactsTabView, ContactPre
     public void initHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.layout_list_contact_view_header, (ViewGroup) rvContactList.getParent(), false);
         headerView.findViewById(R.id.header_friend_layout).setOnClickListener((v) -> {
-            EventBus.getDefault().post(new SimpleEvent(1));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.NEW_APPLY_PAGER_CLICK));
             presenter.stopContactSync();
         });
         headerView.findViewById(R.id.header_group_layout).setOnClickListener((v) -> {
@@ -405,16 +405,17 @@ public class ContactFragment extends BaseMvpFragment<ContactsTabView, ContactPre
 
     @Subscribe
     public void onEvent(SimpleEvent simpleEvent) {
-        // Each case ends in break, so 2 only hides the badge. 30, 31 and 34 all stop group sync.
+        // Each case ends in break, so NEW_APPLY_PAGER_BACK only hides the badge. The avatar,
+        // nickname and alias codes all stop group sync.
         switch (simpleEvent.getEvent()) {
-            case 2: {
+            case SimpleEvent.NEW_APPLY_PAGER_BACK: {
                 badgeView.setVisibility(View.GONE);
             }
             break;
 
-            case 30:
-            case 31:
-            case 34: {
+            case SimpleEvent.USER_AVATAR_MODIFY_SUCCESS:
+            case SimpleEvent.USER_NICKNAME_MODIFY_SUCCESS:
+            case SimpleEvent.SET_FRIEND_ALIAS_SUCCESS: {
                 presenter.stopGroupSync();
             }
             break;

@@ -446,8 +446,8 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
 
     /**
      * Only a type 7 device is deleted on the server. The local row is removed after the server
-     * call succeeds. SimpleEvent(5) makes onEvent reload the BeeBird list. The loading tip is
-     * dismissed on both success and failure.
+     * call succeeds. UNBIND_A_DEVICE_BY_SELF makes onEvent reload the BeeBird list. The loading
+     * tip is dismissed on both success and failure.
      */
     @SuppressLint("CheckResult")
     private void deleteNetDevice(BindDeviceEntity entity) {
@@ -459,7 +459,7 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
                 .doOnSubscribe(disposable -> showDefaultLoading())
                 .subscribe(httpBaseEntity -> {
                     AppDBInterface.instance().removeBeeBirdDevice(entity);
-                    EventBus.getDefault().post(new SimpleEvent(5));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.UNBIND_A_DEVICE_BY_SELF));
                     dismissTip();
                     showDoneTip(false, UIUtils.getString(R.string.delete_device_success));
                 }, throwable -> {
@@ -614,27 +614,28 @@ public class DeviceFragment extends BaseTabFragment<DeviceBindView, DeviceListPr
 
     /**
      * Subscribers use EventBus's default posting thread mode, so events that touch views must be
-     * posted from the main thread. Event 5 is also posted by deleteNetDevice. Events 12 and 13
-     * reload from the network.
+     * posted from the main thread. UNBIND_A_DEVICE_BY_SELF is also posted by deleteNetDevice.
+     * DEVICE_AGREED_SOMEONE_SHARE_DEVICE_SUCCESS and DEVICE_NEED_CHECK_ONLINE_STATUS reload from
+     * the network.
      */
     @Subscribe
     public void onEvent(SimpleEvent simpleEvent) {
         switch (simpleEvent.getEvent()) {
-            case 4:
-            case 5:
+            case SimpleEvent.BIND_A_DEVICE_BY_BLE:
+            case SimpleEvent.UNBIND_A_DEVICE_BY_SELF:
                 presenter.loadBeeBirdDevices();
                 break;
-            case 50:
+            case SimpleEvent.A108_MODIFY_DEVICE_NAME_SUCCESS:
                 presenter.loadA108Devices();
                 break;
-            case 51:
+            case SimpleEvent.A308_MODIFY_DEVICE_NAME_SUCCESS:
                 presenter.loadA308Devices();
                 break;
-            case 52:
+            case SimpleEvent.A306_MODIFY_DEVICE_NAME_SUCCESS:
                 presenter.loadA306Devices();
                 break;
-            case 12:
-            case 13:
+            case SimpleEvent.DEVICE_AGREED_SOMEONE_SHARE_DEVICE_SUCCESS:
+            case SimpleEvent.DEVICE_NEED_CHECK_ONLINE_STATUS:
                 presenter.loadDevicesFromNet();
                 break;
             default:

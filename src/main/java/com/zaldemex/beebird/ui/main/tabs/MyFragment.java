@@ -78,7 +78,8 @@ public class MyFragment extends BaseFragment implements MessageListener {
 
 
     /**
-     * Kept as a field so the SOS and unread callbacks and events 23 and 24 can swap its icon.
+     * Kept as a field so the SOS and unread callbacks and the events
+     * MY_SYSTEM_MSG_SHARE_OR_APPLY_DEVICE_READ and MY_SYSTEM_MSG_DEVICE_SOS_READ can swap its icon.
      */
     private QMUIAlphaImageButton rightImageButton;
 
@@ -119,8 +120,9 @@ public class MyFragment extends BaseFragment implements MessageListener {
         rightImageButton.setOnClickListener(v-> SystemMsgActivity.start(getContext(),unreadFlags));
 
 
-        // With no cached user, the avatar and name keep their layout defaults. Events 30 and 31
-        // read the user info without this check.
+        // With no cached user, the avatar and name keep their layout defaults.
+        // USER_AVATAR_MODIFY_SUCCESS and USER_NICKNAME_MODIFY_SUCCESS read the user info without
+        // this check.
         if (UserCache.getUserInfo() != null) {
             ImageLoader.loadAvatar(this, ivDeviceAvatar, Uri.parse(UserCache.getUserInfo().getAvatar()));
             tvUserName.setText(UserCache.getUserInfo().getNickname());
@@ -203,13 +205,14 @@ public class MyFragment extends BaseFragment implements MessageListener {
     }
 
     /**
-     * Event 23 clears index 0 and event 24 clears index 1. The icon and the tab red point revert
-     * only when the other flag is also false, or at once if no flag array exists yet.
+     * MY_SYSTEM_MSG_SHARE_OR_APPLY_DEVICE_READ clears index 0 and MY_SYSTEM_MSG_DEVICE_SOS_READ
+     * clears index 1. The icon and the tab red point revert only when the other flag is also
+     * false, or at once if no flag array exists yet.
      */
     @Subscribe
     public void onEvent(SimpleEvent simpleEvent) {
         switch (simpleEvent.getEvent()) {
-            case 23:
+            case SimpleEvent.MY_SYSTEM_MSG_SHARE_OR_APPLY_DEVICE_READ:
                 if(unreadFlags!=null) {
                     unreadFlags[0] = false;
                     if (!unreadFlags[1]) {
@@ -221,7 +224,7 @@ public class MyFragment extends BaseFragment implements MessageListener {
                     EventBus.getDefault().post(new RefreshMineTabIconRedPointEvent(false));
                 }
                 break;
-            case 24:
+            case SimpleEvent.MY_SYSTEM_MSG_DEVICE_SOS_READ:
                 if(unreadFlags!=null) {
                     unreadFlags[1] = false;
                     if (!unreadFlags[0]) {
@@ -233,11 +236,11 @@ public class MyFragment extends BaseFragment implements MessageListener {
                     EventBus.getDefault().post(new RefreshMineTabIconRedPointEvent(false));
                 }
                 break;
-            case 30:
+            case SimpleEvent.USER_AVATAR_MODIFY_SUCCESS:
                 // Assumes UserCache still holds user info; a null here throws.
                 ImageLoader.loadAvatar(this, ivDeviceAvatar, Uri.parse(UserCache.getUserInfo().getAvatar()));
                 break;
-            case 31:
+            case SimpleEvent.USER_NICKNAME_MODIFY_SUCCESS:
                 tvUserName.setText(UserCache.getUserInfo().getNickname());
                 break;
         }
@@ -306,7 +309,7 @@ public class MyFragment extends BaseFragment implements MessageListener {
         if(unreadFlags==null){
             unreadFlags = new boolean[2];
         }
-        // Event 23 clears this index again.
+        // MY_SYSTEM_MSG_SHARE_OR_APPLY_DEVICE_READ clears this index again.
         unreadFlags[0] = true;
     }
 

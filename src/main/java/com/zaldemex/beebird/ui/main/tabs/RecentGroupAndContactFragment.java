@@ -164,8 +164,8 @@ public class RecentGroupAndContactFragment extends BaseTabFragment {
 
 
     /**
-     * Event 3 shows and event 2 hides the red dot on the contacts tab (index 1). INVISIBLE keeps
-     * the dot's space in the layout.
+     * NEW_APPLY_IS_COMING shows and NEW_APPLY_PAGER_BACK hides the red dot on the contacts tab
+     * (index 1). INVISIBLE keeps the dot's space in the layout.
      */
     @Subscribe
     public void onEvent(SimpleEvent simpleEvent) {
@@ -173,7 +173,7 @@ public class RecentGroupAndContactFragment extends BaseTabFragment {
         View redDot;
         TabLayout.Tab tab;
         switch (simpleEvent.getEvent()) {
-            case 3:
+            case SimpleEvent.NEW_APPLY_IS_COMING:
                 tab = tabLayout.getTabAt(1);
                 if (tab != null) {
                     customView = tab.getCustomView();
@@ -183,7 +183,7 @@ public class RecentGroupAndContactFragment extends BaseTabFragment {
                     }
                 }
                 break;
-            case 2:
+            case SimpleEvent.NEW_APPLY_PAGER_BACK:
                 tab = tabLayout.getTabAt(1);
                 if (tab != null) {
                     customView = tab.getCustomView();

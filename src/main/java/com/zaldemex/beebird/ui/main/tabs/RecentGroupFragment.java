@@ -240,10 +240,10 @@ public class RecentGroupFragment extends BaseMvpFragment<RecentTabView, RecentGr
     public void onEvent(SimpleEvent event) {
         // Event codes other than these two are ignored.
         switch (event.getEvent()) {
-            case 17:
+            case SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE:
                 presenter.loadRecentGroups();
                 break;
-            case 30:
+            case SimpleEvent.USER_AVATAR_MODIFY_SUCCESS:
                 presenter.refreshAvatars();
                 break;
         }

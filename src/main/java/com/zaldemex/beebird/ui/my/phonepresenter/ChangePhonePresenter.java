@@ -82,7 +82,7 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhoneView> {
                     // The cache is updated before the event is posted, so subscribers that read
                     // UserCache see the new phone.
                     UserCache.setPhone(phone);
-                    EventBus.getDefault().post(new SimpleEvent(33));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.USER_PHONE_MODIFY_SUCCESS));
                     getView().hideLoading();
                     getView().onChangeSucceeded();
                 }, throwable -> {

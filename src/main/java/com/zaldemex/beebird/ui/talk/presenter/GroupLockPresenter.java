@@ -38,12 +38,12 @@ public class GroupLockPresenter extends BasePresenter<ChatView> {
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(result -> {
                     // The entity and GroupManager are updated before the event is posted, so code
-                    // handling event 17 already sees the locked state.
+                    // handling GROUP_LOCK_OR_UNLOCK_CHANGE already sees the locked state.
                     group.setLocked(1);
                     GroupManager.getInstance().lockGroup(group.getGroupId(), group.getThirdGid());
                     getView().hideLoading();
                     getView().onRecordStart();
-                    EventBus.getDefault().post(new SimpleEvent(17));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                 }, throwable -> {
                     // Failure leaves the locked flag untouched; only the loading indicator from
                     // doOnSubscribe is cleared.
@@ -65,7 +65,7 @@ public class GroupLockPresenter extends BasePresenter<ChatView> {
                     GroupManager.getInstance().lockGroup(group.getGroupId(), group.getThirdGid());
                     getView().hideLoading();
                     getView().showMenu();
-                    EventBus.getDefault().post(new SimpleEvent(17));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                 }, throwable -> {
                     getView().hideLoading();
                     getView().refreshChat();
@@ -84,7 +84,7 @@ public class GroupLockPresenter extends BasePresenter<ChatView> {
                     GroupManager.getInstance().unlockGroup(group.getGroupId(), group.getThirdGid());
                     getView().hideLoading();
                     getView().hideKeyboard();
-                    EventBus.getDefault().post(new SimpleEvent(17));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.GROUP_LOCK_OR_UNLOCK_CHANGE));
                 }, throwable -> {
                     getView().hideLoading();
                     getView().onSendClick();

@@ -116,7 +116,7 @@ public class AddDeviceToGroupsPresenter extends BasePresenter<DeviceGroupAddView
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(str -> {
                     Logger.d(LOG_TAG, "deviceAddGroups success");
-                    EventBus.getDefault().post(new SimpleEvent(8));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_ADD_MY_GROUP_SUCCESS));
                     getView().hideLoading();
                     getView().showExitMessage();
                 }, throwable -> {

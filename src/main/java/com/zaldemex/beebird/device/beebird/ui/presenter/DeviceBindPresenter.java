@@ -185,7 +185,7 @@ public class DeviceBindPresenter extends BasePresenter<ConnectView> implements B
                     entity.setOnlineStatus(netState);
                     // The entity is stored in the database before the event is posted.
                     AppDBInterface.instance().insertOrUpdateBeeBirdDevice(entity);
-                    EventBus.getDefault().post(new SimpleEvent(4));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.BIND_A_DEVICE_BY_BLE));
                     sendBindFinishCmd(device, netState == 1);
                     if (netState == 1) {
                         getView().onBindSuccess(entity);

@@ -125,7 +125,7 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
                     .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                     .doOnSubscribe(disposable -> getView().showLoading())
                     .subscribe(yes -> {
-                        EventBus.getDefault().post(new SimpleEvent(6));
+                        EventBus.getDefault().post(new SimpleEvent(SimpleEvent.UNBIND_AND_DELETE_MULI_GROUP_FOR_DEVICE));
                         // Drops the left groups from the index and rebuilds allGroupItems the same
                         // way rebuildGroupItems does, without calling onGroupListRebuilt.
                         for (ContactKey entry : checkedGroups.keySet()) {
@@ -200,7 +200,7 @@ public class DeviceGroupListPresenter extends BasePresenter<DeviceGroupManagerVi
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(yes -> {
-                    EventBus.getDefault().post(new SimpleEvent(7));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_GROUP_SORT_SUCCESS));
                     // On success allGroupItems is rebuilt in the order sent. The default group
                     // gets a fresh item with its avatars, while normal groups reuse their existing
                     // items, check state included.

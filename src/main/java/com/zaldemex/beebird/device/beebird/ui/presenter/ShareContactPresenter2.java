@@ -146,7 +146,7 @@ public class ShareContactPresenter2 extends BasePresenter<ShareContactAddView> i
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(data -> {
-                    EventBus.getDefault().post(new SimpleEvent(11));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_SHARE_CONTACT_SEND_SUCCESS));
                     getView().hideLoading();
                     getView().confirmExit();
                 }, e -> {

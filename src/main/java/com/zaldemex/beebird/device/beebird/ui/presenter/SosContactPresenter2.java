@@ -150,7 +150,7 @@ public class SosContactPresenter2 extends BasePresenter<SosContactAddView> imple
                 .compose(bindUntilEvent(PresenterEvent.DETACH))
                 .doOnSubscribe(disposable -> getView().showLoading())
                 .subscribe(data -> {
-                    EventBus.getDefault().post(new SimpleEvent(10));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_SOS_CONTACT_ADD_SUCCESS));
                     getView().hideLoading();
                     getView().confirmExit();
                 }, e -> {

@@ -477,8 +477,8 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
     }
 
     /**
-     * Persists the name and posts SimpleEvent(50) once the database write succeeds. With no
-     * connected device, nothing is stored.
+     * Persists the name and posts A108_MODIFY_DEVICE_NAME_SUCCESS once the database write
+     * succeeds. With no connected device, nothing is stored.
      */
     @SuppressLint("CheckResult")
     public void saveDeviceName(String name) {
@@ -488,7 +488,7 @@ public class A108ViewModel extends AndroidViewModel implements BleCallback {
                     .map(n -> updateDeviceNameInDb(device, n))
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                            (i) -> EventBus.getDefault().post(new SimpleEvent(50)),
+                            (i) -> EventBus.getDefault().post(new SimpleEvent(SimpleEvent.A108_MODIFY_DEVICE_NAME_SUCCESS)),
                             (e) -> BleLogger.logError(TAG, "update device to db failed", e)
                     );
         }

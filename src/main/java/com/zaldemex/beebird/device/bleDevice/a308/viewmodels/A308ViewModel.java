@@ -1075,9 +1075,9 @@ public class A308ViewModel extends AndroidViewModel implements BleCallback {
             }).subscribeOn(Schedulers.io())
                     .subscribe(entity -> {
                         if (entity.getDeviceType() == 10) {
-                            EventBus.getDefault().post(new SimpleEvent(51));
+                            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.A308_MODIFY_DEVICE_NAME_SUCCESS));
                         } else if (entity.getDeviceType() == 12) {
-                            EventBus.getDefault().post(new SimpleEvent(52));
+                            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.A306_MODIFY_DEVICE_NAME_SUCCESS));
                         }
                     }, throwable -> BleLogger.logError(TAG, "update device to db failed", throwable));
         }

@@ -235,7 +235,7 @@ public class ContactPresenter extends BasePresenter<ContactsTabView> implements 
     public void onUnreadApplyMsgs(List<ApplyU2uMsgEntity> applyMsgEntities) {
         if (applyMsgEntities.size() > 0) {
             getView().getEmptyView().setVisibility(View.VISIBLE);
-            EventBus.getDefault().post(new SimpleEvent(3));
+            EventBus.getDefault().post(new SimpleEvent(SimpleEvent.NEW_APPLY_IS_COMING));
         } else {
             getView().getEmptyView().setVisibility(View.GONE);
         }

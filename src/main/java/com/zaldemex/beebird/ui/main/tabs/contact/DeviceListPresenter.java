@@ -162,7 +162,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
                 })
                 .subscribe(bindDeviceEntities -> {
                     Logger.v(TAG, "loadDevicesDataFromNet Success");
-                    EventBus.getDefault().post(new SimpleEvent(35));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.DEVICE_LIST_INFO_REFRESH_SUCCESS));
 
                     EventBus.getDefault().post(new BeeBirdLoadSuccessEvent(bindDeviceEntities));
 
@@ -199,10 +199,10 @@ public class DeviceListPresenter extends BasePresenter<DeviceBindView> implement
         ApiProvider.getService().unbindDevice(UserCache.getAccount(), UserCache.getAccount(), entity.getDeviceId())
                 .compose(Transformer.applyFuncAndSchedulers())
                 .subscribe(jsonObject -> {
-                    // The local row is removed and event 5 is posted only after the server accepts
-                    // the unbind. On failure the local entry stays.
+                    // The local row is removed and UNBIND_A_DEVICE_BY_SELF is posted only after the
+                    // server accepts the unbind. On failure the local entry stays.
                     AppDBInterface.instance().removeBeeBirdDevice(entity);
-                    EventBus.getDefault().post(new SimpleEvent(5));
+                    EventBus.getDefault().post(new SimpleEvent(SimpleEvent.UNBIND_A_DEVICE_BY_SELF));
                 }, throwable -> {
                     Logger.e(TAG, "unbindDevice error:" + throwable.getMessage());
                 });
