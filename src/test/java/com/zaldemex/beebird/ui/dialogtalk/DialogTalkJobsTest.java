@@ -184,6 +184,21 @@ public class DialogTalkJobsTest {
     }
 
     @Test
+    public void dlg1SearchWithNoMatchSaysSo() throws Exception {
+        GroupEntity group = loggedIn(true);
+        TalkActivity.start(main.get(), group);
+        Screens.tap(Screens.find(next(TalkActivity.class), "iv_talk_temporary"));
+        View pick = next(DialogTalkMemberAddActivity.class);
+        Screens.tap(Screens.find(pick, "etSearch"));   // the search list opens over the members
+        ((TextView) Screens.find(pick, "etSearch")).setText("zzqq");
+        String none = app.getString(R.string.friend_search_result_null, "zzqq");
+        JobSupport.waitUntil(() -> withText(Screens.find(pick, "searchedRv"), none, 0) != null, 5000);
+        TextView message = (TextView) withText(pick, none, 0);
+        Screens.assertSized(message);
+        assertTrue(message.getCurrentTextColor() != android.graphics.Color.WHITE);   // readable on the white list
+    }
+
+    @Test
     public void dlg2InviteShowsTheInviter() throws Exception {
         View loading = invited();
         for (String button : new String[] {"btn_dialog_join", "btn_dialog_refuse"}) {
