@@ -397,7 +397,7 @@ public class ContactJobsTest {
         Activity detail = openProfileFromContacts("Hal");
         View root = detail.getWindow().getDecorView();
         com.zaldemex.talkie.manager.FriendManager.getInstance().clearCache();
-        Screens.find(root, "ll_set_friend_alias").performClick();
+        Screens.tap(Screens.find(root, "ll_set_friend_alias"));
         View d = dialog(100);
         first(d, EditText.class).setText("Harold");
         clickText(d, "Confirm", HIDDEN, 0);

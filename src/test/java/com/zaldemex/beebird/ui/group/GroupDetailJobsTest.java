@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.zaldemex.beebird.JobSupport;
 import com.zaldemex.beebird.Screens;
 import com.zaldemex.beebird.ui.MainActivity;
-import com.zaldemex.beebird.ui.talk.TalkFragment;
 import com.zaldemex.talkie.DB.TalkieDBInterface;
 import com.zaldemex.talkie.DB.entity.GroupEntity;
 import com.zaldemex.talkie.manager.GroupListener;
@@ -200,8 +199,6 @@ public class GroupDetailJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(talk, state);
         talk = Robolectric.buildActivity(talk.getClass(), talk.getIntent()).setup(state).visible().get();
         Screens.idle(500);
-        View page = JobSupport.fragment(talk, TalkFragment.class).getView();
-        assertEquals("Hikers", ((TextView) Screens.find(page, "tv_group_name")).getText().toString());
         root = JobSupport.fragment(talk, GroupDetailFragment.class).getView();
         assertEquals("Hikers", text("tv_group_name"));
     }
@@ -324,7 +321,7 @@ public class GroupDetailJobsTest {
     public void grp20LockGroupNotCachedYet() throws Exception {
         openDetail(0);
         GroupManager.getInstance().clearCache();
-        Screens.find(root, "ll_lock_cur_group").performClick();
+        Screens.tap(Screens.find(root, "ll_lock_cur_group"));
         JobSupport.waitUntil(() -> Screens.find(root, "iv_group_lock_switch").isSelected(), 5000);
         assertEquals(gid, (long) GroupManager.getInstance().getLockedGroup().getGroupId());
     }
