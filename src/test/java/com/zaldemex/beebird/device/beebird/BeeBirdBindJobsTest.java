@@ -161,7 +161,7 @@ public class BeeBirdBindJobsTest {
         Activity add = Screens.launch(AddDeviceActivity.class, new Intent());
         Screens.find(add.getWindow().getDecorView(), "beeBird_bottom_shadow").performClick();
         Activity scan = await(() -> Screens.follow(add));
-        String refused = scan.getString(2131755213);
+        String refused = scan.getString(com.zaldemex.beebird.R.string.ble_not_monitor_any_device);
         assertNotNull(await(() -> dialogText().contains(refused)));
         assertEquals(String.valueOf(user.userId), nearby.beeBird.connectedUserId);
         assertEquals("someone-else", nearby.beeBird.boundUserId);

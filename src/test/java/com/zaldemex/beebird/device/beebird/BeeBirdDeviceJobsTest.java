@@ -672,7 +672,7 @@ public class BeeBirdDeviceJobsTest {
         Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
         View list = click(msgs, "layout_device_share_msg");
         RecyclerView rv = await(() -> {
-            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(2131297089));
+            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(com.zaldemex.beebird.R.id.rv_my_share_msg));
             return text(r).contains(owner.nickname()) ? r : null;
         });
         assertNotNull(text(list), rv);
@@ -744,7 +744,7 @@ public class BeeBirdDeviceJobsTest {
         scan.onScanQRCodeSuccess(scheme);
         Activity result = await(() -> Screens.follow(scan));
         assertEquals(com.zaldemex.beebird.ui.qr.QrScanResultActivity.class, result.getClass());
-        result.findViewById(2131296415).performClick();
+        result.findViewById(com.zaldemex.beebird.R.id.btn_bottom).performClick();
         assertNotNull(await(() -> dialogText().contains(str(com.zaldemex.beebird.R.string.qr_apply_manager_device_send_success))));
         assertNotNull(await(() -> JobSupport.server().requests().stream().anyMatch(r -> r.startsWith("/device/manager/apply")
                 && r.contains(id) && r.endsWith("-> 0"))));
@@ -847,7 +847,7 @@ public class BeeBirdDeviceJobsTest {
         Activity msgs = Screens.launch(com.zaldemex.beebird.ui.my.SystemMsgActivity.class, new Intent());
         View list = click(msgs, "layout_device_sos_msg");
         RecyclerView rv = await(() -> {
-            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(2131297089));
+            RecyclerView r = laidOut((RecyclerView) Screens.find(list, "refresh_layout").findViewById(com.zaldemex.beebird.R.id.rv_my_share_msg));
             return text(r).contains(device.getDeviceName()) ? r : null;
         });
         assertNotNull(text(list), rv);

@@ -169,7 +169,7 @@ public class GroupJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(scheme, 300).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        clickText(Screens.find(root(scan), "topbar"), scan.getString(2131755921), PART, 5000);
+        clickText(Screens.find(root(scan), "topbar"), scan.getString(com.zaldemex.beebird.R.string.qr_to_scan_from_album), PART, 5000);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
         shadowOf(scan).getNextStartedActivity();

@@ -75,7 +75,7 @@ public class SocialLoginJobsTest {
     @Test
     public void wechatNotInstalledEndsTheLoginWithoutARequest() {
         JobSupport.click(loginPage(), "btn_login_wechat");
-        assertEquals(RuntimeEnvironment.getApplication().getString(2131755674), JobSupport.awaitToast(2000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_wechat_not_installed), JobSupport.awaitToast(2000));
         assertFalse(JobSupport.received("/user/login"));
     }
 

@@ -114,12 +114,12 @@ public class MyJobsTest {
         click("ll_set_user_info_nickname");
         View d = dialog(0);
         first(d, EditText.class).setText("Honey");
-        clickText(d, str(2131755306), 0, 0);
+        clickText(d, str(com.zaldemex.beebird.R.string.common_sure), 0, 0);
         until(() -> "Honey".equals(text("tv_user_info_nickname")));
         assertTrue(JobSupport.received("/user/profile/update", "nickname=Honey", "-> 0"));
         click("ll_set_user_info_sex");
-        clickText(dialog(0), str(2131755774), 0, 0);
-        until(() -> str(2131755774).equals(text("tv_user_info_sex")));
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.my_info_gender_unman), 0, 0);
+        until(() -> str(com.zaldemex.beebird.R.string.my_info_gender_unman).equals(text("tv_user_info_sex")));
         assertEquals(2, UserCache.getUserInfo().getGender());
         assertTrue(JobSupport.received("/user/profile/update", "gender=2", "-> 0"));
     }
@@ -148,7 +148,7 @@ public class MyJobsTest {
         click("ll_user_info");
         JobSupport.waitUntil(JobSupport::talkLoggedIn, 10000);
         click("ll_logout");
-        clickText(dialog(0), str(2131755306), 0, 0);
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.common_sure), 0, 0);
         until(() -> !JobSupport.talkLoggedIn());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zaldemex.beebird.ui.login.LoginActivity", next.getComponent().getClassName());
@@ -166,15 +166,15 @@ public class MyJobsTest {
         type("question_describe_content", "   ");
         assertNotEquals(off, send.getBackgroundTintList().getColorForState(send.getDrawableState(), 0));
         Screens.tap(send);
-        assertEquals(str(2131755757), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(com.zaldemex.beebird.R.string.my_feedback_detail_can_not_null), ShadowToast.getTextOfLatestToast());
         click("ll_select_device_type");
-        clickText(dialog(0), str(2131755421), 0, 0);
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.device_name_bee_bird), 0, 0);
         type("question_describe_content", "Battery drains fast");
         Screens.tap(send);
-        until(() -> withText(dialog(0), str(2131755767)) != null);
+        until(() -> withText(dialog(0), str(com.zaldemex.beebird.R.string.my_feedback_send_success)) != null);
         until(() -> Screens.find(top(), "ll_feedback") != null);
         click("ll_feedback");
-        Screens.tap(withText(top(), str(2131755760)));
+        Screens.tap(withText(top(), str(com.zaldemex.beebird.R.string.my_feedback_history_feedback)));
         until(() -> withText(top(), "Battery drains fast") != null);
         View item = withText(top(), "Battery drains fast");
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -307,7 +307,7 @@ public class MyJobsTest {
         until(() -> !text("tv_wechat_name").isEmpty());
         assertEquals(View.VISIBLE, Screens.find(top(), "btn_unbind_wechat").getVisibility());
         click("btn_unbind_wechat");
-        clickText(dialog(0), str(2131755781), 0, 0);
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.my_item_account_unbind), 0, 0);
         until(() -> text("tv_wechat_name").isEmpty());
         assertTrue(JobSupport.received("/user/unbindSocialAccount", "socialType=wechat", "-> 0"));
         assertEquals(View.VISIBLE, Screens.find(top(), "btn_bind_wechat").getVisibility());
@@ -323,7 +323,7 @@ public class MyJobsTest {
         clickText(mi.getWindow().getDecorView(), "Authorize", 0, 0);
         until(() -> !text("tv_xiaomi_name").isEmpty());
         click("btn_unbind_xiaomi");
-        clickText(dialog(0), str(2131755781), 0, 0);
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.my_item_account_unbind), 0, 0);
         until(() -> text("tv_xiaomi_name").isEmpty());
         assertTrue(JobSupport.received("/user/unbindSocialAccount", "socialType=xiaomi", "-> 0"));
     }
@@ -346,14 +346,14 @@ public class MyJobsTest {
         click("ll_user_info");
         String before = UserCache.getUserInfo().getAvatar();
         click("ll_set_user_info_avatar");
-        clickText(dialog(0), str(2131755702), 0, 0);
+        clickText(dialog(0), str(com.zaldemex.beebird.R.string.modify_avatar_select_from_album), 0, 0);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity crop = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, cropIntent).setup().get();
         answer(shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        until(() -> withText(dialog(0), str(2131755707)) != null);
+        until(() -> withText(dialog(0), str(com.zaldemex.beebird.R.string.modify_success)) != null);
         String after = UserCache.getUserInfo().getAvatar();
         assertTrue(after, after != null && !after.equals(before) && after.startsWith(server.baseUrl()));
     }

@@ -83,7 +83,7 @@ public class QrScanJobsTest {
             QRCodeEncoder.syncEncodeQRCode(text, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         View bar = Screens.find(scan.getWindow().getDecorView(), "topbar");
-        withText(bar, scan.getString(2131755921)).performClick();
+        withText(bar, scan.getString(com.zaldemex.beebird.R.string.qr_to_scan_from_album)).performClick();
         Screens.idle(300);
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -114,7 +114,7 @@ public class QrScanJobsTest {
         scanImage(scan, "https://example.com/not-ours/1394");
         JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(withText(d.getWindow().getDecorView(), scan.getString(2131755914)) != null);
+        assertTrue(withText(d.getWindow().getDecorView(), scan.getString(com.zaldemex.beebird.R.string.qr_scan_qr_is_not_match)) != null);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class QrScanJobsTest {
         scanImage(scan, scheme);
         // the loading tip shows first, while the server is asked
         JobSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(2131755914)) != null, 30000);
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(com.zaldemex.beebird.R.string.qr_scan_qr_is_not_match)) != null, 30000);
     }
 
     /** SYS-1 by camera: a preview frame of the back camera showing a user's code opens the profile. */
