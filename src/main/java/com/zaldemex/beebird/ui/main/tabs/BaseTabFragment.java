@@ -23,6 +23,7 @@ import com.zaldemex.beebird.ui.group.MemberAddActivity;
 import com.zaldemex.beebird.ui.group.PublicChCreateActivity;
 import com.zaldemex.beebird.ui.group.PublicChSearchActivity;
 import com.zaldemex.beebird.ui.qr.QrScanActivity;
+import com.zaldemex.beebird.util.PermissionUtils;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.qmuiteam.qmui.widget.popup.QMUIPopups;
@@ -125,10 +126,7 @@ public abstract class BaseTabFragment<V extends MvpView, P extends BasePresenter
                                     .setNegativeButton(R.string.action_cancel, (dialog, which) -> dialog.dismiss())
                                     .setPositiveButton(R.string.action_set, (dialog, which) -> {
                                         dialog.dismiss();
-                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                        intent.setData(Uri.fromParts("package", UIUtils.getPackageName(), null));
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
+                                        startActivity(PermissionUtils.getAppSettingsIntent());
                                     })
                                     .show();
                         } else {
