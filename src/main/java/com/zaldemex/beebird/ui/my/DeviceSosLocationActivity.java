@@ -56,6 +56,7 @@ import com.zaldemex.beebird.http.entity.SosMsgRecordEntity;
 import com.zaldemex.beebird.util.PermissionUtils;
 import com.zaldemex.beebird.util.DateUtils;
 import com.zaldemex.beebird.ui.base.BaseActivity;
+import com.zaldemex.beebird.ui.base.rxlifecycle.ActivityEvent;
 import com.zaldemex.beebird.ui.friend.UserDetailActivity;
 import com.zaldemex.beebird.ui.friend.entity.UserDetailEntity;
 import com.zaldemex.talkie.msgevent.msgcontent.m2u.DeviceSosMsgContent;
@@ -67,7 +68,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Locale;
@@ -111,8 +111,6 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
      * Pixel size used as both width and height of the Glide request for the marker avatar.
      */
     private int avatarSize = UIUtils.dp2px(40);
-
-    private Disposable avatarDisposable;
 
     /**
      * Despite its name, this only prompts for location permission, and only while it is missing.
@@ -236,8 +234,9 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
         View view = View.inflate(UIUtils.getContext(), R.layout.sos_location_marker, null);
         QMUIRadiusImageView ivAvatar = view.findViewById(R.id.iv_device_avatar);
         try {
-            avatarDisposable = Observable.defer(() -> Observable.just(loadAvatarBitmap()))
+            Observable.defer(() -> Observable.just(loadAvatarBitmap()))
                     .compose(Transformer.applySchedulers())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(avatarBitmap -> {
                         ivAvatar.setImageBitmap(avatarBitmap);
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
@@ -335,9 +334,6 @@ public class DeviceSosLocationActivity extends BaseActivity implements AMap.OnMy
 
     @Override
     protected void onDestroy() {
-        if (avatarDisposable != null) {
-            avatarDisposable.dispose();
-        }
         super.onDestroy();
         mapView.onDestroy();
     }
