@@ -226,7 +226,6 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
      * are reattached on every call.
      */
     public void initSearchList() {
-        boolean firstInit = searchAdapter == null;
         if (searchAdapter == null) {
             searchAdapter = new MyGroupsAdapter(MyGroupsFragment.this, com.zaldemex.beebird.R.layout.item_my_group, searchResults);
         }
@@ -240,16 +239,15 @@ public class MyGroupsFragment extends BaseFragment implements GroupListener {
         mRvSearchedList.setLayoutManager(new LinearLayoutManager(MyGroupsFragment.this._mActivity));
         mRvSearchedList.setAdapter(searchAdapter);
         // 滑动时隐藏键盘
-        if (firstInit) {
-            mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        CommonUtils.hideKeyboard(_mActivity, mEtSearch, recyclerView);
-                    }
+        mRvSearchedList.clearOnScrollListeners();
+        mRvSearchedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    CommonUtils.hideKeyboard(_mActivity, mEtSearch, recyclerView);
                 }
-            });
-        }
+            }
+        });
 
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Position indexes searchResults, the list searchAdapter was built on.
