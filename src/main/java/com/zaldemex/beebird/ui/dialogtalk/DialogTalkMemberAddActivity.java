@@ -200,9 +200,9 @@ public class DialogTalkMemberAddActivity extends BaseMvpActivity<DialogAddMember
 
         mEtSearch.setOnKeyListener((v, keyCode, event) -> {
             long timeValue = System.currentTimeMillis();
-            // DEL in an empty field removes the last chip. Any DEL within 100 ms of the last
-            // accepted one is skipped, so one press removes one chip. With no chips the index is
-            // -1, which removeTopSelectItem ignores.
+            // DEL in an empty field removes the last chip. onKey fires for both key down and key up,
+            // so only key down is handled; the 100 ms gap keeps a held key from removing several
+            // chips at once. With no chips the index is -1, which removeTopSelectItem ignores.
             if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
                     && (timeValue - lastKeyTime) > 100) {
                 lastKeyTime = timeValue;
