@@ -1427,13 +1427,8 @@ public class Controller extends Service {
             return true;
 
         case 2206:
-            if (mediaSession.getMonitoredChannels().size() == 0) {
-                sessionState = SESS_STE_NO_SESSION;
-                mediaSession.endSession();
-                mediaSession = null;
-            } else {
-                sessionState = SESS_STE_IDLE;
-            }
+            // The same release as in TERMINATING: the session ends unless channels are still monitored.
+            onEventWhileTerminating(event, id, ext);
             return true;
 
         case 2212:
