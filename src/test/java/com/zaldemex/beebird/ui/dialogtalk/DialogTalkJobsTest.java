@@ -162,12 +162,17 @@ public class DialogTalkJobsTest {
         return dialog;
     }
 
-    @Test
-    public void dlg1StartADialogWithAChosenMember() throws Exception {
+    /** Opens a group's talk room and taps its temporary-talk button: the member picker. */
+    View openPicker() throws Exception {
         GroupEntity group = loggedIn(true);
         TalkActivity.start(main.get(), group);
         Screens.tap(Screens.find(next(TalkActivity.class), "iv_talk_temporary"));
-        View pick = next(DialogTalkMemberAddActivity.class);
+        return next(DialogTalkMemberAddActivity.class);
+    }
+
+    @Test
+    public void dlg1StartADialogWithAChosenMember() throws Exception {
+        View pick = openPicker();
         RecyclerView members = Screens.find(pick, "grouMemberRv");
         JobSupport.waitUntil(() -> members.getChildCount() == 2, 5000);   // the peer and the third (not the user)
         Screens.tap(members.getChildAt(0));
@@ -185,10 +190,7 @@ public class DialogTalkJobsTest {
 
     @Test
     public void dlg1SearchWithNoMatchSaysSo() throws Exception {
-        GroupEntity group = loggedIn(true);
-        TalkActivity.start(main.get(), group);
-        Screens.tap(Screens.find(next(TalkActivity.class), "iv_talk_temporary"));
-        View pick = next(DialogTalkMemberAddActivity.class);
+        View pick = openPicker();
         Screens.tap(Screens.find(pick, "etSearch"));   // the search list opens over the members
         ((TextView) Screens.find(pick, "etSearch")).setText("zzqq");
         String none = app.getString(R.string.friend_search_result_null, "zzqq");
