@@ -294,9 +294,14 @@ public class A108JobsTest {
     private byte[] image;
 
     /** Publishes the firmware before the radio is connected, so the settings page checks and downloads it. */
-    private void publishFirmware(boolean corruptDownload) {
+    private void publishFirmware(boolean corruptDownload) throws java.io.IOException {
         BleScreens.okDownloadReady(app);
         FirmwareInfoStore.getInstance(app).setLocalPath(""); // nothing downloaded on this phone yet
+        if (corruptDownload) { // ... but for an earlier firmware, which must not stand in for the new one
+            java.io.File old = new java.io.File(app.getFilesDir(), "firmware-10.bin");
+            java.nio.file.Files.write(old.toPath(), new byte[] {10, 10, 10});
+            FirmwareInfoStore.getInstance(app).setLocalPath(old.getPath());
+        }
         image = new byte[1000];
         new java.util.Random(11).nextBytes(image);
         JobSupport.server().publishFirmware("", 11, 1, "1.1", image, "Better squelch");

@@ -51,6 +51,9 @@ public class LiteFirmwareUpdater {
                         BleLogger.logDebug(TAG, "checkLiteVersion->lite latest firmware already exists, no need to download repeatedly");
                         return;
                     }
+                    // The stored info now names the new version, so the old file is no longer its
+                    // firmware; the path is set again once the new file is downloaded and checked.
+                    instance.setLocalPath("");
                     if (StringUtils.isEmpty(firmwareInfo.getUrl())) {
                         BleLogger.logError(TAG, "checkLiteVersion->lite source is null");
                         return;
