@@ -264,14 +264,16 @@ public class BeeBirdGroupJobsTest {
         assertNotNull(await(() -> Screens.find(top(detail), "rv") != null && !text(laidOut(Screens.find(top(detail), "rv"))).contains("GoneCrew")));
     }
 
-    /** BEE-12: "quit" removes me (the phone user) from the device's group. */
+    /** BEE-12: on a device group I'm not in, "self add" adds me (the phone user) and then hides. */
     @Test
-    public void quitDeviceGroupMyself() throws Exception {
-        long gid = group("QuitCrew", true);
-        View page = openGroup("QuitCrew");
-        Screens.find(page, "btn_self_add_to_group").performClick();
-        assertNotNull(await(() -> served("/device/group/kick") && !member(gid, app.user.userId)));
-        assertNotNull(await(() -> Screens.find(page, "btn_self_add_to_group").getVisibility() != View.VISIBLE));
+    public void joinDeviceGroupMyself() throws Exception {
+        long gid = JobSupport.server().createGroup("JoinCrew", device.getUserId(), friend.userId());
+        View page = openGroup("JoinCrew");
+        View join = Screens.find(page, "btn_self_add_to_group");
+        assertEquals(View.VISIBLE, join.getVisibility());
+        Screens.tap(join);
+        assertNotNull(await(() -> served("/device/group/addMember") && member(gid, app.user.userId)));
+        assertNotNull(await(() -> join.getVisibility() != View.VISIBLE));
     }
 
     /** BEE-12: a channel the device owns shows its category. */

@@ -253,7 +253,7 @@ public class DeviceGroupDetailFragment extends BaseMvpFragment<DeviceGroupDetail
                 showExitGroupDialog();
                 break;
             case R.id.btn_self_add_to_group:
-                presenter.quitGroup();
+                presenter.joinGroup();
                 break;
             default:
                 break;

@@ -151,12 +151,12 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
     }
 
     @SuppressLint("CheckResult")
-    public void quitGroup() {
-        // The request removes only the current account from the group.
+    public void joinGroup() {
+        // The request adds only the current account to the group.
         JSONArray users = new JSONArray();
         users.put(UserCache.getAccount());
         ApiProvider.getService()
-                .kickGroupMembers(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), users.toString())
+                .addGroupMember(UserCache.getAccount(), this.device.getDeviceId(), this.group.getGroupId(), users.toString())
                 .compose(Transformer.applyFunc())
                 .compose(Transformer.applySchedulers())
                 .compose(this.bindUntilEvent(PresenterEvent.DETACH))
@@ -181,9 +181,9 @@ public class DeviceGroupDetailPresenter extends BasePresenter<DeviceGroupDetailV
     }
 
     /**
-     * Fetches the group again, fills in spellings and posts it. Leaving is reported only after
-     * this finishes, and a failed refresh goes to the same leave-failed callback even though the
-     * removal succeeded.
+     * Fetches the group again, fills in spellings and posts it. Joining is reported only after
+     * this finishes, and a failed refresh goes to the same join-failed callback even though the
+     * addition succeeded.
      */
     private void refreshGroupInfo() {
         JSONArray ids = new JSONArray();
