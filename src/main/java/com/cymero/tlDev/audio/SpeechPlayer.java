@@ -280,10 +280,10 @@ class SpeechPlayer {
 	}
 
 	/**
-	 * Stop and end are reported only while a speech is current. The state becomes STOP before the
-	 * track is released under the lock.
+	 * Stop and end are reported only while a speech is current. All of it runs under the lock the
+	 * writer thread holds while it feeds the current speech.
 	 */
-	void stopPlaySpeech() {
+	synchronized void stopPlaySpeech() {
 		if ( (state==PLAY_NEXT_SPEECH || 
 			  state==PLAY_HOLDING) && currentSpeech != null ) {
 			Logger2.getInstance().error("media.player", "stop play speech " + currentSpeech.sessionId );
