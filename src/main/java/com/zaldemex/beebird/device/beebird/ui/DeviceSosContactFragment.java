@@ -279,12 +279,12 @@ public class DeviceSosContactFragment extends BaseMvpFragment<DeviceSosContactVi
 
     @Override
     public void showLoading() {
-        dismissTip();
+        showLoading(true);
     }
 
     @Override
     public void hideLoading() {
-        showLoading(true);
+        dismissTip();
     }
 
     @Subscribe
