@@ -53,8 +53,8 @@ public class FragmentA308BatchConfigurationBindingImpl extends FragmentA308Batch
     super(bindingComponent, root, 0
         , (QMUIRoundButton) bindings[5]
         , (AppCompatImageView) bindings[2]
-        , (AppCompatTextView) bindings[4]
         , (AppCompatTextView) bindings[3]
+        , (AppCompatTextView) bindings[4]
         , (QMUITopBarLayout) bindings[1]
         );
     // Only the root carries a binding tag, so it is the only view whose tag is cleared.

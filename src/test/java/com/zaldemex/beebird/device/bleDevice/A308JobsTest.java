@@ -269,6 +269,8 @@ public class A308JobsTest {
         b.actionButton.performClick();
         assertNotNull(BleScreens.await(() -> radio.fskOn));
         assertNotNull(BleScreens.await(() -> app.getString(R.string.stop_batch_config).equals(b.actionButton.getText().toString())));
+        assertEquals(app.getString(R.string.batch_state_transform), // the state shows in the page's title line
+                ((android.widget.TextView) Screens.find(page(), "title_text")).getText().toString());
         Screens.idle(500);
         b.actionButton.performClick();
         assertNotNull(BleScreens.await(() -> !radio.fskOn));
