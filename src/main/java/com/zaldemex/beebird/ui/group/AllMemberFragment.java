@@ -217,10 +217,11 @@ public class AllMemberFragment extends BaseFragment implements GroupMemberListen
 
     @Subscribe
     public void onEvent(BindDeviceGroupUpdatedEvent event) {
-        if (event.getEntity() != null) {
+        // Events for other groups are ignored.
+        if (event.getEntity() != null && (group == null || group.getGroupId().equals(event.getEntity().getGroupId()))) {
             group = event.getEntity();
             int updateWhat = event.getUpdateWhat();
-            // The group is replaced for every event carrying an entity, but the list is rebuilt
+            // The group is replaced for every event carrying this group, but the list is rebuilt
             // only for update kinds 1 and 2.
             if (updateWhat == 1 || updateWhat == 2) {
                 refreshMembers();

@@ -316,9 +316,9 @@ public class DeviceGroupDetailFragment extends BaseMvpFragment<DeviceGroupDetail
 
     @Subscribe
     public void onEvent(BindDeviceGroupUpdatedEvent event) {
-        // Events without an entity are ignored entirely. Any other event replaces the stored
-        // group, but only update kinds 0–3 reload members.
-        if (event.getEntity() != null) {
+        // Events without an entity, or for another group, are ignored entirely. Any other event
+        // replaces the stored group, but only update kinds 0–3 reload members.
+        if (event.getEntity() != null && (group == null || group.getGroupId().equals(event.getEntity().getGroupId()))) {
             group = event.getEntity();
             int updateWhat = event.getUpdateWhat();
             if (updateWhat == 0
