@@ -150,7 +150,7 @@ public class SmsVerifyFragment extends BaseMvpFragment<LoginView, LoginPresenter
 
     @Override
     public String getCode() {
-        return LoginViewUtils.getPasswordFromView(this);
+        return LoginViewUtils.getCodeFromView(this);
     }
 
     @Override
