@@ -90,6 +90,7 @@ public class ItemView extends RelativeLayout {
     private TextView mDetailTextView;
 
     private ViewGroup mAccessoryView;
+    private ImageView mArrowView;
     private TextView mValueTextView;
     private SwitchButton mSwitch;
 
@@ -230,8 +231,16 @@ public class ItemView extends RelativeLayout {
         //noinspection WrongConstant
         mAccessoryType = type;
 
-        // Only the SWITCH branch checks for an earlier call. The other branches add new children
-        // every time and leave earlier accessory views in place.
+        // An earlier call's arrow and value text are removed, and its switch unless the type is
+        // SWITCH again, so only the new type's views stay.
+        removeView(mArrowView);
+        removeView(mValueTextView);
+        mValueTextView = null;
+        if (mSwitch != null && type != ACCESSORY_TYPE_SWITCH) {
+            removeView(mSwitch);
+            ((RelativeLayout.LayoutParams) findViewById(R.id.item_textContainer).getLayoutParams()).removeRule(RelativeLayout.LEFT_OF);
+            mSwitch = null;
+        }
         switch (type) {
             // No accessory view is created, so mValueTextView stays null and setValueText does
             // nothing.
@@ -257,6 +266,7 @@ public class ItemView extends RelativeLayout {
             case ACCESSORY_TYPE_CHEVRON_TEXT:
 
                 ImageView imageView = getAccessoryImageView(theme);
+                mArrowView = imageView;
                 // The view needs an id so the value text can be placed LEFT_OF it.
                 imageView.setId(UIUtils.generateViewId());
 
@@ -307,6 +317,7 @@ public class ItemView extends RelativeLayout {
 
             case ACCESSORY_TYPE_CHEVRON:
                 ImageView imageView1 = getAccessoryImageView(theme);
+                mArrowView = imageView1;
                 imageView1.setId(UIUtils.generateViewId());
 
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
